@@ -1,0 +1,45 @@
+package com.qualatec.cloudcampus.module.behavior;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.thrift.cloudcampus.UserRole;
+
+public class BehaviorDispatchActivity extends BaseActivity {
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_behavior_dispatch;
+    }
+
+    @Override
+    public void onInitData(Bundle savedInstanceState) {
+
+    }
+
+    /**
+     * Forwards the incoming intent, extras included, to the screen for the user's role.
+     */
+    @Override
+    public void onInitView() {
+        Intent intent = getIntent();
+        UserRole role2 = AccountManager.getInstance().getRole2();
+        // With no role, nothing is launched and this screen stays open.
+        if (role2 != null) {
+            if (role2 == UserRole.Teacher) {
+                intent.setClass(this, BehaviorTeacherCheckActivity.class);
+                startActivity(intent);
+            } else if (role2 == UserRole.Parent || role2 == UserRole.Student) {
+                intent.setClass(this, BehaviorParentReportAcitivity.class);
+                startActivity(intent);
+            }
+            // Any non-null role closes this screen, even one matching neither branch.
+            finish();
+        }
+
+    }
+
+}

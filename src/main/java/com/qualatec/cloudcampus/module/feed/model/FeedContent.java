@@ -1,0 +1,50 @@
+package com.qualatec.cloudcampus.module.feed.model;
+
+import com.qualatec.thrift.cloudcampus.Audio;
+import com.qualatec.thrift.cloudcampus.LinkText;
+import com.qualatec.thrift.cloudcampus.UserInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 文本和图片组成的Feed内容
+ */
+public class FeedContent implements Serializable
+{
+    private static final long  SERIAL_VERSION_ID = 6279706563359658504L;
+    public UserInfo      user;            // 发送者
+    public LinkText      link;            // 文本内容
+    public List<String>  imageUrls;       // 图片地址集合
+    public Audio audio;
+    public long          time;            // 发送此feed消息的时间
+
+    public long duration;
+
+    /**
+     * Starts as not reported; neither constructor sets it.
+     */
+    public boolean       flagged        = false;// 是否被举报
+
+    /**
+     * Audio feed: imageUrls is left null.
+     */
+    public FeedContent(UserInfo user, LinkText link, Audio audio, long createTime, long duration) {
+        this.user = user;
+        this.link = link;
+        this.audio = audio;
+        this.time = createTime;
+        this.duration = duration;
+    }
+
+    /**
+     * Image feed: audio is left null and duration stays 0, so callers must check which kind they
+     * hold.
+     */
+    public FeedContent(UserInfo user, LinkText link, List<String> imageUrls, long createTime) {
+        this.user = user;
+        this.link = link;
+        this.imageUrls = imageUrls;
+        this.time = createTime;
+    }
+}

@@ -1,0 +1,106 @@
+package com.qualatec.cloudcampus.module.news;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Bind;
+
+import com.afollestad.materialdialogs.h;
+import com.qualatec.framework.log.Logger;
+import com.qualatec.framework.log.LogUtils;
+import com.qualatec.framework.common.ChoiceDialog;
+import com.qualatec.framework.common.CacheUtils;
+import com.qualatec.framework.ui.KeyboardUtils;
+import com.qualatec.framework.ui.ToastUtils;
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.module.report.ReportEvent;
+import com.qualatec.cloudcampus.net.CampusApi;
+import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.thrift.cloudcampus.PostQuestionRsp;
+
+import rx.functions.Action1;
+
+public class NewsFeedBackActivity extends BaseActivity {
+
+    private static final String TAG = NewsFeedBackActivity.class.getSimpleName();
+
+    /** 反馈问题内容 */
+    @Bind(R.id.news_feed_back_tv)
+    EditText mFeedBackView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_news_question;
+    }
+
+    @Override
+    public void initView() {
+        // Keeps the submit button enabled only while the text has non-whitespace content.
+        mFeedBackView.addTextChangedListener(new TextWatcher() {
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                setRightBtnEnabled(s.toString().trim().length() != 0);
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        mFeedBackView.requestFocus();
+        // Focus is requested first so the keyboard opens on this field.
+        KeyboardUtils.showKeyboard(this);
+    }
+
+    @Override
+    public void initTitleView() {
+        initBackButton();
+
+        setTitleText("成长话题");  //反馈标题
+        setRightText("提交");    //反馈按钮
+        // 初始化，编辑框为空，不能提交
+        setRightBtnEnabled(mFeedBackView.getText().length() != 0);
+    }
+
+    @Override
+    public void onRightClick(View v) {
+        ReportEvent.NEWS_ASK_PAGE_CONFIRMBTN_CLICKED.report();
+        // 发送问题
+        Logger.log(TAG, "send request");
+        String content = mFeedBackView.getText().toString();
+        // Checks the untrimmed text; whitespace-only input is normally blocked by the disabled
+        // button.
+        if (CacheUtils.isEmpty(content)) {
+            ToastUtils.show("提交内容不能为空");
+        } else {
+            final h dialog = ChoiceDialog.showProgressDialog(this, "正在提交…");
+            CampusApi.getInstance().postQuestion(content)
+                    .subscribe(new Action1<PostQuestionRsp>() {
+                        @Override
+                        public void call(PostQuestionRsp postQuestionRsp) {
+                            // The progress dialog is dismissed on both success and failure.
+                            dialog.dismiss();
+                            ToastUtils.show("提交成功");
+                            // Closes only on success; on failure the screen stays open with the
+                            // text kept for another try.
+                            finish();
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            dialog.dismiss();
+                            ToastUtils.showText("提交失败");
+                            LogUtils.log(TAG, throwable.getMessage());
+                        }
+                    });
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.qualatec.cloudcampus.ui.common.photo;
+
+import android.os.Bundle;
+
+import butterknife.Bind;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.view.PageIndicatorView;
+import com.qualatec.cloudcampus.view.gallery.touchview.GalleryViewPager;
+
+/**
+ * @des 带数字下标的预览界面
+ */
+public class PhotoPreviewPagerWithDigitalActivity extends PhotoPreviewPagerActivity {
+
+    /**
+     * 从 Index 为多少的Image开始浏览
+     */
+    public static final String PAGE_INDICATOR_EXTRA = "page_indicator";
+
+    /**
+     * 浏览的Image URI
+     */
+    public static final String PAGE_IMAGES_EXTRA = "page_images";
+
+
+    @Bind(R.id.vPager_image)
+    protected GalleryViewPager mViewPager;
+    @Bind(R.id.pageindicator)
+    protected PageIndicatorView pageIndicator;
+
+    @Override
+    public void onPageChanged(int i) {
+        // Keeps the digit indicator in step with the pager.
+        pageIndicator.setCurrentPage(i);
+    }
+
+    //加载数据
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // Starts at index 0 when no index is passed. The index must be below the number of images.
+        currentIndex = getIntent().getIntExtra(PAGE_INDICATOR_EXTRA, 0);
+        images = getIntent().getStringArrayListExtra(PAGE_IMAGES_EXTRA);
+
+        // The adapter and listener are set even for a null or empty list. In that case the
+        // indicator and current item are left untouched.
+        mViewPager.setAdapter(new PhotoPreviewPagerActivity.ImagePagerAdapter(this, images));
+        mViewPager.setOnPageChangeListener(this);
+
+        if (null == images || 0 == images.size()) {
+            return;
+        }
+
+        // The total is set before the current page, so the indicator knows the range first.
+        pageIndicator.setTotalPage(images.size());
+        pageIndicator.setCurrentPage(currentIndex);
+        mViewPager.setCurrentItem(currentIndex);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_digital_imageview_pager;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.qualatec.cloudcampus.utils;
+
+import android.os.Handler;
+
+import com.qualatec.cloudcampus.MainApplication;
+
+public class MainThreadUtils {
+
+    private static Handler mainHandler(){
+        return MainApplication.getMainThreadHandler();
+    }
+
+    public static boolean postDelayed2(Runnable r, long delayMillis) {
+        return mainHandler().postDelayed(r, delayMillis);
+    }
+
+    public static boolean post2(Runnable r) {
+        return mainHandler().post(r);
+    }
+}

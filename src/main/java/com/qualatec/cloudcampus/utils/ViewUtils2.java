@@ -1,0 +1,76 @@
+package com.qualatec.cloudcampus.utils;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Build;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+/**
+ * Description: View相关的工具类
+ */
+
+public class ViewUtils2 {
+
+    public static void expandTouchArea(final View view, final int top, final int bottom, final int left, final int right) {
+        final View parent = (View) view.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                Rect bounds = new Rect();
+                view.setEnabled(true);
+                view.getHitRect(bounds);
+
+                bounds.top -= top;
+                bounds.bottom += bottom;
+                bounds.left -= left;
+                bounds.right += right;
+
+                TouchDelegate touchDelegate = new TouchDelegate(bounds, view);
+
+                if (View.class.isInstance(view.getParent())) {
+                    ((View) view.getParent()).setTouchDelegate(touchDelegate);
+                }
+            }
+        });
+
+    }
+
+    public static void appendUnderlined(TextView textView, String content){
+        SpannableString spanString = new SpannableString(content);
+        spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        textView.append(spanString);
+    }
+
+    /**
+     * 判断窗口是否为全屏
+     */
+    public static boolean isFullScreen(Activity activity) {
+        int flag = activity.getWindow().getAttributes().flags;
+        return (flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    @TargetApi(19)
+    public static boolean isTranslucentStatus(Activity activity) {
+        return Build.VERSION.SDK_INT >= 19 && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+    }
+
+    /**
+     * 判断根view 是否要 fitsSystemWindows
+     */
+    @TargetApi(16)
+    public static boolean isFitsSystemWindows(Activity activity){
+        if(Build.VERSION.SDK_INT >= 16) {
+            ViewGroup contentViewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+            return contentViewGroup.getChildAt(0).getFitsSystemWindows();
+        }
+        return false;
+    }
+}
