@@ -1,7 +1,7 @@
 package com.qualatec.cloudcampus;
 
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.utils.DiskCacheUtil;
+import com.qualatec.appframework.util.DiskCacheUtil;
 
 /**
  * 保存整个APP的常量类

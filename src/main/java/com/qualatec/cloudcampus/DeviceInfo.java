@@ -7,12 +7,12 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.qualatec.appframework.utils.AppForeground;
-import com.qualatec.appframework.utils.NetworkUtils;
+import com.qualatec.appframework.util.AppForeground;
+import com.qualatec.appframework.util.NetworkUtils;
 import com.qualatec.cloudcampus.utils.PermissionUtils;
 import com.qualatec.thrift.common.DeviceType;
 
-import app.log.Logger;
+import logging.core.Logger;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

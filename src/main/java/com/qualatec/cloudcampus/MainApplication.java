@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.stetho.Stetho;
-import com.microquation.linkedme.android.a_2;
+import com.microquation.linkedme.android.LinkedME;
 import com.qihoo.jiasdk.Qihoo360Camera;
 import com.qihoo.jiasdk.QihooCallback;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.common.StringUtils;
-import com.qualatec.appframework.utils.AppConfig2;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.AppConfig2;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.inject.component.AppComponent;
 import com.qualatec.cloudcampus.inject.component.AppComponentFactory;
@@ -27,8 +27,9 @@ import com.qualatec.twlogin.TWLoginManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 
-import app.log.Logger;
+import logging.core.Logger;
 import io.fabric.sdk.android.Fabric;
+import timber.log.Timber;
 
 /**
  * onCreate runs only the steps needed at process start; the remaining third-party setup waits for
@@ -64,6 +65,9 @@ public class MainApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        if (AppConfig2.isDebug()) {
+            Timber.plant(new Timber.DebugTree());
+        }
         // Crash reporting starts first so that failures in the later onCreate steps are reported.
         Fabric.with(this, new Crashlytics());
         // Must be set before the camera SDK init below, which passes getApplication().
@@ -85,7 +89,7 @@ public class MainApplication extends BaseApplication {
         //leakcanary
         if (!LeakCanary.isInAnalyzerProcess(this)) {
             // Everything in this block is skipped in the LeakCanary analyzer process, so that
-            // process gets no Stetho and no a_2 calls.
+            // process gets no Stetho and no LinkedME calls.
             refWatcher = LeakCanary.install(this);
             //stetho
             if (AppConfig2.isDebug()) {
@@ -97,11 +101,11 @@ public class MainApplication extends BaseApplication {
                 // Both branches then make the same a(false) call. Any exception is printed and
                 // dropped so start-up carries on.
                 if (AppConfig2.isDebug()) {
-                    a_2.b(this).c();
+                    LinkedME.getInstance(this).setDebug();
                 } else {
-                    a_2.b(this);
+                    LinkedME.getInstance(this);
                 }
-                a_2.b().a(false);
+                LinkedME.getInstance().setImmediate(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

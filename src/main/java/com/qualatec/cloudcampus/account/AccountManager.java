@@ -3,10 +3,10 @@ package com.qualatec.cloudcampus.account;
 import android.database.Observable;
 import android.text.TextUtils;
 
-import c.a.c_2;
+import timber.log.Timber;
 
-import com.fernandocejas.arrow.b.f;
-import com.qualatec.appframework.common.StringUtils;
+import com.google.common.collect.Lists;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.MainApplication;
@@ -79,7 +79,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
             isLogin = this.accountInfo.isLogin;
         } else {
             AccountInfoBean accountInfoBean = null;
-            List<AccountInfoBean> accountInfoBeanList = accountDao.queryForEq2("isLogin", true);
+            List<AccountInfoBean> accountInfoBeanList = accountDao.queryForEq("isLogin", true);
             if (StringUtils.isNotEmpty(accountInfoBeanList)) {
                 accountInfoBean = accountInfoBeanList.get(0);
             }
@@ -104,13 +104,13 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
         CloudRequestManager.getInstance().accountLogin(new CloudRequestManager.ResultCallback<LoginRsp>() {
                                                                   @Override
                                                                   public void onSuccess(LoginRsp loginRsp) {
-                                                                      c_2.c("login success rsp:" + loginRsp);
+                                                                      Timber.i("login success rsp:" + loginRsp);
                                                                       onLoginSuccess(loginRsp);
                                                                   }
 
                                                                   @Override
                                                                   public void onFailure(String msg, int errCode) {
-                                                                      c_2.e("login error:" + msg + "," + errCode);
+                                                                      Timber.e("login error:" + msg + "," + errCode);
                                                                       notifyLoginError(msg, errCode);
                                                                       AccountManager.this.setAccountInfo(null);
                                                                   }
@@ -138,21 +138,21 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
                 boolean hasCircleTab = false;
                 if (loginRsp.isSetHasCircleTab()) {
                     hasCircleTab = loginRsp.isHasCircleTab();
-                    c_2.a("circle").b("hasCircleTab %b", hasCircleTab);
+                    Timber.tag("circle").d("hasCircleTab %b", hasCircleTab);
                 }
                 PreferenceUtils.put(MainApplication.getApplication(), "hasCircleTab", hasCircleTab);
 
                 boolean hasSnsTab = true;
                 if (loginRsp.isSetHasSnsTab()) {
                     hasSnsTab = loginRsp.isHasSnsTab();
-                    c_2.a("circle").b("hasSnsTab %b", hasSnsTab);
+                    Timber.tag("circle").d("hasSnsTab %b", hasSnsTab);
                 }
                 PreferenceUtils.put(MainApplication.getApplication(), "hasSnsTab", hasSnsTab);
 
                 boolean hasYkCourseTab = false;
                 if (loginRsp.isSetHasYkCourseTab()) {
                     hasYkCourseTab = loginRsp.isHasYkCourseTab();
-                    c_2.a("circle").b("hasLiveTab %b", hasYkCourseTab);
+                    Timber.tag("circle").d("hasLiveTab %b", hasYkCourseTab);
                 }
 
                 boolean hasLiveTab = hasCircleTab ? false : hasYkCourseTab;
@@ -192,11 +192,11 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
             //清除相应的红点
             PreferenceUtils.put(MainApplication.getContext(), "plugin_check_redSpot", true);
             PreferenceUtils.put(MainApplication.getApplication(), "hasCircleTab", false);
-            c_2.a("circle").b("hasCircleTab %b", false);
+            Timber.tag("circle").d("hasCircleTab %b", false);
             PreferenceUtils.put(MainApplication.getApplication(), "hasSnsTab", true);
-            c_2.a("circle").b("hasSnsTab %b", true);
+            Timber.tag("circle").d("hasSnsTab %b", true);
             PreferenceUtils.put(MainApplication.getApplication(), "hasLiveTab", false);
-            c_2.a("circle").b("hasLiveTab %b", false);
+            Timber.tag("circle").d("hasLiveTab %b", false);
         }
     }
 
@@ -226,8 +226,8 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
 
     private void saveAccountInfo(AccountInfoBean accountInfoBean) {
         if (accountInfoBean != null) {
-            c_2.c("save AccountInfoBean:" + accountInfoBean);
-            accountDao.createOrUpdate2(accountInfoBean);
+            Timber.i("save AccountInfoBean:" + accountInfoBean);
+            accountDao.createOrUpdate(accountInfoBean);
         }
     }
 
@@ -260,7 +260,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
             ChatManager.getInstance().login2();
         } else {
             //游客或未登录时只拉取闪屏的配置信息
-            ConfigUpdateManager.getInstance().refreshConfigs(f.a(UpdateType.UpdateSplashScreen), null, true);
+            ConfigUpdateManager.getInstance().refreshConfigs(Lists.newArrayList(UpdateType.UpdateSplashScreen), null, true);
         }
         //同步推送账号
         PushManager.getInstance().syncAccount();
@@ -285,7 +285,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
         CloudRequestManager.getInstance().switchUser(new CloudRequestManager.ResultCallback<SwitchUserRsp>() {
             @Override
             public void onSuccess(SwitchUserRsp switchUserRsp) {
-                c_2.b("response: userId=" + switchUserRsp.getUserId());
+                Timber.d("response: userId=" + switchUserRsp.getUserId());
 
                 UserInfoBean userInfoBean = getUserInfoHolder(switchUserRsp.getUserId());
                 if (userInfoBean != null) {
@@ -306,28 +306,28 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
                     boolean hasCircleTab = false;
                     if (switchUserRsp.isSetHasCircleTab()) {
                         hasCircleTab = switchUserRsp.isHasCircleTab();
-                        c_2.a("circle").b("hasCircleTab %b", hasCircleTab);
+                        Timber.tag("circle").d("hasCircleTab %b", hasCircleTab);
                     }
                     PreferenceUtils.put(MainApplication.getApplication(), "hasCircleTab", hasCircleTab);
 
                     boolean hasSnsTab = true;
                     if (switchUserRsp.isSetHasSnsTab()) {
                         hasSnsTab = switchUserRsp.isHasSnsTab();
-                        c_2.a("circle").b("hasSnsTab %b", hasSnsTab);
+                        Timber.tag("circle").d("hasSnsTab %b", hasSnsTab);
                     }
                     PreferenceUtils.put(MainApplication.getApplication(), "hasSnsTab", hasSnsTab);
 
                     boolean hasYkCourseTab = false;
                     if (switchUserRsp.isSetHasYkCourseTab()) {
                         hasYkCourseTab = switchUserRsp.isHasYkCourseTab();
-                        c_2.a("circle").b("hasLiveTab %b", hasYkCourseTab);
+                        Timber.tag("circle").d("hasLiveTab %b", hasYkCourseTab);
                     }
                     boolean hasLiveTab = hasCircleTab ? false : hasYkCourseTab;
                     PreferenceUtils.put(MainApplication.getApplication(), "hasLiveTab", hasLiveTab);
 
                     notifyLoggedIn(false);
                 } else {
-                    c_2.e("error for get userForIds");
+                    Timber.e("error for get userForIds");
                     notifyLoginError("error for system", ResultCode.RetCode_Error.getValue());
                 }
             }
@@ -558,7 +558,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
     public void updateUserInfos(List<UserInfo> userInfoList, long timestamp) {
         if (StringUtils.isNotEmpty(userInfoList) && accountInfo != null) {
 
-            List<Long> oldUserIds = f.a(accountInfo.userInfoMap.keySet());
+            List<Long> oldUserIds = Lists.newArrayList(accountInfo.userInfoMap.keySet());
             for (UserInfo userInfo : userInfoList) {
                 UserInfoBean bean;
                 if (accountInfo.userInfoMap.containsKey(userInfo.getUserId())) {
@@ -653,15 +653,15 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
     public void loginByUserId(LoginObserver observer,long userId) {
         registerObserver(observer);
         final long startTime = System.currentTimeMillis();
-        c_2.b("start login at " + startTime);
+        Timber.d("start login at " + startTime);
         CloudRequestManager.getInstance().login(userId).subscribe(new Action1() {
                                                                       @Override
                                                                       public void call(Object o) {
                                                                           handleLoginRsp((LoginRsp)o);
                                                                       }
                                                                       public void handleLoginRsp(LoginRsp rsp) {
-                                                                          c_2.c("szyxy login success rsp:" + rsp);
-                                                                          c_2.d("notifyLoginSuccess szyxy Login cost "+(System.currentTimeMillis()-startTime)+"");
+                                                                          Timber.i("szyxy login success rsp:" + rsp);
+                                                                          Timber.w("notifyLoginSuccess szyxy Login cost "+(System.currentTimeMillis()-startTime)+"");
                                                                           onLoginSuccess(rsp);
                                                                       }
                                                                   }
@@ -676,7 +676,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
                             ApiException apiException = (ApiException)throwable;
                             String msg = apiException.getMessage();
                             int errCode = apiException.getCode();
-                            c_2.e("szyxy login error, msg: " + throwable.getMessage() + ""+errCode);
+                            Timber.e("szyxy login error, msg: " + throwable.getMessage() + ""+errCode);
                             notifyLoginError(msg, errCode);
                             AccountManager.this.setAccountInfo(null);
                         }

@@ -2,7 +2,7 @@ package com.qualatec.cloudcampus.config;
 
 import android.support.annotation.NonNull;
 
-import com.fernandocejas.arrow.b.f;
+import com.google.common.collect.Lists;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.config.refresh.AbstractUpdateConfig;
@@ -18,7 +18,7 @@ import com.qualatec.thrift.cloudcampus.UpdateType;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.c_2;
+import timber.log.Timber;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -157,7 +157,7 @@ public class ConfigUpdateManager {
     }
 
     private void refreshFromNet(final RefreshRequest request) {
-        c_2.b("checkConfigUpdateFromNet:" + request);
+        Timber.d("checkConfigUpdateFromNet:" + request);
         // Direct requests apply the locally built statuses without asking the server which configs
         // changed.
         if (request.isDirect) {
@@ -170,16 +170,16 @@ public class ConfigUpdateManager {
                     // The server returns only the configs that changed. When nothing changed, or
                     // the check fails, the listener gets neither callback.
                     if (StringUtils.isNotEmpty(updateConfigs)) {
-                        c_2.b("refreshConfig:" + updateConfigs);
+                        Timber.d("refreshConfig:" + updateConfigs);
                         applyConfigStatuses(updateConfigs, request.listener);
                     } else {
-                        c_2.b("nothing to update");
+                        Timber.d("nothing to update");
                     }
                 }
 
                 @Override
                 public void onFailure(String error, int failCode) {
-                    c_2.b("message:" + error + "retCode" + failCode);
+                    Timber.d("message:" + error + "retCode" + failCode);
                 }
             }, request.configStatusList);
         }
@@ -223,14 +223,14 @@ public class ConfigUpdateManager {
                 .subscribe(new Action1<List<Boolean>>() {
                     @Override
                     public void call(List<Boolean> statusList) {
-                        c_2.b("refreshWithStatus %s", statusList);
+                        Timber.d("refreshWithStatus %s", statusList);
                         if (listener != null)
                             listener.onRefresh();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        c_2.d(throwable);
+                        Timber.w(throwable);
                         if (listener != null)
                             listener.onCancel();
                     }
@@ -242,7 +242,7 @@ public class ConfigUpdateManager {
      */
     @NonNull
     private ArrayList<UpdateType> allConfigTypes() {
-        return f.a(new UpdateType[]{
+        return Lists.newArrayList(new UpdateType[]{
                 UpdateType.UpdateAddressBook,
                 UpdateType.UpdateBehavior,
                 UpdateType.UpdateClasInfo,

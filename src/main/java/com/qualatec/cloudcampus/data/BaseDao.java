@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.data;
 
-import common.log.Logger;
+import logging.core.Logger;
 
 import com.j256.ormlite.dao.Dao;
 

@@ -3,7 +3,7 @@ package com.qualatec.cloudcampus.data;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import common.log.Logger;
+import logging.core.Logger;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;

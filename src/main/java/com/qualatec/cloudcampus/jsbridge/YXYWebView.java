@@ -16,13 +16,13 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualatec.appframework.common.ActionSheetDialog;
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.AppConfig2;
 import com.qualatec.appframework.util.AppForeground;
 import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.appframework.util.FileUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.DeviceInfo;
 import com.qualatec.cloudcampus.MainApplication;
@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.util.Logger;
+import logging.core.Logger;
 import rx.functions.Action1;
 
 /**
@@ -410,7 +410,7 @@ public class YXYWebView extends ProgressWebView {
             @Override
             public void handle(String data, JsCallback callback) {
                 Logger.debug("needRelogin, data: " + data);
-                CloudRequestManager.getInstance().getAppConfig("").subscribe(new Action1<GetAppConfigRsp>() {
+                CloudRequestManager.getInstance().fetchAppConfig("").subscribe(new Action1<GetAppConfigRsp>() {
                     @Override
                     public void call(GetAppConfigRsp getAppConfigRsp) {
                     }

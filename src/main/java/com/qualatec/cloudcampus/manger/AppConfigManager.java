@@ -1,7 +1,7 @@
 package com.qualatec.cloudcampus.manger;
 
-import com.fernandocejas.arrow.optional.Optional;
-import com.qualatec.appframework.common.StringUtils;
+import com.google.common.base.Optional;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.account.AccountManager;

@@ -2,9 +2,9 @@ package com.qualatec.cloudcampus.manger;
 
 import android.content.Context;
 
-import com.qualatec.appframework.tools.DialogUtils;
+import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.utils.AppConfig;
-import com.qualatec.appframework.utils.NetworkUtils;
+import com.qualatec.appframework.util.NetworkUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
@@ -26,18 +26,18 @@ public class AppUpdateManager {
      */
     private volatile static AppUpdateManager instance;
 
-    private com.iflytek.autoupdate.f pendingUpdate = null;
+    private com.iflytek.autoupdate.UpdateInfo pendingUpdate = null;
     private short updateType = TYPE_NORMAL;
     private boolean hasUpdate = false;
     private UpdateInfo updateInfo = null;
     private String updateTitle, updateText;
 
-    private com.iflytek.autoupdate.b_2 updater;
+    private com.iflytek.autoupdate.IFlytekUpdate updater;
 
     private AppUpdateManager(){
         // Uses the application context, so the singleton holds no Activity.
-        updater = com.iflytek.autoupdate.b_2.a(MainApplication.getApplication());
-        updater.a(AppConfig.isDebug());
+        updater = com.iflytek.autoupdate.IFlytekUpdate.getInstance(MainApplication.getApplication());
+        updater.setDebugMode(AppConfig.isDebug());
     }
 
     public static AppUpdateManager getInstance(){
@@ -97,27 +97,27 @@ public class AppUpdateManager {
             @Override
             public void call(final Subscriber<? super UpdateInfo> subscriber) {
 
-                com.iflytek.autoupdate.c_2 listener = new com.iflytek.autoupdate.c_2() {
+                com.iflytek.autoupdate.IFlytekUpdateListener listener = new com.iflytek.autoupdate.IFlytekUpdateListener() {
                     @Override
-                    public void a(int code, com.iflytek.autoupdate.f updateResult) {
+                    public void onResult(int code, com.iflytek.autoupdate.UpdateInfo updateResult) {
                         // After one update has been found, a silent recheck emits the stored
                         // updateInfo again. It ignores code and updateResult.
                         if (hasUpdate && silent){
                             subscriber.onNext(updateInfo);
                         }
-                        else if (code == 0 && updateResult != null && updateResult.a() != com.iflytek.autoupdate.g.NoNeed) {
+                        else if (code == 0 && updateResult != null && updateResult.getUpdateType() != com.iflytek.autoupdate.UpdateType.NoNeed) {
                             //code为0时，且updateResult不为空，且更新类型不为NoNeed、为有更新，则有更新信息的产生。
-                            c.a.c_2.b("有更新了 %s", updateResult);
+                            timber.log.Timber.d("有更新了 %s", updateResult);
 
                             hasUpdate = true;
                             // Kept for downloadApk, which passes it back to the updater.
                             pendingUpdate = updateResult;
 
-                            updateInfo = new UpdateInfo(pendingUpdate.e(), pendingUpdate.d());
+                            updateInfo = new UpdateInfo(pendingUpdate.getUpdateVersion(), pendingUpdate.getUpdateDetail());
                             subscriber.onNext(updateInfo);
                         } else {
                             //其他情况，返回码为错误码、或者返回码为0、但是更新信息为空或者state状态为NoNeed等，均属于获取更新信息失败或者当前没有更新的版本。
-                            c.a.c_2.b("获取更新信息失败或者当前无更新的版本");
+                            timber.log.Timber.d("获取更新信息失败或者当前无更新的版本");
                             hasUpdate = false;
                             // A failed or empty check emits null rather than an error, so
                             // subscribers must handle null.
@@ -130,9 +130,9 @@ public class AppUpdateManager {
 
                 //开启自动更新检查
                 if (silent)
-                    updater.b(context, listener);
+                    updater.autoUpdate(context, listener);
                 else
-                    updater.a(context, listener);
+                    updater.forceUpdate(context, listener);
 
             }
         });
@@ -151,19 +151,19 @@ public class AppUpdateManager {
         // update nothing is downloaded.
         if (hasUpdate) {
             //最后一个为apk下载中进度、状态的监听，下载功能在自动更新sdk内部。
-            updater.a(MainApplication.getContext(), pendingUpdate, new com.iflytek.autoupdate.a_2() {
+            updater.downloadApk(MainApplication.getContext(), pendingUpdate, new com.iflytek.autoupdate.IFlytekDownloadListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                     ToastUtils.show("开始为您下载最新版APP……");
                 }
 
                 @Override
-                public void a(int downloadProcess) {
+                public void onProgress(int downloadProcess) {
 
                 }
 
                 @Override
-                public void a(int finishStatus, String filePath) {
+                public void onFinish(int finishStatus, String filePath) {
                     ToastUtils.show("下载完成!");
                 }
             });

@@ -5,14 +5,14 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import com.android.volley.Response;
-import com.qualatec.appframework.lang.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.net.request.ByteArrayRequest;
-import c.a.c_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,7 +27,7 @@ public class AudioPlayer {
     private String currentUrl = "";
     private int soundId;
     private String cachePath;
-    private List<PlaybackListener> listeners = com.fernandocejas.arrow.b.f.a(new PlaybackListener[0]);
+    private List<PlaybackListener> listeners = com.google.common.collect.Lists.newArrayList(new PlaybackListener[0]);
     private int playingId = -1;
 
     public interface PlaybackListener {
@@ -144,14 +144,14 @@ public class AudioPlayer {
                     OutputStream outputStream = null;
                     try {
                         if (bytes != null) {
-                            com.b.a.a_2.a_3 editor = DiskCacheUtil.getAudioCache().b(HashUtil.hash(url).toLowerCase());
-                            outputStream = editor.c(0);
+                            com.jakewharton.disklrucache.DiskLruCache.Editor editor = DiskCacheUtil.getAudioCache().edit(HashUtil.hash(url).toLowerCase());
+                            outputStream = editor.newOutputStream(0);
                             outputStream.write(bytes);
-                            editor.a();
-                            DiskCacheUtil.getAudioCache().e();
+                            editor.commit();
+                            DiskCacheUtil.getAudioCache().flush();
                         }
                     } catch (Exception e) {
-                        c_2.b("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
+                        Timber.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
                         e.printStackTrace();
                     } finally {
                         if (outputStream != null) {
@@ -172,8 +172,8 @@ public class AudioPlayer {
         String key = HashUtil.hash(url).toLowerCase();
 
         try {
-            if (DiskCacheUtil.getAudioCache().a(key) != null) {
-                cachePath = DiskCacheUtil.getAudioCache().a().getAbsolutePath() + "/"
+            if (DiskCacheUtil.getAudioCache().get(key) != null) {
+                cachePath = DiskCacheUtil.getAudioCache().getDirectory().getAbsolutePath() + "/"
                         + key + ".0";
                 return true;
             }

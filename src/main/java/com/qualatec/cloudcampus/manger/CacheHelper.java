@@ -9,7 +9,7 @@ import com.qualatec.cloudcampus.MainApplication;
  */
 public class CacheHelper<T> {
 
-    private com.d.a.a.a.c_2<T> mCache;
+    private com.vincentbrison.openlibraries.android.dualcache.DualCache<T> mCache;
 
     public static final String APP_CONFIG = "app_config";
     public static final String SERVER_OPTIONS = "server_options";
@@ -31,30 +31,30 @@ public class CacheHelper<T> {
      */
     private static final int DISK_MAX_SIZE = 10 * 1024 * 1024;
 
-    public CacheHelper(Class<T> clazz, com.d.a.a.a.b_2<T> gsonSerializer){
-        mCache = new com.d.a.a.a.a_2<>(CACHE_ID, CACHE_VERSION, clazz).a(RAM_MAX_SIZE, gsonSerializer).
-                a(DISK_MAX_SIZE, true, gsonSerializer, MainApplication.getApplication()).b();
+    public CacheHelper(Class<T> clazz, com.vincentbrison.openlibraries.android.dualcache.CacheSerializer<T> gsonSerializer){
+        mCache = new com.vincentbrison.openlibraries.android.dualcache.Builder<T>(CACHE_ID, CACHE_VERSION).useSerializerInRam(RAM_MAX_SIZE, gsonSerializer).
+                useSerializerInDisk(DISK_MAX_SIZE, true, gsonSerializer, MainApplication.getApplication()).build();
     }
 
     public CacheHelper(Class<T> clazz){
-        mCache = new com.d.a.a.a.a_2<>(CACHE_ID, CACHE_VERSION, clazz).a(RAM_MAX_SIZE, new GsonSerializer<T>(clazz)).
-                a(DISK_MAX_SIZE, true, new GsonSerializer<T>(clazz), MainApplication.getApplication()).b();
+        mCache = new com.vincentbrison.openlibraries.android.dualcache.Builder<T>(CACHE_ID, CACHE_VERSION).useSerializerInRam(RAM_MAX_SIZE, new GsonSerializer<T>(clazz)).
+                useSerializerInDisk(DISK_MAX_SIZE, true, new GsonSerializer<T>(clazz), MainApplication.getApplication()).build();
     }
 
-    public com.fernandocejas.arrow.e.b_2<T> get(String key){
-        return com.fernandocejas.arrow.e.b_2.c(mCache.a(key));
+    public com.google.common.base.Optional<T> get(String key){
+        return com.google.common.base.Optional.fromNullable(mCache.get(key));
     }
 
     public T getCache(String key){
-        return mCache.a(key);
+        return mCache.get(key);
     }
 
     public void put(String key, T t){
-        mCache.a(key, t);
+        mCache.put(key, t);
     }
 
     public void delete(String key){
-        mCache.b(key);
+        mCache.delete(key);
     }
 
     /**
@@ -62,10 +62,10 @@ public class CacheHelper<T> {
      * 用于计算每一项的大小，简单起见 这里都返回1
      * @param <T> class of element
      */
-    private static class ItemSizer<T> implements com.d.a.a.a.g<T> {
+    private static class ItemSizer<T> implements com.vincentbrison.openlibraries.android.dualcache.SizeOf<T> {
 
         @Override
-        public int a(T item) {
+        public int sizeOf(T item) {
             return 1;
         }
     }
@@ -74,7 +74,7 @@ public class CacheHelper<T> {
      * 实现对象的序列化与反序列化的
      * @param <T> class of element
      */
-    private static class GsonSerializer<T> implements com.d.a.a.a.b_2<T> {
+    private static class GsonSerializer<T> implements com.vincentbrison.openlibraries.android.dualcache.CacheSerializer<T> {
 
         Gson gson = new Gson();
         /**
@@ -88,12 +88,12 @@ public class CacheHelper<T> {
         }
 
         @Override
-        public T a(String serializedString) {
+        public T fromString(String serializedString) {
             return gson.fromJson(serializedString, type);
         }
 
         @Override
-        public String a(T item) {
+        public String toString(T item) {
             // Serializes using the declared type T rather than the item's runtime class.
             return gson.toJson(item, type);
         }

@@ -5,7 +5,7 @@ import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.cloudcampus.ReportEventRsp;
-import c.a.c_2;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -16,14 +16,14 @@ public class EventReporter {
         if (AccountManager.getInstance().isLoggedIn()) {
             final long ignoreTime = (Long) PreferenceUtils.get(MainApplication.getContext(), eventName, (long) 0);
             if (System.currentTimeMillis() / 1000 < ignoreTime) {
-                c_2.b("'%s' ignore time is not overdue, remain time: %s",
+                Timber.d("'%s' ignore time is not overdue, remain time: %s",
                         eventName,
                         ignoreTime - System.currentTimeMillis() / 1000);
             } else {
                 CloudRequestManager.getInstance().reportEventMap(eventName, eventProperties).subscribe(new Action1<ReportEventRsp>() {
                     @Override
                     public void call(ReportEventRsp reportEventRsp) {
-                        c_2.b("report event '%s' success, remain time: %s",
+                        Timber.d("report event '%s' success, remain time: %s",
                                 eventName,
                                 reportEventRsp.ignoreTime - System.currentTimeMillis() / 1000);
                         PreferenceUtils.put(MainApplication.getContext(), eventName, reportEventRsp.ignoreTime);
@@ -31,7 +31,7 @@ public class EventReporter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        c_2.e("report event '%s' error", eventName);
+                        Timber.e("report event '%s' error", eventName);
                     }
                 });
             }

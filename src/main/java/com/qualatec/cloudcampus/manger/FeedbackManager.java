@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.account.AccountManager;

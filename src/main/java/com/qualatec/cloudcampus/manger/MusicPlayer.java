@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import com.qualatec.appframework.lang.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.cloudcampus.MainApplication;
@@ -48,18 +48,18 @@ public class MusicPlayer {
 
     public void togglePlay(AudioPlayCallback audioPlayCallback,int position) {
         initPlayer();
-        if (StringUtils.isEmpty(audioPlayCallback.getUrl())) {
+        if (StringUtils.isEmpty(audioPlayCallback.getAudioUrl())) {
             return;
         }
         this.position = position;
-        if (audioPlayCallback.getState() || isCached(audioPlayCallback.getUrl())) {
-            if (audioPlayCallback.getUrl().equals(currentUrl)) {
+        if (audioPlayCallback.getState() || isCached(audioPlayCallback.getAudioUrl())) {
+            if (audioPlayCallback.getAudioUrl().equals(currentUrl)) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    audioPlayCallback.onPause();
+                    audioPlayCallback.showStopped();
                 } else {
                     mediaPlayer.start();
-                    audioPlayCallback.onPlay();
+                    audioPlayCallback.showPlaying();
                 }
             } else {
                 startPlay(audioPlayCallback);
@@ -71,15 +71,15 @@ public class MusicPlayer {
         resetPlayer();
         try {
             if (audioPlayCallback.getState()) {
-                mediaPlayer.setDataSource(audioPlayCallback.getUrl());
+                mediaPlayer.setDataSource(audioPlayCallback.getAudioUrl());
             } else {
-                mediaPlayer.setDataSource(getCachePath(audioPlayCallback.getUrl()));
+                mediaPlayer.setDataSource(getCachePath(audioPlayCallback.getAudioUrl()));
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    currentUrl = audioPlayCallback.getUrl();
+                    currentUrl = audioPlayCallback.getAudioUrl();
                     mp.start();
                     notifyPlaying();
                 }
@@ -89,19 +89,19 @@ public class MusicPlayer {
                 public void onCompletion(MediaPlayer mp) {
                     resetPlayer();
                     soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
-                    audioPlayCallback.onStop();
+                    audioPlayCallback.showIdle();
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     resetPlayer();
-                    audioPlayCallback.onStop();
+                    audioPlayCallback.showIdle();
                     return true;
                 }
             });
         } catch (Exception ex) {
-            audioPlayCallback.onStop();
+            audioPlayCallback.showIdle();
             resetPlayer();
         }
     }
@@ -114,7 +114,7 @@ public class MusicPlayer {
     private boolean isCached(String audioUrl) {
         String key = HashUtil.hash(audioUrl).toLowerCase();
         try {
-            return DiskCacheUtil.getMusicCache().a(key) != null;
+            return DiskCacheUtil.getMusicCache().get(key) != null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class MusicPlayer {
 
     private String getCachePath(String audioUrl) {
         String key = HashUtil.hash(audioUrl).toLowerCase();
-        return DiskCacheUtil.getMusicCache().a().getAbsolutePath() + "/" + key + ".0";
+        return DiskCacheUtil.getMusicCache().getDirectory().getAbsolutePath() + "/" + key + ".0";
     }
 
     public void addToQueue(AudioPlayCallback callback) {
@@ -137,17 +137,17 @@ public class MusicPlayer {
 
     public void notifyPlaying() {
         for (AudioPlayCallback callback : playlist) {
-            if (callback.getUrl().equals(currentUrl)) {
-                callback.onPlay();
+            if (callback.getAudioUrl().equals(currentUrl)) {
+                callback.showPlaying();
             } else {
-                callback.onStop();
+                callback.showIdle();
             }
         }
     }
 
     public void notifyStopped() {
         for (AudioPlayCallback callback : playlist) {
-            callback.onStop();
+            callback.showIdle();
         }
     }
 

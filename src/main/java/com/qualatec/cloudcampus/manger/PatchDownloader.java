@@ -9,13 +9,13 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.ListObjectsRequest;
 import com.alibaba.sdk.android.oss.model.ListObjectsResult;
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.lang.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.AppConfig2;
 import com.qualatec.appframework.util.AppForeground;
 import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.oss.OssClientHolder;
-import c.a.c_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,13 +48,13 @@ public class PatchDownloader {
 
     public void downloadLatest() {
         String objectKey = fetchLatestKey();
-        c_2.b("downLoadFile=" + objectKey);
+        Timber.d("downLoadFile=" + objectKey);
         if (StringUtils.isNotEmpty(objectKey)) {
             GetObjectRequest getObject = new GetObjectRequest("example-bucket", objectKey);
             OssClientHolder.getInstance().getOssClient().asyncGetObject(getObject, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                 @Override
                 public void onSuccess(GetObjectRequest request, GetObjectResult result) {
-                    c_2.b("onSuccess");
+                    Timber.d("onSuccess");
                     DiskCacheUtil.clearDir(patchDir);
                     FileOutputStream fileOutputStream = null;
                     File patchFile = null;
@@ -87,12 +87,12 @@ public class PatchDownloader {
                         onPatchAdded();
                     }
 
-                    c_2.b("asyncGetObjectSample download success.");
+                    Timber.d("asyncGetObjectSample download success.");
                 }
 
                 @Override
                 public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                    c_2.b("onFailure");
+                    Timber.d("onFailure");
                     // 请求异常
                     if (clientException != null) {
                         // 本地异常如网络异常等
@@ -100,10 +100,10 @@ public class PatchDownloader {
                     }
                     if (serviceException != null) {
                         // 服务异常
-                        c_2.e("ErrorCode=" + serviceException.getErrorCode());
-                        c_2.e("RequestId=" + serviceException.getRequestId());
-                        c_2.e("HostId=" + serviceException.getHostId());
-                        c_2.e("RawMessage=" + serviceException.getRawMessage());
+                        Timber.e("ErrorCode=" + serviceException.getErrorCode());
+                        Timber.e("RequestId=" + serviceException.getRequestId());
+                        Timber.e("HostId=" + serviceException.getHostId());
+                        Timber.e("RawMessage=" + serviceException.getRawMessage());
                     }
                 }
             });
@@ -112,7 +112,7 @@ public class PatchDownloader {
 
     public void onPatchAdded() {
 
-        c_2.b("addPatch =" + getPatchFile().getAbsolutePath());
+        Timber.d("addPatch =" + getPatchFile().getAbsolutePath());
     }
 
     public File getPatchFile() {
@@ -140,7 +140,7 @@ public class PatchDownloader {
         String updateUrl = AppConfig2.isDebug(BaseApplication.get()) ? "debug/" : "/";
         listObjects.setPrefix(AppForeground.getVersionCode(MainApplication.getContext()) + updateUrl);
         try {
-            c_2.b("whetherDownload =" + AppForeground.getVersionCode(MainApplication.getContext()) + updateUrl);
+            Timber.d("whetherDownload =" + AppForeground.getVersionCode(MainApplication.getContext()) + updateUrl);
             ListObjectsResult listObjectsResult = OssClientHolder.getInstance().getOssClient().listObjects(listObjects);
             if (listObjectsResult.getObjectSummaries().size() > 1) {
 
@@ -160,10 +160,10 @@ public class PatchDownloader {
             e.printStackTrace();
         } catch (ServiceException e) {
             // 服务异常
-            c_2.e("ErrorCode=" + e.getErrorCode());
-            c_2.e("RequestId=" + e.getRequestId());
-            c_2.e("HostId=" + e.getHostId());
-            c_2.e("RawMessage=" + e.getRawMessage());
+            Timber.e("ErrorCode=" + e.getErrorCode());
+            Timber.e("RequestId=" + e.getRequestId());
+            Timber.e("HostId=" + e.getHostId());
+            Timber.e("RawMessage=" + e.getRawMessage());
         }
         return "";
     }

@@ -7,9 +7,9 @@ import android.os.Message;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.qualatec.appframework.tools.StringUtils;
-import com.qualatec.appframework.utils.DiskCacheUtil;
-import com.qualatec.appframework.utils.NumberFormatUtil;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.DiskCacheUtil;
+import com.qualatec.appframework.util.NumberFormatUtil;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -76,11 +76,11 @@ public class PostSender {
             if (msg != null) {
                 switch (msg.what) {
                     case START:
-                        c.a.c_2.b("start");
+                        timber.log.Timber.d("start");
                         checkValidate();
                         break;
                     case CHECK_VALID:
-                        c.a.c_2.b("check validate");
+                        timber.log.Timber.d("check validate");
                         validateAndSend();
                         break;
                     case VALIDATE_SEND:
@@ -90,15 +90,15 @@ public class PostSender {
                         uploadNextPic();
                         break;
                     case SEND_PIC:
-                        c.a.c_2.b("sendOnePic");
+                        timber.log.Timber.d("sendOnePic");
                         uploadPic((String) msg.obj);
                         break;
                     case GET_CONTENT:
-                        c.a.c_2.b("getContent");
+                        timber.log.Timber.d("getContent");
                         dispatchPost();
                         break;
                     case ERROR:
-                        c.a.c_2.b("error");
+                        timber.log.Timber.d("error");
                         // ERROR messages that carry the server's error text pass it on. Those sent
                         // without obj report "failed".
                         if(!StringUtils.isEmpty(msg.obj)){
@@ -109,11 +109,11 @@ public class PostSender {
                         }
                         break;
                     case INVALIDATE:
-                        c.a.c_2.b("invalidate");
+                        timber.log.Timber.d("invalidate");
                         notifyFailed("invalidate");
                         break;
                     case POST_FEED:
-                        c.a.c_2.b("postFeed");
+                        timber.log.Timber.d("postFeed");
                         postFeed();
                         break;
                     case POST_HOMEWORK:
@@ -123,15 +123,15 @@ public class PostSender {
                         postDraft();
                         break;
                     case END:
-                        c.a.c_2.b("end");
+                        timber.log.Timber.d("end");
                         notifyEnd();
                         break;
                     case POST_NOTICE:
-                        c.a.c_2.b("postNoticeFeed");
+                        timber.log.Timber.d("postNoticeFeed");
                         postNoticeFeed();
                         break;
                     case DEL_HOMEWORK:
-                        c.a.c_2.b("delHomework");
+                        timber.log.Timber.d("delHomework");
                         delHomework();
                         break;
                     case POST_SCHOOL_NOTICE:
@@ -367,14 +367,14 @@ public class PostSender {
     }
 
     private void postHomework() { //发布作业
-        c.a.c_2.b("postHomework");
+        timber.log.Timber.d("postHomework");
         PostHomeworkTask postHomeworkTask = (PostHomeworkTask) callback;
         CloudRequestManager.getInstance().postHomework(new CloudRequestManager.ResultCallback<PublishHomeworkRsp>() {
 
             @Override
             public void onSuccess(PublishHomeworkRsp data) {
 
-                org.greenrobot.eventbus.c_2.a().d(data);
+                org.greenrobot.eventbus.EventBus.getDefault().post(data);
 
                 handler.sendEmptyMessage(END);
             }
@@ -392,7 +392,7 @@ public class PostSender {
     }
 
     private void postQuestion(){
-        c.a.c_2.b("postQuestion");
+        timber.log.Timber.d("postQuestion");
         PostQuestionTask postQuestionTask = (PostQuestionTask)callback;
         // Sends no text with ERROR, so the callback receives "failed".
         CloudRequestManager.getInstance().postTopicQuestion(content.getText(), null, postQuestionTask.getTopicId()).subscribe(new Action1<PostTopicQuestionRsp>() {
@@ -437,7 +437,7 @@ public class PostSender {
             @Override
             public void onSuccess(PostNoticeFeedRsp data) {
 
-                org.greenrobot.eventbus.c_2.a().d(data);
+                org.greenrobot.eventbus.EventBus.getDefault().post(data);
                 handler.sendEmptyMessage(END);
             }
 
@@ -465,7 +465,7 @@ public class PostSender {
             @Override
             public void onSuccess(PostSchoolNoticeRsp data) {
 
-                org.greenrobot.eventbus.c_2.a().d(data);
+                org.greenrobot.eventbus.EventBus.getDefault().post(data);
                 handler.sendEmptyMessage(END);
             }
 
@@ -502,13 +502,13 @@ public class PostSender {
                     // chain at ERROR.
                     picIndex++;
                     uploadedUrls.add(url);
-                    c.a.c_2.b("send pic onSuccess");
+                    timber.log.Timber.d("send pic onSuccess");
                     handler.sendEmptyMessage(PIC_DONE);
                 }
 
                 @Override
                 public void onFailure(ClientException clientException, ServiceException serviceException) {
-                    c.a.c_2.b("send pic onFailure");
+                    timber.log.Timber.d("send pic onFailure");
                     handler.sendEmptyMessage(ERROR);
                 }
             }, params[0]);

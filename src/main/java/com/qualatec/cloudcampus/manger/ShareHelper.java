@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-import c.a.c_2;
+import timber.log.Timber;
 
 /**
  * Shows a bottom dialog of share targets. A click is routed by the item's label to a UMeng
@@ -155,7 +155,7 @@ public class ShareHelper implements AdapterView.OnItemClickListener {
                 String schema = uri.getScheme();
                 if (context.getString(R.string.app_schema).equals(schema) || "yxy".equals(schema)) {
                     String shareName = uri.getHost()+"_share";
-                    c_2.b("shareName: %s",shareName);
+                    Timber.d("shareName: %s",shareName);
                     EventReporter.reportEvent(shareName,null);
                 }
             }
@@ -266,17 +266,17 @@ public class ShareHelper implements AdapterView.OnItemClickListener {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            c_2.b("share success: " + share_media);
+            Timber.d("share success: " + share_media);
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            c_2.b("share error: " + share_media);
+            Timber.d("share error: " + share_media);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            c_2.b("share cancel: " + share_media);
+            Timber.d("share cancel: " + share_media);
         }
     }
 

@@ -14,7 +14,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.crashlytics.android.Crashlytics;
 import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.appframework.util.NumberFormatUtil;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.oss.OssClient;
 import com.qualatec.cloudcampus.oss.OssClientHolder;
 import com.qualatec.cloudcampus.utils.BitmapUtil;

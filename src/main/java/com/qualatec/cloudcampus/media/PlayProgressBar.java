@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.b.a.a_2;
-import com.qualatec.appframework.common.StringUtils;
-import com.qualatec.appframework.utils.DiskCacheUtil;
-import com.qualatec.appframework.utils.HashUtil;
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.DiskCacheUtil;
+import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.manger.AudioPlayCallback;
 import com.qualatec.cloudcampus.manger.MusicPlayer;
@@ -21,7 +21,7 @@ import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.net.request.ByteArrayRequest;
 
-import c.a.c_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -97,7 +97,7 @@ public class PlayProgressBar extends FrameLayout implements AudioPlayCallback{
      * switched to the playing look only if MusicPlayer is already on this URL.
      */
     public void setAudio(String audioUrl, boolean prepared) {
-        c_2.b(this + ":" + audioUrl);
+        Timber.d(this + ":" + audioUrl);
         if (StringUtils.isNotEmpty(audioUrl)) {
             this.audioUrl = audioUrl;
             this.prepared = prepared;
@@ -107,7 +107,7 @@ public class PlayProgressBar extends FrameLayout implements AudioPlayCallback{
     }
 
     public void togglePlay() {
-        c_2.b("click");
+        Timber.d("click");
         MusicPlayer.getInstance().addToQueue(this);
         // The download path runs only when the audio is neither prepared nor cached. Otherwise
         // MusicPlayer toggles directly with the stored duration.
@@ -152,7 +152,7 @@ public class PlayProgressBar extends FrameLayout implements AudioPlayCallback{
     }
 
     public void stopPlay() {
-        c_2.b("stopPlay");
+        Timber.d("stopPlay");
         stopped = false;
         playButton.setImageResource(R.drawable.ic_record_play);
         progressBar.setProgress(0);
@@ -216,7 +216,7 @@ public class PlayProgressBar extends FrameLayout implements AudioPlayCallback{
         String keyKey = HashUtil.hashKey(url).toLowerCase();
         boolean ret = false;
         try {
-            if (DiskCacheUtil.getDiskCache().a(keyKey) != null) {
+            if (DiskCacheUtil.getDiskCache().get(keyKey) != null) {
                ret =true;
             }
         } catch (Exception e) {
@@ -241,18 +241,18 @@ public class PlayProgressBar extends FrameLayout implements AudioPlayCallback{
                 OutputStream out = null;
                 try {
                     if (audio != null) {//if loading finished without error
-                        a_2.a_3 editor = DiskCacheUtil.getDiskCache().b(HashUtil.hashKey(getAudioUrl()).toLowerCase());
-                        out = editor.c(0);
+                        DiskLruCache.Editor editor = DiskCacheUtil.getDiskCache().edit(HashUtil.hashKey(getAudioUrl()).toLowerCase());
+                        out = editor.newOutputStream(0);
                         out.write(audio);
-                        editor.a();
+                        editor.commit();
 
-                        DiskCacheUtil.getDiskCache().e();
+                        DiskCacheUtil.getDiskCache().flush();
                         // Reached only after the cache write completes. A failure is logged and
                         // nothing plays.
                         playIfPending();
                     }
                 } catch (Exception e) {
-                    c_2.b("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
+                    Timber.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
                     e.printStackTrace();
                 } finally {
                     if (out != null) {

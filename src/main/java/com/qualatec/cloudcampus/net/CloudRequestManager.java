@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.facebook.stetho.okhttp.StethoInterceptor;
 import com.squareup.okhttp.OkHttpClient;
-import com.qualatec.appframework.config.AppConfig2;
+import com.qualatec.appframework.util.AppConfig2;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -340,7 +340,7 @@ public class CloudRequestManager {
      *
      * @param request
      */
-    private static void dispatchRequest(BaseRequest request) {
+    static void dispatchRequest(BaseRequest request) {
         // When isEncryptionEnabled is true, nothing is put on the queue. deliverMockResponse is
         // called with a null listener, so it builds nothing and calls nothing. Any response for
         // such a request therefore cannot come from this method.
@@ -407,9 +407,9 @@ public class CloudRequestManager {
             response.header = request.createHeader();
             // The body is the request's default response serialized the same way as a real reply,
             // so the listener can decode it with the same code it uses for server responses.
-            response.body = RequestEncoder.serialize(request.getDefaultResponse());
+            response.body = RequestEncoder.encode(request.getDefaultResponse());
             response.result = new Result(ResultCode.RetCode_Ok, "mock ok");
-            ByteBuffer byteBuffer = RequestEncoder.serialize(response);
+            ByteBuffer byteBuffer = RequestEncoder.encode(response);
             listener.onResponse(byteBuffer.array());
         }
     }
@@ -433,7 +433,7 @@ public class CloudRequestManager {
         }
     }
 
-    public void postFeedbackMessage(ResultCallback cb, String device,
+    public void accountLogin(ResultCallback cb, String device,
             String resolution, String brand, String content,
             final String phonenumber) {
         // The feedback fields (device, resolution, brand, content, phone number) are sent as a
@@ -671,7 +671,7 @@ public class CloudRequestManager {
     }
 
     // 获取分享反馈信息
-    public void updateFeed(ResultCallback cb, long actId, long f_id) {
+    public void fetchNoticeCheckFeedback(ResultCallback cb, long actId, long f_id) {
         CloudRequestManager.dispatchRequest(new GetNoticeCheckFeedbackRequest(cb, actId, f_id));
     }
 

@@ -1,9 +1,9 @@
 package com.qualatec.cloudcampus.net;
 
-import common.log.Logger;
+import logging.core.Logger;
 
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.text.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.AppConfig2;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.MainApplication;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import common.log.Logger;
+import logging.core.Logger;
 
 import com.qualatec.appframework.BaseApplication;
 import com.qualatec.appframework.util.NetworkUtils;
@@ -22,7 +22,7 @@ public class NetReceiver extends BroadcastReceiver {
         if (newType != DeviceInfo.netType) {
             DeviceInfo.netType = newType;
             Logger.info("net changed to "+(int) DeviceInfo.netType);
-            EventBus.getDefault().d(new ChangeEvent(NetworkUtils.getNetworkName(BaseApplication.getContext())));
+            EventBus.getDefault().post(new ChangeEvent(NetworkUtils.getNetworkName(BaseApplication.getContext())));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ba;
+import android.support.v4.app.NotificationCompat;
 import android.util.Base64;
 import android.widget.Toast;
 
@@ -22,12 +22,12 @@ import com.qualatec.cloudcampus.protocol.MsgType;
 import com.qualatec.cloudcampus.protocol.Plugin;
 import com.qualatec.cloudcampus.protocol.PluginContent;
 import com.qualatec.cloudcampus.protocol.PushMessage;
-import com.qualatec.cloudcampus.protocol.UnreadCountType;
-import com.qualatec.cloudcampus.protocol.UserRole;
+import com.qualatec.thrift.plugin.CountType;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.image.AppSession;
-import com.qualatec.cloudcampus.image.data.config.ConfigLoader;
+import com.qualatec.cloudcampus.image.manager.loader.ConfigLoader;
 import com.qualatec.cloudcampus.net.thrift.ThriftUtil;
-import com.qualatec.cloudcampus.common.CollectionUtils;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.util.DebugUtil;
 import com.qualatec.cloudcampus.ui.LoginActivity;
 import com.qualatec.cloudcampus.ui.message.BehaviorCheckActivity;
@@ -154,17 +154,17 @@ public class PushReceiver extends XGPushBaseReceiver {
               || msgType == MsgType.MsgType_ScoreReport) {
             Plugin plugin = ThriftUtil.deserialize(pushMsg.getCustomData(), Plugin.class);
             if (plugin != null) {
-              if (plugin.getType() != null) {
-                if (plugin.getContent() != null) {
+              if (plugin.getPluginType() != null) {
+                if (plugin.getPluginContent() != null) {
                   savePlugin(plugin);
                   if (isBackground) {
                     // GroupChat maps to 0. It is then posted under notification id 0 with no
                     // content intent.
                     showNotification(context, mapPushType(msgType.getValue()), title,
-                        plugin.getContent().getText());
+                        plugin.getPluginContent().getContent());
                   } else {
-                    a.a.a.c_2.a().e(new FeedEvent("plugin", plugin));
-                    showDebugToast(context, "新消息来了，" + plugin.getContent().getText());
+                    de.greenrobot.event.EventBus.getDefault().post(new FeedEvent("plugin", plugin));
+                    showDebugToast(context, "新消息来了，" + plugin.getPluginContent().getContent());
                   }
                   return;
                 }
@@ -179,7 +179,7 @@ public class PushReceiver extends XGPushBaseReceiver {
               PushBean pushBean = PushBean.getPushBean();
               pushBean.isNewFeed = true;
               PushBean.updatePushBean(pushBean);
-              a.a.a.c_2.a().e(new FeedEvent("newFeed", null));
+              de.greenrobot.event.EventBus.getDefault().post(new FeedEvent("newFeed", null));
               showDebugToast(context, "新Feed来了");
               return;
             }
@@ -193,11 +193,11 @@ public class PushReceiver extends XGPushBaseReceiver {
               PushBean pushBean = PushBean.getPushBean();
               // Only numeric count types bump the unread counter. Other count types return without
               // touching PushBean.
-              if (pluginContent.getCountType() == UnreadCountType.CountType_Num) {
+              if (pluginContent.getCountType() == CountType.CountType_Num) {
                 pushBean.isNewFeed = true;
                 pushBean.countMyFeed++;
                 PushBean.updatePushBean(pushBean);
-                a.a.a.c_2.a().e(new FeedEvent("myFeed", null));
+                de.greenrobot.event.EventBus.getDefault().post(new FeedEvent("myFeed", null));
                 showDebugToast(context, "我的消息来了");
               }
               return;
@@ -247,11 +247,11 @@ public class PushReceiver extends XGPushBaseReceiver {
       if (pushPlugin != null) {
         Dao<PluginBean, Integer> dao =
             DatabaseHelper.getInstance().getDao(PluginBean.class);
-        PluginBean plugin = dao.queryForId(pushPlugin.getType().getValue());
+        PluginBean plugin = dao.queryForId(pushPlugin.getPluginType().getValue());
         if (plugin != null) {
-          plugin.content = pushPlugin.getContent().getText();
-          plugin.time = pushPlugin.getContent().getTime();
-          plugin.countType = pushPlugin.getContent().getCountType().getValue();
+          plugin.content = pushPlugin.getPluginContent().getContent();
+          plugin.time = pushPlugin.getPluginContent().getTime();
+          plugin.countType = pushPlugin.getPluginContent().getCountType().getValue();
 
           int unreadCount = 0;
           // countValue is stored as text. A missing or unparseable value counts as 0, so "4"
@@ -292,12 +292,12 @@ public class PushReceiver extends XGPushBaseReceiver {
     NotificationManager nm =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    ba.d builder = new ba.d(context);
-    builder.a((CharSequence) content).b((CharSequence) msgContent)
-        .a(buildContentIntent(context, pushType)).e(msgContent).a(System.currentTimeMillis())
-        .d(0).e(true).c(false).c(-1)
-        .a(R.drawable.applogo); // 设置notification的图标
-    Notification n = builder.c();
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+    builder.setContentTitle((CharSequence) content).setContentText((CharSequence) msgContent)
+        .setContentIntent(buildContentIntent(context, pushType)).setTicker(msgContent).setWhen(System.currentTimeMillis())
+        .setPriority(0).setAutoCancel(true).setOngoing(false).setDefaults(-1)
+        .setSmallIcon(R.drawable.applogo); // 设置notification的图标
+    Notification n = builder.build();
     // The id is the push type, so a new push of the same type replaces the previous notification
     // instead of stacking.
     nm.notify(pushType, n);

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import com.qualatec.appframework.utils.DialogUtils;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.camera.CameraActivity;
 import com.qualatec.cloudcampus.module.camera.CameraListActivity;
 import com.qualatec.cloudcampus.module.camera.CameraSettingsActivity;
 import com.qualatec.cloudcampus.module.chat.ui.ChatActivity;
-import com.qualatec.cloudcampus.module.chat.ui.GroupChatInfoActivity;
+import com.qualatec.cloudcampus.ui.chat.GroupChatInfoActivity;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementPublishActivity;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementShareActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementListActivity;
@@ -83,7 +83,7 @@ public class ActivityNavigator {
 	 */
 	public static void startGroupChatInfoActivity(final ChatActivity chatActivity, String conversationId, String from) {
 		Intent intent = new Intent(chatActivity, GroupChatInfoActivity.class);
-		intent.putExtra("groupId", conversationId);
+		intent.putExtra("conversationId", conversationId);
 		intent.putExtra(EXTRA_GROUP_NAME, from);
 		chatActivity.startActivity(intent);
 	}

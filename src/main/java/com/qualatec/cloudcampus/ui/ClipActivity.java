@@ -58,7 +58,7 @@ public class ClipActivity extends BaseActivity {
     @Override
     public void onRightClick(View v) {
         // 裁剪图片
-        Bitmap circle_bitmap = clipImageLayout.getClippedBitmap();
+        Bitmap circle_bitmap = clipImageLayout.clip();
         // 对裁剪后的图片进行压缩
         circle_bitmap = ImageUtil.compressBitmap(circle_bitmap);
         // 保存裁剪后的图片

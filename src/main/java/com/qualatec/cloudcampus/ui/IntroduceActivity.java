@@ -17,9 +17,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qualatec.appframework.common.AppEnvironment;
-import com.qualatec.appframework.common.PreferenceUtils;
-import com.qualatec.appframework.utils.DialogUtils;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.net.NetConfig;
@@ -173,7 +173,7 @@ public class IntroduceActivity extends BaseActivity {
 		}
 
 		@Override
-		public int getIndicatorResId(int position) {
+		public int getIconResId(int position) {
 			return R.drawable.introduce_indicator_point;
 		}
 	}

@@ -2,8 +2,8 @@ package com.qualatec.cloudcampus.ui;
 
 import android.support.annotation.NonNull;
 
-import com.qualatec.appframework.common.NumberFormatUtil;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.NumberFormatUtil;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 
 import logging.core.Logger;

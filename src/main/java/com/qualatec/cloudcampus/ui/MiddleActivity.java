@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.microquation.linkedme.android.util.LinkProperties;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 
 import logging.core.Logger;
@@ -25,12 +25,12 @@ public class MiddleActivity extends AppCompatActivity {
 		if (getIntent() != null) {
 			LinkProperties linkProperties = getIntent().getParcelableExtra("lmLinkProperties");
 			if (linkProperties != null) {
-				Logger.debug("Channel " + linkProperties.g());
-				Logger.debug("control params " + linkProperties.b());// 自定义参数
-				Logger.debug("link(深度链接) " + linkProperties.h());
-				Logger.debug("是否为新安装 " + linkProperties.i());
+				Logger.debug("Channel " + linkProperties.getChannel());
+				Logger.debug("control params " + linkProperties.getControlParams());// 自定义参数
+				Logger.debug("link(深度链接) " + linkProperties.getLMLink());
+				Logger.debug("是否为新安装 " + linkProperties.isLMNewUser());
 				// A missing or empty "jump" entry opens nothing.
-				String jumpUrl = (String) linkProperties.b().get("jump");
+				String jumpUrl = (String) linkProperties.getControlParams().get("jump");
 				if (StringUtils.isNotEmpty(jumpUrl)) {
 					Logger.info("jumpUrl:" + jumpUrl);
 					UrlRouter.getInstance().openUrl(this, jumpUrl);

@@ -10,9 +10,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.image.ImageHelper;
+import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.manger.AppConfigManager;
 import com.qualatec.cloudcampus.ui.base.BaseToolbarFragment;
 import com.qualatec.cloudcampus.utils.UrlRouter;
@@ -53,8 +53,8 @@ public class NoLoginFragment extends BaseToolbarFragment {
 
 	@Override
 	public void initViews() {
-		ImageHelper.display(ImageDownloader.Scheme.DRAWABLE.wrap("2130837985"), mBannerImage);
-		ImageHelper.display(ImageDownloader.Scheme.DRAWABLE.wrap("2130837986"), mFootImage);
+		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap("2130837985"), mBannerImage);
+		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap("2130837986"), mFootImage);
 		// The configured title and content override the layout text only when non-empty. Otherwise
 		// the layout default stays.
 		String title = AppConfigManager.getInstance().getConfigString("main_unlogin_title");

@@ -7,7 +7,7 @@ import com.qualatec.cloudcampus.MainApplication;
 public class MainThreadUtils {
 
     private static Handler mainHandler(){
-        return MainApplication.getMainThreadHandler();
+        return MainApplication.getApplication().getMainThreadHandler();
     }
 
     public static boolean postDelayed2(Runnable r, long delayMillis) {

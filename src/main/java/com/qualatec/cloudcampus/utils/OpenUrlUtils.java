@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.utils;
 
-import com.qualatec.appframework.storage.PreferenceUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.DeviceInfo;
 import com.qualatec.cloudcampus.MainApplication;

@@ -23,7 +23,7 @@ import com.qualatec.cloudcampus.view.text.LinkMovementHelper;
 import com.qualatec.thrift.cloudcampus.Link;
 import com.qualatec.thrift.cloudcampus.LinkText;
 
-import core.log.Logger;
+import logging.core.Logger;
 
 import java.util.List;
 import java.util.regex.Pattern;

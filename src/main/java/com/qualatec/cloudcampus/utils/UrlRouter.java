@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.text.StringUtils;
-import com.qualatec.appframework.toast.ToastUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.jsbridge.WebActivity;
@@ -28,7 +28,7 @@ import com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.MyGrowRecordActivity;
 import com.qualatec.cloudcampus.module.garden.GardenerRankListActivity;
 import com.qualatec.cloudcampus.module.garden.PointCardActivity;
-import com.qualatec.cloudcampus.module.homework.HomeworkActivity;
+import com.qualatec.cloudcampus.ui.message.HomeworkActivity;
 import com.qualatec.cloudcampus.module.homework.HomeworkCountActiviy;
 import com.qualatec.cloudcampus.module.homeworkCheck.HomeworkCheckRecordActivity;
 import com.qualatec.cloudcampus.module.homeworkCheck.HomeworkCommitActivity;
@@ -314,8 +314,8 @@ public class UrlRouter {
     /**
      * 获取待跳转的入口页面和table
      */
-    public com.fernandocejas.arrow.e.b_2<LinkUri> getPendingRoute() {
-        return com.fernandocejas.arrow.e.b_2.c(pendingRoute);
+    public com.google.common.base.Optional<LinkUri> getPendingRoute() {
+        return com.google.common.base.Optional.fromNullable(pendingRoute);
     }
 
     /**

@@ -30,6 +30,11 @@ public class ImageGridViewLinearLayout extends LinearLayout{
 
 	int measuredWidth = 0;
 
+	/** 长按图片的回调 */
+	public interface OnPhotoLongClickListener {
+		void onPhotoLongClick(View view);
+	}
+
 	public GridView getImageGridView() {
 		return imageGridView;
 	}

@@ -15,6 +15,7 @@ import com.qualatec.appframework.log.AppLog;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.classfeed.EmojiPanel;
 import com.qualatec.cloudcampus.view.indicator.IconPageIndicator;
+import com.qualatec.cloudcampus.view.text.RichEditText;
 
 import java.io.Serializable;
 
@@ -264,7 +265,7 @@ public class InputBarLayout extends FrameLayout implements View.OnClickListener,
         emojiPanel.bindViewPager(faceViewPager, new FacePagerListener(this));
         emojiPanel.setOnEmojiconBackspaceClickedListener(this);
         faceIndicator.setOnPageChangeListener(pageChangeListener);
-        faceIndicator.a(faceViewPager, faceViewPager.getCurrentItem());
+        faceIndicator.setViewPager(faceViewPager, faceViewPager.getCurrentItem());
         inputEditText.setOnClickListener(this);
         adjustButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);

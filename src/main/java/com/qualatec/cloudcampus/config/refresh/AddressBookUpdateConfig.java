@@ -6,7 +6,7 @@ import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.cloudcampus.ConfigStatus;
 import com.qualatec.thrift.cloudcampus.GetAddressBookRsp;
 
-import c.a.c_2;
+import timber.log.Timber;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -27,12 +27,12 @@ public class AddressBookUpdateConfig extends AbstractUpdateConfig {
     public Observable<Boolean> refresh() {
         // Fetches the address book, saves it, then passes the update time to AccountManager. If
         // saving throws, the time isn't passed on and the error cancels the batch.
-        c_2.b("start config refresh %s", this);
+        Timber.d("start config refresh %s", this);
         return CloudRequestManager.getInstance().fetchAddressBook()
                 .doOnNext(new Action1<GetAddressBookRsp>() {
                     @Override
                     public void call(GetAddressBookRsp getAddressBookRsp) {
-                        c_2.b("GetAddressBookRsp");
+                        Timber.d("GetAddressBookRsp");
                         AddressBookStore.getInstance().saveAddressBook(getAddressBookRsp);
                         AccountManager.getInstance().setOrgId(configStatus.getUpdateTime());
                     }

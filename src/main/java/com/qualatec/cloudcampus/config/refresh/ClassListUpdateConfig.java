@@ -6,7 +6,7 @@ import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.cloudcampus.ConfigStatus;
 import com.qualatec.thrift.cloudcampus.GetClassListRsp;
 
-import c.a.c_2;
+import timber.log.Timber;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -28,12 +28,12 @@ public class ClassListUpdateConfig extends AbstractUpdateConfig {
         // The response is saved to ClassListStore first, then handed to AccountManager with the
         // update time. If the save throws, AccountManager is never updated and the batch is
         // cancelled.
-        c_2.b("start config refresh %s", this);
+        Timber.d("start config refresh %s", this);
         return CloudRequestManager.getInstance().fetchClassList()
                 .doOnNext(new Action1<GetClassListRsp>() {
                     @Override
                     public void call(GetClassListRsp getClassListRsp) {
-                        c_2.b("getClassList");
+                        Timber.d("getClassList");
                         ClassListStore.getInstance().saveClassList(getClassListRsp);
                         AccountManager.getInstance().setClassList(getClassListRsp, configStatus.getUpdateTime());
                     }

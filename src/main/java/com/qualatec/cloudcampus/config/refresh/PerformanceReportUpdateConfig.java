@@ -5,7 +5,7 @@ import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.cloudcampus.ConfigStatus;
 import com.qualatec.thrift.cloudcampus.GetPerformanceReportConfigRsp;
 
-import c.a.c_2;
+import timber.log.Timber;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -26,12 +26,12 @@ public class PerformanceReportUpdateConfig extends AbstractUpdateConfig {
     public Observable<Boolean> refresh() {
         // The response and the update time go to AccountManager in one call. Nothing is cached in
         // a separate store here, unlike the class list.
-        c_2.b("start config refresh %s", this);
+        Timber.d("start config refresh %s", this);
         return CloudRequestManager.getInstance().fetchPerformanceReportConfig()
                 .doOnNext(new Action1<GetPerformanceReportConfigRsp>() {
                     @Override
                     public void call(GetPerformanceReportConfigRsp getPerformanceReportConfigRsp) {
-                        c_2.b("GetPerformanceReportConfigRsp");
+                        Timber.d("GetPerformanceReportConfigRsp");
                         AccountManager.getInstance().setPerformanceConfig(getPerformanceReportConfigRsp, configStatus.getUpdateTime());
                     }
                 })

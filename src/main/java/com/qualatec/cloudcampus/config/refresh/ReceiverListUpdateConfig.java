@@ -7,7 +7,7 @@ import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.cloudcampus.ConfigStatus;
 import com.qualatec.thrift.cloudcampus.GetReceiverListRsp;
 
-import c.a.c_2;
+import timber.log.Timber;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -29,12 +29,12 @@ public class ReceiverListUpdateConfig extends AbstractUpdateConfig {
         // The response is converted through GroupBean before saving. The update time is passed on
         // only after that save, so a failed conversion or save leaves it unrecorded and cancels
         // the batch.
-        c_2.b("start config refresh %s", this);
+        Timber.d("start config refresh %s", this);
         return CloudRequestManager.getInstance().fetchReceiverList()
                 .doOnNext(new Action1<GetReceiverListRsp>() {
                     @Override
                     public void call(GetReceiverListRsp getReceiverListRsp) {
-                        c_2.b("getReceiverList");
+                        Timber.d("getReceiverList");
                         ReceiverListStore.getInstance().saveReceiverList(GroupBean.ConvertGroupBeenByRsp(getReceiverListRsp));
                         AccountManager.getInstance().setGradeId(configStatus.getUpdateTime());
                     }

@@ -6,7 +6,7 @@ import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.cloudcampus.ConfigStatus;
 import com.qualatec.thrift.splashscreen.GetSplashScreenListRsp;
 
-import c.a.c_2;
+import timber.log.Timber;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -27,12 +27,12 @@ public class SplashScreenUpdateConfig extends AbstractUpdateConfig {
     public Observable<Boolean> refresh() {
         // The list is saved through SplashManager before the update time goes to AccountManager.
         // If the save throws, the time is not passed on and the whole batch is cancelled.
-        c_2.b("start config refresh %s", this);
+        Timber.d("start config refresh %s", this);
         return CloudRequestManager.getInstance().fetchSplashScreens()
                 .doOnNext(new Action1<GetSplashScreenListRsp>() {
                     @Override
                     public void call(GetSplashScreenListRsp getSplashScreenListRsp) {
-                        c_2.b("getSplashScreen: " + getSplashScreenListRsp);
+                        Timber.d("getSplashScreen: " + getSplashScreenListRsp);
                         SplashManager.getInstance().saveSplashScreens(getSplashScreenListRsp);
                         AccountManager.getInstance().setSchoolId(configStatus.getUpdateTime());
                     }

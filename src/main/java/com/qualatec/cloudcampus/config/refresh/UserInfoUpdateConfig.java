@@ -13,7 +13,7 @@ import com.qualatec.thrift.cloudcampus.UserRole;
 
 import java.util.Set;
 
-import c.a.c_2;
+import timber.log.Timber;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -32,12 +32,12 @@ public class UserInfoUpdateConfig extends AbstractUpdateConfig {
 
     @Override
     public Observable<Boolean> refresh() {
-        c_2.b("start config refresh %s", this);
+        Timber.d("start config refresh %s", this);
         return CloudRequestManager.getInstance().fetchUserInfo()
                 .doOnNext(new Action1<GetUserInfoRsp>() {
                     @Override
                     public void call(GetUserInfoRsp getUserInfoRsp) {
-                        c_2.b("getUserInfo: " + getUserInfoRsp);
+                        Timber.d("getUserInfo: " + getUserInfoRsp);
                         // An empty or null list leaves the local user infos and their time
                         // untouched.
                         if (StringUtils.isNotEmpty(getUserInfoRsp.getUserInfoList())) {

@@ -2,9 +2,9 @@ package com.qualatec.cloudcampus.data.bean;
 
 import android.support.v4.util.LruCache;
 
-import c.a.c_2;
+import timber.log.Timber;
 
-import com.fernandocejas.arrow.e.b_2;
+import com.google.common.base.Optional;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -51,26 +51,26 @@ public class CountBean {
      * save also drops the cached entry.
      */
     public static void savePushCountToDB(Count pushCount){
-        c_2.b("savePushCountToDB %s",pushCount);
+        Timber.d("savePushCountToDB %s",pushCount);
         // 得到对应的CountBean
-        b_2<CountBean> countBeanOpt = CountBean.getCountBean(pushCount.getNewKey());
+        Optional<CountBean> countBeanOpt = CountBean.getCountBean(pushCount.getNewKey());
         // 检查当前有没有，没有说明没有这个模块，不存
-        if (countBeanOpt.b()){
-            countBeanOpt.c().hasNewMsg = CountUtils.hasValidCount(pushCount);
+        if (countBeanOpt.isPresent()){
+            countBeanOpt.get().hasNewMsg = CountUtils.hasValidCount(pushCount);
             // 替换当前CountBean的数值
-            countBeanOpt.c().count = pushCount;
-            CountBean.saveCountBeanToDB(countBeanOpt.c());
+            countBeanOpt.get().count = pushCount;
+            CountBean.saveCountBeanToDB(countBeanOpt.get());
         }
     }
 
     /**
      * An empty or null key never reaches the cache or the database.
      */
-    public static b_2<CountBean> getCountBean(String key){
+    public static Optional<CountBean> getCountBean(String key){
         if (StringUtils.isNotEmpty(key)){
-            return b_2.c(cacheLoader.get(key));
+            return Optional.fromNullable(cacheLoader.get(key));
         } else {
-            return b_2.f();
+            return Optional.absent();
         }
     }
 
@@ -81,7 +81,7 @@ public class CountBean {
     private static LruCache<String, CountBean> cacheLoader = new LruCache<String, CountBean>(100){
         @Override
         protected CountBean create(String key) {
-            c_2.b("getCountBeanFromDB:" + key);
+            Timber.d("getCountBeanFromDB:" + key);
             return getCountBeanFromDB(key);
         }
     };
@@ -105,7 +105,7 @@ public class CountBean {
         try {
             Dao<CountBean, String> dao = DatabaseHelper.getInstance().getDao(CountBean.class);
             dao.createOrUpdate(countBean);
-            c_2.b("refresh:" + countBean.key);
+            Timber.d("refresh:" + countBean.key);
             // Drops the cached copy so the next lookup reloads from the database. On SQLException
             // the cached entry stays.
             cacheLoader.remove(countBean.key);
@@ -115,30 +115,30 @@ public class CountBean {
     }
 
     public static boolean hasNewMsg(String key){
-        b_2<CountBean> countBean = CountBean.getCountBean(key);
-        return countBean.b() ? countBean.c().hasNewMsg : false;
+        Optional<CountBean> countBean = CountBean.getCountBean(key);
+        return countBean.isPresent() ? countBean.get().hasNewMsg : false;
     }
 
-    public static b_2<Count> getCount(String key){
-        b_2<CountBean> countBean = CountBean.getCountBean(key);
-        return countBean.b() ? b_2.c(countBean.c().count) : b_2.f();
+    public static Optional<Count> getCount(String key){
+        Optional<CountBean> countBean = CountBean.getCountBean(key);
+        return countBean.isPresent() ? Optional.fromNullable(countBean.get().count) : Optional.absent();
     }
 
     /**
      * 将本地的新消息标记设置为false，并把保留的推送对象的类型改为CountType_Null
      */
     public static void clearCount(String key){
-        b_2<CountBean> countBean = CountBean.getCountBean(key);
+        Optional<CountBean> countBean = CountBean.getCountBean(key);
         // Nothing is written when there is no new message, so clearing twice writes once.
-        if(countBean.b() && countBean.c().hasNewMsg){
+        if(countBean.isPresent() && countBean.get().hasNewMsg){
             //1.本地计数器复位
-            countBean.c().hasNewMsg = false;
+            countBean.get().hasNewMsg = false;
             //2.但是保留推送对象,但是还要将其CountType修改为CountType_Null说明已经察看过了
-            if(countBean.c().count != null){
-                countBean.c().count.setType(CountType.CountType_Null);
+            if(countBean.get().count != null){
+                countBean.get().count.setType(CountType.CountType_Null);
             }
             //3.保存起来
-            CountBean.saveCountBeanToDB(countBean.c());
+            CountBean.saveCountBeanToDB(countBean.get());
         }
     }
 
@@ -146,7 +146,7 @@ public class CountBean {
      * Empties the cache only. Database rows stay.
      */
     public static void clearUp(){
-        c_2.b("clearUp");
+        Timber.d("clearUp");
         cacheLoader.evictAll();
     }
 }

@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.data.bean;
 
-import com.qualatec.cloudcampus.protocol.FeedContent;
+import com.qualatec.cloudcampus.module.feed.model.FeedContent;
 import com.qualatec.cloudcampus.protocol.StudentInfo;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.qualatec.cloudcampus.data.bean;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
-import com.qualatec.cloudcampus.protocol.MiniFeed;
+import com.qualatec.thrift.cloudcampus.MiniFeed;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -54,6 +54,6 @@ public class MiniFeedBean implements Serializable{
 	 * Key and time come from the feed itself, so feedId always equals miniFeed.feedId.
 	 */
 	private static MiniFeedBean makeMiniFeed(MiniFeed miniFeed) {
-		return (miniFeed != null ? new MiniFeedBean(miniFeed.feedId, miniFeed.time, miniFeed) : null);
+		return (miniFeed != null ? new MiniFeedBean(miniFeed.feedId, miniFeed.createTime, miniFeed) : null);
 	}
 }

@@ -3,7 +3,7 @@ package com.qualatec.cloudcampus.data.bean;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.thrift.cloudcampus.News;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.qualatec.cloudcampus.data.bean;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.qualatec.cloudcampus.protocol.NoticeFeed;
-import com.qualatec.cloudcampus.protocol.NoticeFeedList;
+import com.qualatec.thrift.cloudcampus.NoticeFeed;
+import com.qualatec.thrift.cloudcampus.GetNoticeFeedRsp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,19 +39,19 @@ public class NoticeFeedBean {
 	 * Null in, null out; otherwise noticeId and time are copied from the feed.
 	 */
 	public static NoticeFeedBean readNoticeFeedBean(NoticeFeed noticeFeed){
-		return (noticeFeed != null ? new NoticeFeedBean(noticeFeed.noticeId, noticeFeed.time, noticeFeed) : null);
+		return (noticeFeed != null ? new NoticeFeedBean(noticeFeed.noticeId, noticeFeed.createTime, noticeFeed) : null);
 	}
 	
 	/**
 	 * A null wrapper gives null rather than an empty list. Each item's own noticeId becomes the
 	 * row key, so two items with one noticeId share a primary key.
 	 */
-	public static List<NoticeFeedBean> readNoticeFeedBeanList(NoticeFeedList targetData){
+	public static List<NoticeFeedBean> readNoticeFeedBeanList(GetNoticeFeedRsp targetData){
 		List<NoticeFeedBean> dataList = null;
 		if(targetData != null){
 			dataList = new ArrayList<NoticeFeedBean>();
-			for (NoticeFeed it : targetData.getNoticeFeeds()) {
-				dataList.add(new NoticeFeedBean(it.noticeId, it.time, it));
+			for (NoticeFeed it : targetData.getFeeds()) {
+				dataList.add(new NoticeFeedBean(it.noticeId, it.createTime, it));
 			}
 		}
 		return dataList;

@@ -50,7 +50,7 @@ public class PluginBean {
 	private static Plugin Bean2Plugin(PluginBean pluginBean) {
 		Plugin plugin = new Plugin();
 		// pluginId holds the PluginType value, so fromValue maps it back to the type.
-		plugin.setPluginType(PluginType.fromValue(pluginBean.pluginId));
+		plugin.setPluginType(PluginType.findByValue(pluginBean.pluginId));
 		plugin.setIconUrl(pluginBean.iconUrl);
 		plugin.setTitle(pluginBean.title);
 		return plugin;

@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.data.bean;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -60,14 +60,14 @@ public class PushBean {
 		pushBean.isNewFeed = false;
 		updatePushBean(pushBean);
 		// Happens after updatePushBean, once the cleared flag has been saved.
-		c_2.a().e(new FeedEvent("newFeed", null));
+		EventBus.getDefault().post(new FeedEvent("newFeed", null));
 	}
 
 	public static void clearNewMyFeed() {
 		PushBean pushBean = getPushBean();
 		pushBean.countMyFeed = 0;
 		updatePushBean(pushBean);
-		c_2.a().e(new FeedEvent("myFeed", null));
+		EventBus.getDefault().post(new FeedEvent("myFeed", null));
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.qualatec.cloudcampus.data.bean;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.google.gson.v;
+import com.google.gson.JsonSyntaxException;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.qualatec.cloudcampus.data.jsonBean.ReportSession;
@@ -45,7 +45,7 @@ public class ReportDBBean {
         Gson gson = new Gson();
         try {
             reportSession = gson.fromJson(session,ReportSession.class);
-        }catch (v e){
+        }catch (JsonSyntaxException e){
         }
         return reportSession;
     }

@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.data.bean;
 
-import c.a.c_2;
+import timber.log.Timber;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -46,14 +46,14 @@ public class UserProfileBean {
 	private static void saveUserProfileToDB(UserProfileBean bean) {
 		// A null bean is ignored and nothing is written.
 		if (bean != null) {
-			BaseDao<UserProfileBean> mBaseDao = new BaseDao<UserProfileBean>(
+			BaseDao<UserProfileBean, Long> mBaseDao = new BaseDao<UserProfileBean, Long>(
 					UserProfileBean.class);
-			mBaseDao.createOrUpdate2(bean);
+			mBaseDao.createOrUpdate(bean);
 		}
 	}
 
 	private static UserProfileBean queryUserProfileFromDB(long userId) {
-		BaseDao<UserProfileBean> mBaseDao = new BaseDao<UserProfileBean>(
+		BaseDao<UserProfileBean, Long> mBaseDao = new BaseDao<UserProfileBean, Long>(
 				UserProfileBean.class);
 		Long id = userId;
 		UserProfileBean bean = mBaseDao.queryById(id);
@@ -72,11 +72,11 @@ public class UserProfileBean {
 			public void call(Subscriber<? super UserProfileBean> subscriber) {
 				UserProfileBean bean = queryUserProfileFromDB(userId);
 				if(bean != null) {
-					c_2.b("getUserProfileFromDB success: " + bean);
+					Timber.d("getUserProfileFromDB success: " + bean);
 					subscriber.onNext(bean);
 					subscriber.onCompleted();
 				} else {
-					c_2.b("getUserProfileFromDB error");
+					Timber.d("getUserProfileFromDB error");
 					subscriber.onError(new Throwable("db get null"));
 				}
 			}

@@ -57,8 +57,8 @@ public class PushBean {
 	 * Fields absent from the JSON keep their Java defaults, so a missing msgType reads as None
 	 * (0).
 	 */
-	public static com.fernandocejas.arrow.e.b_2<PushBean> getPushBean(String json) {
-		return com.fernandocejas.arrow.e.b_2.c(new
+	public static com.google.common.base.Optional<PushBean> getPushBean(String json) {
+		return com.google.common.base.Optional.fromNullable(new
 				Gson().fromJson(json, PushBean.class));
 	}
 }

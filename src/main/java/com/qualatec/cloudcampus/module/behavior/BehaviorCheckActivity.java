@@ -7,18 +7,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qualatec.lib.collection.CollectionUtils;
-import com.qualatec.lib.util.PreferenceUtils;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.account.config.type.ClassConfigManager;
-import com.qualatec.cloudcampus.account.config.type.PerformanceConfigManager;
+import com.qualatec.cloudcampus.account.store.ClassListStore;
+import com.qualatec.cloudcampus.account.store.PerformanceConfigStore;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.module.behavior.page.BehaviorCheckPage;
 import com.qualatec.cloudcampus.module.behavior.page.BehaviorPageManager;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem.BehaviorCount;
-import com.qualatec.cloudcampus.module.report.ReportPreviewType;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.ApiClient;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.utils.DialogManager;
@@ -77,9 +77,9 @@ public class BehaviorCheckActivity extends BaseActivity {
 	
 	@Override
 	public void initTitleBar() {
-		// The class may be missing from ClassConfigManager; the title is then left unset.
-		if(ClassConfigManager.getInstance().getClassInfo(currentClassId)!=null){
-			setTitleText(ClassConfigManager.getInstance().getClassInfo(currentClassId).className);
+		// The class may be missing from ClassListStore; the title is then left unset.
+		if(ClassListStore.getInstance().getClassInfo(currentClassId)!=null){
+			setTitleText(ClassListStore.getInstance().getClassInfo(currentClassId).className);
 		}
 		
 		if(UserRole.Teacher.getValue() == AccountManager.getInstance().getRole().getValue()){
@@ -98,9 +98,9 @@ public class BehaviorCheckActivity extends BaseActivity {
 	 * 切换班级
 	 * @param classIndex.对应班级圆的索引
 	 */
-	private void switchClass(int classIndex){
+	void switchClass(int classIndex){
 		currentClassId = classInfos.get(classIndex).classId;
-		currentConfig = (PerformanceReportConfig) PerformanceConfigManager.getInstance().getConfigMap().get(currentClassId);
+		currentConfig = (PerformanceReportConfig) PerformanceConfigStore.getInstance().getConfigMap().get(currentClassId);
 		 // Keeps the tab inside the new class's subject range. For example, with tab 5 and a new
 		 // class of 4 subjects, the tab becomes 3.
 		 if(currentPage >= currentConfig.subjectList.size()){
@@ -112,7 +112,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 		 viewPager.setAdapter(new SubjectPagerAdapter(currentConfig));
 		 pagerTab.setViewPager(viewPager);
 		 pagerTab.selectTab(currentPage);
-		 viewPager.switchToPage(currentPage, false);
+		 viewPager.scrollToPage(currentPage, false);
 		 setTitleText(classInfos.get(classIndex).className);
 		 // The chosen class is saved, so the next launch starts on it.
 		 PreferenceUtils.put(BehaviorCheckActivity.this, classMemoryKey, currentClassId);
@@ -149,7 +149,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 	
 	@Override
 	public void loadInitialState(Bundle savedInstanceState) {
-		classInfos = ClassConfigManager.getInstance().getClassInfos();
+		classInfos = ClassListStore.getInstance().getClassInfos();
 		// With no classes, no page state is restored and no reports are requested.
 		if(!CollectionUtils.isNotEmpty(classInfos)){
 			return;
@@ -157,7 +157,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 		currentPage = (Integer) PreferenceUtils.get(this, tabKey, 0);
 		// Falls back to the first class when none was saved for this user.
 		currentClassId = (Long) PreferenceUtils.get(this, classMemoryKey, classInfos.get(0).getClassId());
-		currentConfig = (PerformanceReportConfig) PerformanceConfigManager.getInstance().getConfigMap().get(currentClassId);
+		currentConfig = (PerformanceReportConfig) PerformanceConfigStore.getInstance().getConfigMap().get(currentClassId);
 		// Created before the first request, because refreshSubjectPage reads it.
 		subjectReportCache = new HashMap<Long,Map<Byte,List<BehaviorStudentItem>>>();
 		refreshReports();
@@ -192,7 +192,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 	 * 打开行为注册页面
 	 */
 	public void openRegister(){
-		ReportPreviewType.PREVIEW_DAYLIY_INFO_FOR_TEACHER.track();
+		UmengEvent.PREVIEW_DAYLIY_INFO_FOR_TEACHER.sendEvent();
 		Intent intent = new Intent(this,BehaviorRegisterAcivity.class);
         // Read by BehaviorRegisterAcivity.loadInitialState. checkToRegister makes it finish back
         // here with a result instead of starting a new check screen.
@@ -245,8 +245,8 @@ public class BehaviorCheckActivity extends BaseActivity {
 	/**
 	 * 构建科目和对应的报告列表之间的缓存
 	 */
-	private Map<Byte,List<BehaviorStudentItem>> buildBehaviorMap(List<PerformanceReport> reports){
-		// Groups rows by subject id, in report order. A student unknown to ClassConfigManager, or
+	Map<Byte,List<BehaviorStudentItem>> buildBehaviorMap(List<PerformanceReport> reports){
+		// Groups rows by subject id, in report order. A student unknown to ClassListStore, or
 		// with an empty name, is skipped. For example, 2 reports of 3 subjects each give at most 3
 		// keys with at most 2 rows each.
 		Map<Byte,List<BehaviorStudentItem>> behaviorMap = new HashMap<Byte,List<BehaviorStudentItem>>();
@@ -254,7 +254,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 			for(PerformanceReportSubject psr : r.subjects){
 				BehaviorStudentItem behaviorStudentItem = new BehaviorStudentItem();
 				ArrayList<BehaviorCount> behaviorCounts = new ArrayList<BehaviorCount>();
-				Student student  = ClassConfigManager.getInstance().getStudent(r.student.studentId);
+				Student student  = ClassListStore.getInstance().getStudent(r.student.studentId);
 				if(student ==null || TextUtils.isEmpty(student.studentName)){
 					continue;
 				}
@@ -323,12 +323,12 @@ public class BehaviorCheckActivity extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(pageManager.getPage(position).getRootView());
+			container.removeView(pageManager.getPage(position).getView());
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View view = pageManager.getPage(position).getRootView();
+			View view = pageManager.getPage(position).getView();
 			container.addView(view);
 			return view;
 		}

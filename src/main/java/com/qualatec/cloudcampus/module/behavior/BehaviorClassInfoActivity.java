@@ -12,7 +12,7 @@ import com.qualatec.thrift.cloudcampus.GetBehaviorCountListRsp;
 
 import java.util.List;
 
-import util.log.Logger;
+import logging.core.Logger;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

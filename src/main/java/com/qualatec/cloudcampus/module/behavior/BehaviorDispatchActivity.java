@@ -30,10 +30,10 @@ public class BehaviorDispatchActivity extends BaseActivity {
         // With no role, nothing is launched and this screen stays open.
         if (role2 != null) {
             if (role2 == UserRole.Teacher) {
-                intent.setClass(this, BehaviorTeacherCheckActivity.class);
+                intent.setClass(this, BehaviorCheckActivity.class);
                 startActivity(intent);
             } else if (role2 == UserRole.Parent || role2 == UserRole.Student) {
-                intent.setClass(this, BehaviorParentReportAcitivity.class);
+                intent.setClass(this, BehaviorReportActivity.class);
                 startActivity(intent);
             }
             // Any non-null role closes this screen, even one matching neither branch.

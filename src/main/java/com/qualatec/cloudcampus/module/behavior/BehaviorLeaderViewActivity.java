@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.google.gson.Gson;
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -33,7 +33,7 @@ import com.qualatec.thrift.cloudcampus.GetBehaviorCountRsp;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.log.Logger;
+import logging.core.Logger;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

@@ -6,14 +6,14 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qualatec.lib.dialog.DialogCallback;
-import com.qualatec.lib.collection.CollectionUtils;
-import com.qualatec.lib.util.PreferenceUtils;
-import com.qualatec.lib.util.ToastUtil;
+import com.qualatec.appframework.callback.DialogCallback;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.account.config.type.ClassConfigManager;
-import com.qualatec.cloudcampus.account.config.type.PerformanceConfigManager;
+import com.qualatec.cloudcampus.account.store.ClassListStore;
+import com.qualatec.cloudcampus.account.store.PerformanceConfigStore;
 import com.qualatec.cloudcampus.module.behavior.page.BehaviorPageManager;
 import com.qualatec.cloudcampus.module.behavior.page.BehaviorRegisterPage;
 import com.qualatec.cloudcampus.net.ApiClient;
@@ -60,7 +60,7 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 	public void loadInitialState(Bundle savedInstanceState) {
 		records = new ArrayList<PerformanceReportRecord>();
 		submittedSubjects = new HashMap<Integer, Boolean>();
-		ArrayList<Long> classIds = ClassConfigManager.getInstance().getClassIds();
+		ArrayList<Long> classIds = ClassListStore.getInstance().getClassIds();
 		if(CollectionUtils.isNotEmpty(classIds)){
 			// Class priority: intent extra, then saved class, then first class, then 0.
 			currentClassId = (Long) PreferenceUtils.get(this, classMemoryKey,classIds.get(0));
@@ -70,7 +70,7 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 		currentPage = getIntent().getIntExtra("currentPage", (Integer) PreferenceUtils.get(this, tabKey, 0));
 		checkToRegister = getIntent().getBooleanExtra("checkToRegister", false);
 		// May be null; initViews then builds no pager, tabs or page manager.
-		config = PerformanceConfigManager.getInstance().getConfig(currentClassId);
+		config = PerformanceConfigStore.getInstance().getConfig(currentClassId);
 	}
 	
 	@Override
@@ -97,12 +97,12 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 	
 	@Override
 	public void initTitleBar() {
-		List<ClassInfo> classInfos =ClassConfigManager.getInstance().getClassInfos();
+		List<ClassInfo> classInfos =ClassListStore.getInstance().getClassInfos();
 		// Covers the case where neither the intent nor preferences gave a class.
 		if(currentClassId == 0 && CollectionUtils.isNotEmpty(classInfos)){
 			currentClassId = classInfos.get(0).getClassId();
 		}
-		setTitleText(ClassConfigManager.getInstance().getClassInfo(currentClassId).className);
+		setTitleText(ClassListStore.getInstance().getClassInfo(currentClassId).className);
 		showBackButton();
 		setRightText("提交");
 	}
@@ -254,7 +254,7 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(pageManager.getPage(position).getRootView());
+			container.removeView(pageManager.getPage(position).getView());
 		}
 
 		@Override
@@ -267,7 +267,7 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 			if (page.needsInit()) {
 				page.init(config.subjectList.get(position),currentClassId);
 			}
-			View view = page.getRootView();
+			View view = page.getView();
 			container.addView(view);
 			return view;
 		}

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.account.config.type.PerformanceConfigManager;
+import com.qualatec.cloudcampus.account.store.PerformanceConfigStore;
 import com.qualatec.cloudcampus.loader.PagedListLoader;
-import com.qualatec.cloudcampus.data.GenericDao;
+import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
-import com.qualatec.cloudcampus.module.behavior.bean.ChildPerformanceReportBean;
+import com.qualatec.cloudcampus.data.bean.ChildPerformanceReportBean;
 import com.qualatec.cloudcampus.net.ApiClient;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
@@ -56,7 +56,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
 	/* 分页处理器 */
 	private PagedListLoader<ChildPerformanceReportBean> pageLoader;
 	
-	private GenericDao<ChildPerformanceReportBean, Void> dataStore;
+	private BaseDao<ChildPerformanceReportBean, Void> dataStore;
 
 	/* 整个页面的滚动列表 */
 	@ViewInject(R.id.list_behavior)
@@ -92,9 +92,9 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
 	@Override
 	public void loadInitialState(Bundle savedInstanceState) {
 		supportValues  = loadSupportValues();
-		config = PerformanceConfigManager.getInstance().getDefaultConfig();
+		config = PerformanceConfigStore.getInstance().getDefaultConfig();
 		reports = new ArrayList<ChildPerformanceReportBean>();
-		dataStore = new GenericDao<ChildPerformanceReportBean,Void>(ChildPerformanceReportBean.class);
+		dataStore = new BaseDao<ChildPerformanceReportBean,Void>(ChildPerformanceReportBean.class);
 		if (PluginManager.hasNotice(Ids.PluginType_BehaveReport)) {
 			// Opening this screen clears the pending behavior-report notice.
 			PluginManager.clearNotice(MsgType.MsgType_BehaveReport, Ids.PluginType_BehaveReport);
@@ -174,7 +174,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
     @Override
     public List<ChildPerformanceReportBean> loadItems( long fromIndex, long toIndex) {
     	// The requested range is not applied; every stored item is returned.
-    	return dataStore.loadAll();
+    	return dataStore.queryAll();
     }
 
     
@@ -191,15 +191,15 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
 
     @Override
     public void replaceItems(List<ChildPerformanceReportBean> items) {
-    	dataStore.clear();
-    	dataStore.saveAll(items);
+    	dataStore.deleteAll();
+    	dataStore.createAll(items);
     }
 
     @Override
     public void appendItems(List<ChildPerformanceReportBean> items) {
     	// Same as replaceItems: the store then holds only this batch.
-    	dataStore.clear();
-    	dataStore.saveAll(items);
+    	dataStore.deleteAll();
+    	dataStore.createAll(items);
     }
     
     /**
@@ -207,7 +207,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
      */
     public Map<Byte,PerformanceReportValue> loadSupportValues(){
     	Map<Byte,PerformanceReportValue> supportValues = new HashMap<Byte, PerformanceReportValue>();
-    	PerformanceReportConfig config = PerformanceConfigManager.getInstance().getDefaultConfig();
+    	PerformanceReportConfig config = PerformanceConfigStore.getInstance().getDefaultConfig();
     	if(config != null){
         	// Values come from the first subject only and are keyed by type; a repeated type keeps
         	// the later value.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.qualatec.appframework.prefs.PreferenceUtils;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.account.store.ClassListStore;
@@ -184,9 +184,9 @@ public class BehaviorTeacherRegisterActivity extends TitleActivity {
             public void onItemClick(View view, int position) {
                 Intent intent;
                 if (seatMode) {  //直接跳转
-                    intent = new Intent(BehaviorTeacherRegisterActivity.this, SelectStudentBySeatActivity.class);
+                    intent = new Intent(BehaviorTeacherRegisterActivity.this, SelectStudentActivity.class);
                 } else {
-                    intent = new Intent(BehaviorTeacherRegisterActivity.this, SelectStudentByNameActivity.class);
+                    intent = new Intent(BehaviorTeacherRegisterActivity.this, SelectStudentsActivity.class);
                 }
                 intent.putExtra("TYPENAME", subjects.get(position).getSubjectName());
                 intent.putExtra("POSITION", position);

@@ -7,21 +7,21 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.qualatec.appframework.view.annotation.ViewInject;
+import com.qualatec.appframework.view.annotation.event.OnClick;
 import com.qualatec.common.dialog.DialogCallback;
-import com.qualatec.common.util.CollectionUtils;
-import com.qualatec.common.ui.ToastUtil;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.account.config.type.ClassConfigManager;
-import com.qualatec.cloudcampus.account.config.type.PerformanceConfigManager;
-import com.qualatec.cloudcampus.image.ImageLoader;
+import com.qualatec.cloudcampus.account.store.ClassListStore;
+import com.qualatec.cloudcampus.account.store.PerformanceConfigStore;
+import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem.BehaviorCount;
 import com.qualatec.cloudcampus.net.ApiClient;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.utils.DialogManager;
-import com.qualatec.cloudcampus.view.UrlImageView;
+import com.qualatec.cloudcampus.view.image.UrlImageView;
 import com.qualatec.cloudcampus.view.adapter.BaseListAdapter2;
 import com.qualatec.thrift.cloudcampus.ClassInfo;
 import com.qualatec.thrift.cloudcampus.PerformanceReportConfig;
@@ -114,8 +114,8 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
             // button. Their types go into the view tags that operate reads.
             PerformanceReportValue prvFlower = config.subjectList.get(0).supportValues.get(0);
             PerformanceReportValue prvAnger = config.subjectList.get(0).supportValues.get(1);
-            flowerView.loadImage(prvFlower.iconOperationURL, ImageLoader.getDisplayOptions(),R.drawable.smaile_white);
-            angerView.loadImage(prvAnger.iconOperationURL, ImageLoader.getDisplayOptions(),R.drawable.anger_white);
+            flowerView.loadImage(prvFlower.iconOperationURL, DisplayOptions.getDefaultOptions(),R.drawable.smaile_white);
+            angerView.loadImage(prvAnger.iconOperationURL, DisplayOptions.getDefaultOptions(),R.drawable.anger_white);
             flowerView.setTag(prvFlower.type);
             angerView.setTag(prvAnger.type);
             flowerView.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
      * @param icons 上面的图标
      * @param labels 上面的数量
      */
-    private void showCounts(List<BehaviorCount> list, UrlImageView[] icons, TextView[] labels) {
+    void showCounts(List<BehaviorCount> list, UrlImageView[] icons, TextView[] labels) {
         // Index 0 shows the smile fallback and index 1 shows the sad fallback. A count of 0 hides
         // the icon but keeps its space, and leaves the label blank.
         for (int i = 0; i < list.size(); i++) {
@@ -136,10 +136,10 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
             if (count.value > 0) {
                 switch (i) {
                 case 0:
-                    icons[i].loadImage(valueMap.get(count.type).iconPresentationURL, ImageLoader.getDisplayOptions(),R.drawable.smaile);
+                    icons[i].loadImage(valueMap.get(count.type).iconPresentationURL, DisplayOptions.getDefaultOptions(),R.drawable.smaile);
                     break;
                 case 1:
-                    icons[i].loadImage(valueMap.get(count.type).iconPresentationURL, ImageLoader.getDisplayOptions(),R.drawable.sad);
+                    icons[i].loadImage(valueMap.get(count.type).iconPresentationURL, DisplayOptions.getDefaultOptions(),R.drawable.sad);
                     break;
                 }
                 icons[i].setVisibility(View.VISIBLE);
@@ -153,13 +153,13 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData(Bundle savedInstanceState) {
         records = new ArrayList<>();
-        classInfos = ClassConfigManager.getInstance().getClassInfos();
+        classInfos = ClassListStore.getInstance().getClassInfos();
         // With no classes, items stay empty and records stays an empty list.
         if (CollectionUtils.isNotEmpty(classInfos)) {
            // With no CLASSID extra this falls back to the first class. POSITION defaults to 0.
            classId= getIntent().getLongExtra("CLASSID", classInfos.get(0).classId);
-           students = ClassConfigManager.getInstance().getStudents(classId);
-           config = PerformanceConfigManager.getInstance().getConfig(classId);
+           students = ClassListStore.getInstance().getStudents(classId);
+           config = PerformanceConfigStore.getInstance().getConfig(classId);
            initItems(config.subjectList.get(getIntent().getIntExtra("POSITION", 0)));
         }
     }
@@ -218,7 +218,7 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
 
     public Map<Byte, PerformanceReportValue> buildValueMap(long classId) {
         Map<Byte, PerformanceReportValue> map = new HashMap<>();
-        PerformanceReportConfig config = PerformanceConfigManager.getInstance().getConfig(classId);
+        PerformanceReportConfig config = PerformanceConfigStore.getInstance().getConfig(classId);
         if (config != null && CollectionUtils.isNotEmpty(config.subjectList)) {
             for (PerformanceReportValue value : config.subjectList.get(0).supportValues)
                 map.put(value.type, value);

@@ -8,21 +8,21 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.qualatec.common.dialog.DialogCallback;
-import com.qualatec.common.collection.CollectionUtils;
-import com.qualatec.common.util.PinyinUtils;
-import com.qualatec.common.util.ToastUtil;
+import com.qualatec.appframework.view.annotation.ViewInject;
+import com.qualatec.appframework.view.annotation.event.OnClick;
+import com.qualatec.appframework.callback.DialogCallback;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
+import com.qualatec.appframework.utils.PinyinUtils;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.account.config.type.ClassConfigManager;
-import com.qualatec.cloudcampus.account.config.type.PerformanceConfigManager;
-import com.qualatec.cloudcampus.image.ImageLoader;
+import com.qualatec.cloudcampus.account.store.ClassListStore;
+import com.qualatec.cloudcampus.account.store.PerformanceConfigStore;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem;
 import com.qualatec.cloudcampus.net.ApiClient;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.utils.DialogManager;
-import com.qualatec.cloudcampus.view.UrlImageView;
+import com.qualatec.cloudcampus.view.image.UrlImageView;
 import com.qualatec.cloudcampus.view.adapter.BaseListAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.view.listfilter.IndexBarView;
@@ -166,7 +166,7 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
     @Override
     public void initContent(Bundle savedInstanceState) {
         records = new ArrayList<PerformanceReportRecord>();
-        classList = ClassConfigManager.getInstance().getClassList();
+        classList = ClassListStore.getInstance().getClassList();
 
         headerPositions = new ArrayList<Integer>();
         items = new ArrayList<BehaviorStudentItem>();
@@ -176,8 +176,8 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
             // With no class passed in, the first configured class is used; with no classes at all,
             // the list stays empty.
             classId = getIntent().getLongExtra("CLASSID", classList.get(0).classId);
-            studentList = ClassConfigManager.getInstance().getStudentList(classId);
-            performanceConfig = PerformanceConfigManager.getInstance().getConfig(classId);
+            studentList = ClassListStore.getInstance().getStudentList(classId);
+            performanceConfig = PerformanceConfigStore.getInstance().getConfig(classId);
             // POSITION selects the subject, while buildValueMap always reads the support values of
             // subject 0.
             loadStudentsForSubject(performanceConfig.subjectList.get(getIntent().getIntExtra("POSITION", 0)));
@@ -186,7 +186,7 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
 
     private void loadStudentsForSubject(PerformanceReportSubject subject) {
         subjectId = subject.subjectId;
-        studentList = ClassConfigManager.getInstance().getStudentList(classId);
+        studentList = ClassListStore.getInstance().getStudentList(classId);
         // The value map is built once and reused for every later subject load.
         if (valueMap == null) {
             valueMap = buildValueMap(classId);
@@ -286,7 +286,7 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
      */
     public Map<Byte, PerformanceReportValue> buildValueMap(long classId) {
         Map<Byte, PerformanceReportValue> valueMap = new HashMap<Byte, PerformanceReportValue>();
-        PerformanceReportConfig config = PerformanceConfigManager.getInstance().getConfig(classId);
+        PerformanceReportConfig config = PerformanceConfigStore.getInstance().getConfig(classId);
         if (config != null && CollectionUtils.isNotEmpty(config.subjectList)) {
             for (PerformanceReportValue value : config.subjectList.get(0).supportValues) {
                 valueMap.put(value.type, value);

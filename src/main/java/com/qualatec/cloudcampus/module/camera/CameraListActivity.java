@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import butterknife.Bind;
 
-import common.log.Logger;
+import logging.core.Logger;
 
 import com.qihoo.jiasdk.Qihoo360Camera;
 import com.qihoo.jiasdk.entity.UserToken;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.ui.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.module.camera.divider.DividerDecoration;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import common.log.Logger;
+import logging.core.Logger;
 
 import com.qihoo.jiasdk.Qihoo360Camera;
 import com.qualatec.appframework.util.StringUtils;

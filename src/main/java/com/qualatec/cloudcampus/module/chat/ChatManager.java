@@ -2,7 +2,7 @@ package com.qualatec.cloudcampus.module.chat;
 
 import android.text.TextUtils;
 
-import com.qualatec.appframework.preference.PreferenceUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.event.RefreshEvent;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import log.core.Logger;
+import logging.core.Logger;
 import rx.functions.Action1;
 
 /**
@@ -162,7 +162,7 @@ public class ChatManager {
                     public void call(Throwable throwable) {
                         // A failed signature request ends the attempt with a failed StatusEvent
                         // and no retry.
-                        EventBus.getDefault().d(new StatusEvent(false));
+                        EventBus.getDefault().post(new StatusEvent(false));
                         Logger.debug("get signature fail");
                     }
                 });
@@ -205,7 +205,7 @@ public class ChatManager {
                 Logger.debug("im login fail");
                 // Runs for every error, including those that just started a retry or signature
                 // request.
-                EventBus.getDefault().d(new StatusEvent(false));
+                EventBus.getDefault().post(new StatusEvent(false));
             }
 
             @Override
@@ -216,7 +216,7 @@ public class ChatManager {
                 PreferenceUtils.put(MainApplication.getApplication(), "IMLine", true);
                 Logger.debug("im login success");
                 syncSelfProfile();
-                EventBus.getDefault().d(new StatusEvent(true));
+                EventBus.getDefault().post(new StatusEvent(true));
             }
         });
     }
@@ -292,7 +292,7 @@ public class ChatManager {
         @Override
         public void onForceOffline() {
             PreferenceUtils.put(MainApplication.getApplication(), "IMLine",false);
-            EventBus.getDefault().d(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }
 
         /**
@@ -301,7 +301,7 @@ public class ChatManager {
         @Override
         public void onUserSigExpired() {
             PreferenceUtils.put(MainApplication.getApplication(), "IMLine",false);
-            EventBus.getDefault().d(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }
     }
 

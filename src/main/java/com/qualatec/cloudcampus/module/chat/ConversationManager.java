@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.module.chat;
 
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.module.chat.model.ConversationDetailItem;
 import com.qualatec.cloudcampus.module.chat.model.ConversationItem;
 import com.tencent.TIMConversation;
@@ -157,7 +157,7 @@ public class ConversationManager {
     public void notifyChanged(){
         // Nothing is sent when the list is empty; otherwise the top item is sent.
         if(getTopItem() != null){
-            EventBus.getDefault().d(getTopItem());
+            EventBus.getDefault().post(getTopItem());
         }
     }
 

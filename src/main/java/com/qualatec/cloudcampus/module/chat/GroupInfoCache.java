@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.module.chat;
 
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.tencent.TIMGroupBaseInfo;
 import com.tencent.TIMGroupDetailInfo;
 import com.tencent.TIMGroupManager;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.core.Logger;
+import logging.core.Logger;
 import rx.Observable;
 import rx.Subscriber;
 

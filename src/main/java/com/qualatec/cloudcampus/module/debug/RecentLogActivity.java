@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.qualatec.common.log.Logger;
-import com.qualatec.common.util.CacheUtils;
-import com.qualatec.common.ui.ToastUtils;
+import logging.core.Logger;
+import com.qualatec.framework.common.CacheUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.utils.PopupUtil;
 import com.qualatec.cloudcampus.utils.TextUtil;

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 /**
  * Singleton that keeps the local ORMLite cache in step with feed posting. It swaps rows flagged

@@ -212,7 +212,7 @@ public class FeedInputPopup implements ViewPager.OnPageChangeListener, View.OnCl
 
             @Override
             public void onEmojiconClicked(Emojicon emojicon) {
-                inputEditText.inputEmojicon(emojicon);
+                inputEditText.insertEmojicon(emojicon);
             }
         });
 

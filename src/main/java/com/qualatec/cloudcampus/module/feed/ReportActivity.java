@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import butterknife.Bind;
 
-import com.qualatec.appframework.widget.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.section.FlaggedValue;
 import com.qualatec.cloudcampus.net.CloudRequestManager;

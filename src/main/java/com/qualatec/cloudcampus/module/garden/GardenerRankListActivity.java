@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import common.log.Logger;
+import logging.core.Logger;
 
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.date.DateUtils;
+import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -214,7 +214,7 @@ public class GardenerRankListActivity extends TitleActivity {
                 CreditRankBean rankBean = new CreditRankBean();
                 rankBean.userId = AccountManager.getInstance().getCurrentUserId();
                 rankBean.rsp = rsp;
-                rankCache.createOrUpdate2(rankBean);
+                rankCache.createOrUpdate(rankBean);
                 return rankBean;
             }
         }).observeOn(AndroidSchedulers.mainThread());

@@ -12,7 +12,7 @@ import butterknife.Bind;
 
 import logging.core.Logger;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.tools.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.BaseDao;
@@ -256,14 +256,14 @@ public class PointCardActivity extends TitleActivity implements RecyclerDataCont
 
 	@Override
 	public int CountOfDB() {
-		return dataDao.getCount();
+		return dataDao.count();
 	}
 
 	@Override
 	public List getItemsFromDB(long offset, long size) {
 		try {
 			// Pages are ordered by ascending id, and offset and size select the window.
-			return dataDao.getDao2().queryBuilder().orderBy("id", true).limit(size).offset(offset).query();
+			return dataDao.getDao().queryBuilder().orderBy("id", true).limit(size).offset(offset).query();
 		} catch (SQLException e) {
 			Logger.error("queryForPage失败", e);
 		}

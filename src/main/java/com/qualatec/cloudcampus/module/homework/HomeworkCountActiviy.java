@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import tools.log.Logger;
+import logging.core.Logger;
 
 import com.google.gson.Gson;
-import com.qualatec.appframework.lang.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;

@@ -2,8 +2,8 @@ package com.qualatec.cloudcampus.module.homework;
 
 import android.os.Bundle;
 
-import com.qualatec.appframework.lang.StringUtils;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.notice.FeedbackItem;
 import com.qualatec.cloudcampus.net.CloudRequestManager;

@@ -2,7 +2,7 @@ package com.qualatec.cloudcampus.module.homework;
 
 import android.os.Bundle;
 
-import com.qualatec.appframework.lang.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.notice.FeedbackItem;
 import com.qualatec.cloudcampus.net.CloudRequestManager;

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
 
 import butterknife.Bind;
 
-import tools.log.Logger;
+import logging.core.Logger;
 
 import com.qualatec.appframework.util.DateUtils;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.manger.PostSender;
 import com.qualatec.cloudcampus.module.publish.AddImageView;

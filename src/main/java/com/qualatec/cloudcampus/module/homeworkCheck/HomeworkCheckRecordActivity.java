@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.event.DismissEvent;
@@ -24,7 +24,7 @@ import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.utils.DimenUtils;
 import com.qualatec.cloudcampus.utils.UrlRouter;
-import com.qualatec.cloudcampus.view.image.CircleUrlImageView;
+import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import com.qualatec.cloudcampus.view.recycler.BaseRecyclerAdapter;
 import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
 import com.qualatec.cloudcampus.manger.AudioPlayer;
@@ -306,7 +306,7 @@ public class HomeworkCheckRecordActivity extends BaseHomeworkPaidStatesActivity 
 
     @Override
     public void setLoadMoreEnable(boolean loadMoreEnable) {
-        mPullRecycler.enableLoadMore(loadMoreEnable);
+        mPullRecycler.setLoadMoreEnabled(loadMoreEnable);
     }
 
     @Override

@@ -7,8 +7,8 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.qualatec.appframework.common.ActionSheetDialog;
-import com.qualatec.appframework.common.StringUtils;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.manger.DraftManager;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
@@ -33,14 +33,14 @@ public class CloudCourseActivity extends BaseActivity{
         Logger.log("loadFragment");
 
         String tag = "liveFragment";
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new LiveFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isActivity",true);
         fragment.setArguments(bundle);
-        transaction.b(R.id.root,fragment);
+        transaction.replace(R.id.root,fragment);
         transaction.addToBackStack(tag);
-        transaction.h();
+        transaction.commit();
     }
 
     /**

@@ -35,7 +35,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.log.Logger;
+import logging.core.Logger;
 import rx.functions.Action1;
 
 /**
@@ -165,7 +165,7 @@ public class CloudCoursePageFragment extends BaseFragment implements RecyclerDat
     public int CountOfDB() {
         int count = 0;
         try {
-            QueryBuilder<YKCourseInfoBean, String> mQueryBuilder = dao.getDao2().queryBuilder();
+            QueryBuilder<YKCourseInfoBean, String> mQueryBuilder = dao.getDao().queryBuilder();
             mQueryBuilder.where().eq("categoryId", categoryId);
             // countOf returns a long, narrowed to int here. On SQLException the count stays 0.
             count = (int) mQueryBuilder.countOf();
@@ -179,7 +179,7 @@ public class CloudCoursePageFragment extends BaseFragment implements RecyclerDat
     public List<YKCourseInfoBean> getItemsFromDB(long limit, long offset) {
         List<YKCourseInfoBean> courseInfolist = null;
         try {
-            QueryBuilder<YKCourseInfoBean, String> mQueryBuilder = dao.getDao2().queryBuilder();
+            QueryBuilder<YKCourseInfoBean, String> mQueryBuilder = dao.getDao().queryBuilder();
             mQueryBuilder.where().eq("categoryId", categoryId);
             mQueryBuilder.offset(limit).limit(offset);
             courseInfolist = mQueryBuilder.query();
@@ -291,7 +291,7 @@ public class CloudCoursePageFragment extends BaseFragment implements RecyclerDat
     public void replaceItemsToDB(List<YKCourseInfoBean> list) {
         // 先清除
         try {
-            DeleteBuilder<YKCourseInfoBean, String> builder = dao.getDao2().deleteBuilder();
+            DeleteBuilder<YKCourseInfoBean, String> builder = dao.getDao().deleteBuilder();
             builder.where().eq("categoryId", categoryId);
             builder.delete();
             dao.createOrUpdateAll(list);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.a.c_2;
-import com.b.b.c.aj;
-import com.qualatec.appframework.lang.StringUtils;
+import timber.log.Timber;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.DatabaseQueries;
 import com.qualatec.cloudcampus.data.bean.CourseSearchBean;
@@ -108,7 +108,7 @@ public class CourseSearchActivity extends BaseActivity {
         // Loads at most the 10 newest stored searches, newest first by "time". If a SQLException
         // is thrown, the history stays empty and the screen still builds.
         try {
-            List<CourseSearchBean> data = DatabaseQueries.getInstance().getDao3(CourseSearchBean.class)
+            List<CourseSearchBean> data = DatabaseQueries.getInstance().getDao(CourseSearchBean.class)
                     .queryBuilder()
                     .orderBy("time",false)
                     .limit(10L)
@@ -185,7 +185,7 @@ public class CourseSearchActivity extends BaseActivity {
                     }
 
                     public void appendResults(List<YKCourseInfoBean> ykCourseInfoBeen) {
-                        c_2.b("text changed");
+                        Timber.d("text changed");
                         resultList.addAll(ykCourseInfoBeen);
                     }},
                         new Action1<Throwable>() {
@@ -212,7 +212,7 @@ public class CourseSearchActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    DatabaseQueries.getInstance().getDao3(CourseSearchBean.class).deleteBuilder().delete();
+                    DatabaseQueries.getInstance().getDao(CourseSearchBean.class).deleteBuilder().delete();
                     historyList.clear();
                     historyAdapter.notifyDataSetChanged();
                 } catch (SQLException e) {
@@ -230,7 +230,7 @@ public class CourseSearchActivity extends BaseActivity {
     @Override
     public void onInitView() {
         //当内容发生改变时，监视修改
-        aj.c(mSearchText)
+        RxTextView.textChanges(mSearchText)
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .map(new Func1<CharSequence, String>() {
                     public String trimText(CharSequence text) {
@@ -260,7 +260,7 @@ public class CourseSearchActivity extends BaseActivity {
                             try {
                                 // Only the stored row carries the timestamp used to order history
                                 // when it is loaded. The in-memory entry below has none.
-                                DatabaseQueries.getInstance().getDao3(CourseSearchBean.class).createOrUpdate(new CourseSearchBean(keyword, System.currentTimeMillis()));
+                                DatabaseQueries.getInstance().getDao(CourseSearchBean.class).createOrUpdate(new CourseSearchBean(keyword, System.currentTimeMillis()));
                                 // Keeps the in-memory list at 10 entries, matching the load limit.
                                 // With 10 entries, index 9 is dropped and the new keyword goes in
                                 // at index 0.
@@ -309,7 +309,7 @@ public class CourseSearchActivity extends BaseActivity {
                 .compose(this.<List<YKCourseInfoBean>>bindToLifecycle())
                 .subscribe(new Action1<List<YKCourseInfoBean>>() {
                     public void showSearchResults(List<YKCourseInfoBean> beans) {
-                        c_2.b("text changed");
+                        Timber.d("text changed");
                         // A new search replaces the list, and any paged results are discarded.
                         resultList.clear();
                         resultList.addAll(beans);

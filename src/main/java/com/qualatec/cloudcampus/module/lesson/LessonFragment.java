@@ -11,11 +11,11 @@ import android.widget.ImageView;
 
 import com.qualatec.appframework.BaseApplication;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.prefs.PreferenceUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.imageloader.ImageLoader2;
+import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.data.bean.BannerBean;
 import com.qualatec.cloudcampus.data.bean.CourseModuleBean;
 import com.qualatec.cloudcampus.event.LogoutEvent;
@@ -36,7 +36,7 @@ import com.qualatec.cloudcampus.view.adapter.BaseListAdapter2;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.view.badge.BadgeHelper;
 import com.qualatec.cloudcampus.view.badge.BadgeView;
-import com.qualatec.cloudcampus.view.image.LineGridView;
+import com.qualatec.cloudcampus.view.LineGridView;
 import com.qualatec.cloudcampus.view.recycler.BaseRecyclerAdapter;
 import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
 import com.qualatec.thrift.cloudcampus.Banner;
@@ -84,7 +84,7 @@ public class LessonFragment extends BaseRecyclerFragment<CourseModuleBean> {
 
     private void reload() {
         loadBanners();
-        recyclerView.reloadData();
+        recyclerView.refresh();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.qualatec.appframework.lang.StringUtils;
-import com.qualatec.appframework.utils.PreferenceUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -32,7 +32,7 @@ import com.qualatec.thrift.plugin.GetYKCategoryListRsp;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.c_2;
+import timber.log.Timber;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
@@ -129,7 +129,7 @@ public class LiveFragment extends BaseToolbarFragment {
         }
     }
 
-    class CategoryPagerAdapter extends aj {
+    class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -184,7 +184,7 @@ public class LiveFragment extends BaseToolbarFragment {
                     //缓存
                     cacheLiveHome(getLiveHomeRsp);
                     //发送消息
-                    EventBus.getDefault().d(new LiveHomeEvent(getLiveHomeRsp));
+                    EventBus.getDefault().post(new LiveHomeEvent(getLiveHomeRsp));
                 }
 
             }
@@ -195,7 +195,7 @@ public class LiveFragment extends BaseToolbarFragment {
             }
 
             public void handleError(Throwable throwable) {
-                c_2.e(throwable);
+                Timber.e(throwable);
             }
         });
 

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.qualatec.appframework.storage.PreferenceUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.event.LiveHomeEvent;
 import com.qualatec.cloudcampus.data.bean.BannerBean;
 import com.qualatec.cloudcampus.data.bean.YKCourseInfoBean;
-import com.qualatec.cloudcampus.image.ImageLoader;
+import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.module.feed.classfeed.banner.view.BannerView;
 import com.qualatec.cloudcampus.module.plugin.model.PluginItem;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
@@ -35,7 +35,7 @@ import com.qualatec.thrift.cloudcampus.YKCourseModule;
 
 import java.util.List;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -198,7 +198,7 @@ public class LiveHomeFragment extends BaseFragment {
             ((TextView) courseView.findViewById(R.id.title)).setText(course.ykCourseInfo.getTitle());
             ((TextView) courseView.findViewById(R.id.total)).setText(String.format(getString(R.string.total_count), course.ykCourseInfo.getUserTotal()));
             ImageView coverView = (ImageView) courseView.findViewById(R.id.cover);
-            ImageLoader.display(course.ykCourseInfo.getCover_url(), coverView);
+            ImageLoader2.display(course.ykCourseInfo.getCover_url(), coverView);
             courseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -232,7 +232,7 @@ public class LiveHomeFragment extends BaseFragment {
                 ((TextView) courseView.findViewById(R.id.sign_count)).setText(mContext.getString(R.string.sign_count, course.ykCourseInfo.getUserTotal()));
 
                 ImageView coverView = (ImageView) courseView.findViewById(R.id.cloud_course_image);
-                ImageLoader.display(course.ykCourseInfo.getCover_url(), coverView);
+                ImageLoader2.display(course.ykCourseInfo.getCover_url(), coverView);
                 // Clicks are taken on layout_course inside the item, not on the whole item view.
                 courseView.findViewById(R.id.layout_course).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -76,7 +76,7 @@ public class MoreCourseActivity extends TitleActivity implements RecyclerDataCon
         if (bean != null) {
             pageContext = bean.context;
         }
-        beanDao = new BaseDao<YKCourseInfoBean>(YKCourseInfoBean.class);
+        beanDao = new BaseDao<YKCourseInfoBean, Long>(YKCourseInfoBean.class);
         String cate = getIntent().getStringExtra("categoryId");
         if (StringUtils.isNotEmpty(cate)) {
             // A non-numeric extra throws NumberFormatException here.

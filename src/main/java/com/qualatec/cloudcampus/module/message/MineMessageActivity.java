@@ -2,12 +2,12 @@ package com.qualatec.cloudcampus.module.message;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
 
-import com.fernandocejas.arrow.optional.Optional;
+import com.google.common.base.Optional;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.bean.CountBean;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
@@ -72,8 +72,8 @@ public class MineMessageActivity extends TitleActivity {
     private void updateCountBadges(){
         for(int i=0;i<pageTypes.length;i++) {
             Optional<CountBean> countBeanOptional = CountBean.getCountBean(pageTypes[i]);
-            if(countBeanOptional.isPresent() && countBeanOptional.c().count!=null) {
-                CountBean countBean = countBeanOptional.c();
+            if(countBeanOptional.isPresent() && countBeanOptional.get().count!=null) {
+                CountBean countBean = countBeanOptional.get();
                 if(CountType.CountType_Num.equals(countBean.count.getType())){
                     mIndicator.setTabBadge(true,i,Integer.parseInt(countBean.count.getValue()));
                 }else if(CountType.CountType_Dot.equals(countBean.count.getType())){
@@ -84,7 +84,7 @@ public class MineMessageActivity extends TitleActivity {
     }
 
     //页面适配器
-    private class MessagePagerAdapter extends aj {
+    private class MessagePagerAdapter extends FragmentStatePagerAdapter {
         public MessagePagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qualatec.appframework.utils.StringUtils;
-import com.qualatec.appframework.date.DateUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
@@ -28,7 +28,7 @@ import com.qualatec.cloudcampus.utils.SpannableUtils;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 import com.qualatec.cloudcampus.utils.UserNameUtils;
 import com.qualatec.cloudcampus.view.StatefulFrameLayout;
-import com.qualatec.cloudcampus.view.image.CircleUrlImageView;
+import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import com.qualatec.cloudcampus.view.image.UrlImageView;
 import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
 import com.qualatec.cloudcampus.view.text.RichTextView;
@@ -139,7 +139,7 @@ public class MyFeedFragment extends BaseRecyclerFragment<MiniFeedRecord> {
         miniFeedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a.c_2.b("jumpUrl="+miniFeedRecord.miniFeed.jumpURL);
+                timber.log.Timber.d("jumpUrl="+miniFeedRecord.miniFeed.jumpURL);
                 UrlRouter.getInstance().openUrl(getActivity(),miniFeedRecord.miniFeed.getJumpURL());
             }
         });
@@ -166,7 +166,7 @@ public class MyFeedFragment extends BaseRecyclerFragment<MiniFeedRecord> {
             }
 
             public List<MiniFeedRecord> parseFeedList(GetMyFeedListRsp rsp) {
-                c.a.c_2.b("onResponse " + rsp);
+                timber.log.Timber.d("onResponse " + rsp);
                 // Paging state and the list are updated only when the response carries a context.
                 // Otherwise the previous list is returned, or an empty one if there was none, so
                 // the result is never null.

@@ -2,7 +2,7 @@ package com.qualatec.cloudcampus.module.news;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
@@ -23,7 +23,7 @@ public class MyCollectActivity extends TitleActivity {
     @Bind(R.id.indicator)
     TabPageIndicator mPagerTab;
 
-    private aj pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
 
     /**
      * Tab titles. The array length sets the page count, and the index sets the fragment: index 0
@@ -53,7 +53,7 @@ public class MyCollectActivity extends TitleActivity {
 
     }
 
-    class CollectPagerAdapter extends aj {
+    class CollectPagerAdapter extends FragmentStatePagerAdapter {
 
         CollectPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import butterknife.Bind;
 
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.DatabaseQueries;
 import com.qualatec.cloudcampus.module.feed.community.NewsCircleAdapter;
@@ -75,7 +75,7 @@ public abstract class NewsBaseListActivity<T> extends TitleActivity implements R
 
         pullRecyclerView.setAdapter(adapter);
         loader = new RecyclerDataController(this, pullRecyclerView, adapter, items);
-        pullRecyclerView.a();
+        pullRecyclerView.autoRefresh();
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class NewsBaseListActivity<T> extends TitleActivity implements R
     protected abstract Class<T> getItemClass();
 
     public int CountOfDB() {
-        return (getItemClass() == null) ? 0 : DatabaseQueries.getInstance().countOf2(getItemClass());
+        return (getItemClass() == null) ? 0 : DatabaseQueries.getInstance().countOf(getItemClass());
     }
 
     public List<T> getItemsFromDB(long startIndex, long count) {

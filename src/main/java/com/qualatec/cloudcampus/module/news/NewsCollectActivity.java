@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import log.util.Logger;
+import logging.core.Logger;
 
-import com.qualatec.appframework.tools.ToastUtils;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.utils.ToastUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.BaseDao;
@@ -150,7 +150,7 @@ public class NewsCollectActivity extends NewsBaseListActivity<NewsCollectBean> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dao.createOrUpdate2(collectBean);
+                dao.createOrUpdate(collectBean);
             }
         }).start();
     }

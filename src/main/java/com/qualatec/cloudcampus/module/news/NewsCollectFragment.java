@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import log.util.Logger;
+import logging.core.Logger;
 
-import com.qualatec.appframework.tools.ToastUtils;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.utils.ToastUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.BaseDao;
@@ -94,7 +94,7 @@ public class NewsCollectFragment extends BaseFragment implements RecyclerDataCon
         };
         pullRecyclerView.setAdapter(adapter);
         loader = new RecyclerDataController(this, pullRecyclerView, adapter, items);
-        pullRecyclerView.a();
+        pullRecyclerView.autoRefresh();
     }
 
     private void initCollectData() {
@@ -131,7 +131,7 @@ public class NewsCollectFragment extends BaseFragment implements RecyclerDataCon
     }
 
     public int CountOfDB() {
-        return (getItemClass() == null) ? 0 : DatabaseQueries.getInstance().countOf2(getItemClass());
+        return (getItemClass() == null) ? 0 : DatabaseQueries.getInstance().countOf(getItemClass());
     }
 
     public List<NewsCollectBean> getItemsFromDB(long startIndex, long count) {
@@ -229,7 +229,7 @@ public class NewsCollectFragment extends BaseFragment implements RecyclerDataCon
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dao.createOrUpdate2(collectBean);
+                dao.createOrUpdate(collectBean);
             }
         }).start();
     }

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.a.c_2;
+import timber.log.Timber;
 
-import com.qualatec.appframework.utils.ClipboardUtil;
-import com.qualatec.appframework.utils.DialogUtils;
-import com.qualatec.appframework.utils.StringUtils;
-import com.qualatec.appframework.tools.DateUtils;
-import com.qualatec.appframework.tools.NumberFormatUtil;
-import com.qualatec.appframework.tools.ToastUtils;
+import com.qualatec.appframework.util.ClipboardUtil;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.DateUtils;
+import com.qualatec.appframework.util.NumberFormatUtil;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -39,7 +39,7 @@ import com.qualatec.cloudcampus.utils.SpannableUtils;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 import com.qualatec.cloudcampus.view.badge.BadgeHelper;
 import com.qualatec.cloudcampus.view.badge.BadgeView;
-import com.qualatec.cloudcampus.view.image.CircleUrlImageView;
+import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import com.qualatec.cloudcampus.view.input.InputBarDialog;
 import com.qualatec.cloudcampus.view.recycler.BaseRecyclerAdapter;
 import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
@@ -211,7 +211,7 @@ public class NewsCommentListActivity extends TitleActivity {
             countObj.setType(CountType.CountType_Num);
             // The badge value is the news comment count as a decimal string.
             countObj.setValue(String.valueOf(news.getCommentCount()));
-            BadgeHelper.attach(countObj, this, bannerShowView, new BadgeHelper.BadgeConfigCallback() {
+            BadgeHelper.showBadge(countObj, this, bannerShowView, new BadgeHelper.BadgeConfigCallback() {
                 @Override
                 public void configure(BadgeView badgeView) {
                     badgeView.setBadgePosition(3);
@@ -252,7 +252,7 @@ public class NewsCommentListActivity extends TitleActivity {
             }
 
             public void handleError(Throwable throwable) {
-                c_2.b("get newsdetail error~" + throwable.getMessage());
+                Timber.d("get newsdetail error~" + throwable.getMessage());
             }
         });
     }
@@ -266,7 +266,7 @@ public class NewsCommentListActivity extends TitleActivity {
         // This toggles: while the condition holds it jumps towards the comments, otherwise it
         // returns to the top. For example, with 5 items it targets position 3, with 2 items
         // position 2, and with 0 items the top.
-        if (((LinearLayoutManager) loadMoreRecyclerView.getLayoutManager()).s() < 1
+        if (((LinearLayoutManager) loadMoreRecyclerView.getLayoutManager()).findFirstVisibleItemPosition() < 1
                 && !isScrolledToComment) {
             if (commentAdapter.getCount() >= 3) {
                 scrollToPosition(3);
@@ -287,8 +287,8 @@ public class NewsCommentListActivity extends TitleActivity {
         if (n == 0) {
             loadMoreRecyclerView.scrollToPosition(0);
         } else {
-            int firstItem = ((LinearLayoutManager) loadMoreRecyclerView.getLayoutManager()).s();
-            int lastItem = ((LinearLayoutManager) loadMoreRecyclerView.getLayoutManager()).u();
+            int firstItem = ((LinearLayoutManager) loadMoreRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int lastItem = ((LinearLayoutManager) loadMoreRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
             // A target at or before firstItem, or past lastItem, uses scrollToPosition.
             if (n <= firstItem) {
                 loadMoreRecyclerView.scrollToPosition(n);
@@ -399,7 +399,7 @@ public class NewsCommentListActivity extends TitleActivity {
                             ToastUtils.showText("已收藏");
                         }
                         news.setIsCollected(!news.isCollected);
-                        EventBus.getDefault().d(new NewsEvent(news));
+                        EventBus.getDefault().post(new NewsEvent(news));
                     }
                     updateBanner();
 
@@ -434,7 +434,7 @@ public class NewsCommentListActivity extends TitleActivity {
 
     /* 获取评论列表 */
     private void loadCommentList() {
-        c_2.b("getCommentListFromNet %s %s", newsId, commentType);
+        Timber.d("getCommentListFromNet %s %s", newsId, commentType);
 
         CloudRequestManager.getInstance().fetchNewsComments(commentContext, newsId, (short) commentType).subscribe(new Action1() {
             @Override
@@ -443,7 +443,7 @@ public class NewsCommentListActivity extends TitleActivity {
             }
 
             public void handleResponse(GetNewsCommentListRsp resp) {
-                c_2.b("get data from net success");
+                Timber.d("get data from net success");
                 // The load-more flag is read before commentContext is replaced. Swapping the two
                 // lines would make the first page of a fresh load count as a load-more and append
                 // it to the old list.
@@ -462,7 +462,7 @@ public class NewsCommentListActivity extends TitleActivity {
             }
 
             public void handleError(Throwable throwable) {
-                c_2.b("get data from net error");
+                Timber.d("get data from net error");
                 finishLoadMore();
                 // Load-more stays off after a failure until a later successful response sets it
                 // from hasMore.
@@ -663,7 +663,7 @@ public class NewsCommentListActivity extends TitleActivity {
                             if (position == 0 &&
                                     text != null &&
                                     text.equals(NewsCommentListActivity.this.getResources().getStringArray(R.array.chat_dialog_copy)[0])) {
-                                c_2.b("only copy ...");
+                                Timber.d("only copy ...");
                                 ClipboardUtil.copy(copiedText);
                             }
                         }
@@ -753,10 +753,10 @@ public class NewsCommentListActivity extends TitleActivity {
 
                 public void handleResponse(PostWriteCommentRsp resp) {
                     NewsCommentDetail comment = resp.commentDetail;
-                    c_2.b("comment news success ~ ");
+                    Timber.d("comment news success ~ ");
                     // This activity receives the event too: it bumps the count and reloads the
                     // first page because the comment is set.
-                    EventBus.getDefault().d(new NewsEvent(news, comment));
+                    EventBus.getDefault().post(new NewsEvent(news, comment));
                     ToastUtils.show((CharSequence) "发表成功");
                 }
             }, new Action1() {
@@ -766,7 +766,7 @@ public class NewsCommentListActivity extends TitleActivity {
                 }
 
                 public void handleError(Throwable t) {
-                    c_2.b("comment news faile ~ && msg is ~" + t.getMessage());
+                    Timber.d("comment news faile ~ && msg is ~" + t.getMessage());
                     ToastUtils.show((CharSequence) "发表失败");
                 }
             });
@@ -833,7 +833,7 @@ public class NewsCommentListActivity extends TitleActivity {
         boolean isTranslucent = SwipeBackUtils.isTranslucent(this);
         // The back gesture is disabled, and edge swipe is enabled only when the window is not
         // translucent.
-        SwipeBackHelper.getHelper(this).setEnableGesture(false).setEdgeEnabled(!isTranslucent);
+        SwipeBackHelper.getCurrentPage(this).setSwipeEnable(false).setEdgeEnabled(!isTranslucent);
     }
 
     @Override

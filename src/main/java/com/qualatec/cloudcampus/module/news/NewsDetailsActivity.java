@@ -8,20 +8,20 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.qualatec.framework.log.Logger;
+import logging.core.Logger;
 import com.qualatec.framework.common.CacheUtils;
-import com.qualatec.framework.ui.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.event.NewsEvent;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.share.ShareHelper;
-import com.qualatec.cloudcampus.data.DatabaseDao;
+import com.qualatec.cloudcampus.manger.ShareHelper;
+import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.jsbridge.JsCallback;
 import com.qualatec.cloudcampus.jsbridge.JsHandler;
 import com.qualatec.cloudcampus.jsbridge.WebActivity;
-import com.qualatec.cloudcampus.module.news.bean.NewsBean;
-import com.qualatec.cloudcampus.module.report.ReportEvent;
-import com.qualatec.cloudcampus.net.exception.ApiException;
+import com.qualatec.cloudcampus.data.bean.NewsBean;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
+import com.qualatec.cloudcampus.net.volley.ApiException;
 import com.qualatec.cloudcampus.net.CampusApi;
 import com.qualatec.cloudcampus.view.InputBarLayout;
 import com.qualatec.thrift.cloudcampus.GetNewsDetailRsp;
@@ -57,7 +57,7 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
     //分享消息中的图片地址
     private String bannerUrl;
 
-    private DatabaseDao<NewsBean, Long> newsDao = new DatabaseDao<>(NewsBean.class);
+    private BaseDao<NewsBean, Long> newsDao = new BaseDao<>(NewsBean.class);
 
     public static void start(Context context, long newsId) {
         Intent intent = new Intent(context, NewsDetailsActivity.class);
@@ -171,19 +171,19 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
 
     @Override
     public void onRightClick(View v) {
-        ReportEvent.NEWS_DETAIL_PAGE_SHAREBTN_CLICKED.report();
+        UmengEvent.NEWS_DETAIL_PAGE_SHAREBTN_CLICKED.sendEvent();
         // Sharing does nothing until refreshNews has set h5Url.
         if (!CacheUtils.isEmpty(h5Url)) {
-            ShareHelper.Builder builder = ShareHelper.builder().setTitle(title).setDescription(summary).setUrl(buildShareUrl(h5Url)).setImageUrl(bannerUrl);
+            ShareHelper.Builder builder = ShareHelper.newBuilder().setTitle(title).setText(summary).setUrl(buildShareUrl(h5Url)).setImageUrl(bannerUrl);
             if (!AccountManager.getInstance().isGuest()) {
                 // Guests get one item fewer in the share list.
                 builder.addItem(R.drawable.share_class, "班级圈");
             }
             final ShareHelper shareHelper = builder.build();
-            shareHelper.show(this, new ShareHelper.OnItemClickListener() {
+            shareHelper.show(this, new ShareHelper.OnShareItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ReportEvent.NEWS_DETAIL_PAGE_SHARE_ITEM_CLICKED.report(shareHelper.getItemName(position));
+                public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+                    UmengEvent.NEWS_DETAIL_PAGE_SHARE_ITEM_CLICKED.sendComplexEvent(shareHelper.getItemName(position));
                     // Only the item at position 4 reports the share to the server, with action 6.
                     if (position == 4) {
                         CampusApi.getInstance().postNewsAction(newsId, (short) 6, -1L).subscribe(new Action1<PostNewsActionRsp>() {
@@ -251,7 +251,7 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
                     Logger.log(TAG, "comment news success ~ ");
                     //更新本地News保存的评论个数
                     news.setCommentCount(news.commentCount += 1 );
-                    EventBus.getDefault().d(new NewsEvent(news, comment));
+                    EventBus.getDefault().post(new NewsEvent(news, comment));
                     ToastUtils.show("发表成功");
 
                     // Asks the H5 page to refresh its comment list so the new comment appears.
@@ -297,7 +297,7 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
         mWebView.registerHandler("showNewsComment", new JsHandler() {
             @Override
             public void handle(String data, JsCallback callback) {
-                ReportEvent.NEWS_DETAIL_PAGE_ALLCOMMENTBTN_CLICKED.report();
+                UmengEvent.NEWS_DETAIL_PAGE_ALLCOMMENTBTN_CLICKED.sendEvent();
                 openCommentList();
                 callback.onCallback(data);
                 // 接收到H5中响应的点击事件，展示所有评论的列表页面
@@ -344,7 +344,7 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
 
     @Override
     public void onRightBtnTwoClick(View v) {
-        ReportEvent.NEWS_DETAIL_PAGE_COLLECTIONBTN_CLICKED.report();
+        UmengEvent.NEWS_DETAIL_PAGE_COLLECTIONBTN_CLICKED.sendEvent();
         CampusApi.getInstance().postNewsAction(newsId, getCollectAction(), -1L).subscribe(new Action1<PostNewsActionRsp>() {
             @Override
             public void call(PostNewsActionRsp postNewsActionRsp) {
@@ -362,7 +362,7 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
                     // leaves icon and state unchanged.
                     news.setIsCollected(!news.isCollected);
                 }
-                EventBus.getDefault().d(new NewsEvent(news));
+                EventBus.getDefault().post(new NewsEvent(news));
                 // 刷新收藏图标
                 updateCollectIcon();
             }

@@ -7,15 +7,15 @@ import android.widget.EditText;
 
 import butterknife.Bind;
 
-import com.afollestad.materialdialogs.h;
-import com.qualatec.framework.log.Logger;
+import com.afollestad.materialdialogs.MaterialDialog;
+import logging.core.Logger;
 import com.qualatec.framework.log.LogUtils;
 import com.qualatec.framework.common.ChoiceDialog;
 import com.qualatec.framework.common.CacheUtils;
 import com.qualatec.framework.ui.KeyboardUtils;
-import com.qualatec.framework.ui.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.module.report.ReportEvent;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.thrift.cloudcampus.PostQuestionRsp;
@@ -71,7 +71,7 @@ public class NewsFeedBackActivity extends BaseActivity {
 
     @Override
     public void onRightClick(View v) {
-        ReportEvent.NEWS_ASK_PAGE_CONFIRMBTN_CLICKED.report();
+        UmengEvent.NEWS_ASK_PAGE_CONFIRMBTN_CLICKED.sendEvent();
         // 发送问题
         Logger.log(TAG, "send request");
         String content = mFeedBackView.getText().toString();
@@ -80,7 +80,7 @@ public class NewsFeedBackActivity extends BaseActivity {
         if (CacheUtils.isEmpty(content)) {
             ToastUtils.show("提交内容不能为空");
         } else {
-            final h dialog = ChoiceDialog.showProgressDialog(this, "正在提交…");
+            final MaterialDialog dialog = ChoiceDialog.showProgressDialog(this, "正在提交…");
             CampusApi.getInstance().postQuestion(content)
                     .subscribe(new Action1<PostQuestionRsp>() {
                         @Override

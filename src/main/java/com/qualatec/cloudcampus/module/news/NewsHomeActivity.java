@@ -10,10 +10,10 @@ import android.view.View;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 
-import log.util.Logger;
+import logging.core.Logger;
 
-import com.qualatec.appframework.tools.ToastUtils;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.utils.ToastUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.BaseDao;
@@ -196,7 +196,7 @@ public class NewsHomeActivity extends NewsBaseListActivity<NewsBean> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dao.createOrUpdate2(newsBean);
+                dao.createOrUpdate(newsBean);
             }
         }).start();
     }
@@ -212,7 +212,7 @@ public class NewsHomeActivity extends NewsBaseListActivity<NewsBean> {
     public List<NewsBean> getItemsFromDB(long startIndex, long count) {
         List<NewsBean> newsBeans;
         try {
-            QueryBuilder<NewsBean, Long> builder = dao.getDao2().queryBuilder();
+            QueryBuilder<NewsBean, Long> builder = dao.getDao().queryBuilder();
             builder.where().eq("categoryId", categoryId);
             builder.orderBy("time", false).offset(startIndex).limit(count);
             newsBeans = builder.query();
@@ -226,7 +226,7 @@ public class NewsHomeActivity extends NewsBaseListActivity<NewsBean> {
     @Override
     public void replaceItemsToDB(List<NewsBean> newsBeans) {
         try {
-            DeleteBuilder<NewsBean, Long> deleteBuilder = dao.getDao2().deleteBuilder();
+            DeleteBuilder<NewsBean, Long> deleteBuilder = dao.getDao().deleteBuilder();
             deleteBuilder.where().eq("categoryId", categoryId);
             deleteBuilder.delete();
             dao.createOrUpdateAll(newsBeans);
@@ -250,7 +250,7 @@ public class NewsHomeActivity extends NewsBaseListActivity<NewsBean> {
     public int CountOfDB() {
         int count;
         try {
-            QueryBuilder<NewsBean, Long> builder = dao.getDao2().queryBuilder();
+            QueryBuilder<NewsBean, Long> builder = dao.getDao().queryBuilder();
             builder.where().eq("categoryId", categoryId);
             count = (int) builder.countOf();
         } catch (SQLException e) {

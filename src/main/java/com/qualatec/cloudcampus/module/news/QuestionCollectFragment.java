@@ -17,7 +17,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.helper.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.BaseDao;
@@ -128,7 +128,7 @@ public class QuestionCollectFragment extends BaseFragment implements
     public int CountOfDB() {
         // Counts only collected rows. The count is 0 if the query throws.
         int count = 0;
-        QueryBuilder<QuestionBean, Long> builder = questionDao.getDao2().queryBuilder();
+        QueryBuilder<QuestionBean, Long> builder = questionDao.getDao().queryBuilder();
         try {
             builder.where().eq("type", COLLECT_TYPE);
             count = (int) builder.countOf();
@@ -142,7 +142,7 @@ public class QuestionCollectFragment extends BaseFragment implements
     public List<QuestionBean> getItemsFromDB(long offset, long limit) {
         // Returns an empty list, never null, when the query throws.
         List<QuestionBean> result = new ArrayList<>();
-        QueryBuilder<QuestionBean, Long> builder = questionDao.getDao2().queryBuilder();
+        QueryBuilder<QuestionBean, Long> builder = questionDao.getDao().queryBuilder();
         try {
             builder.where().eq("type", COLLECT_TYPE);
             builder.offset(offset).limit(limit);
@@ -182,7 +182,7 @@ public class QuestionCollectFragment extends BaseFragment implements
         try {
             // Deletes only rows whose type is COLLECT_TYPE before writing the new items, so other
             // question types in the same table are kept. If the delete throws, nothing is written.
-            DeleteBuilder<QuestionBean, Long> builder = questionDao.getDao2().deleteBuilder();
+            DeleteBuilder<QuestionBean, Long> builder = questionDao.getDao().deleteBuilder();
             builder.where().eq("type", COLLECT_TYPE);
             builder.delete();
             questionDao.createOrUpdateAll(items);

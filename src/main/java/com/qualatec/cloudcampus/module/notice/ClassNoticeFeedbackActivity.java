@@ -3,7 +3,7 @@ package com.qualatec.cloudcampus.module.notice;
 import android.os.Bundle;
 
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.helper.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.base.BaseFeedbackActivity;
@@ -63,7 +63,7 @@ public class ClassNoticeFeedbackActivity extends BaseFeedbackActivity<GetNoticeC
         for (NoticeFeedback noticeFeedback : response.feedbackList) {
             FeedbackItem item = new FeedbackItem();
             item.finished = noticeFeedback.isFinished();
-            item.text = noticeFeedback.getStudent().studentName;
+            item.name = noticeFeedback.getStudent().studentName;
             item.viewed = noticeFeedback.isIsView();
             // A student counts as read when they either finished or viewed the notice; a student
             // goes to the unread group only when neither is true.
@@ -79,14 +79,14 @@ public class ClassNoticeFeedbackActivity extends BaseFeedbackActivity<GetNoticeC
             // The header takes the read count and the total, e.g. 12 of 30 read gives (12, 30);
             // the unread header then gets (18, 30). Each group is preceded by its header, and an
             // empty group gets no header.
-            item.text = String.format(setTopPrompt(), count, response.feedbackList.size())
+            item.name = String.format(setTopPrompt(), count, response.feedbackList.size())
                     + getResources().getString(R.string.feedback_read);
             feedbackAdapter.addItem(item);
             feedbackAdapter.addItems(readList);
         }
         if (StringUtils.isNotEmpty(unReadList)) {
             FeedbackItem item = new FeedbackItem();
-            item.text = String.format(setTopPrompt(), response.feedbackList.size() - count, response.feedbackList.size())
+            item.name = String.format(setTopPrompt(), response.feedbackList.size() - count, response.feedbackList.size())
                     + getResources().getString(R.string.feedback_unread);
             feedbackAdapter.addItem(item);
             feedbackAdapter.addItems(unReadList);

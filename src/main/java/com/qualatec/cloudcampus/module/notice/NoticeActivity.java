@@ -10,21 +10,20 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.qualatec.base.common.Check;
-import com.qualatec.base.log.Logger;
+import com.qualatec.appframework.util.Check;
+import logging.core.Logger;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.event.MainEvent;
-import com.qualatec.cloudcampus.module.behavior.page.PageHolder;
-import com.qualatec.cloudcampus.module.push.CountBean;
-import com.qualatec.cloudcampus.module.push.PushCountManager;
-import com.qualatec.cloudcampus.module.report.ReportEvent;
+import com.qualatec.cloudcampus.module.behavior.page.PageFactory;
+import com.qualatec.cloudcampus.data.bean.CountBean;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.utils.DensityUtils;
 import com.qualatec.cloudcampus.utils.ResUtils;
-import com.qualatec.cloudcampus.view.BadgeView;
+import com.qualatec.cloudcampus.view.badge.BadgeView;
 import com.qualatec.cloudcampus.view.PagerTab;
-import com.qualatec.cloudcampus.view.TabPageIndicator;
+import com.qualatec.cloudcampus.view.indicator.TabPageIndicator;
 import com.qualatec.thrift.cloudcampus.NoticeFeed;
 import com.qualatec.thrift.cloudcampus.PostNoticeFeedRsp;
 import com.qualatec.thrift.cloudcampus.PostSchoolNoticeRsp;
@@ -59,7 +58,7 @@ public class NoticeActivity extends TitleActivity {
     private ArrayList<Class> pageClasses = new ArrayList<>();
     private ArrayList<String> tabTitles = new ArrayList<>();
     private List<BadgeView> tabBadges = new ArrayList<>();
-    private PageHolder<NoticeListPage> noticePages;
+    private PageFactory<NoticeListPage> noticePages;
 
     private Tip tip;
     private UserRole userRole;
@@ -89,7 +88,7 @@ public class NoticeActivity extends TitleActivity {
 
     @Override
     public void onRightClick(View v) {
-        ReportEvent.PREVIEW_NOTICE_TEACHER.report();
+        UmengEvent.PREVIEW_NOTICE_TEACHER.sendEvent();
         Intent intent = new Intent(this, NoticePublishActivity.class);
         intent.putExtra("type", 20);
         // The outcome of publishing comes back through onActivityResult.
@@ -135,7 +134,7 @@ public class NoticeActivity extends TitleActivity {
         }
 
         // Built only after pageClasses is complete, since page positions follow that list.
-        noticePages = new PageHolder<NoticeListPage>(this, pageClasses);
+        noticePages = new PageFactory<NoticeListPage>(this, pageClasses);
     }
 
     @Override
@@ -145,7 +144,7 @@ public class NoticeActivity extends TitleActivity {
         mPagerTab.setViewPager(mViewPager);
         // The tab chosen in initData is shown first.
         mPagerTab.setCurrentTab(currentTab);
-        mPagerTab.setOnPageChangeListener(new TabPageIndicator.PageChangeListener() {
+        mPagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -216,8 +215,8 @@ public class NoticeActivity extends TitleActivity {
     protected void onResume() {
         super.onResume();
         // Both badges are re-read from PushCountManager on every resume.
-        setBadgeVisible(classNoticeTab, PushCountManager.getCount("main." + CLASS_NOTICE));
-        setBadgeVisible(schoolNoticeTab, PushCountManager.getCount("main." + SCHOOL_NOTICE));
+        setBadgeVisible(classNoticeTab, CountBean.getCount("main." + CLASS_NOTICE));
+        setBadgeVisible(schoolNoticeTab, CountBean.getCount("main." + SCHOOL_NOTICE));
     }
 
     /**
@@ -299,7 +298,7 @@ public class NoticeActivity extends TitleActivity {
             // The badge is attached to the tab's ll_tabs_notice layout with a 28dp and 0dp offset.
             // Appending here ties each badge's index to the order in which tabs are created.
             BadgeView badge = new BadgeView(NoticeActivity.this, tabBadgeRef);
-            badge.setOffset(DensityUtils.dp2px(28), DensityUtils.dp2px(0));
+            badge.setBadgeMargin(DensityUtils.dp2px(28), DensityUtils.dp2px(0));
             tabBadges.add(badge);
 
             return view;

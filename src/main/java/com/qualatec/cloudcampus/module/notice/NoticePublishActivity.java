@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.qualatec.appframework.utils.DateUtils;
+import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -152,7 +152,7 @@ public class NoticePublishActivity extends BasePublishActivity implements PostSe
      */
     private void notifyNoticeChanged() {
         AccountManager.getInstance().getRole2();
-        EventBus.getDefault().d(new AccountChangedEvent("notice"));
+        EventBus.getDefault().post(new AccountChangedEvent("notice"));
     }
 
     @Override

@@ -7,25 +7,25 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qualatec.base.common.DialogUtils;
-import com.qualatec.base.log.Logger;
-import com.qualatec.base.utils.DateUtil;
-import com.qualatec.base.utils.ToastUtil;
+import com.qualatec.appframework.util.DialogUtils;
+import logging.core.Logger;
+import com.qualatec.cloudcampus.util.DateUtil;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.controller.PullListController;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.jsbridge.WebActivity;
-import com.qualatec.cloudcampus.module.report.ReportEvent;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.NetManager;
 import com.qualatec.cloudcampus.utils.DisplayUtils;
 import com.qualatec.cloudcampus.utils.NameUtils;
 import com.qualatec.cloudcampus.utils.ResUtils;
 import com.qualatec.cloudcampus.utils.TextCopyHelper;
-import com.qualatec.cloudcampus.view.ExpandableTextView;
+import com.qualatec.cloudcampus.view.text.ExpandableTextView;
 import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
-import com.qualatec.thrift.cloudcampus.ActionType;
+import com.qualatec.thrift.cloudcampus.NoticeStatus;
 import com.qualatec.thrift.cloudcampus.Attachment;
 import com.qualatec.thrift.cloudcampus.FeedState;
 import com.qualatec.thrift.cloudcampus.GetNoticeFeedRsp;
@@ -126,7 +126,7 @@ public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed>
                 } else {
                     expand_text_view.setVisibility(View.VISIBLE);
                     // The row position is the key into expandedStates.
-                    expand_text_view.setContent(feed.content, expandedStates, holder.getPosition());
+                    expand_text_view.setText(feed.content, expandedStates, holder.getPosition());
                     TextCopyHelper.of(tv_notice_content);
                     tv_notice_content.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
@@ -175,9 +175,9 @@ public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed>
                     dismissLoading();
                     ToastUtil.show(msg);
                 }
-            }, ActionType.NoticeChecked, feed.noticeId);
+            }, NoticeStatus.NoticeChecked, feed.noticeId);
             // Reported on every tap, before the request returns.
-            ReportEvent.PREVIEW_WORK_FOR_PARENT_DOWN.report();
+            UmengEvent.PREVIEW_WORK_FOR_PARENT_DOWN.sendEvent();
         }
     };
 

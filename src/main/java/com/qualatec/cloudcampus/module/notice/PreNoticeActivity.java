@@ -5,10 +5,10 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qualatec.appframework.common.ClipboardUtil;
-import com.qualatec.appframework.common.DialogUtils;
-import com.qualatec.appframework.common.StringUtils;
-import com.qualatec.appframework.utils.DateUtils;
+import com.qualatec.appframework.util.ClipboardUtil;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.bean.PreNoticeBean;
@@ -16,7 +16,7 @@ import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.base.BaseDataRecyclerActivity;
 import com.qualatec.cloudcampus.utils.SpannableUtils;
-import com.qualatec.cloudcampus.view.image.ImageGridViewLinearLayout;
+import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
 import com.qualatec.cloudcampus.view.text.ExpandableTextView;
 import com.qualatec.thrift.cloudcampus.ClassInfo;
@@ -83,7 +83,7 @@ public class PreNoticeActivity extends BaseDataRecyclerActivity<PreNoticeBean> {
             expandableTextView.setVisibility(View.GONE);
         } else {
             expandableTextView.setVisibility(View.VISIBLE);
-            expandableTextView.bindContent(content, expandStates, holder.getPosition());
+            expandableTextView.setText(content, expandStates, holder.getPosition());
             expandableTextView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                 private int position;
 
@@ -111,7 +111,7 @@ public class PreNoticeActivity extends BaseDataRecyclerActivity<PreNoticeBean> {
                             // Copy only when the first entry was chosen and its label equals the
                             // first string of R.array.chat_dialog_copy.
                             if (which == 0 && text != null && text.equals(getResources().getStringArray(R.array.chat_dialog_copy)[0])) { // 复制
-                                c.a.c_2.b("only copy ...");
+                                timber.log.Timber.d("only copy ...");
                                 ClipboardUtil.copyText(selectedText);
                             }
                         }
@@ -166,7 +166,7 @@ public class PreNoticeActivity extends BaseDataRecyclerActivity<PreNoticeBean> {
     @Override
     public void onInitView() {
         super.onInitView();
-        recyclerView.setup();
+        recyclerView.autoRefresh();
     }
 
     @Override

@@ -7,29 +7,29 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qualatec.base.common.CacheUtils;
+import com.qualatec.framework.common.CacheUtils;
 import com.qualatec.base.common.ChoiceDialog;
-import com.qualatec.base.log.Logger;
-import com.qualatec.base.utils.DateUtils;
-import com.qualatec.base.utils.ToastUtils;
+import logging.core.Logger;
+import com.qualatec.appframework.util.DateUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.controller.PullListController;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.jsbridge.WebActivity;
-import com.qualatec.cloudcampus.module.report.ReportEvent;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
 import com.qualatec.cloudcampus.utils.DensityUtils2;
-import com.qualatec.cloudcampus.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.utils.UserNameUtils;
-import com.qualatec.cloudcampus.view.ExpandableTextView;
+import com.qualatec.cloudcampus.view.text.ExpandableTextView;
 import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.thrift.cloudcampus.Attachment;
 import com.qualatec.thrift.cloudcampus.ConfirmSchoolNoticeRsp;
 import com.qualatec.thrift.cloudcampus.GetSchoolNoticeByPageRsp;
-import com.qualatec.thrift.cloudcampus.NoticeState;
+import com.qualatec.thrift.cloudcampus.FeedState;
 import com.qualatec.thrift.cloudcampus.SchoolNoticeFeed;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                 public void onSuccess(ConfirmSchoolNoticeRsp response) {
                     // Marking the bean Finished makes later rebinds of this row show the confirmed
                     // state. The button is also updated directly, without reloading the list.
-                    notice.noticeFeed.setState(NoticeState.Finished);
+                    notice.noticeFeed.setState(FeedState.Finished);
                     unCheckedCount--;
                     confirmButton.setEnabled(false);
                     ((TextView) confirmButton).setText(StringUtils.getResString(R.string.confirmed));
@@ -70,7 +70,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
 
             // Reported on every click, before the request completes and whether or not it
             // succeeds.
-            ReportEvent.PREVIEW_WORK_FOR_PARENT_DOWN.report();
+            UmengEvent.PREVIEW_WORK_FOR_PARENT_DOWN.sendEvent();
         }
     };
 
@@ -130,7 +130,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                     holder.setVisible(R.id.expand_text_view, false);
                 } else {
                     holder.setVisible(R.id.expand_text_view, true);
-                    expandableTextView.setContent(item.noticeFeed.content, expandStates, holder.getPosition());
+                    expandableTextView.setText(item.noticeFeed.content, expandStates, holder.getPosition());
                     expandableTextView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                         private int position;
 
@@ -171,7 +171,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                         .append(DateUtils.formatTime(item.noticeFeed.createTime));
                 holder.setText(R.id.tv_notice_information, information.toString());
 
-                if (NoticeState.NeedComfirm.equals(item.noticeFeed.state)) {
+                if (FeedState.NeedComfirm.equals(item.noticeFeed.state)) {
                     holder.getView(R.id.tv_notice_state).setEnabled(true);
                     holder.setVisible(R.id.tv_notice_state, true);
                     holder.setText(R.id.tv_notice_state, SchoolNoticeUnCheckedActivity.this.getString(R.string.confirm_read));
@@ -179,7 +179,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                     // items.
                     holder.setOnClickListener(R.id.tv_notice_state, confirmClickListener);
                     holder.setTag(R.id.tv_notice_state, item);
-                } else if (NoticeState.Finished.equals(item.noticeFeed.state)) {
+                } else if (FeedState.Finished.equals(item.noticeFeed.state)) {
                     holder.getView(R.id.tv_notice_state).setEnabled(false);
                     holder.setText(R.id.tv_notice_state, SchoolNoticeUnCheckedActivity.this.getString(R.string.confirmed));
                 }

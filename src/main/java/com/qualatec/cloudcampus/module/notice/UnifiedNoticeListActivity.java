@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.helper.ClipboardUtil;
-import com.qualatec.appframework.helper.DialogUtils;
-import com.qualatec.appframework.utils.DateUtils;
-import com.qualatec.appframework.utils.PreferenceUtils;
+import com.qualatec.appframework.util.ClipboardUtil;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.DateUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -33,7 +33,7 @@ import com.qualatec.cloudcampus.utils.SpannableUtils;
 import com.qualatec.cloudcampus.utils.UserNameUtils;
 import com.qualatec.cloudcampus.view.StatefulFrameLayout;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
-import com.qualatec.cloudcampus.view.image.ImageGridViewLinearLayout;
+import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.text.ExpandableTextView;
 import com.qualatec.thrift.cloudcampus.Attachment;
 import com.qualatec.thrift.cloudcampus.ClassInfo;
@@ -134,7 +134,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
     public void onEventMainThread(DismissEvent dismissEvent) {
         // A null event is ignored.
         if (dismissEvent != null) {
-            recyclerView.handleDismiss();
+            recyclerView.refresh();
         }
     }
 
@@ -142,7 +142,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PostNoticeFeedRsp rsp) {
         NoticeFeed noticeFeed = rsp.getNoticeFeed();
-        if (com.qualatec.appframework.helper.StringUtils.isNotEmpty(noticeFeed)
+        if (com.qualatec.appframework.util.StringUtils.isNotEmpty(noticeFeed)
                 && noticeFeed.getCreateTime() - 2 * 60 > System.currentTimeMillis() / 1000) {
             preNoticeCount++;//预发布加一
             refreshNoticeBars();
@@ -155,7 +155,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PostSchoolNoticeRsp rsp) {
         SchoolNoticeFeed notice = rsp.getNotice();
-        if (com.qualatec.appframework.helper.StringUtils.isNotEmpty(notice)
+        if (com.qualatec.appframework.util.StringUtils.isNotEmpty(notice)
                 && notice.getCreateTime() - 2 * 60 >
                 System.currentTimeMillis() / 1000) {
             preNoticeCount++;//预发布加一
@@ -182,7 +182,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
         // Must run before any refreshNoticeBars call, because it assigns the header views that
         // method uses.
         headerView = getHeaderView();
-        recyclerView.setup();
+        recyclerView.autoRefresh();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
             String name = "";
             name += DateUtils.formatTime(bean.createTime);
             if (bean.type == 2)/*校级通知*/ {
-                if (com.qualatec.appframework.helper.StringUtils.isNotEmpty(bean.schoolNoticeFeed.scopeInfo)) {
+                if (com.qualatec.appframework.util.StringUtils.isNotEmpty(bean.schoolNoticeFeed.scopeInfo)) {
                     name += " 发送给 " + bean.schoolNoticeFeed.scopeInfo;
                 }
             } else {
@@ -338,7 +338,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
                 for (ClassInfo classInfo : bean.classNoticeFeed.classInfos) {
                     classNames.append(classInfo.className).append("、");
                 }
-                if (com.qualatec.appframework.helper.StringUtils.isNotEmpty(classNames)) {
+                if (com.qualatec.appframework.util.StringUtils.isNotEmpty(classNames)) {
                     name += " 发送给 " + classNames.substring(0, classNames.length() - 1);
                 }
             }
@@ -477,7 +477,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
                 // With only pre-published notices, just the unread text and the divider are
                 // hidden.
                 if (preNoticeCount == 0) {
-                    recyclerView.removeHeaderView();
+                    recyclerView.removeHeaderViews();
                 } else {
                     uncheckCountView.setVisibility(View.GONE);
                     publishLine.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
     private boolean isPrivilegeNoticeShown() {
         // Any non-empty stored value under the per-user key counts as shown. Only the value's
         // presence is checked, not its content.
-        return com.qualatec.appframework.helper.StringUtils.isNotEmpty(PreferenceUtils.get(this, privilegeNoticeKey));
+        return com.qualatec.appframework.util.StringUtils.isNotEmpty(PreferenceUtils.get(this, privilegeNoticeKey));
     }
 
     private void markPrivilegeNoticeShown() {

@@ -3,11 +3,11 @@ package com.qualatec.cloudcampus.module.payment;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import c.a.c_2;
+import timber.log.Timber;
 
 import com.alipay.sdk.app.PayTask;
-import com.qualatec.appframework.utils.StringUtils;
-import com.qualatec.appframework.ui.ToastUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.event.CodeMessageEvent;
@@ -52,7 +52,7 @@ public class AlipayHelper {
             JSONObject jsonObject = new JSONObject(result);
             final String orderString = (String) jsonObject.get("order_string");
             if(!isValidPartner(orderString)){
-                c_2.b("\u652f\u4ed8\u5b9d\u5546\u6237ID\u9519\u8bef");
+                Timber.d("\u652f\u4ed8\u5b9d\u5546\u6237ID\u9519\u8bef");
                 ToastUtils.showToast("\u5546\u6237ID\u5f02\u5e38");
                 return;
             }
@@ -63,17 +63,17 @@ public class AlipayHelper {
                     // 构造PayTask 对象
                     PayTask alipay = new PayTask(activity);
                     // 调用支付接口，获取支付结果
-                    c_2.b("\u652f\u4ed8\u5b9d\u8c03\u7528\u5f00\u59cb");
+                    Timber.d("\u652f\u4ed8\u5b9d\u8c03\u7528\u5f00\u59cb");
                     String result = alipay.pay(orderString,true);
-                    c_2.b(result);
+                    Timber.d(result);
                     String tmpString = parseResult(result);
-                    c_2.b("result json : " + tmpString);
-                    EventBus.a().d(new CodeMessageEvent(1, tmpString));
+                    Timber.d("result json : " + tmpString);
+                    EventBus.getDefault().post(new CodeMessageEvent(1, tmpString));
                 }
             }.start();
         } catch (JSONException e) {
             e.printStackTrace();
-            c_2.b("JSON \u89e3\u6790\u5f02\u5e38");
+            Timber.d("JSON \u89e3\u6790\u5f02\u5e38");
             ToastUtils.showToast("JSON \u89e3\u6790\u5f02\u5e38");
         }
     }
@@ -87,11 +87,11 @@ public class AlipayHelper {
             try {
                 if (str.startsWith("resultStatus")) {
                     String retCodeStr= extractField(str,"resultStatus");
-                    c_2.b("retCode : " + retCodeStr);
+                    Timber.d("retCode : " + retCodeStr);
                     jsonObject.put("retCode", Integer.parseInt(retCodeStr));
                 } else if (str.startsWith("memo")) {
                     String retMsg = extractField(str,"memo");
-                    c_2.b("retMsg : " + retMsg);
+                    Timber.d("retMsg : " + retMsg);
                     jsonObject.put("retMsg", retMsg);
                 }
             }catch(JSONException e){
@@ -154,13 +154,13 @@ public class AlipayHelper {
                 } catch(JSONException e){
                     e.printStackTrace();
                 }catch(Exception e){
-                    c_2.b("\u5b57\u7b26\u4e32\u64cd\u4f5c\u5f02\u5e38");
+                    Timber.d("\u5b57\u7b26\u4e32\u64cd\u4f5c\u5f02\u5e38");
                     e.printStackTrace();
                 }
             }
         }
 
-        c_2.b("JsonObject : "+jsonObj.toString());
+        Timber.d("JsonObject : "+jsonObj.toString());
         return jsonObj;
     }
 }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.network.NetworkUtils;
-import com.qualatec.appframework.utils.Check;
+import com.qualatec.appframework.util.NetworkUtils;
+import com.qualatec.appframework.util.Check;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.bean.BannerBean;
@@ -365,7 +365,7 @@ public class MainPluginFragment extends TitleFragment implements PluginPresenter
 
     @Override
     public void postTabRefresh(boolean needLogin) {
-        EventBus.getDefault().d(new TabRefreshEvent("main", needLogin));
+        EventBus.getDefault().post(new TabRefreshEvent("main", needLogin));
     }
 
     @Override

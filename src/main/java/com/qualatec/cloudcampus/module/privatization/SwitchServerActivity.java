@@ -12,7 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -26,7 +26,7 @@ import butterknife.Bind;
 
 import com.google.zxing.activity.CaptureActivity;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.ui.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.net.NetConfig;
 import com.qualatec.cloudcampus.ui.base.BaseFragment;
@@ -37,7 +37,7 @@ import com.qualatec.twlogin.utils.PreferencesHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 /**
  * Lets the user pick a private server address pair (content server and login server) from a list,
@@ -103,7 +103,7 @@ public class SwitchServerActivity extends TitleActivity implements ViewPager.OnP
     public void onInitView() {
         super.onInitView();
         mViewPager.setAdapter(new ServerPagerAdapter(getSupportFragmentManager()));
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         mIndicator.setViewPager(mViewPager);
 
         // Runs after the adapter is set, so setCurrentItem has pages to select.
@@ -178,7 +178,7 @@ public class SwitchServerActivity extends TitleActivity implements ViewPager.OnP
     /**
      * Two pages; each getItem call builds a new fragment.
      */
-    private class ServerPagerAdapter extends aj {
+    private class ServerPagerAdapter extends FragmentStatePagerAdapter {
 
         private String[] titles = {"服务器列表", "手动输入"};
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fernandocejas.arrow.b.f;
+import com.google.common.collect.Lists;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.ui.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.store.AddressBookStore;
 import com.qualatec.cloudcampus.data.bean.UserProfileBean;
@@ -29,7 +29,7 @@ import com.qualatec.cloudcampus.ui.address.cache.ContactsCache;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoPreviewPagerActivity;
 import com.qualatec.cloudcampus.utils.PhoneUtils;
-import com.qualatec.cloudcampus.view.image.CircleUrlImageView;
+import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import com.qualatec.thrift.cloudcampus.GetUserProfileInfoRsp;
 import com.qualatec.thrift.cloudcampus.Person;
 import com.qualatec.thrift.cloudcampus.UserRole;
@@ -216,7 +216,7 @@ public class UserProfileActivity extends TitleActivity {
             Intent intent = new Intent(this, PhotoPreviewPagerActivity.class);
             // The preview receives a one-image list holding only the avatar, under the key
             // page_images.
-            intent.putExtra("page_images", f.a(new String[]{this.person.getAvatarUrl()}));
+            intent.putExtra("page_images", Lists.newArrayList(new String[]{this.person.getAvatarUrl()}));
             startActivity(intent);
         }
     }
@@ -225,7 +225,7 @@ public class UserProfileActivity extends TitleActivity {
         if (this.person != null) {
             UmengEvent.DETAIL_PAGE_ALBUM.sendEvent();
 
-            ActivityNavigator.startGrowRecordActivity(this, this.person.getUserId(), this.person.getAvatarUrl(), this.person.getName(), "");
+            ActivityNavigator.startGrowRecordActivity(this, Long.parseLong(this.person.getUserId()), this.person.getAvatarUrl(), this.person.getName(), "");
         }
     }
 

@@ -3,8 +3,8 @@ package com.qualatec.cloudcampus.module.profile;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.qualatec.base.log.Logger;
-import com.qualatec.cloudcampus.data.DatabaseDao;
+import logging.core.Logger;
+import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.thrift.cloudcampus.GetUserProfileInfoRsp;
 
 import rx.Observable;
@@ -63,12 +63,12 @@ public class UserProfileBean {
 		if(profile == null) {
 			return;
 		}
-		DatabaseDao<UserProfileBean> dao = new DatabaseDao<UserProfileBean>(UserProfileBean.class);
-		dao.save(profile);
+		BaseDao<UserProfileBean, Long> dao = new BaseDao<UserProfileBean, Long>(UserProfileBean.class);
+		dao.createOrUpdate(profile);
 	}
 
 	private static UserProfileBean loadFromDb(long userId) {
-		DatabaseDao<UserProfileBean> dao = new DatabaseDao<UserProfileBean>(UserProfileBean.class);
+		BaseDao<UserProfileBean, Long> dao = new BaseDao<UserProfileBean, Long>(UserProfileBean.class);
 		return dao.queryById(userId);
 	}
 }

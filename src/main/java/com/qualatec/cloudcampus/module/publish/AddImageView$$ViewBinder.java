@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.view.image.LineGridView;
+import com.qualatec.cloudcampus.view.LineGridView;
 
 public class AddImageView$$ViewBinder<T extends com.qualatec.cloudcampus.module.publish.AddImageView> implements ButterKnife.ViewBinder<T> {
   @Override

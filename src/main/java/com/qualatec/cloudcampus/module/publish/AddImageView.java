@@ -16,17 +16,17 @@ import butterknife.Bind;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.common.CollectionUtils;
-import com.qualatec.appframework.utils.CacheUtils;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
+import com.qualatec.framework.common.CacheUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.image.ImageManager;
+import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoPreviewWithDeleteActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 import com.qualatec.cloudcampus.utils.DisplayUtils;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
-import com.qualatec.cloudcampus.view.image.LineGridView;
+import com.qualatec.cloudcampus.view.LineGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class AddImageView extends LinearLayout implements PublishView {
         gridItems.add(R.drawable.add_photo);
         mGridView = createGridView();
         adapter = new GridPhotoAdapter(BaseApplication.getContext(), R.layout.item_grid_photo, gridItems);
-        mGridView.setShowLine(false);
+        mGridView.setDrawLines(false);
         mGridView.setAdapter(adapter);
     }
 
@@ -122,7 +122,7 @@ public class AddImageView extends LinearLayout implements PublishView {
             // position is an image path at the same index in bitmapUrls.
             if (showAddButton && holder.getPosition() == gridItems.size() - 1) {
                 imgBtnDelete.setVisibility(View.GONE);
-                ImageManager.cancelDisplay(imgView);
+                ImageLoader2.cancelDisplay(imgView);
                 imgView.setImageResource(R.drawable.selector_addphoto_camera);
                 imgView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -146,7 +146,7 @@ public class AddImageView extends LinearLayout implements PublishView {
                     }
                 });
             } else {
-                ImageManager.displayImage(ImageDownloader.Scheme.FILE.wrap((String) item),
+                ImageLoader2.displayImage(ImageDownloader.Scheme.FILE.wrap((String) item),
                         imgView);
                 imgView.setOnClickListener(new OnClickListener() {
 

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import log.util.Logger;
+import logging.core.Logger;
 
-import com.qualatec.appframework.utils.CacheUtils;
+import com.qualatec.framework.common.CacheUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.module.feed.classfeed.EmojiconPanel;

@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.qualatec.appframework.prefs.PrefsUtils;
-import com.qualatec.appframework.utils.CollectionUtils;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.account.classes.ClassInfoManager;
+import com.qualatec.cloudcampus.account.store.ClassListStore;
 import com.qualatec.cloudcampus.ui.common.ChooseClassActivity;
 import com.qualatec.cloudcampus.ui.common.ChooseTeacherActivity;
 import com.qualatec.cloudcampus.utils.ResourceUtils;
@@ -136,13 +136,13 @@ public class SelectClassView extends RelativeLayout implements PublishItem {
 
         mTv_ClassName.setHint("尚未选择收件人");
         if (UserRole.Teacher.equals(userRole)) {
-            allClassNames = ClassInfoManager.getInstance().getClassNames();
+            allClassNames = ClassListStore.getInstance().getClassNames();
             if (allClassNames.size() > 1) {
                 mImgView_Add.setVisibility(VISIBLE);
             } else if (allClassNames.size() == 1) {
                 mImgView_Add.setVisibility(INVISIBLE);
                 mTv_ClassName.setText(allClassNames.get(0));
-                selectedClassIds = ClassInfoManager.getInstance().getClassIds();
+                selectedClassIds = ClassListStore.getInstance().getClassIds();
                 selectedClassPositions.clear();
                 selectedClassPositions.add(0);//若只有一个班，则默认选择所有班级
 
@@ -309,10 +309,10 @@ public class SelectClassView extends RelativeLayout implements PublishItem {
         StringBuilder sb = new StringBuilder();
         final int size = selectedClassPositions.size();
         selectedClassIds.clear();
-        List<Long> classes = ClassInfoManager.getInstance().getClassIds();
+        List<Long> classes = ClassListStore.getInstance().getClassIds();
         for (int i : selectedClassPositions) {
             if (CollectionUtils.isNotEmpty(classes) && classes.size() > i) {
-                selectedClassIds.add(ClassInfoManager.getInstance().getClassIds().get(i));
+                selectedClassIds.add(ClassListStore.getInstance().getClassIds().get(i));
                 sb.append(allClassNames.get(i));
                 if (i != selectedClassPositions.get(size - 1)) {
                     sb.append("、");

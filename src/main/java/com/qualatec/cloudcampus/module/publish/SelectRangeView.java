@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qualatec.appframework.utils.CollectionUtils;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.account.classes.ClassInfoManager;
+import com.qualatec.cloudcampus.account.store.ClassListStore;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedScopeSetActivity;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.utils.DimenUtils;
@@ -87,9 +87,9 @@ public class SelectRangeView extends LinearLayout implements PublishItem {
         scopeValue.setCompoundDrawablePadding(DimenUtils.dip2px(5.0f));
         addView(scopeValue, params);
 
-        allClassNames = ClassInfoManager.getInstance().getClassNames();
+        allClassNames = ClassListStore.getInstance().getClassNames();
         // handleResult clears and refills this list in place.
-        selectedClassIds = ClassInfoManager.getInstance().getScopeClassIds();
+        selectedClassIds = ClassListStore.getInstance().getScopeClassIds();
 
         scopeValue.setOnClickListener(new OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class SelectRangeView extends LinearLayout implements PublishItem {
         if(selectedPositions == null){
             scopeValue.setText("全校师生");
         } else {
-            List<Long> classes = ClassInfoManager.getInstance().getClassIds();
+            List<Long> classes = ClassListStore.getInstance().getClassIds();
             final int size = selectedPositions.size();
             // An empty selection means "my class" and takes the first class id.
             if (size == 0) {

@@ -15,9 +15,9 @@ import butterknife.Bind;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.NumberFormatUtil;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -139,12 +139,12 @@ public class AllQuestionListActivity extends TitleActivity implements RecyclerDa
 
         // 知名专家
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         expertRecyclerView = (RecyclerView) headView.findViewById(R.id.expert_recyclerView);
         expertRecyclerView.setLayoutManager(linearLayoutManager);
-        LastItemOnlyDecoration lastItemOnlyDecoration = new LastItemOnlyDecoration(this,linearLayoutManager.k());
+        LastItemOnlyDecoration lastItemOnlyDecoration = new LastItemOnlyDecoration(this,linearLayoutManager.getOrientation());
         lastItemOnlyDecoration.setDivider(getResources().getDrawable(R.drawable.last_item_decoration));
-        expertRecyclerView.a(lastItemOnlyDecoration);
+        expertRecyclerView.addItemDecoration(lastItemOnlyDecoration);
         expertRecyclerView.setAdapter(new BaseRecyclerAdapter(this,R.layout.item_topic_export,expertList) {
             @Override
             protected void convert(CommonViewHolder helper, final Object item) {
@@ -220,7 +220,7 @@ public class AllQuestionListActivity extends TitleActivity implements RecyclerDa
         int result = 0;
         try {
             // Counts by loading every row. On a SQL error it reports 0.
-            result = topicDao.getDao2().queryForAll().size();
+            result = topicDao.getDao().queryForAll().size();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class AllQuestionListActivity extends TitleActivity implements RecyclerDa
 
     @Override
     public List<TopicDetailBean> getItemsFromDB(long offset, long limit) {
-        QueryBuilder<TopicDetailBean,Long> queryBuilder = (QueryBuilder<TopicDetailBean, Long>) topicDao.getDao2().queryBuilder();
+        QueryBuilder<TopicDetailBean,Long> queryBuilder = (QueryBuilder<TopicDetailBean, Long>) topicDao.getDao().queryBuilder();
         List<TopicDetailBean> topicDetailBeen = new ArrayList<>();
         try {
             // Pages by offset and limit only. On failure an empty list is returned.
@@ -284,7 +284,7 @@ public class AllQuestionListActivity extends TitleActivity implements RecyclerDa
         try {
             // Existing rows are deleted before the new ones are written. If the delete throws, the
             // new items are not saved.
-            DeleteBuilder<TopicDetailBean,Long> detailBeanLongDeleteBuilder = (DeleteBuilder<TopicDetailBean, Long>) topicDao.getDao2().deleteBuilder();
+            DeleteBuilder<TopicDetailBean,Long> detailBeanLongDeleteBuilder = (DeleteBuilder<TopicDetailBean, Long>) topicDao.getDao().deleteBuilder();
             detailBeanLongDeleteBuilder.delete();
 
             topicDao.createOrUpdateAll(topicDetailBeen);

@@ -15,11 +15,11 @@ import butterknife.Bind;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.qualatec.appframework.common.DialogUtils;
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.common.TextHelper;
 import com.qualatec.appframework.util.NumberFormatUtil;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.BaseDao;
@@ -55,7 +55,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.debug.Logger;
+import logging.core.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -130,7 +130,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
     }
 
     private CommonPageContext pageContext;
-    private RecyclerDataController<AnswerBean, CommonPageContext> pageHelper;
+    private RecyclerDataController<AnswerBean> pageHelper;
 
     @Override
     public int getContentView() {
@@ -551,7 +551,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
     @Override
     public int CountOfDB() {
         try {
-            return answerDao.getDao2().queryForAll().size();
+            return answerDao.getDao().queryForAll().size();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -561,7 +561,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
     @Override
     public List getItemsFromDB(long offset, long len) {
         QueryBuilder<AnswerBean, Long> questionQueryBuilder = answerDao
-          .getDao2().queryBuilder();
+          .getDao().queryBuilder();
         List<AnswerBean> list = new ArrayList<>();
         try {
             questionQueryBuilder.offset(offset).limit(len);
@@ -618,7 +618,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
 
     @Override
     public void replaceItemsToDB(List list) {
-        DeleteBuilder<AnswerBean, Long> deleteBuilder = answerDao.getDao2().deleteBuilder();
+        DeleteBuilder<AnswerBean, Long> deleteBuilder = answerDao.getDao().deleteBuilder();
         try {
             deleteBuilder.delete();
             answerDao.createOrUpdateAll(list);

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.qualatec.appframework.util.ClipboardUtil;
 import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.tools.NumberFormatUtil;
-import com.qualatec.appframework.tools.ToastUtils;
+import com.qualatec.appframework.util.NumberFormatUtil;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.image.ImageLoader2;
@@ -298,7 +298,7 @@ public class DiscussCommentActivity extends TitleActivity {
         DialogUtils.showItemsDialog(DiscussCommentActivity.this, R.array.chat_dialog_copy, new DialogUtils.DialogItemListener() {
             @Override
             public void onItemClick(CharSequence value, int number) {
-                c.a.c_2.b("value : " + value + "    number: " + number);
+                timber.log.Timber.d("value : " + value + "    number: " + number);
                 switch (number) {
                     case 0:
                         ClipboardUtil.copy(answerBean.answer.content.getText());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.tools.NumberFormatUtil;
+import com.qualatec.appframework.util.NumberFormatUtil;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.module.feed.activities.view.NewsTabView;

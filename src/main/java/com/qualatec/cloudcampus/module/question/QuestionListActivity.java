@@ -14,8 +14,8 @@ import butterknife.Bind;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.qualatec.appframework.common.NumberFormatUtil;
-import com.qualatec.appframework.common.ToastUtils;
+import com.qualatec.appframework.util.NumberFormatUtil;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.appframework.util.ClipboardUtil;
 import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.StringUtils;
@@ -24,7 +24,7 @@ import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.data.DatabaseQueries;
 import com.qualatec.cloudcampus.data.bean.QuestionBean;
-import com.qualatec.cloudcampus.imageloader.ImageLoader2;
+import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.manger.ShareHelper;
 import com.qualatec.cloudcampus.module.feed.ReportActivity;
 import com.qualatec.cloudcampus.module.feed.activities.view.NewsTabView;
@@ -34,7 +34,7 @@ import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.utils.SpannableUtils;
 import com.qualatec.cloudcampus.utils.UrlRouter;
-import com.qualatec.cloudcampus.view.image.CircleUrlImageView;
+import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import com.qualatec.cloudcampus.view.recycler.BaseRecyclerAdapter;
 import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
 import com.qualatec.cloudcampus.view.recycler.PullRecyclerView;
@@ -48,7 +48,7 @@ import com.qualatec.thrift.qa.GetQuestionListRsp;
 import com.qualatec.thrift.qa.TopicDetail;
 import com.qualatec.thrift.qa.UserInfo;
 
-import debug.log.Logger;
+import logging.core.Logger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
 
     private QuestionHeadView headView;
     private BaseRecyclerAdapter adapter;
-    private RecyclerDataController<QuestionBean, CommonPageContext> itemLoader;
+    private RecyclerDataController<QuestionBean> itemLoader;
     /**
      * These values are sent as the list type in requests and stored in the type column.
      * TYPE_NEW_QUESTION also serves as the request code for the publish screen.
@@ -219,7 +219,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
     public int CountOfDB() {
         // Rows are filtered by topic and tab type, so each tab of each topic is counted
         // separately. A SQLException yields a count of 0.
-        QueryBuilder queryBuilder = dao.getDao2().queryBuilder();
+        QueryBuilder queryBuilder = dao.getDao().queryBuilder();
         int count = 0;
         try {
             queryBuilder.where().eq("topicId", topicId).and().eq("type", questionType);
@@ -234,7 +234,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
     public List<QuestionBean> getItemsFromDB(long offset, long limit) {
         // Uses the same filter as CountOfDB. Offset and limit page through the cached rows, and a
         // SQLException returns an empty list.
-        QueryBuilder queryBuilder = dao.getDao2().queryBuilder();
+        QueryBuilder queryBuilder = dao.getDao().queryBuilder();
         List<QuestionBean> queryList = new ArrayList<>();
         try {
             queryBuilder.where().eq("topicId", topicId).and().eq("type", questionType);
@@ -291,7 +291,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
     public void replaceItemsToDB(List<QuestionBean> result) {
         // Removes only this topic and tab's rows before writing the fresh page. If the delete
         // throws, nothing new is written.
-        DeleteBuilder deleteBuilder = dao.getDao2().deleteBuilder();
+        DeleteBuilder deleteBuilder = dao.getDao().deleteBuilder();
         try {
             deleteBuilder.where().eq("topicId", topicId).and().eq("type", questionType);
             deleteBuilder.delete();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import butterknife.Bind;
 
-import com.qualatec.appframework.common.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.manger.PostSender;
 import com.qualatec.cloudcampus.module.publish.BasePublishActivity;

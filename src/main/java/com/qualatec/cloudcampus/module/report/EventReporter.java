@@ -4,10 +4,10 @@ import com.qualatec.cloudcampus.data.jsonBean.ReportSession;
 import com.qualatec.cloudcampus.manger.AppConfigManager;
 import com.qualatec.cloudcampus.module.report2.EventBuilder;
 import com.qualatec.cloudcampus.module.report2.ReportExecutor;
-import com.qualatec.appframework.utils.StringUtils;
-import c.a.c_2;
+import com.qualatec.appframework.util.StringUtils;
+import timber.log.Timber;
 
-import io.fabric.sdk.android.services.b.n;
+import io.fabric.sdk.android.services.common.ExecutorUtils;
 
 /**
  * One shared instance queues events in a ReportExecutor. Queued events are sent when flush() runs.
@@ -19,14 +19,14 @@ public class EventReporter {
     public boolean enabled =true;
 	
 	private EventReporter(){
-		executor=new ReportExecutor(n.b("Report Events Handler"));
+		executor=new ReportExecutor(ExecutorUtils.buildSingleThreadScheduledExecutorService("Report Events Handler"));
         String shouldReportNetwork=AppConfigManager.getInstance().getConfigString("should_report_network");
-        c_2.b("shouldReportNetwork:%s",shouldReportNetwork);
+        Timber.d("shouldReportNetwork:%s",shouldReportNetwork);
         // Only the config value "false", in any letter case, turns reporting off; a missing or
         // other value leaves it on. onEvent does not check this flag. Callers such as
         // NetworkRequestTracker check it themselves.
         if(StringUtils.isNotEmpty(shouldReportNetwork)&& shouldReportNetwork.toLowerCase().equals("false")) {
-            c_2.b("not report network event");
+            Timber.d("not report network event");
             enabled = false;
         }
 	}
@@ -46,17 +46,17 @@ public class EventReporter {
     }
 	
 	public void flush(){
-		c_2.a(TAG).b("start report");
+		Timber.tag(TAG).d("start report");
 		executor.startReport();
 	}
 
     public void onEvent(EventBuilder builder) {
         if (null == builder) {
-            c_2.a(TAG).b("event must not be null");
+            Timber.tag(TAG).d("event must not be null");
             return;
         }
 
-        c_2.a(TAG).b("onEvent %s", builder);
+        Timber.tag(TAG).d("onEvent %s", builder);
         executor.add(ReportSession.eventBuilder(builder));
         // A push event triggers an immediate flush, so it and everything queued before it are sent
         // at once.

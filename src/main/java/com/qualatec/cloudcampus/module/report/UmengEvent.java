@@ -3,7 +3,7 @@ package com.qualatec.cloudcampus.module.report;
 import com.qualatec.appframework.BaseApplication;
 import com.umeng.analytics.MobclickAgent;
 
-import c.a.c_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -74,6 +74,7 @@ public enum UmengEvent {
     PREVIEW_SCORE_REPORT("20801_01"),//查看详情-成绩单按钮
     PREVIEW_NOTICE_PARENT("20900_01"),//查看公告
     AMUSEMENT_LIST("30200_01"),//首页娱乐活动点击事件
+    AMUSEMENT_DETAIL("amusement_detail"),//动员令详情页点击参加
     ABOUT_YXY("40500_01"),  //关于我们按钮
 
     /* 通讯录点击详情页相关 */
@@ -277,7 +278,7 @@ public enum UmengEvent {
      * Sends a plain count and ignores any stored attributes or duration.
      */
     public void sendEvent() {
-        c_2.b("umeng \u8ba1\u6570\u4e8b\u4ef6:" + this.eventId);
+        Timber.d("umeng \u8ba1\u6570\u4e8b\u4ef6:" + this.eventId);
         MobclickAgent.onEvent(BaseApplication.getContext(), this.eventId);
     }
     
@@ -286,7 +287,7 @@ public enum UmengEvent {
      * Example: sendComplexEvent("share") sends {type=share}.
      */
     public void sendComplexEvent(String type) {
-    	c_2.b("umeng \u8ba1\u6570\u4e8b\u4ef6:" + this.eventId +" with:"+type);
+    	Timber.d("umeng \u8ba1\u6570\u4e8b\u4ef6:" + this.eventId +" with:"+type);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", type);
         MobclickAgent.onEvent(BaseApplication.getContext(), this.eventId, map);
@@ -317,18 +318,18 @@ public enum UmengEvent {
             if (duration >= 0) {
                 // When there are no attributes, null is passed in place of a map.
                 MobclickAgent.onEventValue(BaseApplication.getContext(), this.eventId, null, duration);
-                c_2.b("umeng \u8ba1\u7b97\u4e8b\u4ef6:" + this.eventId + " duration:" + duration);
+                Timber.d("umeng \u8ba1\u7b97\u4e8b\u4ef6:" + this.eventId + " duration:" + duration);
             }else{
                 MobclickAgent.onEvent(BaseApplication.getContext(), this.eventId);
-                c_2.b("umeng \u8ba1\u6570\u4e8b\u4ef6:" + this.eventId);
+                Timber.d("umeng \u8ba1\u6570\u4e8b\u4ef6:" + this.eventId);
             }
         }else {
             if (duration >= 0) {
                 MobclickAgent.onEventValue(BaseApplication.getContext(), this.eventId, this.attributeMap, duration);
-                c_2.b("umeng \u8ba1\u7b97\u4e8b\u4ef6:" + this.eventId + " duration:" + duration + " with:" + attributeMap);
+                Timber.d("umeng \u8ba1\u7b97\u4e8b\u4ef6:" + this.eventId + " duration:" + duration + " with:" + attributeMap);
             } else {
                 MobclickAgent.onEvent(BaseApplication.getContext(), this.eventId, this.attributeMap);
-                c_2.b("umeng \u8ba1\u6570\u4e8b\u4ef6:" + this.eventId + " with:" + attributeMap);
+                Timber.d("umeng \u8ba1\u6570\u4e8b\u4ef6:" + this.eventId + " with:" + attributeMap);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.module.report2;
 
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.NetworkUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.data.BaseDao;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import util.log.Logger;
+import logging.core.Logger;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -121,7 +121,7 @@ class ReportUploader {
     }
 
     void saveBean(ReportDBBean bean) {
-        this.dao.create2(bean);
+        this.dao.create(bean);
     }
 
     /**

@@ -5,13 +5,13 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qualatec.common.cache.CacheUtils;
+import com.qualatec.framework.common.CacheUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.account.config.type.SplashBeanStore;
-import com.qualatec.cloudcampus.image.ImageOptions;
+import com.qualatec.cloudcampus.account.store.SplashManager;
+import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.thrift.splashscreen.SplashInfo;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 import rx.Observable;
 
@@ -70,7 +70,7 @@ public class SplashBean {
      */
     public static Observable<SplashBean> loadSplashBean() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            SplashBean bean = SplashBeanStore.getInstance().pickSplashBean();
+            SplashBean bean = SplashManager.getInstance().pickSplashBean();
             Logger.debug("pick:" + bean);
             if (bean != null) {
                 DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
@@ -80,7 +80,7 @@ public class SplashBean {
                     return Observable.just(bean);
                 } else {
                     Logger.debug("load image:" + bean.splashInfo.getImgUrl());
-                    ImageOptions.preload(bean.splashInfo.getImgUrl());
+                    ImageLoader2.preload(bean.splashInfo.getImgUrl());
                 }
             }
             return Observable.just(null);

@@ -17,20 +17,20 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import common.log.Logger;
+import logging.core.Logger;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.qualatec.appframework.text.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.DeviceInfo;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.config.ConfigUpdateManager;
-import com.qualatec.cloudcampus.manager.splash.SplashManager;
+import com.qualatec.cloudcampus.account.store.SplashManager;
 import com.qualatec.cloudcampus.data.bean.SplashBean;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
@@ -335,7 +335,7 @@ public class SplashScreenActivity extends BaseActivity {
             ConfigUpdateManager.getInstance().refreshAllConfigs();
         } else {
             // not logged in or visitor user
-            ConfigUpdateManager.getInstance().refreshConfigs(com.fernandocejas.arrow.b.f.a(
+            ConfigUpdateManager.getInstance().refreshConfigs(com.google.common.collect.Lists.newArrayList(
                             new UpdateType[]{UpdateType.UpdateSplashScreen}), null, true);
         }
 

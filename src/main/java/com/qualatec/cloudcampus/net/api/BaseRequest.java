@@ -9,9 +9,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.helper.AppConfig2;
-import com.qualatec.appframework.helper.PreferenceUtils;
-import com.qualatec.appframework.helper.ToastUtils;
+import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.util.PreferenceUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.DeviceInfo;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
@@ -97,7 +97,7 @@ public abstract class BaseRequest {
         return false;
     }
 
-    public Observable<TBase> observe() {
+    public Observable<TBase> toObservable() {
         return observeWithTag(null);
     }
 
@@ -428,7 +428,7 @@ public abstract class BaseRequest {
                 @Override
                 public void onPositive() {
                     AccountManager.getInstance().logout();
-                    EventBus.getDefault().d(new ResultEvent(false));
+                    EventBus.getDefault().post(new ResultEvent(false));
                     ActivityNavigator.startLoginActivity((Context) activity);
                     activity.hasLoginExpireDialog = false;
                 }

@@ -58,7 +58,7 @@ public class GetAppConfigTask extends BaseRequest {
         AppConfig config = new AppConfig();
         config.setKeyOfTab("lesson");
         config.setKeyOfSNS("sns");
-        config.setTabNames(com.fernandocejas.arrow.b.f.a(new String[]{"A", "B", "C", "D"}));
+        config.setTabNames(com.google.common.collect.Lists.newArrayList(new String[]{"A", "B", "C", "D"}));
 
         // The same AppConfig instance goes under all four roles, so changing one role's entry
         // changes all of them.

@@ -49,7 +49,7 @@ public class GetCityListTask extends BaseRequest {
         // Built locally with four fixed cities, ids 1 to 4, without any server data.
         GetCityListRsp rsp = new GetCityListRsp();
         rsp.setCityList(
-                com.fernandocejas.arrow.b.f.a(new CityInfo[]{
+                com.google.common.collect.Lists.newArrayList(new CityInfo[]{
                         new CityInfo("深圳", 1L),
                         new CityInfo("广州", 2L),
                         new CityInfo("东莞", 3L),

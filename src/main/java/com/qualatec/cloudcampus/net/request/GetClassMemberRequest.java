@@ -38,7 +38,7 @@ public class GetClassMemberRequest extends BaseRequest {
         long classId = (long) param[0];
         final GetClassMemberReq req = new GetClassMemberReq();
         req.setClassId(classId);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class GetCommentListRequest extends BaseRequest {
         // throws ClassCastException.
         req.setFeedId((Long)param[0]);
         req.setContext((CommonPageContext) param[1]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class GetFavoriteListRequest extends BaseRequest {
         // them throws ClassCastException.
         req.setContext((CommonPageContext) param[0]);
         req.setUserId((long)param[1]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class GetFeedListRequest extends BaseRequest {
         req.setClassId((long)param[2]);
         req.setFeedListType((short)param[3]);
         req.setIsSchool((boolean)param[4]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class GetFeedRequest extends BaseRequest{
         // param[0] must be a boxed Long feed id. An Integer here throws ClassCastException.
         long feedId=(long)param[0];
         req.setFeedId(feedId);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.net.request;
 
-import com.fernandocejas.arrow.b.f;
+import com.google.common.collect.Lists;
 import com.qualatec.cloudcampus.net.api.BaseRequest;
 import com.qualatec.cloudcampus.net.api.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.GetGradeLevelListReq;
@@ -27,7 +27,7 @@ public class GetGradeLevelListRequest extends BaseRequest {
     public ByteBuffer serialize(Object... param) {
         // The request carries no fields, so every call sends the same empty request.
         final GetGradeLevelListReq req = new GetGradeLevelListReq();
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class GetGradeLevelListRequest extends BaseRequest {
                 new GradeLevelInfo("四年级",GradeLevel.T_PrimaryFour),
                 new GradeLevelInfo("五年级",GradeLevel.T_PrimaryFive)
         };
-        rsp.setGradeLevels(f.a(gradeLevellArr));
+        rsp.setGradeLevels(Lists.newArrayList(gradeLevellArr));
         return rsp;
     }
 }

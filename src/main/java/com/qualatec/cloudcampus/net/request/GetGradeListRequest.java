@@ -35,7 +35,7 @@ public class GetGradeListRequest extends BaseRequest {
 
         GetGradeListReq req = new GetGradeListReq();
         req.setSchoolId(schoolId);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

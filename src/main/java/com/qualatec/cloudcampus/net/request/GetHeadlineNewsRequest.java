@@ -25,7 +25,7 @@ public class GetHeadlineNewsRequest extends BaseRequest {
     public ByteBuffer serialize(Object... param) {
         // No parameters are read, so the request is sent empty whatever the constructor received.
         GetHeadlineNewsReq req = new GetHeadlineNewsReq();
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GetHomeWorkFeedBackByClassRequest extends BaseRequest {
         // reverse of the order in GetHomeworkCheckFeedbackRequest.
         req.setClassId((long) param[0]);
         req.setHomeWorkId((long) param[1]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GetHomeworkCheckFeedbackRequest extends BaseRequest{
         // GetHomeWorkFeedBackByClassRequest. Both must be boxed Longs.
         req.setHomeworkId((long)param[0]);
         req.setClassId((long)param[1]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

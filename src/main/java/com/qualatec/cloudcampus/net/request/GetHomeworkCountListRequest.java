@@ -40,7 +40,7 @@ public class GetHomeworkCountListRequest extends BaseRequest {
         GetHomeworkCountListReq req = new GetHomeworkCountListReq();
         // param[0] must be a String or null; any other type throws ClassCastException.
         req.setReserve((String) param[0]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

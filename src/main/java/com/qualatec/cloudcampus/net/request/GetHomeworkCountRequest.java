@@ -28,7 +28,7 @@ public class GetHomeworkCountRequest extends BaseRequest {
     @Override
     public ByteBuffer serialize(Object... param) {
         // Sends an empty request; constructor parameters are not read here.
-        return RequestEncoder.a(new GetHomeworkCountReq());
+        return RequestEncoder.encode(new GetHomeworkCountReq());
     }
 
     @Override

@@ -31,7 +31,7 @@ public class GetHomeworkDetailRequest extends BaseRequest {
         GetHomeworkDetailReq req = new GetHomeworkDetailReq();
         // param[0] must be a boxed Long homework id.
         req.setHomeworkId((long)param[0]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class GetHomeworkListRequest extends BaseRequest {
         req.setContext((CommonPageContext) param[0]);
         req.setIsMyUnchecked((Boolean) param[1]);
         req.setClassId((long)param[2]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class GetHomeworkReviewListRequest extends BaseRequest {
         // param[0] must be a homeworkcheck PageData, not the CommonPageContext used by the feed
         // and homework list requests.
         req.setPage((PageData) param[0]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class GetIMSigRequest extends BaseRequest {
         // No fields are set. serialize ignores the parameters, so the request always goes out
         // empty.
         GetIMSigReq req = new GetIMSigReq();
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GetLearningAnalysisListRequest extends BaseRequest {
         // param[0] must be a homeworkcheck PageData; a CommonPageContext throws
         // ClassCastException.
         req.setPage((PageData) param[0]);
-        return RequestEncoder.a(req);
+        return RequestEncoder.encode(req);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class GetNoticeListByAppRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetNoticeListByAPPReq.class.getSimpleName();
     }
     @Override

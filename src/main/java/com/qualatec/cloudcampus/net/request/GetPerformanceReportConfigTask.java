@@ -1,7 +1,7 @@
 package com.qualatec.cloudcampus.net.request;
 
-import com.qualatec.appframework.utils.StringUtils;
-import com.qualatec.cloudcampus.net.ResultCallback;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.cloudcampus.net.CloudRequestManager.ResultCallback;
 import com.qualatec.cloudcampus.net.api.BaseRequest;
 import com.qualatec.cloudcampus.net.api.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.GetPerformanceReportConfigReq;

@@ -26,7 +26,7 @@ public class GetTopicListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetTopicListReq.class.getSimpleName();
     }
 

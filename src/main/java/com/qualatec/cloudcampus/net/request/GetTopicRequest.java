@@ -19,7 +19,7 @@ public class GetTopicRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetTopicReq.class.getSimpleName();
     }
 

@@ -30,7 +30,7 @@ public class GetUserCreditOperationListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetUserCreditOperationListReq.class.getSimpleName();
     }
 

@@ -18,7 +18,7 @@ public class GetUserInfoRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetUserInfoReq.class.getSimpleName();
     }
 

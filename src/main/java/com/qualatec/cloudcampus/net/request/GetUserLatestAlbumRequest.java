@@ -26,7 +26,7 @@ public class GetUserLatestAlbumRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetUserLatestAlbumReq.class.getSimpleName();
     }
 

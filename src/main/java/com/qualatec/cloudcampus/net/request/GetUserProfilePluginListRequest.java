@@ -34,7 +34,7 @@ public class GetUserProfilePluginListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetUserProfilePluginListReq.class.getSimpleName();
     }
 

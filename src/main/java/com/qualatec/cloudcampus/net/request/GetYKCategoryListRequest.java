@@ -16,7 +16,7 @@ public class GetYKCategoryListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetYKCategoryListReq.class.getSimpleName();
     }
 

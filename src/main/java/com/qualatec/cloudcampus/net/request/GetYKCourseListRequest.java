@@ -24,7 +24,7 @@ public class GetYKCourseListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetYKCourseListReq.class.getSimpleName();
     }
 

@@ -16,7 +16,7 @@ public class GetYKCoursePluginListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetYKCoursePluginListReq.class.getSimpleName();
     }
 

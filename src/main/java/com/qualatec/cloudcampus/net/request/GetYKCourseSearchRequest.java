@@ -22,7 +22,7 @@ public class GetYKCourseSearchRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetYKCourseSearchReq.class.getSimpleName();
     }
 

@@ -21,7 +21,7 @@ public class GetYKModuleListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetYKModuleListReq.class.getSimpleName();
     }
 

@@ -17,7 +17,7 @@ public class GetYKUserInfoRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return GetYKUserInfoReq.class.getSimpleName();
     }
 

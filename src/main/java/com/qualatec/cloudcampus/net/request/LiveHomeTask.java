@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.net.request;
 
-import com.fernandocejas.arrow.b.f;
+import com.google.common.collect.Lists;
 import com.qualatec.cloudcampus.net.api.BaseRequest;
 import com.qualatec.cloudcampus.net.api.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.Banner;
@@ -56,7 +56,7 @@ public class LiveHomeTask extends BaseRequest {
     public TBase getDefaultResponse(){
         GetLiveHomeRsp rsp = new GetLiveHomeRsp();
         // Both banners use the same image URL.
-        rsp.setBannerList(f.a(
+        rsp.setBannerList(Lists.newArrayList(
                 new Banner("http://images.example/image_92aed1f2-038c-44e3-b2b6-d75c5cae980a.jpg"),
                 new Banner("http://images.example/image_92aed1f2-038c-44e3-b2b6-d75c5cae980a.jpg")
         ));
@@ -77,7 +77,7 @@ public class LiveHomeTask extends BaseRequest {
         p4.setIconUrl("https://icons.example/splash/6bb6e4f662c7dd784408f1cbc401348e.png");
         p4.setJumpUrl("http://www.baidu.com");
 
-        rsp.setPluginList(f.a(p1, p2, p3, p4));
+        rsp.setPluginList(Lists.newArrayList(p1, p2, p3, p4));
 
         // Module ids are 1, 2 and 3. Course ids restart at 1 inside each module, so a course is
         // identified only together with its module.
@@ -93,7 +93,7 @@ public class LiveHomeTask extends BaseRequest {
         fru2.setCover_url("https://covers.example/4,05750c9c6be29a");
         fru2.setUserTotal(1751);
         fru2.setDetail_url("http://www.baidu.com");
-        fruModule.setYxCourseList(f.a(fru1, fru2));
+        fruModule.setYxCourseList(Lists.newArrayList(fru1, fru2));
 
         // live
         YKCourseModule liveModule = new YKCourseModule(2);
@@ -121,10 +121,10 @@ public class LiveHomeTask extends BaseRequest {
         live3.setSubject(new IDName(13, "语文"));
         live3.setTeacher("孙强");
         live3.setDetail_url("http://www.baidu.com");
-        liveModule.setYxCourseList(f.a(live1, live2, live3));
+        liveModule.setYxCourseList(Lists.newArrayList(live1, live2, live3));
         // This list is replaced at the end of the method, so only the final setModuleList call
         // decides what the response holds.
-        rsp.setModuleList(f.a(liveModule));
+        rsp.setModuleList(Lists.newArrayList(liveModule));
 
 
         YKCourseModule fastModule = new YKCourseModule(3);
@@ -150,12 +150,12 @@ public class LiveHomeTask extends BaseRequest {
         fast3.setSubject(new IDName(13, "语文"));
         fast3.setTeacher("冯涛");
         fast3.setDetail_url("http://www.baidu.com");
-        fastModule.setYxCourseList(f.a(fast1, fast2, fast3));
+        fastModule.setYxCourseList(Lists.newArrayList(fast1, fast2, fast3));
 
 
         // The final module order is the free-trial module, then the two live modules. The
         // free-trial courses set user totals but no category, subject or teacher.
-        rsp.setModuleList(f.a(fruModule, liveModule, fastModule));
+        rsp.setModuleList(Lists.newArrayList(fruModule, liveModule, fastModule));
 
         return rsp;
     }

@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.net.request;
 
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.net.api.BaseRequest;
 import com.qualatec.cloudcampus.net.api.RequestEncoder;
@@ -36,7 +36,7 @@ public class LoginRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return LoginReq.class.getSimpleName();
     }
 

@@ -24,7 +24,7 @@ public class ModifyAmusementRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return ModifyAmusementReq.class.getSimpleName();
     }
 

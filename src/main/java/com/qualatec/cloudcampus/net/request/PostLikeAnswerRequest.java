@@ -18,7 +18,7 @@ public class PostLikeAnswerRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return PostLikeAnswerReq.class.getSimpleName();
     }
 

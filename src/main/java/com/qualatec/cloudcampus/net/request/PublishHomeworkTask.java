@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.net.request;
 
-import com.qualatec.cloudcampus.net.ResultCallback;
+import com.qualatec.cloudcampus.net.CloudRequestManager.ResultCallback;
 import com.qualatec.cloudcampus.net.api.BaseRequest;
 import com.qualatec.cloudcampus.net.api.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.PublishHomeworkReq;
@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.apache.thrift.TBase;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 public class PublishHomeworkTask extends BaseRequest {
   private static final String TAG = PublishHomeworkTask.class.getSimpleName();

@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.net.request;
 
-import com.qualatec.cloudcampus.net.ResultCallback;
+import com.qualatec.cloudcampus.net.CloudRequestManager.ResultCallback;
 import com.qualatec.cloudcampus.net.api.BaseRequest;
 import com.qualatec.cloudcampus.net.api.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.SendShortMsgToNewNumberReq;

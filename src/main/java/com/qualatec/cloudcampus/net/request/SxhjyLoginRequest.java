@@ -23,7 +23,7 @@ public class SxhjyLoginRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestName2() {
         return LoginReqSXYXY.class.getSimpleName();
     }
 

@@ -10,14 +10,14 @@ import com.qualatec.appframework.log.AppLog;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
-import com.qualatec.cloudcampus.data.DatabaseCounter;
+import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.bean.AmusementBean;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.net.RequestManager;
-import com.qualatec.cloudcampus.protocol.PageContext;
-import com.qualatec.cloudcampus.protocol.UserRole;
+import com.qualatec.thrift.common.CommonPageContext;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
 import com.qualatec.cloudcampus.view.listview.XListView;
@@ -39,7 +39,7 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
 
     private Activity activity = this;
     
-    PageContext pageContext = null;
+    CommonPageContext pageContext = null;
     private List<AmusementBean> amusements = new ArrayList<>();
     /**
      * Built when the field is set up, with the same amusements list object that initViews later
@@ -128,13 +128,13 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
     public void replaceCache(List list) {
         // The AmusementBean table is cleared before saving, so the cache then holds just this
         // list.
-        DatabaseCounter.getInstance().clear(AmusementBean.class);
-        DatabaseCounter.getInstance().saveAll(list, AmusementBean.class);
+        DataManager.getInstance().clear(AmusementBean.class);
+        DataManager.getInstance().saveAll(list, AmusementBean.class);
     }
 
     @Override
     public void cacheMore(List list) {
-        DatabaseCounter.getInstance().saveAll(list, AmusementBean.class);
+        DataManager.getInstance().saveAll(list, AmusementBean.class);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
      */
     @Override
     public int getCachedCount() {
-        return DatabaseCounter.getInstance().count(AmusementBean.class);
+        return DataManager.getInstance().count(AmusementBean.class);
     }
 
     /**
@@ -151,6 +151,6 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
     @Override
     public List loadFromDb(long from, long offset) {
         // Pages by the "time" column. from and offset are passed through unchanged.
-        return DatabaseCounter.getInstance().query(AmusementBean.class, "time", from, offset);
+        return DataManager.getInstance().query(AmusementBean.class, "time", from, offset);
     }
 }

@@ -14,7 +14,7 @@ import com.qualatec.appframework.log.AppLog;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
-import com.qualatec.cloudcampus.data.DatabaseCounter;
+import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
@@ -25,8 +25,8 @@ import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.protocol.AmusementInfo;
-import com.qualatec.cloudcampus.protocol.PageContext;
-import com.qualatec.cloudcampus.protocol.UserRole;
+import com.qualatec.thrift.common.CommonPageContext;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.ui.classfeed.FeedAdapter;
 import com.qualatec.cloudcampus.ui.classfeed.FeedDetailPresenter;
@@ -72,7 +72,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
      */
     private Class feedClass = AmusementFeedBean.class;
 
-    PageContext pageContext = null;
+    CommonPageContext pageContext = null;
     private FeedDetailPresenter feedHandler = new AmusementFeedHandler(this, this);
 
     @Override
@@ -120,8 +120,8 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
         } else {
             AppLog.log(TAG, "context is null");
         }
-        if (!a.a.a.c_2.a().c(this)) {
-            a.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -138,8 +138,8 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (a.a.a.c_2.a().c(this)) {
-            a.a.a.c_2.a().d(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -228,7 +228,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
      */
     @Override
     public int getCachedCount() {
-        return DatabaseCounter.getInstance().count(feedClass);
+        return DataManager.getInstance().count(feedClass);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
     public List<FeedBean> loadFromDb(long from, long offset) {
         List<FeedBean> result = new ArrayList<>();
 
-        List beans = DatabaseCounter.getInstance().query(feedClass, "time", from, offset);
+        List beans = DataManager.getInstance().query(feedClass, "time", from, offset);
         try {
             // The filtered query replaces the unfiltered page from the line above. If it throws
             // SQLException, beans keeps that unfiltered page.
@@ -259,15 +259,15 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
      */
     @Override
     public void replaceCache(List list) {
-        DatabaseCounter.getInstance().clear(feedClass);
+        DataManager.getInstance().clear(feedClass);
         // Items are tagged with this amusementId before saving, so the amusementId filter in
         // loadFromDb finds them.
-        DatabaseCounter.getInstance().saveAll(AmusementFeedBean.makeAmusementFeeds(list, amusement.amusementId), feedClass);
+        DataManager.getInstance().saveAll(AmusementFeedBean.makeAmusementFeeds(list, amusement.amusementId), feedClass);
     }
 
     @Override
     public void cacheMore(List list) {
-        DatabaseCounter.getInstance().saveAll(AmusementFeedBean.makeAmusementFeeds(list, amusement.amusementId), feedClass);
+        DataManager.getInstance().saveAll(AmusementFeedBean.makeAmusementFeeds(list, amusement.amusementId), feedClass);
     }
 
     final List<AmusementFeedBean> loadFakeFeeds() {

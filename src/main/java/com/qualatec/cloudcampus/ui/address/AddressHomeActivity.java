@@ -10,7 +10,7 @@ import butterknife.Bind;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.behavior.page.BasePage;
-import com.qualatec.cloudcampus.module.behavior.page.PageManager;
+import com.qualatec.cloudcampus.module.behavior.page.PageFactory;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.view.indicator.TabPageIndicator;
@@ -39,7 +39,7 @@ public class AddressHomeActivity extends TitleActivity {
 
     private List<Class>pageClasses = new ArrayList<>();
 
-    private PageManager<BasePage> pageManager;
+    private PageFactory<BasePage> pageManager;
 
     /**
      * Page selected first; each later selection overwrites it.
@@ -64,7 +64,7 @@ public class AddressHomeActivity extends TitleActivity {
         // both expect ContactsFragment at index 1.
         pageClasses.add(InstitutionFragment.class);
         pageClasses.add(ContactsFragment.class);
-        pageManager = new PageManager<>(this,pageClasses);
+        pageManager = new PageFactory<>(this,pageClasses);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.c_2;
+import timber.log.Timber;
 
-import com.qualatec.appframework.time.DateUtils;
+import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.bean.ContactsBean;
-import com.qualatec.cloudcampus.manager.addressbook.AddressBookStore;
+import com.qualatec.cloudcampus.account.store.AddressBookStore;
 import com.qualatec.cloudcampus.module.behavior.page.BasePage;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.address.cache.ContactsCache;
@@ -84,7 +84,7 @@ public class ContactsFragment extends BasePage<AddressHomeActivity> {
     }
 
     private void showEmptyView() {
-        c_2.b("showEmptyView");
+        Timber.d("showEmptyView");
         listView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }
@@ -107,7 +107,7 @@ public class ContactsFragment extends BasePage<AddressHomeActivity> {
                     // The call is recorded with a fresh timestamp before dialing. If no person
                     // comes back for the id, saveContact stores nothing.
                     ContactsCache.getInstance().addContact(AddressBookStore.getInstance().getPerson(String.valueOf(bean.userId)));
-                    c_2.b("userId : " + bean.userId);
+                    Timber.d("userId : " + bean.userId);
                     PhoneUtils.callPhone(owner,bean.phoneNumber.trim());
                 }
             });

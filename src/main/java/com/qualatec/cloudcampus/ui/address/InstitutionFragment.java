@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.c_2;
+import timber.log.Timber;
 
-import com.fernandocejas.arrow.b.f;
+import com.google.common.collect.Lists;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.manager.addressbook.AddressBookStore;
+import com.qualatec.cloudcampus.account.store.AddressBookStore;
 import com.qualatec.cloudcampus.config.ConfigUpdateListener;
 import com.qualatec.cloudcampus.config.ConfigUpdateManager;
 import com.qualatec.cloudcampus.module.behavior.page.BasePage;
@@ -69,9 +69,9 @@ public class InstitutionFragment extends BasePage<AddressHomeActivity> {
         listView.setAdapter(adapter);
         // Shows the stored data straight away; the refresh below may load it again.
         loadInstitutions();
-        c_2.b("checkConfig updateAddressBook");
+        Timber.d("checkConfig updateAddressBook");
         // onRefresh reloads the list. onCancel leaves whatever the first load showed.
-        ConfigUpdateManager.getInstance().refreshConfigs(f.a(new UpdateType[]{UpdateType.UpdateAddressBook}), new ConfigUpdateListener() {
+        ConfigUpdateManager.getInstance().refreshConfigs(Lists.newArrayList(new UpdateType[]{UpdateType.UpdateAddressBook}), new ConfigUpdateListener() {
             @Override
             public void onRefresh() {
                 loadInstitutions();
@@ -111,7 +111,7 @@ public class InstitutionFragment extends BasePage<AddressHomeActivity> {
         adapter.notifyDataSetChanged();
     }
     private void showEmptyView() {
-        c_2.b("showEmptyView");
+        Timber.d("showEmptyView");
         listView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }

@@ -9,10 +9,10 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import logging.core.Logger;
-import com.qualatec.appframework.utils.DialogUtils;
-import com.qualatec.appframework.utils.StringUtils;
-import com.qualatec.appframework.app.AppConfig2;
-import com.qualatec.appframework.app.ToastUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -55,14 +55,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 		return mForegroundActivity;
 	}
 
-	private com.afollestad.materialdialogs.h progressDialog;
-	private com.afollestad.materialdialogs.h iconDialog;
+	private com.afollestad.materialdialogs.MaterialDialog progressDialog;
+	private com.afollestad.materialdialogs.MaterialDialog iconDialog;
 
 	/**
 	 * Every dialog added here is dismissed, if still showing, and the list is cleared in
 	 * onDestroy.
 	 */
-	private List<Dialog> appendDialogs = com.fernandocejas.arrow.b.f.a(new Dialog[0]);// 附加的弹窗，用于退出时销毁
+	private List<Dialog> appendDialogs = com.google.common.collect.Lists.newArrayList(new Dialog[0]);// 附加的弹窗，用于退出时销毁
 
 	protected View mRootView;
 	private StatefulFrameLayout mContentLayout;

@@ -11,14 +11,14 @@ public abstract class BaseEventBusComponent {
     public void registerEventBus() {
         // Registers only when isEventBusEnabled() returns true.
         if(isEventBusEnabled()) {
-            org.greenrobot.eventbus.EventBus.getDefault().a(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     public void unregisterEventBus() {
         // Ignores isEventBusEnabled() and calls c(this) only when b(this) returns true.
-        if(org.greenrobot.eventbus.EventBus.getDefault().b(this))
-            org.greenrobot.eventbus.EventBus.getDefault().c(this);
+        if(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public void onStartup() {

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import butterknife.Bind;
 
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.section.TimedKey;
 import com.qualatec.cloudcampus.module.notice.FeedbackItem;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import util.log.Logger;
+import logging.core.Logger;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.view.StatefulFrameLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
  * base Fragment
  *
  */
-public abstract class BaseFragment extends com.trello.rxlifecycle.components.support.c_2 implements UserVisibleController
+public abstract class BaseFragment extends com.trello.rxlifecycle.components.support.RxFragment implements UserVisibleController
 		.UserVisibleCallback {
 
 	// 根视图，在onCreateView中创建
@@ -78,9 +78,9 @@ public abstract class BaseFragment extends com.trello.rxlifecycle.components.sup
 		// Registration only when hasEventBus() is true and b(this) returns false, so a second
 		// onStart does not register twice.
 		if (hasEventBus())
-            if(!org.greenrobot.eventbus.EventBus.getDefault().b(this)) {
+            if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
                 Logger.log("registerEventBus:" + this);
-                org.greenrobot.eventbus.EventBus.getDefault().a(this);
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
 	}
 
@@ -101,9 +101,9 @@ public abstract class BaseFragment extends com.trello.rxlifecycle.components.sup
 	{
 		// Mirrors onStart and runs before super.onStop, so events reach the fragment only between
 		// onStart and onStop.
-		if (hasEventBus() && org.greenrobot.eventbus.EventBus.getDefault().b(this)) {
+		if (hasEventBus() && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
 			Logger.log("unregisterEventBus:" + this);
-			org.greenrobot.eventbus.EventBus.getDefault().c(this);
+			org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		}
 		super.onStop();
 	}

@@ -31,8 +31,8 @@ public abstract class BaseRecyclerActivity<T> extends TitleActivity implements P
         adapter = getAdapter();
         adapter.setOnRecyclerItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(View view, int position) {
-                onItemClick(view, position);
+            public void onItemClick(View view, int position) {
+                BaseRecyclerActivity.this.onItemClick(view, position);
             }
         });
         adapter.setOnRecyclerItemLongClickListener(new BaseRecyclerAdapter.OnItemLongClickListener() {

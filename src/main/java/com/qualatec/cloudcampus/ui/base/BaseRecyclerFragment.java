@@ -46,13 +46,13 @@ public abstract class BaseRecyclerFragment<T> extends BaseRecyclerFragment2<T> i
 
     @Override
     public void onPullRefresh() {
-        c.a.c_2.b("onPullRefresh");
+        timber.log.Timber.d("onPullRefresh");
         mPresenter.load(true);
     }
 
     @Override
     public void onLoadMore() {
-        c.a.c_2.b("onLoadMore");
+        timber.log.Timber.d("onLoadMore");
         mPresenter.load(false);
     }
 

@@ -89,7 +89,7 @@ public abstract class BaseRecyclerFragment2<T> extends BaseToolbarFragment imple
 		return new RecyclerItemAdapter(getActivity(), getItemLayoutId(), items);
 	}
 
-	public RecyclerView.f createItemDecoration() {
+	public RecyclerView.ItemDecoration createItemDecoration() {
 		return null;
 	}
 

@@ -91,13 +91,13 @@ public abstract class BaseSelectActivity<T extends BaseSelectActivity.Selectable
         }
 
         @Override
-        public void b(Drawable selectedStateDrawable) {
-            super.b((Drawable) null);
+        public void setSelectionModeBackgroundDrawable(Drawable selectedStateDrawable) {
+            super.setSelectionModeBackgroundDrawable((Drawable) null);
         }
 
         @Override
-        public void a(Drawable activatedStateDrawable) {
-            super.a((Drawable) null);
+        public void setDefaultModeBackgroundDrawable(Drawable activatedStateDrawable) {
+            super.setDefaultModeBackgroundDrawable((Drawable) null);
 
         }
 
@@ -107,7 +107,7 @@ public abstract class BaseSelectActivity<T extends BaseSelectActivity.Selectable
             // The selection state changes before the listener hears about the tap.
             mMultiSelector.tapSelection(this);
             if (mSelectListener != null) {
-                mSelectListener.onItemSelected(mItems.get(g()));
+                mSelectListener.onItemSelected(mItems.get(getAdapterPosition()));
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.qualatec.appframework.utils.ClickUtils;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.utils.DimenUtils;
 import com.qualatec.cloudcampus.view.StatefulFrameLayout;
@@ -83,7 +83,7 @@ public abstract class BaseToolbarFragment extends BaseFragment implements Action
         // The empty title hides the Toolbar's own title text; titleView shows the title instead.
         toolbar.setTitle("");
         // toolbar右菜单
-        toolbar.a(R.menu.menu_toolbar_right);
+        toolbar.inflateMenu(R.menu.menu_toolbar_right);
         toolbar.setOnMenuItemClickListener(this);
 
         // toolbar左边定义好的按钮
@@ -306,7 +306,7 @@ public abstract class BaseToolbarFragment extends BaseFragment implements Action
         if (badgeView == null) {
             badgeView = new BadgeView(mContext, leftBackItem.getActionView());
             // x is the back button's left edge on screen plus its width plus 20 px; y is 10dp.
-            badgeView.setBadgePosition(location[0] + leftBackItem.getActionView().getWidth() + 20, DimenUtils.dp2px(10.0F));
+            badgeView.setBadgeMargin(location[0] + leftBackItem.getActionView().getWidth() + 20, DimenUtils.dp2px(10.0F));
             badgeView.setTag(leftBackItem);
         }
         if (isShow)

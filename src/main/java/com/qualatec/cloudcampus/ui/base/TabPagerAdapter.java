@@ -3,7 +3,7 @@ package com.qualatec.cloudcampus.ui.base;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Tab adapter over a caller-supplied list of entries, one fragment per tab.
  */
-public class TabPagerAdapter extends aj {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<TabEntry> entries = new ArrayList<TabEntry>();
 

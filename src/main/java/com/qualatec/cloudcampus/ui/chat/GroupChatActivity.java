@@ -7,7 +7,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMMessage;
 import com.qualatec.appframework.log.AppLog;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.analytics.AnalyticsEvent;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.chat.ConversationManager;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 
@@ -49,7 +49,7 @@ public class GroupChatActivity extends ChatBaseActivity {
 
     @Override
     public void onRightClick(View v) {
-        AnalyticsEvent.GROUP_PAGE_START_GROUP_INFO.report();
+        UmengEvent.GROUP_PAGE_START_GROUP_INFO.sendEvent();
         ActivityNavigator.openGroupChatInfo(this, conversationId);
     }
 

@@ -20,15 +20,15 @@ import com.j256.ormlite.dao.Dao;
 import com.qualatec.appframework.listener.ActionListener;
 import com.qualatec.appframework.log.AppLog;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.account.AppSession;
+import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
 import com.qualatec.cloudcampus.data.bean.FakeFeed;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
 import com.qualatec.cloudcampus.data.bean.GrowRecordBean;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.event.FeedChangedEvent;
-import com.qualatec.cloudcampus.helper.NetworkUtil;
-import com.qualatec.cloudcampus.protocol.FeedContent;
+import com.qualatec.cloudcampus.utils.NetworkUtil;
+import com.qualatec.cloudcampus.module.feed.model.FeedContent;
 import com.qualatec.cloudcampus.util.KeyboardUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ResourceUtil;
@@ -145,7 +145,7 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
     @Override
     public void onSendFailed(String requestId) {
         if (dialog != null)
-            dialog.a();
+            dialog.dismiss();
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.j256.ormlite.dao.Dao;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.account.AppSession;
-import com.qualatec.cloudcampus.data.DatabaseCounter;
+import com.qualatec.cloudcampus.image.AppSession;
+import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.data.bean.FakeFeed;
@@ -24,8 +24,8 @@ import com.qualatec.cloudcampus.data.bean.PushBean;
 import com.qualatec.cloudcampus.event.FeedChangedEvent;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.net.RequestManager;
-import com.qualatec.cloudcampus.protocol.FeedInfo;
-import com.qualatec.cloudcampus.protocol.PageContext;
+import com.qualatec.thrift.cloudcampus.Feed;
+import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.util.DateUtil;
 import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
@@ -55,7 +55,7 @@ public class GrowRecordActivity extends BaseActivity implements PagedListHelper.
     private final static int REQUEST_PUBLISH = 11;
     private final static int REQUEST_DETAIL = 100;
 
-    PageContext pageContext = null;
+    CommonPageContext pageContext = null;
     long userId = 0l;
 
     private String userAvatar = "";
@@ -141,7 +141,7 @@ public class GrowRecordActivity extends BaseActivity implements PagedListHelper.
 
     // 本地假动态存在时优先使用本地图片
     private void collectImageUrls(GrowRecordBean record, ArrayList<String> urls) {
-        FeedInfo feed = record.feed;
+        Feed feed = record.feed;
         FakeFeed fakeFeed = record.fakeFeed;
         for (int i = 0; feed != null && i < feed.photos.size(); i++) {
             if (fakeFeed != null && CollectionUtils.isNotEmpty(fakeFeed.ImgPaths)
@@ -220,7 +220,7 @@ public class GrowRecordActivity extends BaseActivity implements PagedListHelper.
     // ListControllerCallback
     @Override
     public int getCacheCount() {
-        return DatabaseCounter.getInstance().count(GrowRecordBean.class);
+        return DataManager.getInstance().count(GrowRecordBean.class);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class GrowRecordActivity extends BaseActivity implements PagedListHelper.
     @Override
     public void appendCache(List<GrowRecordBean> pagedContent) {
         try {
-            DatabaseHelper.getInstance().getFeedDao().callBatchTasks(new SaveGrowRecordsTask(this, pagedContent));
+            DatabaseHelper.getInstance().getGrowRecordDao().callBatchTasks(new SaveGrowRecordsTask(this, pagedContent));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.j256.ormlite.dao.Dao;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.account.AppSession;
+import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
@@ -15,8 +15,8 @@ import com.qualatec.cloudcampus.data.bean.MiniFeedBean;
 import com.qualatec.cloudcampus.data.bean.PushBean;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.net.RequestManager;
-import com.qualatec.cloudcampus.protocol.MessageAction;
-import com.qualatec.cloudcampus.protocol.PageContext;
+import com.qualatec.thrift.cloudcampus.FeedAction;
+import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.ui.base.BaseImageActivity;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
@@ -45,7 +45,7 @@ public class MineMessageActivity extends BaseActivity implements PagedListHelper
     private boolean hasMessages=false;
 
     BaseListAdapter<MiniFeedBean> adapter = new MineMessageListAdapter(this, MineMessageActivity.this, R.layout.activity_mine_message_item, messages);
-    PageContext pageContext = null;
+    CommonPageContext pageContext = null;
 
     private PagedListHelper pager;
 
@@ -110,7 +110,7 @@ public class MineMessageActivity extends BaseActivity implements PagedListHelper
     public void onRightClick(View target) {
         super.onRightClick(target);
         RequestManager.getInstance().requestMessageAction(new CleanMessagesCallback(this),
-                MessageAction.CleanMessages, Long.valueOf(AppSession.getInstance().getUserId()));
+                FeedAction.CleanMessages, Long.valueOf(AppSession.getInstance().getUserId()));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MineMessageActivity extends BaseActivity implements PagedListHelper
     public int getCacheCount() {
         int count = 0;
         try {
-            Dao<MiniFeedBean, Long> dao = DatabaseHelper.getInstance().getMiniFeedDao();
+            Dao<MiniFeedBean, Long> dao = DatabaseHelper.getInstance().getDao(MiniFeedBean.class);
             return (int)dao.countOf();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class MineMessageActivity extends BaseActivity implements PagedListHelper
     public List<MiniFeedBean> loadCache(long currentCount, long pageSize) {
         List<MiniFeedBean> objects = null;
         try {
-            Dao<MiniFeedBean, Long> dao = DatabaseHelper.getInstance().getMiniFeedDao();
+            Dao<MiniFeedBean, Long> dao = DatabaseHelper.getInstance().getDao(MiniFeedBean.class);
             objects = dao.queryBuilder().orderBy("time", false)
                     .offset(currentCount).limit(pageSize).query();
         } catch (SQLException e) {
@@ -147,7 +147,7 @@ public class MineMessageActivity extends BaseActivity implements PagedListHelper
     @Override
     public void replaceCache(List<MiniFeedBean> pagedContent) {
         try {
-            Dao<MiniFeedBean, Long> dao = DatabaseHelper.getInstance().getMiniFeedDao();
+            Dao<MiniFeedBean, Long> dao = DatabaseHelper.getInstance().getDao(MiniFeedBean.class);
             List<MiniFeedBean> del = dao.queryForAll();
             dao.delete(del);
             for (MiniFeedBean record : pagedContent) {
@@ -162,7 +162,7 @@ public class MineMessageActivity extends BaseActivity implements PagedListHelper
     public void appendCache(List<MiniFeedBean> pagedContent) {
         try {
             for (MiniFeedBean record : pagedContent) {
-                Dao<MiniFeedBean, Long> dao = DatabaseHelper.getInstance().getMiniFeedDao();
+                Dao<MiniFeedBean, Long> dao = DatabaseHelper.getInstance().getDao(MiniFeedBean.class);
                 dao.createOrUpdate(record);
 
             }

@@ -30,7 +30,7 @@ import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.appframework.view.annotation.event.OnClick;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
-import com.qualatec.cloudcampus.adapter.ViewHolder;
+import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.ui.ClipActivity;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
@@ -133,13 +133,13 @@ public class AlbumActivity extends BaseActivity{
 				captureFile = captureFile2;
 			}
 		}
-		a.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		a.a.a.c_2.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 	
 	@Override

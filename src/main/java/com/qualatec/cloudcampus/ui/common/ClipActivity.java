@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.AppContext;
-import com.qualatec.common.util.FileUtils;
+import com.qualatec.appframework.view.annotation.ViewInject;
+import com.qualatec.appframework.AppContext;
+import com.qualatec.appframework.util.FileUtils;
 import com.qualatec.common.util.ImageUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;

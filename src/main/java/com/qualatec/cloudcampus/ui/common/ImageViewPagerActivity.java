@@ -9,7 +9,7 @@ import com.qualatec.appframework.AppContext;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.base.BaseImageActivity;
-import com.qualatec.cloudcampus.view.DialogBuilder;
+import com.qualatec.cloudcampus.view.ActionSheet;
 import com.qualatec.cloudcampus.view.PageIndicatorView;
 import com.qualatec.cloudcampus.view.gallery.adapter.GalleryPagerAdapter;
 import com.qualatec.cloudcampus.view.gallery.touchview.GalleryViewPager;
@@ -92,7 +92,7 @@ public class ImageViewPagerActivity extends BaseImageActivity implements ViewPag
 			final TouchImageView2 img = new TouchImageView2(context);
 			img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 			container.addView(img, 0);
-			img.setUrl(imageUrls.get(position));
+			img.setUrl(urls.get(position));
 			img.getImageView().setOnClickListener(new PagerImageClickListener(this));
 			img.getImageView().setOnLongClickListener(new PagerImageLongClickListener(this, img));
 			return img;
@@ -105,13 +105,13 @@ public class ImageViewPagerActivity extends BaseImageActivity implements ViewPag
 	 public void showSaveDialog(final TouchImageView2 img){
 		    final String[] items = {"保存"};
 
-			DialogBuilder.create(AppContext.getContext(), this.getSupportFragmentManagerOrActivity())
+			ActionSheet.createBuilder(AppContext.getContext(), this.getSupportFragmentManagerOrActivity())
 			.setCancelable(true) 
-			.setCancelText("取消") 
-			.setItems(items)
-			.setItemTextColor(AppContext.getContext().getResources()
+			.setCancelButtonTitle("取消") 
+			.setOtherButtonTitles(items)
+			.setOtherButtonTextColor(AppContext.getContext().getResources()
 			.getColor(R.color.pagerTab_Indicator)) 
-			.setCanceledOnTouchOutside(true) 
+			.setCancelableOnTouchOutside(true) 
 			.setListener(new SaveImageListener(this,img))
 			.show();
 	}

@@ -2,12 +2,12 @@ package com.qualatec.cloudcampus.ui.common;
 
 import android.os.Bundle;
 
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.AppContext;
+import com.qualatec.appframework.view.annotation.ViewInject;
+import com.qualatec.appframework.AppContext;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.view.ActionSheet;
-import com.qualatec.cloudcampus.view.gallery.touchview.UrlTouchImageView;
+import com.qualatec.cloudcampus.view.image.UrlTouchImageView;
 
 /**
  * @Description: 查看原始头像界面

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.appframework.view.annotation.event.OnClick;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.analytics.AnalyticsEvent;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.bean.PersonBean;
 import com.qualatec.cloudcampus.image.AppSession;
-import com.qualatec.cloudcampus.model.Gender;
+import com.qualatec.thrift.common.Gender;
 import com.qualatec.cloudcampus.model.ImageBean;
 import com.qualatec.cloudcampus.model.ImageListResp;
-import com.qualatec.cloudcampus.model.UserRole;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.net.RequestListener;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.net.Response;
@@ -153,7 +153,7 @@ public class PersonalCardActivity extends BaseActivity {
     @OnClick(R.id.personal_card_btn_call)
     public void call(View v) {
         try {
-            AnalyticsEvent.DETAIL_PAGE_CALL_PHONE.send();
+            UmengEvent.DETAIL_PAGE_CALL_PHONE.sendEvent();
             String phoneStr = personBean.tel.trim();
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneStr));
             startActivity(intent);
@@ -165,7 +165,7 @@ public class PersonalCardActivity extends BaseActivity {
     @OnClick(R.id.personal_card_btn_chat)
     public void sendMessage(View v) {
         if (Long.parseLong(userId) != 0) {
-            AnalyticsEvent.DETAIL_PAGE_SEND_MESSAGE.send();
+            UmengEvent.DETAIL_PAGE_SEND_MESSAGE.sendEvent();
             Intent intent = new Intent(this, PrivateChatActivity.class);
             intent.putExtra("conversationId", userId);
             startActivity(intent);

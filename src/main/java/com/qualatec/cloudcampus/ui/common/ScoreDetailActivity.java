@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.AppSession;
-import com.qualatec.cloudcampus.model.UserRole;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 

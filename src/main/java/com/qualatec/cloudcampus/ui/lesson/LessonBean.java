@@ -5,7 +5,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.data.GenericDao;
+import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.net.ApiClient;
 import com.qualatec.cloudcampus.utils.ResourceUtils;
 import com.qualatec.thrift.cloudcampus.GetLessonInfoListRsp;
@@ -75,7 +75,7 @@ public class LessonBean {
     static public void save(LessonBean bean)
     {
         if(bean != null) {
-            new GenericDao<>(LessonBean.class).save(bean);
+            new BaseDao<LessonBean, Long>(LessonBean.class).createOrUpdate(bean);
         }
     }
 
@@ -84,7 +84,7 @@ public class LessonBean {
      */
     public static LessonBean loadCurrent()
     {
-        return new GenericDao<LessonBean>(LessonBean.class).findById(AccountManager.getInstance().getUserId());
+        return new BaseDao<LessonBean, Long>(LessonBean.class).queryById(AccountManager.getInstance().getUserId());
     }
 
     /**

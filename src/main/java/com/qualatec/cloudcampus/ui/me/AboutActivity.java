@@ -14,7 +14,7 @@ import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.util.LoadingDialog;
-import com.qualatec.cloudcampus.util.NetworkUtil;
+import com.qualatec.cloudcampus.utils.NetworkUtil;
 import com.qualatec.cloudcampus.util.ToastUtil;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {

@@ -16,12 +16,12 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.qualatec.appframework.common.ActionSheetDialog;
-import com.qualatec.appframework.common.DialogUtils;
-import com.qualatec.appframework.common.StringUtils;
-import com.qualatec.appframework.utils.AppConfig2;
-import com.qualatec.appframework.utils.AppForeground;
-import com.qualatec.appframework.utils.DiskCacheUtil;
-import com.qualatec.appframework.utils.PreferenceUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.util.AppForeground;
+import com.qualatec.appframework.util.DiskCacheUtil;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
@@ -271,7 +271,7 @@ public class CommonSetActivity extends TitleActivity {
     public void feedBack(View view) {
         UmengEvent.MINE_PAGE_ITEM_FEEDBACK.sendEvent();
         FeedbackManager.getInstance().clearFeedbackFlag(this);
-        c.a.c_2.b("用户登录状态: " + isLogin);
+        timber.log.Timber.d("用户登录状态: " + isLogin);
         if (!isLogin) {
             ActivityNavigator.startLoginActivity((Context) this);
             return;
@@ -321,7 +321,7 @@ public class CommonSetActivity extends TitleActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIMReLoginSuccess(StatusEvent contactListReadyEvent) {
-        c.a.c_2.b("IM relogin success: " + contactListReadyEvent.status);
+        timber.log.Timber.d("IM relogin success: " + contactListReadyEvent.status);
 
         dismissProgressDialog();
         if (contactListReadyEvent.status && serviceUserId != 0) {

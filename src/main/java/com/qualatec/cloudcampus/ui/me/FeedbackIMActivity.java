@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.OnTouch;
 
-import com.qualatec.appframework.dialog.DialogUtils;
+import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
@@ -49,7 +49,7 @@ import com.qualatec.cloudcampus.view.text.RichEditText;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class FeedbackIMActivity extends TitleActivity implements ChatView, Emoji
     @Override
     public void onInitView() {
         //添加面板监听
-        InputMethodUtil.registerPanelListener(this, mPanelView, new InputMethodUtil.PanelStateListener() {
+        InputMethodUtil.addPanelStateListener(this, mPanelView, new InputMethodUtil.PanelStateListener() {
             @Override
             public void onPanelStateChanged(boolean panelShow) {
                 // Whenever the panel appears, switch back to text input so the edit box, not the
@@ -219,7 +219,7 @@ public class FeedbackIMActivity extends TitleActivity implements ChatView, Emoji
         });
 
         //键盘绑定面板
-        KeyboardUtils.bindPanel(mPanelView, mContent);
+        KeyboardUtils.attach(mPanelView, mContent);
 
 
         recyclerView = (PullRecyclerView) findViewById(R.id.chat_content_list);
@@ -451,7 +451,7 @@ public class FeedbackIMActivity extends TitleActivity implements ChatView, Emoji
         voiceMode = !voiceMode;
         if (voiceMode) {
             showKeyboardInput();
-            KeyboardUtils.hidePanelAndShowKeyboard(mPanelView, mContent);
+            KeyboardUtils.showKeyboard(mPanelView, mContent);
         } else {
             mVoiceSwitchBtn.setImageResource(R.drawable.selector_keyboard_type);
             mContent.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class FeedbackIMActivity extends TitleActivity implements ChatView, Emoji
         // 显示更多功能面板状态
         boolean show = mPanelView.getVisibility() == View.VISIBLE && mOperatePanel.getVisibility() == View.VISIBLE;
         if (show) {
-            KeyboardUtils.hidePanelAndShowKeyboard(mPanelView, mContent);
+            KeyboardUtils.showKeyboard(mPanelView, mContent);
             mContent.requestFocus();
         } else {
             // Both extras share mPanelView, so the emoji view is hidden to leave only the operate
@@ -490,7 +490,7 @@ public class FeedbackIMActivity extends TitleActivity implements ChatView, Emoji
         // the keyboard.
         boolean show = mPanelView.getVisibility() == View.VISIBLE && mEmojinPanel.getVisibility() == View.VISIBLE;
         if (show) {
-            KeyboardUtils.hidePanelAndShowKeyboard(mPanelView, mContent);
+            KeyboardUtils.showKeyboard(mPanelView, mContent);
             mContent.requestFocus();
         } else {
             KeyboardUtils.showPanel(mPanelView);

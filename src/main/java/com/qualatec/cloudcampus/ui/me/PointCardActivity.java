@@ -9,7 +9,7 @@ import com.qualatec.appframework.log.AppLog;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
-import com.qualatec.cloudcampus.adapter.ViewHolder;
+import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.data.DataStore;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
@@ -17,13 +17,13 @@ import com.qualatec.cloudcampus.data.bean.CreditBean;
 import com.qualatec.cloudcampus.event.PointsEvent;
 import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.jsbridge.WebActivity;
-import com.qualatec.cloudcampus.model.PageContext;
+import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.net.RequestListener;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.net.Response;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
-import com.qualatec.cloudcampus.view.RunTextView;
+import com.qualatec.cloudcampus.view.text.RunTextView;
 import com.qualatec.cloudcampus.view.listview.XListView;
 
 import de.greenrobot.event.EventBus;
@@ -49,7 +49,7 @@ public class PointCardActivity extends BaseActivity implements PagedListHelper.L
     private XListView listView;
 
     private PagedListHelper<CreditBean> pagingHelper;
-    PageContext pageContext = null;
+    CommonPageContext pageContext = null;
     private DataStore<CreditBean, Long> creditStore = null;
     private List<CreditBean> credits = new ArrayList<CreditBean>();
     long pointsCount = -1;
@@ -155,7 +155,7 @@ public class PointCardActivity extends BaseActivity implements PagedListHelper.L
                         pageContext = null;
                     } else {
                         AppLog.d(TAG, "***********save context ok*********");
-                        pageContext = new PageContext();
+                        pageContext = new CommonPageContext();
                         CommonPageContextBean bean = new CommonPageContextBean(pageContext, "pointCard",
                                 AppSession.getInstance().getUserId());
                         bean.save();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fernandocejas.arrow.b.f;
-import com.qualatec.appframework.common.StringUtils;
+import com.google.common.collect.Lists;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.utils.PinyinUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -32,7 +32,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import c.a.c_2;
+import timber.log.Timber;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -116,7 +116,7 @@ public class SetCityActivity extends TitleActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        c_2.e(e);
+                        Timber.e(e);
                     }
                 });
     }
@@ -125,7 +125,7 @@ public class SetCityActivity extends TitleActivity {
      * 为每个城市名称不为空的cityInfo生成CityItem，并以城市名称的拼音作为排序字段
      */
     private List<CityItem> buildCityItems(List<CityInfo> cityInfos) {
-        List<CityItem> cityItems = f.a(new CityItem[0]);
+        List<CityItem> cityItems = Lists.newArrayList(new CityItem[0]);
         for(CityInfo cityInfo : cityInfos){
             // Cities with an empty name get no row and no header.
             if(StringUtils.isNotEmpty(cityInfo.getCityName())) {
@@ -211,7 +211,7 @@ public class SetCityActivity extends TitleActivity {
 
         IndexBarView indexBarView = (IndexBarView) inflater.inflate(R.layout.indexbar_view, mPinnedList, false);
         // The index bar reads the same cityNames and headerPositions lists that refresh fills.
-        indexBarView.setupIndex(mPinnedList, cityNames, headerPositions);
+        indexBarView.init(mPinnedList, cityNames, headerPositions);
         mPinnedList.setIndexBarView(indexBarView);
 
         View preview = inflater.inflate(R.layout.indexbar_preview_view, mPinnedList, false);
@@ -273,7 +273,7 @@ public class SetCityActivity extends TitleActivity {
                 viewHolder.setOnClickListener(R.id.text1, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        c_2.b("selected item %s", item.cityInfo.getCityName());
+                        Timber.d("selected item %s", item.cityInfo.getCityName());
                         // The local city is changed, SyncEvent is posted and the screen is closed
                         // only after the server accepts. A failure is only logged, and the screen
                         // stays open.
@@ -281,7 +281,7 @@ public class SetCityActivity extends TitleActivity {
                                 .subscribe(new Action1<SetCityRsp>() {
                                     @Override
                                     public void call(SetCityRsp setCityRsp) {
-                                        c_2.b("set city success");
+                                        Timber.d("set city success");
                                         AccountManager.getInstance().setCity(item.cityInfo.getCityName());
                                         EventBus.getDefault().post(new SyncEvent());
                                         finish();
@@ -289,7 +289,7 @@ public class SetCityActivity extends TitleActivity {
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable e) {
-                                        c_2.e(e);
+                                        Timber.e(e);
                                     }
                                 });
                     }

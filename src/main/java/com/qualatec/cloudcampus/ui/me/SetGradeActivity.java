@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.ui.me;
 
-import com.fernandocejas.arrow.b.f;
+import com.google.common.collect.Lists;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.event.SyncEvent;
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import c.a.c_2;
+import timber.log.Timber;
 
 import rx.functions.Action1;
 
@@ -44,14 +44,14 @@ public class SetGradeActivity extends BaseSelectActivity<GradeItem> {
                     @Override
                     public void call(GetGradeLevelListRsp getGradeLevelListRsp) {
                         // One GradeItem per level, in the order the server returns them.
-                        List<GradeItem> items = f.a(new GradeItem[0]);
+                        List<GradeItem> items = Lists.newArrayList(new GradeItem[0]);
                         for(GradeLevelInfo levelInfo : getGradeLevelListRsp.getGradeLevels()) {
                             items.add(new GradeItem(levelInfo));
                         }
                         setList(items, new OnItemSelectListener<GradeItem>() {
                             @Override
                             public void onItemSelected(final GradeItem item) {
-                                c_2.b("select %s", item.getText());
+                                Timber.d("select %s", item.getText());
 
                                 // The local grade level name is updated, SyncEvent is posted and
                                 // the screen is closed only after the server confirms. Failures
@@ -70,7 +70,7 @@ public class SetGradeActivity extends BaseSelectActivity<GradeItem> {
                                         }, new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable e) {
-                                                c_2.e(e);
+                                                Timber.e(e);
                                             }
                                         });
                             }
@@ -79,7 +79,7 @@ public class SetGradeActivity extends BaseSelectActivity<GradeItem> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        c_2.e(e);
+                        Timber.e(e);
                     }
                 });
     }

@@ -7,9 +7,9 @@ import android.widget.EditText;
 
 import butterknife.Bind;
 
-import c.a.c_2;
+import timber.log.Timber;
 
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -102,7 +102,7 @@ public class SettingAccountNameActivity extends TitleActivity {
     public void onRightClick(View v) {
         String accountName = mAccountNameInputView.getText().toString().trim();
         if( isValidAccountName(accountName)) {
-            c_2.b("request net to save account name");
+            Timber.d("request net to save account name");
             // AccountSetting.CustomId selects the field being modified, and accountName is passed
             // as the new value.
             CloudRequestManager.getInstance().modifyUserInfo(
@@ -122,7 +122,7 @@ public class SettingAccountNameActivity extends TitleActivity {
 
                         @Override
                         public void onFailure(String msg, int retCode) {
-                            c_2.b("msg : +" + msg + "\n retCode : " + retCode);
+                            Timber.d("msg : +" + msg + "\n retCode : " + retCode);
                             ToastUtils.showError("msg : +" + msg + "\n retCode : " + retCode);
                             // Code 1013 shows a second toast after the generic one, using the
                             // server message, or a "name exists" text when that message is empty.
@@ -159,7 +159,7 @@ public class SettingAccountNameActivity extends TitleActivity {
             }
             if (accountName.length() < MIN_LENGTH || accountName.length() > length) {
                 ToastUtils.show((CharSequence) "帐号长度不合法");
-                c_2.b("account length is : " + accountName.length());
+                Timber.d("account length is : " + accountName.length());
                 return false;
             } else {
                 // The anchors make find() require the whole string to be ASCII letters and digits.

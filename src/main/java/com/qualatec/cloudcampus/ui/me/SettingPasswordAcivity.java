@@ -15,9 +15,9 @@ import com.qualatec.appframework.util.DigestUtil;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.appframework.view.annotation.event.OnClick;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.analytics.AnalyticsEvent;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.image.AppSession;
-import com.qualatec.cloudcampus.model.VerifyType;
+import com.qualatec.thrift.cloudcampus.AccountSetting;
 import com.qualatec.cloudcampus.net.RequestListener;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.net.Response;
@@ -117,7 +117,7 @@ public class SettingPasswordAcivity extends BaseActivity
 
     @Override
     public void onRightClick(View btnRight) {
-        AnalyticsEvent.MODIFY_PASSWD_INGORE.send();
+        UmengEvent.MODIFY_PASSWD_INGORE.sendEvent();
         goToUploadAvatar();
 	}
 
@@ -157,12 +157,12 @@ public class SettingPasswordAcivity extends BaseActivity
     @OnClick(R.id.btn_sure)
     public void surePassword(View v)
     {
-        AnalyticsEvent.MODIFY_PASSWD_OK.send();
-        VerifyType verifyType = VerifyType.PasswordSMS;
+        UmengEvent.MODIFY_PASSWD_OK.sendEvent();
+        AccountSetting verifyType = AccountSetting.PasswordSMS;
         String newPassword = passwordEdit.getText().toString();
         if (isFirstSetting)
         {
-            verifyType = VerifyType.Password;
+            verifyType = AccountSetting.Password;
         }
         if (!PasswordValidator.isValid(newPassword)) {
             ToastUtil.show(R.string.format_dialog_txt);

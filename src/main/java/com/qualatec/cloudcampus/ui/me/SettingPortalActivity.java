@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import c.a.c_2;
+import timber.log.Timber;
 
-import com.qualatec.appframework.common.DialogUtils;
-import com.qualatec.appframework.common.StringUtils;
-import com.qualatec.appframework.utils.PreferenceUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.event.ExitEvent;
@@ -98,7 +98,7 @@ public class SettingPortalActivity extends TitleActivity {
                     .subscribe(new Action1<PostSchoolPortalRsp>() {
                         @Override
                         public void call(PostSchoolPortalRsp postSchoolPortalRsp) {
-                            c_2.b("set school portal success");
+                            Timber.d("set school portal success");
                             // ExitEvent is posted before the address is stored and the screen
                             // closes.
                             EventBus.getDefault().post(new ExitEvent());
@@ -109,7 +109,7 @@ public class SettingPortalActivity extends TitleActivity {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
-                            c_2.b(Log.getStackTraceString(e));
+                            Timber.d(Log.getStackTraceString(e));
                             v.setClickable(true);
 
                             // Shows the exception's message, or a generic text when the message is

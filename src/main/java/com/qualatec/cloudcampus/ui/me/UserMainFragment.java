@@ -15,10 +15,10 @@ import butterknife.OnClick;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ShareEvent;
-import com.fernandocejas.arrow.b.f;
+import com.google.common.collect.Lists;
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.common.StringUtils;
-import com.qualatec.appframework.utils.PreferenceUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
@@ -43,12 +43,12 @@ import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.base.BaseToolbarFragment;
 import com.qualatec.cloudcampus.ui.me.view.BaseUserEnterView;
 import com.qualatec.cloudcampus.utils.DimenUtils;
-import com.qualatec.cloudcampus.utils.NetworkUtils;
+import com.qualatec.appframework.util.NetworkUtils;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 import com.qualatec.cloudcampus.utils.ViewUtils;
 import com.qualatec.cloudcampus.view.badge.BadgeHelper;
 import com.qualatec.cloudcampus.view.badge.BadgeView;
-import com.qualatec.cloudcampus.view.image.CircleUrlImageView;
+import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import com.qualatec.cloudcampus.view.popupmenu.ClassTipView;
 import com.qualatec.thrift.cloudcampus.UserInfo;
 import com.qualatec.thrift.plugin.Count;
@@ -110,7 +110,7 @@ public class UserMainFragment extends BaseToolbarFragment {
 	 */
 	private boolean   loggedIn         = false;
 	// The plugins
-	private List<Plugin>                   plugins     = f.a(new Plugin[0]);
+	private List<Plugin>                   plugins     = Lists.newArrayList(new Plugin[0]);
 	// Plugin items and the views rendered for them
 	private Map<PluginItem, View>          pluginViews = new HashMap<>();
 
@@ -604,7 +604,7 @@ public class UserMainFragment extends BaseToolbarFragment {
 	 * Lets other screens know whether the profile entry needs a dot.
 	 */
 	public void postProfileEvent(boolean show) {
-		EventBus.a().d(new ProfileRefreshEvent("profile", show));
+		EventBus.getDefault().post(new ProfileRefreshEvent("profile", show));
 	}
 
 	private void addPluginView(final PluginItem pluginItem) {

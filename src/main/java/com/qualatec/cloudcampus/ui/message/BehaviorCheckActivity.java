@@ -10,31 +10,31 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.analytics.AnalyticsEvent;
-import com.qualatec.cloudcampus.common.CollectionUtils;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.data.bean.BehaviorBean;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.image.manager.cache.BehaviorDataCache;
 import com.qualatec.cloudcampus.image.manager.cache.ClassCache;
 import com.qualatec.cloudcampus.image.manager.loader.ConfigLoader;
-import com.qualatec.cloudcampus.model.BehaviorCategory;
-import com.qualatec.cloudcampus.model.BehaviorConfig;
-import com.qualatec.cloudcampus.model.BehaviorItem;
+import com.qualatec.cloudcampus.protocol.BehaviorCategory;
+import com.qualatec.cloudcampus.protocol.BehaviorConfig;
+import com.qualatec.cloudcampus.protocol.BehaviorItem;
 import com.qualatec.cloudcampus.model.BehaviorRsp;
-import com.qualatec.cloudcampus.model.ClassInfo;
-import com.qualatec.cloudcampus.model.CommandType;
+import com.qualatec.thrift.cloudcampus.ClassInfo;
+import com.qualatec.cloudcampus.protocol.CommandType;
 import com.qualatec.cloudcampus.model.Homework;
-import com.qualatec.cloudcampus.model.PageContext;
+import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.model.ReportGroup;
-import com.qualatec.cloudcampus.model.UserRole;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.net.IHttpReponser;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.ui.base.PagerManager;
 import com.qualatec.cloudcampus.ui.pager.BehaviorCheckPager;
 import com.qualatec.cloudcampus.util.LoadingDialog;
-import com.qualatec.cloudcampus.util.PopupUtils;
+import com.qualatec.cloudcampus.utils.PopupUtils;
 import com.qualatec.cloudcampus.util.Prefs;
 import com.qualatec.cloudcampus.view.MyViewPager;
 import com.qualatec.cloudcampus.view.PagerTab;
@@ -216,7 +216,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 	}
 	
 	public void openRegister() {
-		AnalyticsEvent.PREVIEW_DAYLIY_INFO_FOR_TEACHER.track();
+		UmengEvent.PREVIEW_DAYLIY_INFO_FOR_TEACHER.sendEvent();
 		Intent intent = new Intent(this, BehaviorRegisterAcivity.class);
 		intent.putExtra("currentClass", this.currentClassId);
 		intent.putExtra("currentPage", currentPage);
@@ -230,7 +230,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 		LoadingDialog.getInstance().showLoading("正在加载数据", getDialogHost());
 		//先尝试从缓存恢复数据
 		CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext("report", AppSession.getInstance().getUserId());
-		PageContext pageContext = null;
+		CommonPageContext pageContext = null;
 		if (contextBean != null) {
 			pageContext = contextBean.context;
 		}
@@ -257,7 +257,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 		if (this.recordsByClass.containsKey(currentClassId)) {
 			Map<Byte, List<BehaviorBean>> rewordRecords = this.recordsByClass.get(currentClassId);
 			if (this.classData != null && this.classData.items != null && this.classData.items.get(currentPage) != null) {
-				byte indicatorType = this.classData.items.get(currentPage).type;
+				byte indicatorType = this.classData.items.get(currentPage).subjectId;
 				// With records for this tab's indicator type, the list is shown and the container
 				// hidden. Without them, an empty list is passed and the container shown.
 				if (rewordRecords.containsKey(indicatorType)) {
@@ -297,12 +297,12 @@ public class BehaviorCheckActivity extends BaseActivity {
 						reportValue.value = behaviorCategory.value;
 						report.reprotValues.add(reportValue);
 					}
-					tempRecords = rewordRecords.get(behaviorItem.type);
+					tempRecords = rewordRecords.get(behaviorItem.subjectId);
 					if (tempRecords == null) {
 						tempRecords = new ArrayList<BehaviorBean>();
 					}
 					tempRecords.add(report);
-					rewordRecords.put(behaviorItem.type, tempRecords);
+					rewordRecords.put(behaviorItem.subjectId, tempRecords);
 				}
 			}
 		}

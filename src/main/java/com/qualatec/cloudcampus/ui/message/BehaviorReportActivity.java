@@ -7,25 +7,25 @@ import android.view.View;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
-import com.qualatec.cloudcampus.adapter.ViewHolder;
+import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.data.DataStore;
 import com.qualatec.cloudcampus.data.bean.ChildPerformanceReportBean;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.protocol.BehaviorCategory;
 import com.qualatec.cloudcampus.protocol.BehaviorConfig;
 import com.qualatec.cloudcampus.protocol.BehaviorItem;
-import com.qualatec.cloudcampus.protocol.ClassInfo;
+import com.qualatec.thrift.cloudcampus.ClassInfo;
 import com.qualatec.cloudcampus.protocol.CommandType;
 import com.qualatec.cloudcampus.protocol.MsgType;
-import com.qualatec.cloudcampus.protocol.PageContext;
+import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.protocol.StudentInfo;
-import com.qualatec.cloudcampus.protocol.UserRole;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.image.AppSession;
-import com.qualatec.cloudcampus.image.config.cache.BehaviorDataCache;
-import com.qualatec.cloudcampus.image.config.cache.ClassCache;
-import com.qualatec.cloudcampus.image.config.loader.ConfigLoader;
+import com.qualatec.cloudcampus.image.manager.cache.BehaviorDataCache;
+import com.qualatec.cloudcampus.image.manager.cache.ClassCache;
+import com.qualatec.cloudcampus.image.manager.loader.ConfigLoader;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
-import com.qualatec.cloudcampus.network.RequestManager;
+import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.util.DisplayUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
@@ -172,7 +172,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListHel
 		// The page context is stored under "report" per user. A refresh sends null to start from
 		// the first page; load-more continues from the saved context.
 		CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext("report",AppSession.getInstance().getUserId());
-		PageContext context = null;
+		CommonPageContext context = null;
 		if(contextBean != null){context = contextBean.context;}
 		RequestManager.getInstance().getBehaviorReports(new BehaviorReportCallback(this, isRefresh, page), 0L,(byte)0,isRefresh ? null : context);
 	}
@@ -196,8 +196,8 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListHel
 		if(config != null){
 			// Only the first group's categories are indexed, keyed by category id. A repeated id
 			// keeps the last category.
-			for(BehaviorCategory categoryGroup : config.groups.get(0).categories){
-				behaviorTypes.put(categoryGroup.id, categoryGroup);
+			for(BehaviorCategory categoryGroup : config.items.get(0).categories){
+				behaviorTypes.put(categoryGroup.typeId, categoryGroup);
 			}
 		}else{
 			// Returns null rather than an empty map, so initViews can tell the config is absent.
@@ -215,7 +215,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListHel
 		for(int i=0; i < config.getItems().size(); i++){
 			BehaviorItem bean = (BehaviorItem) config.getItems().get(i);
 			// Names are keyed by item id; a repeated id keeps the last name.
-			behaviorNamesMap.put(bean.id,bean.getName());
+			behaviorNamesMap.put(bean.subjectId,bean.getName());
 		}
 		return behaviorNamesMap;
 	}

@@ -22,7 +22,7 @@ import com.qualatec.cloudcampus.chat.ConversationManager;
 import com.qualatec.cloudcampus.data.CacheManager;
 import com.qualatec.cloudcampus.event.ConversationRefreshEvent;
 import com.qualatec.cloudcampus.event.FeedEvent;
-import com.qualatec.cloudcampus.protocol.UnreadCountType;
+import com.qualatec.thrift.plugin.CountType;
 import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.util.DateUtil;
@@ -194,7 +194,7 @@ public class ChatListActivity extends BaseActivity implements ItemSelectListener
 				else
 					holder.timeText.setText("");
 					
-				if (item.countType == UnreadCountType.CountType_Dot.getValue())
+				if (item.countType == CountType.CountType_Dot.getValue())
 				{
 					// For the dot type, only the literal string "null" hides the dot. Any other
 					// value, including empty, shows an empty dot.
@@ -208,7 +208,7 @@ public class ChatListActivity extends BaseActivity implements ItemSelectListener
 						holder.redDot.setVisibility(View.VISIBLE);
 					}
 				}
-				else if (item.countType == UnreadCountType.CountType_Num.getValue())
+				else if (item.countType == CountType.CountType_Num.getValue())
 				{
 					if (!TextUtils.isEmpty(item.countText)) 
 					{
@@ -245,7 +245,7 @@ public class ChatListActivity extends BaseActivity implements ItemSelectListener
 					}
 					
 				}
-				else if (item.countType == UnreadCountType.CountType_Text.getValue())
+				else if (item.countType == CountType.CountType_Text.getValue())
 				{
 					if (!TextUtils.isEmpty(item.countText)) 
 					{

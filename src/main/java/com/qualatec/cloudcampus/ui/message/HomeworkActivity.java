@@ -13,24 +13,24 @@ import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
 import com.qualatec.cloudcampus.data.DataStore;
-import com.qualatec.cloudcampus.data.DatabaseCounter;
+import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.data.bean.HomeworkBean;
 import com.qualatec.cloudcampus.event.FeedEvent;
-import com.qualatec.cloudcampus.analytics.AnalyticsEvent;
-import com.qualatec.cloudcampus.protocol.ClassInfo;
-import com.qualatec.cloudcampus.protocol.FeedContent;
-import com.qualatec.cloudcampus.protocol.HomeworkInfo;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
+import com.qualatec.thrift.cloudcampus.ClassInfo;
+import com.qualatec.cloudcampus.module.feed.model.FeedContent;
+import com.qualatec.thrift.cloudcampus.Homework;
 import com.qualatec.cloudcampus.protocol.HomeworkRefreshEvent;
-import com.qualatec.cloudcampus.protocol.HomeworkStatus;
+import com.qualatec.thrift.cloudcampus.ConfirmState;
 import com.qualatec.cloudcampus.protocol.MsgType;
-import com.qualatec.cloudcampus.protocol.PageContext;
+import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.protocol.PluginType;
-import com.qualatec.cloudcampus.protocol.UserRole;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.image.AppSession;
-import com.qualatec.cloudcampus.network.RequestManager;
+import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
-import com.qualatec.cloudcampus.util.ClipboardUtil;
+import com.qualatec.appframework.util.ClipboardUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
@@ -88,13 +88,13 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 	 */
 	@Override
 	public void onRightClick(View v) {
-		AnalyticsEvent.PREVIEW_WORK_FOR_TEACHER_PUBLISH_HOMEWORK.record();
+		UmengEvent.PREVIEW_WORK_FOR_TEACHER_PUBLISH_HOMEWORK.sendEvent();
 		Intent homeworkPublish = new Intent(this, HomeworkPublishActivity.class);
 		homeworkPublish.putExtra("type", 10);
 		startActivity(homeworkPublish);
 	}
 
-	private PageContext pageContext = null;
+	private CommonPageContext pageContext = null;
 
 	@SuppressLint("WrongViewCast")
 	@Override
@@ -179,17 +179,17 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 		RequestManager.getInstance().getHomeworks(new HomeworkRequestCallback(this, page, isRefresh), isRefresh ? null : pageContext);
 	}
 
-	private void savePluginSummary(HomeworkInfo info) {
+	private void savePluginSummary(Homework info) {
 		String content = info.getContent();
 		// if has picture
-		if (CollectionUtils.isEmpty(info.getContent()) && CollectionUtils.isNotEmpty(info.getPictures())) {
+		if (CollectionUtils.isEmpty(info.getContent()) && CollectionUtils.isNotEmpty(info.getPhotoURLs())) {
 			content = "[图片]";
 		}
 
 		// display the first line of content
 		int index = content.indexOf("\n");
 		String text = (index != -1) ? content.substring(0, index) : content;
-		DatabaseCounter.getInstance().updatePluginSummary(PluginType.PluginType_Homework.getValue(), text, info.getTime());
+		DataManager.getInstance().updatePluginSummary(PluginType.PluginType_Homework.getValue(), text, info.getCreateTime());
 
 		// Posts a plugin FeedEvent so registered screens, such as the chat list, reload their
 		// summaries.
@@ -232,7 +232,7 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 		// Every matching homework is marked finished in memory and saved back to the store.
 		for (HomeworkBean homework : homeworks) {
 			if (homework.homeworkId == homeworkId) {
-				homework.homework.setStatus(HomeworkStatus.Finished);
+				homework.homework.setState(ConfirmState.Finished);
 				DataStore dataStore = new DataStore<HomeworkBean, Long>();
 				dataStore.saveOrUpdate(homework);
 			}

@@ -11,22 +11,22 @@ import android.widget.TextView;
 
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.account.config.cache.ClassCache;
-import com.qualatec.cloudcampus.account.config.loader.ConfigLoader;
+import com.qualatec.cloudcampus.image.manager.cache.ClassCache;
+import com.qualatec.cloudcampus.image.manager.loader.ConfigLoader;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
-import com.qualatec.cloudcampus.adapter.ViewHolder;
-import com.qualatec.cloudcampus.model.ClassInfo;
-import com.qualatec.cloudcampus.model.CommandType;
+import com.qualatec.cloudcampus.view.adapter.ViewHolder;
+import com.qualatec.thrift.cloudcampus.ClassInfo;
+import com.qualatec.cloudcampus.protocol.CommandType;
 import com.qualatec.cloudcampus.model.FeedbackRecord;
 import com.qualatec.cloudcampus.model.FeedbackResponse;
 import com.qualatec.cloudcampus.model.Homework;
 import com.qualatec.cloudcampus.model.UpdateClassReply;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.net.TwHttpRequestCallBack;
-import com.qualatec.cloudcampus.tools.LoadingDialog;
-import com.qualatec.cloudcampus.tools.ToastUtil;
+import com.qualatec.cloudcampus.util.LoadingDialog;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
-import com.qualatec.cloudcampus.utils.CollectionUtils;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.view.LazyViewPager;
 import com.qualatec.cloudcampus.view.LineGridView;
 import com.qualatec.cloudcampus.view.MyViewPager;
@@ -64,9 +64,9 @@ public class HomeworkFeedbackActivity extends BaseActivity {
     /** 作业班级 */
     private List<String> classNames;
     /** class map */
-    private android.support.v4.l.h<List<FeedbackItem>> feedbackMap;
+    private android.support.v4.util.LongSparseArray<List<FeedbackItem>> feedbackMap;
     /** 反馈缓存 */
-    private android.support.v4.l.h<List<FeedbackRecord>> feedbackCache;
+    private android.support.v4.util.LongSparseArray<List<FeedbackRecord>> feedbackCache;
     /** 当前页 */
     private int currentPosition;
 
@@ -109,7 +109,7 @@ public class HomeworkFeedbackActivity extends BaseActivity {
         }
 
         // build feedback map
-        feedbackMap = new android.support.v4.l.h<List<FeedbackItem>>();
+        feedbackMap = new android.support.v4.util.LongSparseArray<List<FeedbackItem>>();
         for (ClassInfo classInfo : classList) {
             List<FeedbackItem> items = new ArrayList<HomeworkFeedbackActivity.FeedbackItem>();
             List<Homework> homeworks = ClassCache.getInstance().getHomeworkList(classInfo.classId);
@@ -120,7 +120,7 @@ public class HomeworkFeedbackActivity extends BaseActivity {
                     items.add(new FeedbackItem(homework, false));
                 }
             }
-            feedbackMap.c(classInfo.classId, items);
+            feedbackMap.put(classInfo.classId, items);
         }
     }
 
@@ -130,7 +130,7 @@ public class HomeworkFeedbackActivity extends BaseActivity {
         loadFeedbackData();
         // Pages, tabs and pagerAdapter are set up only when at least one class matched. Otherwise
         // the pager stays without an adapter.
-        if (CollectionUtils.isNotEmpty(classList) && feedbackMap != null && feedbackMap.b() > 0) {
+        if (CollectionUtils.isNotEmpty(classList) && feedbackMap != null && feedbackMap.size() > 0) {
             // currentPosition is still 0 here on the first pass, so the summary shows the first
             // class.
             updateProgress(currentPosition);
@@ -142,7 +142,7 @@ public class HomeworkFeedbackActivity extends BaseActivity {
                 View view = View.inflate(this, R.layout.pager_homework_feedback, null);
                 LineGridView gridView = (LineGridView) view.findViewById(R.id.gridView_homework_feedback);
                 gridView.setAdapter(new FeedbackGridAdapter(this, R.layout.item_grid_homework_feedback,
-                        feedbackMap.a(classInfo.classId)));
+                        feedbackMap.get(classInfo.classId)));
                 pageViews.add(view);
             }
 
@@ -250,7 +250,7 @@ public class HomeworkFeedbackActivity extends BaseActivity {
         // Created on the first response and keyed by class id. A non-null entry marks that class
         // as already fetched.
         if (feedbackCache == null) {
-            feedbackCache = new android.support.v4.l.h<List<FeedbackRecord>>();
+            feedbackCache = new android.support.v4.util.LongSparseArray<List<FeedbackRecord>>();
         }
         // A null response or null record list is stored as an empty list, so the class still
         // counts as fetched and is not requested again.
@@ -258,9 +258,9 @@ public class HomeworkFeedbackActivity extends BaseActivity {
         if (list == null) {
             list = new ArrayList<FeedbackRecord>();
         }
-        feedbackCache.c(classList.get(currentPosition).classId, list);
+        feedbackCache.put(classList.get(currentPosition).classId, list);
         // 设置作业feedback状态
-        List<FeedbackItem> feedbackList = feedbackMap.a(classList.get(currentPosition).classId);
+        List<FeedbackItem> feedbackList = feedbackMap.get(classList.get(currentPosition).classId);
         for (FeedbackRecord record : list) {
             for (FeedbackItem feedbackItem : feedbackList) {
                 // Matches by homework id. Every item with that id takes the record's flag. Records
@@ -276,7 +276,7 @@ public class HomeworkFeedbackActivity extends BaseActivity {
     private void loadFeedbackForPage() {
         // A class that is already cached is redrawn without a request. Otherwise a loading dialog
         // covers the request.
-        if (feedbackCache != null && feedbackCache.a(classList.get(currentPosition).classId) != null) {
+        if (feedbackCache != null && feedbackCache.get(classList.get(currentPosition).classId) != null) {
             refreshCurrentPage();
         } else {
             LoadingDialog.getInstance().showLoading(getString(R.string.homework_feedback_request),
@@ -302,7 +302,7 @@ public class HomeworkFeedbackActivity extends BaseActivity {
     private void updateProgress(int checkPoint) {
         // Out-of-range positions leave the bar and summary unchanged.
         if (classList.size() > checkPoint) {
-            List<FeedbackItem> list = feedbackMap.a(classList.get(checkPoint).classId);
+            List<FeedbackItem> list = feedbackMap.get(classList.get(checkPoint).classId);
             int feedbackCount = list.size();
             int checkCount = 0;
             for (FeedbackItem feedbackItem : list) {

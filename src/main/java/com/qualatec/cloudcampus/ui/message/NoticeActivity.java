@@ -10,32 +10,32 @@ import com.qualatec.appframework.callback.DialogCallback;
 import com.qualatec.appframework.log.AppLog;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.account.AppSession;
+import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
-import com.qualatec.cloudcampus.analytics.AnalyticsEvent;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.data.DataStore;
-import com.qualatec.cloudcampus.data.DatabaseCounter;
+import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.data.bean.NoticeFeedBean;
 import com.qualatec.cloudcampus.event.FeedEvent;
-import com.qualatec.cloudcampus.model.FeedContent;
-import com.qualatec.cloudcampus.model.MsgType;
-import com.qualatec.cloudcampus.model.NoticeDetail;
+import com.qualatec.cloudcampus.module.feed.model.FeedContent;
+import com.qualatec.cloudcampus.protocol.MsgType;
+import com.qualatec.thrift.cloudcampus.NoticeFeed;
 import com.qualatec.cloudcampus.model.NoticeEvent;
-import com.qualatec.cloudcampus.model.PageContext;
-import com.qualatec.cloudcampus.model.PluginType;
-import com.qualatec.cloudcampus.model.UserRole;
+import com.qualatec.thrift.common.CommonPageContext;
+import com.qualatec.cloudcampus.protocol.PluginType;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.net.NoticeRequestCallBack;
 import com.qualatec.cloudcampus.net.RequestManager;
-import com.qualatec.cloudcampus.tools.ClipboardUtil;
-import com.qualatec.cloudcampus.tools.LoadingDialog;
-import com.qualatec.cloudcampus.tools.ToastUtil;
+import com.qualatec.appframework.util.ClipboardUtil;
+import com.qualatec.cloudcampus.util.LoadingDialog;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.ui.common.ChoiceDialog;
 import com.qualatec.cloudcampus.ui.common.ListPageLoader;
 import com.qualatec.cloudcampus.ui.common.MessageTipManager;
-import com.qualatec.cloudcampus.utils.CollectionUtils;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.view.listview.XListView;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class NoticeActivity extends BaseActivity implements
     private DataStore<NoticeFeedBean, Long> dataStore;
 
     Long selectedId;
-    PageContext pageContext = null;
+    CommonPageContext pageContext = null;
 
     private FrameLayout emptyView;
     View.OnClickListener menuClickListener = new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class NoticeActivity extends BaseActivity implements
 
     @Override
     public void onRightClick(View v) {
-        AnalyticsEvent.PREVIEW_NOTICE_TEACHER.track();
+        UmengEvent.PREVIEW_NOTICE_TEACHER.sendEvent();
         Intent intent = new Intent(this, NoticePublishActivity.class);
         intent.putExtra("type", 20);
         startActivity(intent);
@@ -205,7 +205,7 @@ public class NoticeActivity extends BaseActivity implements
     public void loadRemote(final ListPageLoader.ListPage<NoticeFeedBean> pageBeforePlaceHolder, final boolean render) {
         NoticeRequestCallBack callBack = new NoticeRequestCallBack() {
             @Override
-            public void onSuccess(String message, List<NoticeFeedBean> objectList, PageContext newPageContext) {
+            public void onSuccess(String message, List<NoticeFeedBean> objectList, CommonPageContext newPageContext) {
                 // The placeholder page takes the server rows. The new context is saved under
                 // "notify" for this user, so later runs can continue paging.
                 pageBeforePlaceHolder.replace(objectList, newPageContext);
@@ -329,16 +329,16 @@ public class NoticeActivity extends BaseActivity implements
         }
     }
 
-    private void shareNoticeToChat(NoticeDetail data) {
+    private void shareNoticeToChat(NoticeFeed data) {
         String content = data.getContent();
         if (CollectionUtils.isEmptyText(data.getContent())
-                && CollectionUtils.isNotEmpty(data.getPictures())) {
+                && CollectionUtils.isNotEmpty(data.getPhotoURLs())) {
             // A notice with only pictures shows "[图片]" in the plugin entry.
             content = "[图片]";
         }
         // 聊天首页插件中显示
-        DatabaseCounter.getInstance().updatePluginMessage(PluginType.PluginType_Notice.getValue(), content,
-                data.getPublishTime());
+        DataManager.getInstance().updatePluginMessage(PluginType.PluginType_Notice.getValue(), content,
+                data.getCreateTime());
         // 通知列表更新
         EventBus.getDefault().post(new FeedEvent("plugin", null));
     }

@@ -9,11 +9,11 @@ import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.appframework.view.annotation.event.OnClick;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
-import com.qualatec.cloudcampus.adapter.ViewHolder;
-import com.qualatec.cloudcampus.analytics.AnalyticsEvent;
-import com.qualatec.cloudcampus.core.AppSession;
+import com.qualatec.cloudcampus.view.adapter.ViewHolder;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
+import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.core.config.cache.CourseConfigCache;
-import com.qualatec.cloudcampus.core.config.loader.ConfigLoader;
+import com.qualatec.cloudcampus.image.manager.loader.ConfigLoader;
 import com.qualatec.cloudcampus.data.DataStore;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.data.bean.ExamBean;
@@ -21,9 +21,9 @@ import com.qualatec.cloudcampus.net.NetworkManager;
 import com.qualatec.cloudcampus.protocol.CommandType;
 import com.qualatec.cloudcampus.protocol.CourseName;
 import com.qualatec.cloudcampus.protocol.MsgType;
-import com.qualatec.cloudcampus.protocol.PageContext;
+import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.protocol.StudentInfo;
-import com.qualatec.cloudcampus.protocol.UserRole;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.ui.common.MessageTipManager;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
@@ -150,7 +150,7 @@ public class ScoreActivity extends BaseActivity implements PagedListHelper.ListC
     @OnClick(R.id.tv_check)
     public void checkDetails(View v)
     {
-        AnalyticsEvent.PREVIEW_SCORE_DETAIL.track();
+        UmengEvent.PREVIEW_SCORE_DETAIL.sendEvent();
         ToastUtil.showToast((CharSequence) "查看详情");
     }
     
@@ -174,7 +174,7 @@ public class ScoreActivity extends BaseActivity implements PagedListHelper.ListC
     @Override
     public void loadPage(final PagedListHelper.ListPage<ExamBean> page, final boolean refresh)
     {
-        PageContext context = null;
+        CommonPageContext context = null;
         CommonPageContextBean cpcbean = CommonPageContextBean.restorePageContext("exam",
                                                                                  AppSession.getInstance().getUserId());
         if (cpcbean != null)

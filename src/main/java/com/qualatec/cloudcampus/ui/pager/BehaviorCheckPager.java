@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.adapter.PinnedSectionAdapter;
+import com.qualatec.cloudcampus.view.adapter.PinnedSectionAdapter;
 import com.qualatec.cloudcampus.data.bean.BehaviorBean;
 import com.qualatec.cloudcampus.protocol.BehaviorCategory;
 

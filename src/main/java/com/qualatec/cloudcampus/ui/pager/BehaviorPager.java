@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.adapter.PinnedSectionAdapter;
-import com.qualatec.cloudcampus.core.config.cache.BehaviorDataCache;
+import com.qualatec.cloudcampus.view.adapter.PinnedSectionAdapter;
+import com.qualatec.cloudcampus.image.manager.cache.BehaviorDataCache;
 import com.qualatec.cloudcampus.data.bean.BehaviorBean;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.helper.NameComparator;
@@ -140,7 +140,7 @@ public abstract class BehaviorPager extends BasePager
         
         // 实例化索引栏
         mIndexBarView = (IndexBarView)lif.inflate(R.layout.indexbar_view, mListView, false);
-        mIndexBarView.setData(mListView, mIndexPreview,mListSectionPos);
+        mIndexBarView.init(mListView, mIndexPreview,mListSectionPos);
         mListView.setIndexBarView(mIndexBarView);
         
         // 添加预览空间
@@ -161,9 +161,9 @@ public abstract class BehaviorPager extends BasePager
         Map<Byte, BehaviorCategory> operaConfig = new HashMap<Byte, BehaviorCategory>();
         
         BehaviorConfig behaviorConfig = BehaviorDataCache.getInstance().getConfig(classId);
-        if (null != behaviorConfig && CollectionUtils.isNotEmpty(behaviorConfig.behaviorItems)) // 行为记录单个班级的行为配置，因此行为项目只有一个
+        if (null != behaviorConfig && CollectionUtils.isNotEmpty(behaviorConfig.items)) // 行为记录单个班级的行为配置，因此行为项目只有一个
         {
-            for (BehaviorCategory operaInfo : behaviorConfig.behaviorItems.get(0).categories)
+            for (BehaviorCategory operaInfo : behaviorConfig.items.get(0).categories)
             {
                 operaConfig.put(operaInfo.typeId, operaInfo);
             }

@@ -8,16 +8,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.adapter.PinnedSectionAdapter;
-import com.qualatec.cloudcampus.core.DisplayOptions;
-import com.qualatec.cloudcampus.core.config.cache.ClassCache;
+import com.qualatec.cloudcampus.view.adapter.PinnedSectionAdapter;
+import com.qualatec.cloudcampus.image.DisplayOptions;
+import com.qualatec.cloudcampus.image.manager.cache.ClassCache;
 import com.qualatec.cloudcampus.data.bean.BehaviorBean;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.protocol.BehaviorCategory;
 import com.qualatec.cloudcampus.protocol.BehaviorIndicator;
 import com.qualatec.cloudcampus.protocol.BehaviorItem;
 import com.qualatec.cloudcampus.protocol.ClassStudent;
-import com.qualatec.cloudcampus.view.UrlImageView;
+import com.qualatec.cloudcampus.view.image.UrlImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,10 +298,10 @@ public class BehaviorRegisterPager extends BehaviorPager implements View.OnClick
             switch (i)
             {
                 case 0:
-                    vs[i].setImageUrl(info.iconUrl, DisplayOptions.getDefault(), R.drawable.smaile_white);
+                    vs[i].loadImage(info.iconUrl, DisplayOptions.getDefaultOptions(), R.drawable.smaile_white);
                     break;
                 case 1:
-                    vs[i].setImageUrl(info.iconUrl, DisplayOptions.getDefault(), R.drawable.anger_white);
+                    vs[i].loadImage(info.iconUrl, DisplayOptions.getDefaultOptions(), R.drawable.anger_white);
                     break;
                 default:
                     break;

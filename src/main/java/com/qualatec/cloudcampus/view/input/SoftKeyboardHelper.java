@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.log.Logger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ public interface ItemSelectionListener
         /**
          * 所有子Item的点击事件处理
          */
-        void onItemSelected(View view, int position);
+        void configurePinnedHeader(View view, int position);
 
         /**
          * 根据点击位置判断点击的是哪个分类

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.view.floationbutton.FloatingActionButton;
+import android.support.design.widget.FloatingActionButton;
 import com.qualatec.cloudcampus.view.listview.XListView;
 
 public class AmusementDetailActivity$$ViewBinder<T extends AmusementDetailActivity> implements ButterKnife.ViewBinder<T> {

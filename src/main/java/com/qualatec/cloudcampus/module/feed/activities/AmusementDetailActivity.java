@@ -13,36 +13,36 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.qualatec.common.log.Logger;
-import com.qualatec.common.ui.ToastUtils;
-import com.qualatec.common.util.CollectionUtils;
+import logging.core.Logger;
+import com.qualatec.appframework.utils.ToastUtils;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.event.FeedPostedEvent;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.share.ShareHelper;
-import com.qualatec.cloudcampus.util.PopupUtil;
+import com.qualatec.cloudcampus.manger.ShareHelper;
+import com.qualatec.cloudcampus.utils.PopupUtil;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.module.feed.activities.view.AmusementFeedView;
 import com.qualatec.cloudcampus.module.feed.activities.view.AmusementHeaderView;
 import com.qualatec.cloudcampus.module.feed.activities.view.AmusementTabView;
-import com.qualatec.cloudcampus.module.feed.bean.AmusementBean;
-import com.qualatec.cloudcampus.module.feed.bean.AmusementFeedBean;
-import com.qualatec.cloudcampus.module.feed.bean.FeedBean;
+import com.qualatec.cloudcampus.data.bean.AmusementBean;
+import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
+import com.qualatec.cloudcampus.data.bean.FeedBean;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
-import com.qualatec.cloudcampus.module.report.ReportEvent;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
-import com.qualatec.cloudcampus.net.error.ApiException;
+import com.qualatec.cloudcampus.net.volley.ApiException;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
-import com.qualatec.cloudcampus.view.floationbutton.FloatingActionButton;
+import android.support.design.widget.FloatingActionButton;
 import com.qualatec.cloudcampus.view.listview.XListView;
 import com.qualatec.thrift.cloudcampus.Amusement;
 import com.qualatec.thrift.cloudcampus.AmusementClassInfo;
 import com.qualatec.thrift.cloudcampus.GetAmusementRsp;
 import com.qualatec.thrift.cloudcampus.GetFeedListRsp;
-import com.qualatec.thrift.cloudcampus.RoleType;
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.thrift.common.RetCode;
 
@@ -147,7 +147,7 @@ public class AmusementDetailActivity extends BaseActivity {
         mListView.setAdapter(feedAdapter);
         headerView = new AmusementHeaderView(this);
         mListView.addHeaderView(headerView);
-        mListView.setXListViewListener(new XListView.OnXListViewListener() {
+        mListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 loadAmusementHeader();
@@ -228,7 +228,7 @@ public class AmusementDetailActivity extends BaseActivity {
     @Override
     public void initListeners() {
         headerView.getAmusementTabView().setTabChangedListener(
-                new AmusementTabView.OnTabChangedListener() {
+                new AmusementTabView.TabChangedListener() {
                     @Override
                     public void onTabChanged(int selectTabIndex) {
                         // Tab indices other than 0 and 1 keep the previous tab but still trigger a
@@ -442,7 +442,7 @@ public class AmusementDetailActivity extends BaseActivity {
                         if (showLoading) {
                             showProgressDialog(R.string.loading_amusement);
                         }
-                        if (mPublishBtn.isHidden()) {
+                        if (!mPublishBtn.isShown()) {
                             mPublishBtn.show();
                         }
                     }
@@ -679,7 +679,7 @@ public class AmusementDetailActivity extends BaseActivity {
             handler.sendMessageDelayed(new Message(), CLICK_INTERVAL_MS);
         }
         lastTitleClickTime = currentTimeMillis;
-        ReportEvent.AMUSEMENT_DETAIL_PAGE_RANGEBTN_CLICKED.report();
+        UmengEvent.AMUSEMENT_DETAIL_PAGE_RANGEBTN_CLICKED.sendEvent();
     }
 
     private void showClassPicker() {
@@ -718,17 +718,17 @@ public class AmusementDetailActivity extends BaseActivity {
     @Override
     public void onRightClick(View v) {
         if (amusement != null) {
-            ReportEvent.AMUSEMENT_DETAIL_PAGE_SHAREBTN_CLICKED.report();
-            final ShareHelper shareHelper = ShareHelper.builder().setTitle(amusement.actName)
-                    .setContent(amusement.content != null ? amusement.content.getText() : "")
-                    .setLink(amusement.shareLink)
+            UmengEvent.AMUSEMENT_DETAIL_PAGE_SHAREBTN_CLICKED.sendEvent();
+            final ShareHelper shareHelper = ShareHelper.newBuilder().setTitle(amusement.actName)
+                    .setText(amusement.content != null ? amusement.content.getText() : "")
+                    .setTargetUrl(amusement.shareLink)
                     .setImageUrl(amusement.getPhotoURL())
                     .build();
-            shareHelper.show(this, new ShareHelper.OnItemClickListener() {
+            shareHelper.show(this, new ShareHelper.OnShareItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position,
+                public void onItemClick2(AdapterView<?> parent, View view, int position,
                               long id) {
-                    ReportEvent.AMUSEMENT_DETAIL_PAGE_SHARE_ITEM_CLICKED.reportWithValue(shareHelper.getItemName(position));
+                    UmengEvent.AMUSEMENT_DETAIL_PAGE_SHARE_ITEM_CLICKED.sendComplexEvent(shareHelper.getItemName(position));
                 }
             });
         }
@@ -759,7 +759,7 @@ public class AmusementDetailActivity extends BaseActivity {
     public void onEventMainThread(FeedPostedEvent event) {
         Logger.debug(TAG, "get post amusement feed result:" + event);
         if (event != null) {
-            RoleType role = AccountManager.getInstance().getRole();
+            UserRole role = AccountManager.getInstance().getRole();
             // A new post always moves the view to the "all" tab, the only tab that shows fake
             // feeds.
             headerView.getAmusementTabView().setTab(TAB_ALL);
@@ -768,7 +768,7 @@ public class AmusementDetailActivity extends BaseActivity {
             // all-classes view (class id 0) and reload it with the header. Everyone else just gets
             // an automatic refresh of the current list.
             if (role != null
-                    && (role.equals(RoleType.SchoolManager) || role.equals(RoleType.Staff))
+                    && (role.equals(UserRole.SchoolManager) || role.equals(UserRole.Staff))
                     && classId != 0//在班级列表中查看活动才会刷新头部
                     ) {
                 selectedIndex = 0;

@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.qualatec.framework.log.Logger;
+import logging.core.Logger;
 import com.qualatec.framework.common.CacheUtils;
-import com.qualatec.framework.util.DateUtils;
-import com.qualatec.framework.util.ToastUtils;
+import com.qualatec.appframework.util.DateUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.image.ImageOptions;
+import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.controller.PullListController;
 import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
-import com.qualatec.cloudcampus.module.feed.bean.AmusementBean;
-import com.qualatec.cloudcampus.module.report.ReportEvent;
+import com.qualatec.cloudcampus.data.bean.AmusementBean;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
@@ -109,7 +109,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
     @Override
     public void onRightClick(View view) {
         startActivity(new Intent(this, AmusementStatisticsActivity.class));
-        ReportEvent.AMUSEMENT_LIST_COUNT_CLICKED.report();
+        UmengEvent.AMUSEMENT_LIST_COUNT_CLICKED.sendEvent();
     }
 
     private void updateEmptyView() {
@@ -124,7 +124,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
     public void requestPage(final PullListController.PageLoadCallback<AmusementBean> callback, boolean pullFresh) {
         CampusApi.ResponseCallback<GetMyAmusementListRsp> callBack = new CampusApi.ResponseCallback<GetMyAmusementListRsp>() {
             @Override
-            public void onResponse(GetMyAmusementListRsp resp) {
+            public void onSuccess(GetMyAmusementListRsp resp) {
                 Logger.debug(logTag, "response success");
                 // On a null response or an empty list, neither the page context nor the list
                 // changes, and the callback is not called.
@@ -152,7 +152,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
             }
 
             @Override
-            public void onError(String errMsg, int errCode) {
+            public void onFailure(String errMsg, int errCode) {
                 ToastUtils.showMessage("msg: " + errMsg + " retCode:" + errCode);
                 Logger.debug(logTag, "onError retCode: " + errCode);
                 // Both indicators are stopped here because the page callback is not told about the
@@ -215,7 +215,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
             if (amusement != null) {
                 String photoUrl = amusement.photoURL;
                 if (CacheUtils.isNotEmpty(photoUrl)) {
-                    imageLoader.displayImage(photoUrl, imageView, ImageOptions.getDefaultOptions());
+                    imageLoader.displayImage(photoUrl, imageView, DisplayOptions.getDefaultOptions());
                 } else {
                     Drawable drawable = getResources().getDrawable(R.drawable.class_feed_banner2);
                     imageView.setImageDrawable(drawable);
@@ -253,7 +253,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
                         Intent intent = new Intent(activity, AmusementDetailActivity.class);
                         intent.putExtra("amusementDetailID", amusement.actId);
                         startActivityForResult(intent, amusementRequestCode);
-                        ReportEvent.CLASS_AMUSEMENT_LIST_ITEM.report(bean.amusement.actName);
+                        UmengEvent.CLASS_AMUSEMENT_LIST_ITEM.sendComplexEvent(bean.amusement.actName);
                     }
                 });
 
@@ -263,7 +263,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
                         Intent intent = new Intent(activity, AmusementDetailActivity.class);
                         intent.putExtra("amusementDetailID", amusement.actId);
                         startActivityForResult(intent, amusementRequestCode);
-                        ReportEvent.CLASS_AMUSEMENT_LIST_ITEM.report(bean.amusement.actName);
+                        UmengEvent.CLASS_AMUSEMENT_LIST_ITEM.sendComplexEvent(bean.amusement.actName);
                     }
                 });
 

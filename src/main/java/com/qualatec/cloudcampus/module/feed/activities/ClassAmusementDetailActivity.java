@@ -11,27 +11,27 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.qualatec.framework.log.Logger;
+import logging.core.Logger;
 import com.qualatec.framework.common.CacheUtils;
 import com.qualatec.framework.common.ChoiceDialog;
-import com.qualatec.framework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.event.FeedPostedEvent;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.image.ImageOptions;
+import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.controller.PullListController;
 import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.module.feed.FeedManager;
-import com.qualatec.cloudcampus.module.feed.bean.AmusementBean;
-import com.qualatec.cloudcampus.module.feed.bean.AmusementFeedBean;
-import com.qualatec.cloudcampus.module.feed.bean.FeedBean;
+import com.qualatec.cloudcampus.data.bean.AmusementBean;
+import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
+import com.qualatec.cloudcampus.data.bean.FeedBean;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedActionCallback;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedListAdapter;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
-import com.qualatec.cloudcampus.module.feed.task.FeedTaskManager;
-import com.qualatec.cloudcampus.module.report.ReportEvent;
+import com.qualatec.cloudcampus.module.feed.store.FeedLocalStore;
+import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.view.listview.XListView;
@@ -119,7 +119,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
             try {
                 // Reads the header from the AmusementBean rows cached by the list screen. On a
                 // miss or an SQLException, amusement stays null and initView fetches it.
-                AmusementBean amusementBean = (AmusementBean) DatabaseHelper.getHelper().getDao(AmusementBean.class).queryForId(amusementId);
+                AmusementBean amusementBean = (AmusementBean) DatabaseHelper.getInstance().getDao(AmusementBean.class).queryForId(amusementId);
                 if (amusementBean != null) {
                     amusement = amusementBean.amusement;
                 }
@@ -176,7 +176,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
             @Override
             public void onClick(View v) {
                 if (amusement != null) {
-                    ReportEvent.AMUSEMENT_DETAIL.report();
+                    UmengEvent.AMUSEMENT_DETAIL.sendEvent();
                     openPublishActivity();
                 }
             }
@@ -223,7 +223,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
                 // again on every bind.
                 lastPhotoUrl = amusement.photoURL;
                 if (CacheUtils.isNotEmpty(lastPhotoUrl)) {
-                    imageLoader.displayImage(lastPhotoUrl, bannerImage, ImageOptions.getDefaultOptions());
+                    imageLoader.displayImage(lastPhotoUrl, bannerImage, DisplayOptions.getDefaultOptions());
                 } else {
                     Drawable drawable = getResources().getDrawable(R.drawable.class_feed_banner2);
                     bannerImage.setImageDrawable(drawable);
@@ -267,7 +267,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
         }
         CampusApi.ResponseCallback<GetAmusementRsp> callBack = new CampusApi.ResponseCallback<GetAmusementRsp>() {
             @Override
-            public void onResponse(GetAmusementRsp resp) {
+            public void onSuccess(GetAmusementRsp resp) {
                 Logger.debug(logTag, "getAmusement success " + resp);
                 if (!CacheUtils.isEmpty(resp)) {
                     amusement = resp.amusement;
@@ -284,7 +284,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
             }
 
             @Override
-            public void onError(String errMsg, int errCode) {
+            public void onFailure(String errMsg, int errCode) {
                 Logger.debug(logTag, "getAmusement error, retCode:" + errCode);
                 ToastUtils.show(R.string.feed_refresh_error);
             }
@@ -314,12 +314,12 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
         @Override
         protected void onFeedChanged() {
             listController.refresh();
-            EventBus.a().d(new FeedPostedEvent());
+            EventBus.getDefault().post(new FeedPostedEvent());
         }
 
         @Override
         public void retryFeed(final long feedId) {
-            FeedTaskManager.getInstance().retry(feedId);
+            FeedLocalStore.getInstance().repost(feedId);
         }
 
         @Override
@@ -361,7 +361,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
     public void requestPage(final PullListController.PageLoadCallback<FeedBean> callback, boolean pullFresh) {
         CampusApi.ResponseCallback<GetFeedListRsp> callBack = new CampusApi.ResponseCallback<GetFeedListRsp>() {
             @Override
-            public void onResponse(GetFeedListRsp feedResponse) {
+            public void onSuccess(GetFeedListRsp feedResponse) {
                 Logger.debug(logTag, "onResponse " + feedResponse);
                 // Saved on every response, so a refresh resets the stored paging position to the
                 // first page.
@@ -381,7 +381,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
             }
 
             @Override
-            public void onError(String errMsg, int errCode) {
+            public void onFailure(String errMsg, int errCode) {
                 Logger.debug(logTag, "onErrorResponse:" + errCode);
                 callback.onFailed();
                 ToastUtils.show(R.string.feed_refresh_error);
@@ -407,7 +407,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
         List beans = new ArrayList<FeedBean>();
 
         try {
-            QueryBuilder builder = DatabaseHelper.getHelper().getDao(feedClass).queryBuilder();
+            QueryBuilder builder = DatabaseHelper.getInstance().getDao(feedClass).queryBuilder();
             // Only this amusement's feeds are returned, newest first (orderBy "time" descending).
             builder.where().eq("amusementId", amusementId);
 
@@ -435,7 +435,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
         List<AmusementFeedBean> amusementFeedBeans;
         try {
 
-            amusementFeedBeans = DatabaseHelper.getHelper().getDao(AmusementFeedBean.class).queryBuilder().where().eq("isFake", true).and().eq("amusementId", amusementId).query();
+            amusementFeedBeans = DatabaseHelper.getInstance().getDao(AmusementFeedBean.class).queryBuilder().where().eq("isFake", true).and().eq("amusementId", amusementId).query();
         } catch (Exception e) {
             e.printStackTrace();
             amusementFeedBeans = new ArrayList<>();

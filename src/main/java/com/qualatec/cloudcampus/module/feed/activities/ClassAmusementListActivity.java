@@ -15,9 +15,9 @@ import butterknife.Bind;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qualatec.appframework.common.ActionSheetDialog;
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.DateUtils;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -41,7 +41,7 @@ import com.qualatec.thrift.common.CommonPageContext;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.core.Logger;
+import logging.core.Logger;
 
 /**
  * 班级活动列表
@@ -208,7 +208,7 @@ public class ClassAmusementListActivity extends TitleActivity implements Recycle
 
     @Override
     public int CountOfDB() {
-        return DatabaseQueries.getInstance().countOf2(AmusementBean.class);
+        return DatabaseQueries.getInstance().countOf(AmusementBean.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.module.feed.classfeed;
 
-import c.a.c_2;
+import timber.log.Timber;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
@@ -34,11 +34,11 @@ public abstract class BaseFeedPresenter implements FeedListener {
 
     @Override
     public void onFeedDetailClick(final FeedAdapter.FeedView view, final Feed feed) {
-        c_2.b("feed.isLiked    " + feed.isLiked + "  feedId:" + feed);
+        Timber.d("feed.isLiked    " + feed.isLiked + "  feedId:" + feed);
         // Toggles using the liked state carried in this Feed object: a liked feed sends Unlike,
         // any other sends Like.
         FeedAction action = feed.isLiked ? FeedAction.Unlike : FeedAction.Like;
-        c_2.b("ActionType    " + action);
+        Timber.d("ActionType    " + action);
         sendFeedAction(view, feed.feedId, action);
     }
 
@@ -79,13 +79,13 @@ public abstract class BaseFeedPresenter implements FeedListener {
             // with a TimeEvent carrying its local id, with no server request. A fake feed without
             // fakeFeed is left alone.
             if (feedBean.isFake && StringUtils.isNotEmpty(feedBean.fakeFeed)) {
-                c_2.b("del feed from local");
+                Timber.d("del feed from local");
                 long fakeId = feedBean.fakeFeed.localId;
 
                 FeedLocalStore.getInstance().deleteFeed(fakeId);
                 EventBus.getDefault().post(new TimeEvent(fakeId));
             } else if (!feedBean.isFake) {
-                c_2.b("del feed from server this.delFeedBean.feedId  " + feedBean.feedId);
+                Timber.d("del feed from server this.delFeedBean.feedId  " + feedBean.feedId);
                 sendFeedAction(view, feedBean.feedId, FeedAction.DeleteFeed);
             }
         }
@@ -102,7 +102,7 @@ public abstract class BaseFeedPresenter implements FeedListener {
         CloudRequestManager.getInstance().postFeedAction(new CloudRequestManager.ResultCallback<PostFeedActionRsp>() {
             @Override
             public void onSuccess(PostFeedActionRsp result) {
-                c_2.b("success");
+                Timber.d("success");
                 view.onActionSuccess(result);
                 // onActionDone runs on both success and failure, with the action's numeric value.
                 onActionDone(action.getValue());
@@ -110,8 +110,8 @@ public abstract class BaseFeedPresenter implements FeedListener {
 
             @Override
             public void onFailure(String msg, int errorCode) {
-                c_2.b(msg);
-                c_2.b("code ==== " + errorCode);
+                Timber.d(msg);
+                Timber.d("code ==== " + errorCode);
                 view.onActionError();
                 onActionDone(action.getValue());
             }
@@ -129,14 +129,14 @@ public abstract class BaseFeedPresenter implements FeedListener {
         // passed; any other length posts without one.
         final Feed feed = (Feed) params[0];
         UserInfo toUser = params.length == 2 ? (UserInfo) params[1] : null;
-        c_2.b("get reply:" + content + feed);
+        Timber.d("get reply:" + content + feed);
         LinkText text = new LinkText(content);
         CloudRequestManager.getInstance().postComment(new CloudRequestManager.ResultCallback<PostCommentRsp>() {
             @Override
             public void onSuccess(PostCommentRsp result) {
                 // An empty response reaches neither view callback and does not call onActionDone.
                 if (!StringUtils.isEmpty(result)) {
-                    c_2.b("commentId" + result.commentId);
+                    Timber.d("commentId" + result.commentId);
                     view.onActionSuccess(Long.valueOf(result.commentId));
                     // Posted comments report the fixed code 1000 instead of a FeedAction value.
                     // Unlike sendFeedAction, failure does not call onActionDone.
@@ -146,8 +146,8 @@ public abstract class BaseFeedPresenter implements FeedListener {
 
             @Override
             public void onFailure(String msg, int errorCode) {
-                c_2.b(msg);
-                c_2.b("code ==== " + errorCode);
+                Timber.d(msg);
+                Timber.d("code ==== " + errorCode);
                 view.onActionError();
             }
         }, feed.feedId, text, toUser);

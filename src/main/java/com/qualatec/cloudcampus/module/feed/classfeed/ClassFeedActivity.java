@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 /**
  * Hosts a single ClassFeedFragment that is told it sits in its own activity, so its title bar

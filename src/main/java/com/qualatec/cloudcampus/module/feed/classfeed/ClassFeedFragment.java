@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.qualatec.appframework.common.DialogUtils;
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
@@ -30,7 +30,7 @@ import com.qualatec.cloudcampus.event.TitleEvent;
 import com.qualatec.cloudcampus.module.feed.classfeed.banner.repository.BannerRepository;
 import com.qualatec.cloudcampus.module.feed.classfeed.banner.view.BannerView;
 import com.qualatec.cloudcampus.module.feed.classfeed.banner.view.FeedSwitchView;
-import com.qualatec.cloudcampus.module.feed.resend.FailedFeedMaintainer;
+import com.qualatec.cloudcampus.module.feed.store.FeedLocalStore;
 import com.qualatec.cloudcampus.module.push.CountUtils;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.functions.Action1;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 /**
  * 班级圈主页
@@ -452,7 +452,7 @@ public class ClassFeedFragment extends BaseToolbarFragment implements RecyclerDa
         public void onFeedUserClick(long feedId) {
             Logger.log("重新发送");
             // Resends the feed with this id.
-            FailedFeedMaintainer.getInstance().resend(feedId);
+            FeedLocalStore.getInstance().repost(feedId);
         }
 
         @Override

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.view.adapter.BaseListAdapter2;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 /**
  * Pager of emoji grids. Each page has columns × rows cells, and its last cell is a fixed extra

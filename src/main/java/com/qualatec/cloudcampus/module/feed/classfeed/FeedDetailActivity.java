@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.qualatec.appframework.utils.DialogUtils;
-import com.qualatec.appframework.utils.StringUtils;
-import com.qualatec.appframework.widget.ToastUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
@@ -28,7 +28,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.log.Logger;
+import logging.core.Logger;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.qualatec.appframework.utils.StringUtils;
-import com.qualatec.appframework.widget.ToastUtils;
+import com.qualatec.appframework.util.StringUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;

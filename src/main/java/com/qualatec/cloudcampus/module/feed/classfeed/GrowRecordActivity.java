@@ -18,10 +18,10 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.AppConfig2;
 import com.qualatec.appframework.util.DateUtils;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
@@ -35,8 +35,8 @@ import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.utils.TextViewUtils;
-import com.qualatec.cloudcampus.view.image.CircleUrlImageView;
-import com.qualatec.cloudcampus.view.image.ImageGridViewLinearLayout;
+import com.qualatec.cloudcampus.view.CircleUrlImageView;
+import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.recycler.BaseRecyclerAdapter;
 import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
 import com.qualatec.cloudcampus.view.recycler.PullRecyclerView;
@@ -56,7 +56,7 @@ import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 /**
  * Timeline of one user's grow-record feeds. It serves as the data source for
@@ -448,7 +448,7 @@ public class GrowRecordActivity extends TitleActivity implements RecyclerDataCon
 
     @Override
     public int CountOfDB() {
-        return DatabaseQueries.getInstance().countOf2(GrowRecordBean.class);
+        return DatabaseQueries.getInstance().countOf(GrowRecordBean.class);
     }
 
     /**

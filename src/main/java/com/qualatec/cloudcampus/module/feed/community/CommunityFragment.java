@@ -3,7 +3,7 @@ package com.qualatec.cloudcampus.module.feed.community;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.storage.PreferenceUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.bean.CountBean;
@@ -56,7 +56,7 @@ public class CommunityFragment extends BaseFragment {
     ViewPager mViewPager;
     @Bind(R.id.circle_tab)
     TabPageIndicator mPagerTab;
-    private aj pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
     private List<TopicCircleBean> topicCircles = new ArrayList<>();
     private Plugin headlineCategory;
     private List<PageInfo> pages = new ArrayList<>();
@@ -163,7 +163,7 @@ public class CommunityFragment extends BaseFragment {
         pagerAdapter.notifyDataSetChanged();
         // Bind the title indicator to the view pager
         mPagerTab.setViewPager(mViewPager);
-        mPagerTab.notifyDataSetChanged();
+        mPagerTab.populateTabs();
     }
 
     private void showLoadError() {
@@ -198,7 +198,7 @@ public class CommunityFragment extends BaseFragment {
         // false and CountBean reports new "newNews" items.
         if (toggleEvent != null && toggleEvent.enabled == false) {
             if (CountBean.hasNewMsg("newNews")) {
-                EventBus.a().d(new ProfileRefreshEvent("sns", true));
+                EventBus.getDefault().post(new ProfileRefreshEvent("sns", true));
             }
         }
     }
@@ -230,7 +230,7 @@ public class CommunityFragment extends BaseFragment {
     /**
      * 分类选项的Adapter
      */
-    class CategoryPagerAdapter extends aj {
+    class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.qualatec.appframework.prefs.PreferenceUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -123,7 +123,7 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
             // new message, so a plain refresh sends no event.
             if (CountBean.hasNewMsg("newNews")) {
                 CountUtils.clearCountSilently("newNews");
-                EventBus.getDefault().d(new ProfileRefreshEvent("sns", false));
+                EventBus.getDefault().post(new ProfileRefreshEvent("sns", false));
             }
 
             // Banners load separately from the returned list observable. A banner failure does not
@@ -465,9 +465,9 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
         if (refresh && success) {
             int position = 0;
             TSnackbar snackbar = TSnackbar.make(listView, "您的专属头条页已生成", 0);
-            snackbar.a(R.drawable.pull_refresh_success, 13.0f);
-            snackbar.c(getResources().getColor(R.color.ninety_percent_white)).a(13.0f).b(0xFFFF0000);
-            snackbar.f(position).c();
+            snackbar.setIcon(R.drawable.pull_refresh_success, 13.0f);
+            snackbar.setMessageTextColor(getResources().getColor(R.color.ninety_percent_white)).setMessageTextSize(13.0f).setBackgroundColor(0xFFFF0000);
+            snackbar.setIconPadding(position).show();
         }
     }
 

@@ -34,7 +34,7 @@ import com.qualatec.thrift.cloudcampus.Label;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.core.Logger;
+import logging.core.Logger;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -268,7 +268,7 @@ public class NewsColumnFragment extends BaseFragment implements SwipeRefreshLayo
         bundle.putString("title",title);
         bundle.putBoolean("newslist_loadnet",loadNet);
         listFragment.setArguments(bundle);
-        getChildFragmentManager().beginTransaction().b(R.id.news_list_fragment_container, listFragment, logTag + categoryId).a(FragmentTransaction.TRANSIT_FRAGMENT_FADE).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.news_list_fragment_container, listFragment, logTag + categoryId).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
         scrollableLayout.getHelper().setScrollableContainer(listFragment);
     }
 

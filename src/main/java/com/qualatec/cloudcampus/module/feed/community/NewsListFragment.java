@@ -12,9 +12,9 @@ import butterknife.Bind;
 
 import com.j256.ormlite.dao.Dao;
 
-import common.log.Logger;
+import logging.core.Logger;
 
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.NewsColumnBean;

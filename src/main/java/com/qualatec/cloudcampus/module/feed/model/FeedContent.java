@@ -1,5 +1,6 @@
 package com.qualatec.cloudcampus.module.feed.model;
 
+import com.qualatec.cloudcampus.data.bean.FeedTask;
 import com.qualatec.thrift.cloudcampus.Audio;
 import com.qualatec.thrift.cloudcampus.LinkText;
 import com.qualatec.thrift.cloudcampus.UserInfo;
@@ -25,6 +26,11 @@ public class FeedContent implements Serializable
      * Starts as not reported; neither constructor sets it.
      */
     public boolean       flagged        = false;// 是否被举报
+
+    public long localId;               // 本地id，即发送任务的fakeId
+    public boolean isPending;          // 正在发送
+    public boolean isFailed;           // 发送失败，可以重发
+    public transient FeedTask feedRequest; // 发送这条内容的任务，不随内容保存
 
     /**
      * Audio feed: imageUrls is left null.

@@ -3,10 +3,10 @@ package com.qualatec.cloudcampus.module.lesson.bean;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.qualatec.framework.log.Logger;
+import logging.core.Logger;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.utils.TimeUtils;
-import com.qualatec.cloudcampus.data.DatabaseDao;
+import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.thrift.plugin.GetLessonInfoPluginListRsp;
 
 import rx.Observable;
@@ -45,13 +45,13 @@ public class LessonBean {
     public static void save(final LessonBean bean) {
         // A null bean is ignored rather than written.
         if (bean != null) {
-            new DatabaseDao<LessonBean, Long>(LessonBean.class).save(bean);
+            new BaseDao<LessonBean, Long>(LessonBean.class).createOrUpdate(bean);
         }
     }
 
     public static LessonBean load() {
         // Returns null when the current account has nothing cached.
-        return new DatabaseDao<LessonBean, Long>(LessonBean.class).queryById(AccountManager.getInstance().getUserId());
+        return new BaseDao<LessonBean, Long>(LessonBean.class).queryById(AccountManager.getInstance().getUserId());
     }
 
     /**

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.log.Logger;
+import logging.core.Logger;
 
-import com.qualatec.appframework.text.StringUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.MainApplication;
@@ -20,7 +20,7 @@ import com.qualatec.cloudcampus.manger.DraftManager;
 import com.qualatec.cloudcampus.module.plugin.PluginPresenter2;
 import com.qualatec.cloudcampus.module.plugin.model.PluginItem;
 import com.qualatec.cloudcampus.utils.SpannableUtils;
-import com.qualatec.cloudcampus.view.image.CircleUrlImageView;
+import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import com.qualatec.cloudcampus.view.recycler.BaseRecyclerAdapter;
 import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
 import com.qualatec.thrift.plugin.CountType;
@@ -79,7 +79,7 @@ public class PluginListAdapter extends BaseRecyclerAdapter {
             if (plugin.key.equals("conversation")) {
                 PreferenceUtils.put(MainApplication.getContext(), "plugin_check_redSpot", false);
             }
-            clickHandler.onPluginClicked(plugin);
+            clickHandler.onPluginClick(plugin);
         }
     }
 
@@ -101,12 +101,12 @@ public class PluginListAdapter extends BaseRecyclerAdapter {
     @Override
     protected int getItemType(int position) {
         // Anything not flagged as a header becomes ITEM_TYPE, which bind() sends to bindPlugin.
-        return mData.get(position).isHeader ? HEADER_TYPE : ITEM_TYPE;
+        return ((SectionData) mData.get(position)).isHeader ? HEADER_TYPE : ITEM_TYPE;
     }
 
     @Override
     public boolean isSectionHeader(int postion) {
-        return mData.get(postion).isHeader ? true : false;
+        return ((SectionData) mData.get(postion)).isHeader ? true : false;
     }
 
     private void bindHeader(CommonViewHolder holder, String item) {
@@ -225,7 +225,7 @@ public class PluginListAdapter extends BaseRecyclerAdapter {
     public void updateConversation(PluginItem item) {
         // Only the first "conversation" entry is updated. Header entries have no item and are
         // skipped. countValue, title and icon keep their old values.
-        for (SectionData<PluginItem> data : mData) {
+        for (SectionData<PluginItem> data : (List<SectionData<PluginItem>>) mData) {
             if (data.item != null) {
                 if (data.item.key.equals("conversation")) {
                     data.item.content = item.content;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.GridView;
 
-import app.log.Logger;
+import logging.core.Logger;
 
 import com.qualatec.appframework.BaseApplication;
 import com.qualatec.cloudcampus.R;
@@ -62,7 +62,7 @@ public class PluginShortcutAdapter extends BaseListAdapter2<ShortcutItem> {
                 if(item.eventSender != null) {
                     item.eventSender.sendEvent();
                 }
-                fragment.openActivity(targetClass);
+                fragment.openPage(targetClass);
             }
         };
         // The listener is kept as the icon's tag so ShortcutTouchListener can fetch it on

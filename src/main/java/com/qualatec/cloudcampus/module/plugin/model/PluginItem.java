@@ -3,8 +3,8 @@ package com.qualatec.cloudcampus.module.plugin.model;
 import android.app.Activity;
 import android.content.Context;
 
-import com.fernandocejas.arrow.b.f;
-import com.qualatec.appframework.text.StringUtils;
+import com.google.common.collect.Lists;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.bean.PluginModuleBean;
@@ -54,7 +54,7 @@ public class PluginItem implements Serializable {
     }
 
     public static List<PluginItem> fromPlugins(List<Plugin> plugins) {
-        List<PluginItem> result = f.a(new PluginItem[0]);
+        List<PluginItem> result = Lists.newArrayList(new PluginItem[0]);
         for (Plugin p : plugins) {
             result.add(new PluginItem(p));
         }

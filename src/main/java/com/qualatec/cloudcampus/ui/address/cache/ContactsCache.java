@@ -1,8 +1,8 @@
 package com.qualatec.cloudcampus.ui.address.cache;
 
-import c.a.c_2;
+import timber.log.Timber;
 
-import com.qualatec.appframework.time.DateUtils;
+import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.data.bean.ContactsBean;
@@ -73,12 +73,12 @@ public class ContactsCache {
         }).subscribe(new Action1<PersonBean>() {
             @Override
             public void call(PersonBean personBean) {
-                c_2.b("add constant success");
+                Timber.d("add constant success");
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                c_2.b("add constant error");
+                Timber.d("add constant error");
             }
         });
 
@@ -105,7 +105,7 @@ public class ContactsCache {
                     subscriber.onError(new Throwable());
                     e.printStackTrace();
                 }
-                c_2.b("queryForAll" + Thread.currentThread().getName());
+                Timber.d("queryForAll" + Thread.currentThread().getName());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -7,8 +7,8 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.qualatec.common.file.FileUtils;
-import com.qualatec.cloudcampus.Constants;
+import com.qualatec.appframework.util.FileUtils;
+import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.utils.BitmapUtils;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
@@ -57,7 +57,7 @@ public class PhotoClipActivity extends BaseActivity {
         String dirPath = originalPath.substring(0, originalPath.lastIndexOf("/"));
 
         //删除原来的照片
-        if (dirPath.equals(Constants.PHOTO_DIR)) {
+        if (dirPath.equals(AppConstants.CAPTURE_DIR_PATH)) {
             FileUtils.deleteFile(originalPath);
         }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 
 import com.qualatec.appframework.common.ActionSheetDialog;
-import com.qualatec.appframework.utils.DiskCacheUtil;
+import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;

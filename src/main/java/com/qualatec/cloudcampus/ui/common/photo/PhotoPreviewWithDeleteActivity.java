@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.qualatec.appframework.common.DialogUtils;
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.view.gallery.adapter.FileImagePagerAdapter;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -19,10 +19,10 @@ import butterknife.Bind;
 
 import com.j256.ormlite.dao.Dao;
 import com.qualatec.appframework.common.ActionSheetDialog;
-import com.qualatec.appframework.common.DialogUtils;
-import com.qualatec.appframework.common.StringUtils;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.DateUtils;
-import com.qualatec.appframework.util.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
@@ -63,7 +63,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.core.Logger;
+import logging.core.Logger;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -722,7 +722,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
                 });
     }
 
-    class AmusementPagerAdapter extends ai {
+    class AmusementPagerAdapter extends FragmentPagerAdapter {
         public AmusementPagerAdapter(final FragmentManager fm) {
             super(fm);
         }

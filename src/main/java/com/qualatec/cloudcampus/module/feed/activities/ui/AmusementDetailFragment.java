@@ -13,8 +13,8 @@ import com.qualatec.cloudcampus.event.TimeEvent;
 import com.qualatec.cloudcampus.module.feed.ReportActivity;
 import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementFeedActionsListener;
 import com.qualatec.cloudcampus.module.feed.activities.view.AmusementFeedView;
-import com.qualatec.cloudcampus.module.feed.local.FeedLocalStore;
-import com.qualatec.cloudcampus.view.image.ImageGridViewLinearLayout;
+import com.qualatec.cloudcampus.module.feed.store.FeedLocalStore;
+import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
 import com.qualatec.thrift.cloudcampus.FeedAction;
 

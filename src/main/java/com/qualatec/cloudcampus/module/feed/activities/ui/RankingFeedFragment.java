@@ -7,9 +7,9 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qualatec.appframework.utils.ClipboardUtil;
-import com.qualatec.appframework.utils.DialogUtils;
-import com.qualatec.appframework.utils.StringUtils;
+import com.qualatec.appframework.util.ClipboardUtil;
+import com.qualatec.appframework.util.DialogUtils;
+import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
 import com.qualatec.cloudcampus.manger.MusicPlayer;
@@ -17,7 +17,7 @@ import com.qualatec.cloudcampus.media.PlayProgressBar;
 import com.qualatec.cloudcampus.module.feed.ReportActivity;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.utils.DimenUtils;
-import com.qualatec.cloudcampus.view.image.CircleUrlImageView;
+import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import com.qualatec.cloudcampus.view.image.ImageSameSizeGridView;
 import com.qualatec.cloudcampus.view.recycler.RecyclerViewHolder;
 import com.qualatec.cloudcampus.view.text.ExpandableTextView;
@@ -104,7 +104,7 @@ public class RankingFeedFragment extends BaseAmusementFragment {
                             // copies the text, 1 reports the feed.
                             switch (position) {
                                 case 0: {
-                                    c.a.c_2.b("copy: " + contentView.getText());
+                                    timber.log.Timber.d("copy: " + contentView.getText());
                                     ClipboardUtil.copy(contentView.getText());
                                 }
                                 break;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import logging.core.Logger;
 import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.ui.ToastUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.event.AmusementFeedEvent;
@@ -25,7 +25,7 @@ import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementFeedCom
 import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementVoteFeedActionsListener;
 import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementVoteFeedDeleteListener;
 import com.qualatec.cloudcampus.module.feed.activities.view.AmusementFeedView;
-import com.qualatec.cloudcampus.module.feed.local.FeedLocalStore;
+import com.qualatec.cloudcampus.module.feed.store.FeedLocalStore;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;

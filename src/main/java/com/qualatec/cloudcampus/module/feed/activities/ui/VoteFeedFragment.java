@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qualatec.appframework.utils.DialogUtils;
+import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
@@ -18,7 +18,7 @@ import com.qualatec.cloudcampus.module.feed.activities.view.AmusementFeedView;
 import com.qualatec.cloudcampus.module.feed.store.FeedLocalStore;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
-import com.qualatec.cloudcampus.view.image.ImageGridViewLinearLayout;
+import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.recycler.RecyclerViewHolder;
 import com.qualatec.thrift.cloudcampus.FeedAction;
 import com.qualatec.thrift.cloudcampus.PostFeedActionRsp;
@@ -66,7 +66,7 @@ public class VoteFeedFragment extends BaseAmusementFragment {
         // act on an earlier bean.
         vote_feed_wall.setAmusementVoteFeedActionsListener(new VoteFeedActions());
         vote_feed_wall.setAmusementFeedCommentListener(new BaseAmusementFragment.CommentListener());
-        vote_feed_wall.setPhotoOnLongClickListener(new ImageGridViewLinearLayout.PhotoLongClickListener() {
+        vote_feed_wall.setPhotoOnLongClickListener(new ImageGridViewLinearLayout.OnPhotoLongClickListener() {
             @Override
             public void onPhotoLongClick(View view) {
 
@@ -111,8 +111,8 @@ public class VoteFeedFragment extends BaseAmusementFragment {
                         // delete only logs and the row stays hidden. The emptiness check must
                         // follow the removal.
                         feedAdapter.remove(bean);
-                        hostActivity.amusement.hasPosted = false;
-                        hostActivity.notifyHeaderRefresh();
+                        hostActivity.mAmusement.hasPosted = false;
+                        hostActivity.onRefresh();
                         if(feedList.size() == 0){
                             mViewFlipper.setDisplayedChild(2);
                         }
@@ -174,7 +174,7 @@ public class VoteFeedFragment extends BaseAmusementFragment {
                     .subscribe(new Action1<PostFeedActionRsp>() {
                         @Override
                         public void call(PostFeedActionRsp rsp) {
-                            c.a.c_2.b("vote success");
+                            timber.log.Timber.d("vote success");
 
                             // The count is increased locally rather than read from the response,
                             // e.g. 41 becomes 42.
@@ -188,7 +188,7 @@ public class VoteFeedFragment extends BaseAmusementFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            c.a.c_2.e(Log.getStackTraceString(throwable));
+                            timber.log.Timber.e(Log.getStackTraceString(throwable));
                             vote_tv_float.setEnabled(true);
                         }
                     });

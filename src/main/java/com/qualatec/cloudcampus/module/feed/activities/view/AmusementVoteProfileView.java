@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.time.DateUtils;
+import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.media.PlayProgressBar;

@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.module.feed.classfeed.banner.cache;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;

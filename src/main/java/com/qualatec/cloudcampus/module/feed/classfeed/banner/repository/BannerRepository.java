@@ -1,8 +1,8 @@
 package com.qualatec.cloudcampus.module.feed.classfeed.banner.repository;
 
-import c.a.c_2;
+import timber.log.Timber;
 
-import com.qualatec.appframework.preference.PreferenceUtils;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.data.bean.BannerBean;
@@ -89,7 +89,7 @@ public class BannerRepository {
                 .map(new Func1<GetBannerListRsp, List<BannerBean>>() {
                     @Override
                     public List<BannerBean> call(GetBannerListRsp getBannerListRsp) {
-                        c_2.b("get banner from net success");
+                        Timber.d("get banner from net success");
                         // Each bean is tagged with the requested type and id.
                         return BannerBean.make(getBannerListRsp.bannerList, type, id);
                     }

@@ -17,7 +17,19 @@ import android.widget.TextView;
  * Description: View相关的工具类
  */
 
-public class ViewUtils2 {
+public class ViewUtils {
+
+    public static void setPadding(View view, int left, int top, int right, int bottom) {
+        view.setPadding(left, top, right, bottom);
+    }
+
+    /**
+     * 把 child 盖在 view 所在窗口的根布局上（如引导浮层）。
+     */
+    public static void addToRootView(View view, View child) {
+        ((ViewGroup) view.getRootView()).addView(child, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
 
     public static void expandTouchArea(final View view, final int top, final int bottom, final int left, final int right) {
         final View parent = (View) view.getParent();

@@ -1,0 +1,10 @@
+package com.qualatec.appframework.dialog;
+
+/**
+ * 确认框的按键回调，由显示确认框的页面实现；action 为显示时给的请求码。
+ */
+public interface ConfirmListener {
+    void onConfirm(int action);
+
+    void onCancel(int action);
+}

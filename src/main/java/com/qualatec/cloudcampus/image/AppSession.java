@@ -1,0 +1,66 @@
+package com.qualatec.cloudcampus.image;
+
+import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.protocol.StudentInfo;
+import com.qualatec.thrift.cloudcampus.UserInfo;
+import com.qualatec.thrift.cloudcampus.UserRole;
+
+import android.text.TextUtils;
+
+/**
+ * 旧版页面使用的当前会话，数据都取自AccountManager的当前用户
+ */
+public class AppSession {
+
+    private static final AppSession instance = new AppSession();
+
+    public static AppSession getInstance() {
+        return instance;
+    }
+
+    public boolean isLoggedIn() {
+        return AccountManager.getInstance().isLoggedIn();
+    }
+
+    public long getUserId() {
+        return AccountManager.getInstance().getCurrentUserId();
+    }
+
+    public UserRole getRole() {
+        return AccountManager.getInstance().getRole2();
+    }
+
+    public UserRole getUserRole() {
+        return getRole();
+    }
+
+    /**
+     * 当前用户。家长与学生身份下，每个用户对应一个孩子，childId即当前用户id
+     */
+    public StudentInfo getCurrentUser() {
+        StudentInfo studentInfo = new StudentInfo();
+        UserInfo userInfo = AccountManager.getInstance().getCurrentUserInfo();
+        if (userInfo != null) {
+            studentInfo.setUserId(userInfo.getUserId());
+            studentInfo.setName(userInfo.getNickName());
+            studentInfo.setUserName(userInfo.getAccountName());
+            studentInfo.setChildId(userInfo.getUserId());
+            studentInfo.setChildName(userInfo.getNickName());
+            if (!TextUtils.isEmpty(userInfo.getSchoolId())) {
+                studentInfo.setSchoolId(Long.parseLong(userInfo.getSchoolId()));
+            }
+        }
+        return studentInfo;
+    }
+
+    public StudentInfo getStudentInfo() {
+        return getCurrentUser();
+    }
+
+    /**
+     * 新用户首次设置：还没有头像，设置密码后接着上传头像
+     */
+    public boolean isFirstSetting() {
+        return TextUtils.isEmpty(AccountManager.getInstance().getAvatarUrl());
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualatec.cloudcampus.model;
+
+/**
+ * Answer of a request whose reply carries no data.
+ */
+public class NoRsp {
+}

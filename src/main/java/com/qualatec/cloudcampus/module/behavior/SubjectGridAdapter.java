@@ -1,0 +1,68 @@
+package com.qualatec.cloudcampus.module.behavior;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.qualatec.thrift.cloudcampus.PerformanceReportSubject;
+import com.qualatec.thrift.cloudcampus.PerformanceReportValue;
+
+import java.util.List;
+
+/**
+ * 日常表现一条报告里的科目表格：每格显示科目名和各评价类型的次数，例如 "语文\n5 1"。
+ */
+public class SubjectGridAdapter extends BaseAdapter {
+    private BehaviorReportActivity activity;
+    private int layoutRes;
+    private List<PerformanceReportSubject> subjects;
+
+    public SubjectGridAdapter(Object parent, BehaviorReportActivity activity, int layoutRes, List<PerformanceReportSubject> subjects) {
+        this.activity = activity;
+        this.layoutRes = layoutRes;
+        this.subjects = subjects;
+    }
+
+    @Override
+    public int getCount() {
+        return subjects != null ? subjects.size() : 0;
+    }
+
+    @Override
+    public PerformanceReportSubject getItem(int position) {
+        return subjects.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parentView) {
+        TextView textView;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(layoutRes, parentView, false);
+            textView = new TextView(activity);
+            textView.setGravity(Gravity.CENTER);
+            ((ViewGroup) convertView).addView(textView);
+            convertView.setTag(textView);
+        } else {
+            textView = (TextView) convertView.getTag();
+        }
+        PerformanceReportSubject subject = getItem(position);
+        StringBuilder sb = new StringBuilder();
+        String name = activity.subjectNames != null ? activity.subjectNames.get(subject.subjectId) : null;
+        sb.append(name != null ? name : subject.getSubjectName()).append('\n');
+        if (subject.values != null) {
+            for (PerformanceReportValue value : subject.values) {
+                sb.append(value.value).append(' ');
+            }
+        }
+        textView.setText(sb.toString().trim());
+        return convertView;
+    }
+}

@@ -1,0 +1,83 @@
+namespace java com.qualatec.thrift.openReg
+
+include "cloudcampus.thrift"
+
+struct AreaCode {
+}
+
+struct ClassMember {
+}
+
+struct GetAreaCodeReq {
+    1: optional i32 province
+    2: optional i32 city
+}
+
+struct GetAreaCodeRsp {
+    1: optional string areacodes
+}
+
+struct GetClassMemberReq {
+    1: optional i64 classId
+}
+
+struct GetClassMemberRsp {
+    1: optional string applicants
+    2: optional string teachers
+    3: optional string parents
+}
+
+struct GetGradeListReq {
+    1: optional i64 schoolId
+}
+
+struct GetGradeListRsp {
+    1: optional string gradeList
+}
+
+struct GetLessonReq {
+    1: optional i64 schoolId
+}
+
+struct GetLessonRsp {
+    1: optional list<SchoolLesson> schoolLessons
+}
+
+struct GetSchoolListReq {
+    1: optional i32 areacode
+    2: optional string key
+}
+
+struct GetSchoolListRsp {
+    1: optional list<SchoolInfo> schoolInfos
+}
+
+enum MemberStatus {
+}
+
+struct ModifyMemberReq {
+    1: optional i64 classId
+    2: optional ClassMember member
+    3: optional MemberStatus action
+}
+
+struct ModifyMemberRsp {
+}
+
+struct RegistMemberReq {
+    1: optional i64 userId
+    2: optional cloudcampus.UserRole role
+    3: optional i64 classId
+    4: optional string name
+    5: optional list<i64> lessonIds
+}
+
+struct RegistMemberRsp {
+    1: optional list<string> accounts
+}
+
+struct SchoolInfo {
+}
+
+struct SchoolLesson {
+}

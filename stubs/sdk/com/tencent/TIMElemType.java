@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (TIM): an in-memory replacement of its client; no server is reached.
+package com.tencent;
+
+public enum TIMElemType {
+    Invalid, Text, Image, Sound
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (TIM): an in-memory replacement of its client; no server is reached.
+package com.tencent;
+
+public interface TIMUserStatusListener {
+    void onForceOffline();
+
+    void onUserSigExpired();
+}
