@@ -1,3 +1,5 @@
+// thrift: --gen java:android,generated_annotations=suppress
+// (Parcelable: the committed thrift classes write these structs to android.os.Parcel)
 namespace java com.qualatec.thrift.analysis
 
 struct ReportEvent {
@@ -7,7 +9,7 @@ struct ReportEvent {
 }
 
 struct ReportEventsReq {
-    1: optional list<list<string>> events
+    1: optional list<ReportEvent> events
 }
 
 struct ReportEventsRsp {

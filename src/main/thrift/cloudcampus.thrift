@@ -1,44 +1,13 @@
+// thrift: --gen java:android,generated_annotations=suppress
+// (Parcelable: the committed thrift classes write these structs to android.os.Parcel)
 namespace java com.qualatec.thrift.cloudcampus
 
-include "include/committed_cloudcampus_enums.thrift"
 include "common.thrift"
+include "include/committed_cloudcampus_enums.thrift"
 include "plugin.thrift"
 
-struct ActionType {
-}
-
-struct Amusement {
-    1: optional i32 actId
-    2: optional string photoURL
-    3: optional string actName
-    4: optional string actType
-    5: optional string viewCount
-    6: optional string startTime
-    7: optional i32 curSeverTimeStamp
-    8: optional i32 endTime
-    9: optional string classId
-    10: optional string createTime
-    11: optional list<AmusementClassInfo> amusementClassInfoList
-    12: optional string shareLink
-    13: optional string content
-    14: optional i64 useCount
-    15: optional i64 likeCount
-    16: optional i64 commentCount
-    17: optional string user
-    18: optional i32 myFeedId
-    19: optional Share invitedShare
-    20: optional string hasSchoolRanking
-    21: optional list<ClassInfo> classList
-    22: optional string isOnlyRead
-    23: optional string hasPosted
-    24: optional string candidateCount
-    25: optional string voteUserCount
-    26: optional Audio audio
-    27: optional string isCandidate
-}
-
 struct AmusementClassInfo {
-    1: optional string classId
+    1: optional i64 classId
     2: optional string className
 }
 
@@ -52,12 +21,12 @@ struct Attachment {
 }
 
 struct Audio {
-    1: optional string duration
-    2: optional string audioURL
+    1: string audioURL
+    2: i32 duration
 }
 
 struct Banner {
-    1: optional string picUrl
+    1: string picUrl
     2: optional bool isNeedLogin
     3: optional bool isNeedClass
     4: optional string jumpUrl
@@ -71,9 +40,9 @@ struct BehaviorCount {
     2: optional string classCount
     3: optional string teacherCount
     4: optional string topListTitle
-    5: optional string topList
-    6: optional string classChart
-    7: optional string teacherChart
+    5: optional list<BehaviorCountTeacherItem> topList
+    6: optional Chart classChart
+    7: optional Chart teacherChart
 }
 
 struct BehaviorCountListItem {
@@ -83,7 +52,7 @@ struct BehaviorCountListItem {
 
 struct BehaviorCountTeacherItem {
     1: optional string teacherName
-    2: optional string homeworkCount
+    2: optional i32 homeworkCount
 }
 
 struct CameraInfo {
@@ -95,7 +64,7 @@ struct Chart {
 }
 
 struct CheckConfigUpdateReq {
-    1: optional string checkConfigs
+    1: optional list<ConfigStatus> checkConfigs
 }
 
 struct CheckConfigUpdateRsp {
@@ -103,24 +72,24 @@ struct CheckConfigUpdateRsp {
 }
 
 struct CityInfo {
-    1: optional string cityName
-    2: optional string cityCode
+    1: string cityName
+    2: i64 cityCode
 }
 
 struct ClassInfo {
-    1: optional string classId
+    1: optional i64 classId
     2: optional string className
     3: optional list<Student> students
 }
 
 struct Comment {
     1: optional i64 commentId
-    2: optional string content
+    2: optional LinkText content
 }
 
 struct ConfigStatus {
-    1: optional string type
-    2: optional string updateTime
+    1: committed_cloudcampus_enums.UpdateType type
+    2: i64 updateTime
 }
 
 struct ConfirmSchoolNoticeReq {
@@ -132,8 +101,8 @@ struct ConfirmSchoolNoticeRsp {
 
 struct Count {
     1: optional string content
-    2: optional string time
-    3: optional string type
+    2: optional i64 time
+    3: optional plugin.CountType type
     4: optional string value
 }
 
@@ -144,11 +113,15 @@ struct CreditOperation {
 }
 
 struct CreditRankTuple {
-    1: optional string rank
-    2: optional string title
+    1: optional i32 rank
+    2: optional list<string> title
     3: optional string avatar
     4: optional string name
-    5: optional string point
+    5: optional i64 point
+}
+
+struct DelAmusementReq {
+    1: optional i64 actId
 }
 
 struct DelAmusementRsp {
@@ -190,55 +163,27 @@ struct ExchangeUserCreditReq {
 struct ExchangeUserCreditRsp {
 }
 
-struct Feed {
-    1: optional string feedId
-    2: optional string createTime
-    3: optional string feedType
-    4: optional list<string> photos
-    5: optional list<string> photoUrls
-    6: optional bool isLiked
-    7: optional string likes
-    8: optional bool isCollected
-    9: optional bool isVoted
-    10: optional string user
-    11: optional string content
-    12: optional list<Comment> comments
-    13: optional string ranking
-    14: optional string scope
-    15: optional string votes
-    16: optional list<string> photoList
-    17: optional Audio audio
-    18: optional i64 moveUp
-    19: optional string disparity
-    20: optional Share share
-    21: optional list<Comment> commentList
-    22: optional i32 likeCount
-    23: optional i32 commentCount
-}
-
 enum FeedState {
-    Check = 0,
-    Finished = 1,
-    NeedComfirm = 2,
-    None = 3
+    None = 0,
+    NeedComfirm = 1,
+    Finished = 2,
+    Check = 3
 }
 
 struct FetchCameraInfoReq {
     1: optional i64 uid
 }
 
+struct GetAddressBookReq {
+}
+
 struct GetAddressBookRsp {
-    1: optional string addressBook
+    1: optional map<string,list<Person>> addressBook
 }
 
 struct GetAmusementReq {
     1: optional i64 actId
     2: optional i64 classId
-}
-
-struct GetAmusementRsp {
-    1: optional bool isOnlyRead
-    2: optional Amusement amusement
 }
 
 struct GetAmusementStatisticsReq {
@@ -258,7 +203,7 @@ struct GetBannerListReq {
 }
 
 struct GetBannerListRsp {
-    1: optional list<Banner> bannerList
+    1: list<Banner> bannerList
 }
 
 struct GetBehaviorCountListReq {
@@ -286,7 +231,7 @@ struct GetClassListReq {
 }
 
 struct GetClassListRsp {
-    1: optional string classList
+    1: optional list<ClassInfo> classList
 }
 
 struct GetCommentListReq {
@@ -295,21 +240,21 @@ struct GetCommentListReq {
 }
 
 struct GetCommentListRsp {
-    1: optional string context
+    1: optional common.CommonPageContext context
     2: optional list<Comment> commentList
-    3: optional string hasMore
+    3: optional bool hasMore
+}
+
+struct GetExamListReq {
+    1: optional common.CommonPageContext context
+}
+
+struct GetExamListRsp {
 }
 
 struct GetFavoriteListReq {
     1: optional common.CommonPageContext context
     2: optional i64 userId
-}
-
-struct GetFavoriteListRsp {
-    1: optional string context
-    2: optional list<Feed> feedList
-    3: optional string hasMore
-    4: optional string joinTime
 }
 
 struct GetFeedListReq {
@@ -320,20 +265,8 @@ struct GetFeedListReq {
     5: optional bool isSchool
 }
 
-struct GetFeedListRsp {
-    1: optional string context
-    2: optional list<Feed> feedList
-    3: optional string hasMore
-}
-
 struct GetFeedReq {
     1: optional i64 feedId
-}
-
-struct GetFeedRsp {
-    1: optional string feed
-    2: optional string context
-    3: optional string hasMore
 }
 
 struct GetGradeLevelListReq {
@@ -344,10 +277,6 @@ struct GetGradeLevelListRsp {
 }
 
 struct GetHeadlineNewsReq {
-}
-
-struct GetHeadlineNewsRsp {
-    1: optional list<HeadlineGroup> groupList
 }
 
 struct GetHomeWorkFeedBackByClassReq {
@@ -373,6 +302,7 @@ struct GetHomeworkCountListReq {
 }
 
 struct GetHomeworkCountListRsp {
+    1: optional list<HomeworkCountListItem> homeworkCountList
 }
 
 struct GetHomeworkCountReq {
@@ -390,8 +320,8 @@ struct GetHomeworkListReq {
 
 struct GetHomeworkListRsp {
     1: optional list<Homework> homeworkList
-    2: optional string context
-    3: optional string hasMore
+    2: optional common.CommonPageContext context
+    3: optional bool hasMore
 }
 
 struct GetIMSigReq {
@@ -401,9 +331,12 @@ struct GetIMSigRsp {
     1: optional string sig
 }
 
+struct GetLessonInfoListReq {
+}
+
 struct GetLessonInfoListRsp {
     1: optional string introduce
-    2: optional string lessonList
+    2: optional list<LessonInfo> lessonList
 }
 
 struct GetLiveHomeReq {
@@ -417,20 +350,8 @@ struct GetMyAmusementListReq {
     5: optional bool isAnswer
 }
 
-struct GetMyAmusementListRsp {
-    1: optional list<Amusement> amusementList
-    2: optional string context
-    3: optional string hasMore
-}
-
 struct GetMyFeedListReq {
     1: optional common.CommonPageContext context
-}
-
-struct GetMyFeedListRsp {
-    1: optional string context
-    2: optional bool hasMore
-    3: optional list<Feed> feedList
 }
 
 struct GetNewsCommentListReq {
@@ -439,19 +360,8 @@ struct GetNewsCommentListReq {
     3: optional i16 actType
 }
 
-struct GetNewsCommentListRsp {
-    1: optional list<Comment> commentList
-    2: optional string context
-    3: optional string hasMore
-}
-
 struct GetNewsDetailReq {
     1: optional i64 newsId
-}
-
-struct GetNewsDetailRsp {
-    1: optional string newsDetail
-    2: optional list<Comment> commentList
 }
 
 struct GetNewsListPageReq {
@@ -465,12 +375,6 @@ struct GetNewsListPageReq {
 struct GetNewsTop10Req {
     1: optional common.CommonPageContext context
     2: optional i32 rankType
-}
-
-struct GetNewsTop10Rsp {
-    1: optional string context
-    2: optional list<News> newsList
-    3: optional bool hasMore
 }
 
 struct GetNoticeCheckFeedbackReq {
@@ -488,9 +392,9 @@ struct GetNoticeFeedReq {
 }
 
 struct GetNoticeFeedRsp {
-    1: optional string context
+    1: optional common.CommonPageContext context
     2: optional list<NoticeFeed> feeds
-    3: optional string hasMore
+    3: optional bool hasMore
 }
 
 struct GetNoticeListByAPPReq {
@@ -502,7 +406,7 @@ struct GetPerformanceReportConfigReq {
 }
 
 struct GetPerformanceReportConfigRsp {
-    1: optional string behaviorConfigs
+    1: optional map<i64,PerformanceReportConfig> behaviorConfigs
 }
 
 struct GetPerformanceReportReq {
@@ -513,8 +417,8 @@ struct GetPerformanceReportReq {
 
 struct GetPerformanceReportRsp {
     1: optional list<PerformanceReport> reports
-    2: optional string context
-    3: optional string hasMore
+    2: optional common.CommonPageContext context
+    3: optional bool hasMore
 }
 
 struct GetPreNoticeListReq {
@@ -525,14 +429,19 @@ struct GetReceiverListReq {
 }
 
 struct GetReceiverListRsp {
-    1: optional string organizations
-    2: optional string classes
+    1: optional list<GroupV2> organizations
+    2: optional list<GroupV2> classes
+}
+
+struct GetSchoolNoticeByPageReq {
+    1: optional common.CommonPageContext context
+    2: optional bool isMyUnchecked
 }
 
 struct GetSchoolNoticeByPageRsp {
     1: optional list<SchoolNoticeFeed> noticeList
-    2: optional string context
-    3: optional string hasMore
+    2: optional common.CommonPageContext context
+    3: optional bool hasMore
 }
 
 struct GetSchoolNoticeFeedBackReq {
@@ -540,14 +449,14 @@ struct GetSchoolNoticeFeedBackReq {
 }
 
 struct GetSchoolNoticeFeedBackRsp {
-    1: optional list<string> feedBackList
+    1: optional list<SchoolNoticeFeedBack> feedBackList
 }
 
 struct GetSchoolTeacherCreditRankReq {
 }
 
 struct GetSchoolTeacherCreditRankRsp {
-    1: optional string prevMonday
+    1: optional i64 prevMonday
     2: optional list<CreditRankTuple> topList
 }
 
@@ -570,12 +479,12 @@ struct GetUserCreditOperationListReq {
 }
 
 struct GetUserCreditOperationListRsp {
-    1: optional string context
+    1: optional common.CommonPageContext context
     2: optional list<CreditOperation> operations
-    3: optional string totalCredit
+    3: optional i64 totalCredit
     4: optional string exchangeSiteUrl
-    5: optional string enableExchange
-    6: optional string hasMore
+    5: optional bool enableExchange
+    6: optional bool hasMore
 }
 
 struct GetUserInfoReq {
@@ -600,8 +509,8 @@ struct GetUserProfileInfoReq {
 
 struct GetUserProfileInfoRsp {
     1: optional Person person
-    2: optional string showTel
-    3: optional string showSendMessage
+    2: optional bool showTel
+    3: optional bool showSendMessage
     4: optional list<string> photoUrls
 }
 
@@ -612,10 +521,10 @@ struct GetYKCourseListReq {
 }
 
 struct GetYKCourseListRsp {
-    1: optional string context
-    2: optional string hasMore
-    3: optional string courseList
-    4: optional string style
+    1: optional common.CommonPageContext context
+    2: optional bool hasMore
+    3: optional list<YKCourseInfo> courseList
+    4: optional i32 style
 }
 
 struct GetYKCourseSearchReq {
@@ -624,8 +533,8 @@ struct GetYKCourseSearchReq {
 }
 
 struct GetYKCourseSearchRsp {
-    1: optional string context
-    2: optional string courseList
+    1: optional common.CommonPageContext context
+    2: optional list<YKCourseInfo> courseList
 }
 
 struct GetYKModuleListReq {
@@ -641,41 +550,35 @@ struct GetYKUserInfoReq {
 }
 
 struct GetYKUserInfoRsp {
+    1: optional common.CommonPageContext context
+    2: optional list<YKCourseInfo> courseList
+    3: optional bool hasMore
 }
 
 enum GradeLevel {
-    T_PrimaryFive = 0,
-    T_PrimaryFour = 1,
-    T_PrimaryOne = 2,
+    T_PrimaryOne = 1,
+    T_PrimaryTwo = 2,
     T_PrimaryThree = 3,
-    T_PrimaryTwo = 4
+    T_PrimaryFour = 4,
+    T_PrimaryFive = 5
 }
 
 struct GradeLevelInfo {
+    1: string name
+    2: GradeLevel gradeLevel
 }
 
 struct GroupV2 {
 }
 
-struct HeadlineGroup {
-    1: optional string context
-    2: optional bool hasMore
-    3: optional list<News> newsList
-    4: optional string style
-    5: optional string title
-    6: optional string optString
-    7: optional string jumpUrl
-    8: optional list<plugin.Plugin> pluginList
-}
-
 struct Homework {
     1: optional string content
     2: optional list<string> photoURLs
-    3: optional string createTime
+    3: optional i64 createTime
     4: optional committed_cloudcampus_enums.ConfirmState state
-    5: optional string homeworkId
+    5: optional i64 homeworkId
     6: optional list<Attachment> attachmentList
-    7: optional string creator
+    7: optional UserInfo creator
 }
 
 struct HomeworkCount {
@@ -684,15 +587,20 @@ struct HomeworkCount {
     3: optional string teacherCount
     4: optional string homeworkCount
     5: optional string topListTitle
-    6: optional string topList
-    7: optional string classChart
-    8: optional string teacherChart
-    9: optional string homeworkChart
+    6: optional list<HomeworkCountTeacherItem> topList
+    7: optional Chart classChart
+    8: optional Chart teacherChart
+    9: optional Chart homeworkChart
+}
+
+struct HomeworkCountListItem {
+    1: optional string className
+    2: optional string homeworkCount
 }
 
 struct HomeworkCountTeacherItem {
     1: optional string teacherName
-    2: optional HomeworkCount homeworkCount
+    2: optional i32 homeworkCount
 }
 
 struct HomeworkFeedback {
@@ -702,6 +610,8 @@ struct HomeworkFeedback {
 }
 
 struct IDName {
+    1: i32 id
+    2: string name
 }
 
 enum Ids {
@@ -709,25 +619,25 @@ enum Ids {
 }
 
 struct Label {
-    1: optional string labelId
+    1: optional i64 labelId
     2: optional string labelName
 }
 
 struct LessonInfo {
-    1: optional string id
+    1: optional i32 id
     2: optional string title
     3: optional string content
     4: optional string jumpUrl
 }
 
 struct Link {
-    1: optional string location
-    2: optional string length
+    1: optional i32 location
+    2: optional i32 length
     3: optional string link
 }
 
 struct LinkText {
-    1: optional string text
+    1: string text
     2: optional list<Link> links
 }
 
@@ -741,16 +651,6 @@ struct LoginReq {
 
 struct LoginReqSXYXY {
     1: optional i64 sxhjyUserId
-}
-
-struct MiniFeed {
-    1: optional string feedId
-    2: optional string createTime
-    3: optional string user
-    4: optional string reply
-    5: optional string actionString
-    6: optional string origin
-    7: optional string jumpURL
 }
 
 struct ModifyAmusementReq {
@@ -781,35 +681,19 @@ enum MsgType {
     MsgType_BehaveReport = 0
 }
 
-struct News {
-    1: optional string newsId
-    2: optional string browseCount
-    3: optional string commentCount
-    4: optional string praiseCount
-    5: optional string summary
-    6: optional string bannerUrl
-    7: optional string title
-    8: optional list<string> tags
-    9: optional string type
-    10: optional string h5Url
-    11: optional bool isCollected
-    12: optional string publicTime
-    13: optional list<Comment> commentList
-}
-
 struct NewsComment {
-    1: optional string creator
-    2: optional string commentLink
+    1: optional UserChip creator
+    2: optional LinkText commentLink
 }
 
 struct NoticeFeed {
-    1: optional string noticeId
-    2: optional string createTime
+    1: optional i64 noticeId
+    2: optional i64 createTime
     3: optional string content
     4: optional list<string> photoURLs
     5: optional list<ClassInfo> classInfos
     6: optional list<Attachment> attachmentList
-    7: optional string creator
+    7: optional UserInfo creator
     8: optional FeedState state
 }
 
@@ -822,20 +706,23 @@ struct NoticeFeedback {
 struct NoticePageContext {
 }
 
-enum NoticeState {
-    Finished = 0,
-    NeedComfirm = 1
-}
-
 enum NoticeStatus {
     Confirm = 0,
     NoticeChecked = 1
 }
 
 enum NoticeTarget {
+    notice_all = 0,
+    notice_allStaff_student = 1,
+    notice_allStudent_staff = 2,
+    notice_staffAndStu = 3
 }
 
 enum NoticeType {
+    notice_all = 0,
+    notice_allStaff_student = 1,
+    notice_allStudent_staff = 2,
+    notice_staffAndStu = 3
 }
 
 struct PerformanceReport {
@@ -857,9 +744,9 @@ struct PerformanceReportRecord {
 }
 
 struct PerformanceReportSubject {
-    1: optional list<PerformanceReportValue> values
-    2: optional string subjectId
-    3: optional string supportValues
+    1: i8 subjectId
+    2: optional list<PerformanceReportValue> values
+    3: optional list<PerformanceReportValue> supportValues
     4: optional string subjectName
 }
 
@@ -876,7 +763,7 @@ struct Person {
     3: optional string tel
     4: optional string avatarUrl
     5: optional string note
-    6: optional string role
+    6: optional UserRole role
 }
 
 struct Plugin {
@@ -900,7 +787,7 @@ struct PostCommentReq {
 }
 
 struct PostCommentRsp {
-    1: optional string commentId
+    1: optional i64 commentId
 }
 
 struct PostFeedActionReq {
@@ -909,22 +796,6 @@ struct PostFeedActionReq {
 }
 
 struct PostFeedActionRsp {
-}
-
-struct PostFeedReq {
-    1: optional LinkText content
-    2: optional list<string> photoList
-    3: optional string fakeId
-    4: optional i64 actId
-    5: optional i32 feedType
-    6: optional Share share
-    7: optional Audio audio
-    8: optional list<i64> classIds
-}
-
-struct PostFeedRsp {
-    1: optional string fakeId
-    2: optional Feed feed
 }
 
 struct PostNewsActionReq {
@@ -956,6 +827,10 @@ struct PostOAActionReq {
 struct PostOAActionRsp {
 }
 
+struct PostQuestionReq {
+    1: optional string content
+}
+
 struct PostQuestionRsp {
 }
 
@@ -966,6 +841,18 @@ struct PostReportReq {
 }
 
 struct PostReportRsp {
+}
+
+struct PostSchoolFeedbackReq {
+    1: optional committed_cloudcampus_enums.AccountSetting accountSetting
+    2: optional string title
+    3: optional string contactInfo
+    4: optional i64 stdId
+    5: optional string stdName
+    6: optional string content
+}
+
+struct PostSchoolFeedbackRsp {
 }
 
 struct PostSchoolNoticeReq {
@@ -983,7 +870,7 @@ struct PostSchoolNoticeRsp {
 }
 
 struct PostSchoolPortalReq {
-    1: optional string infos
+    1: optional list<SchoolPortal> infos
 }
 
 struct PostSchoolPortalRsp {
@@ -1007,7 +894,7 @@ struct PublishHomeworkRsp {
 }
 
 struct RecordPerformanceReportReq {
-    1: optional string records
+    1: optional list<PerformanceReportRecord> records
 }
 
 struct RecordPerformanceReportRsp {
@@ -1019,7 +906,7 @@ struct ReportEventReq {
 }
 
 struct ReportEventRsp {
-    1: optional string ignoreTime
+    1: optional i64 ignoreTime
 }
 
 struct ReportPushInfoReq {
@@ -1029,20 +916,20 @@ struct ReportPushInfoReq {
 struct ReportPushInfoRsp {
 }
 
-enum RoleType {
-    SchoolManager = 0,
-    Staff = 1
-}
-
 struct SchoolNoticeFeed {
-    1: optional string noticeId
-    2: optional string createTime
+    1: optional i64 noticeId
+    2: optional i64 createTime
     3: optional string content
-    4: optional NoticeState state
+    4: optional FeedState state
     5: optional list<Attachment> attachmentList
     6: optional list<string> photoURLs
-    7: optional string creator
+    7: optional UserInfo creator
     8: optional string scopeInfo
+}
+
+struct SchoolNoticeFeedBack {
+    1: optional string userName
+    2: optional bool confirmed
 }
 
 struct SchoolPortal {
@@ -1051,10 +938,10 @@ struct SchoolPortal {
 }
 
 enum SchoolType {
-    All = 0,
+    Primary = 0,
     JuniorHigh = 1,
     PriAndMid = 2,
-    Primary = 3
+    All = 3
 }
 
 struct SendShortMsgToNewNumberReq {
@@ -1078,16 +965,8 @@ struct SetGradeLevelReq {
 struct SetGradeLevelRsp {
 }
 
-struct Share {
-    1: optional string title
-    2: optional string summary
-    3: optional string jumpUrl
-    4: optional string coverURL
-    5: optional string shareURL
-}
-
 struct Student {
-    1: optional string studentId
+    1: optional i64 studentId
     2: optional string studentName
     3: optional string seatName
 }
@@ -1097,7 +976,7 @@ struct SwitchUserReq {
 }
 
 struct SwitchUserRsp {
-    1: optional string userId
+    1: optional i64 userId
     2: optional string refreshToken
     3: optional string token
     4: optional bool hasCircleTab
@@ -1106,7 +985,7 @@ struct SwitchUserRsp {
 }
 
 struct SystemNotice {
-    1: optional string noticeId
+    1: optional i64 noticeId
 }
 
 struct Tip {
@@ -1115,7 +994,7 @@ struct Tip {
 }
 
 struct UserChip {
-    1: optional string userId
+    1: optional i64 userId
     2: optional string avatarURL
     3: optional string name
     4: optional string school
@@ -1131,8 +1010,8 @@ struct UserInfo {
     6: optional string classNames
     7: optional string city
     8: optional string gradeLevel
-    9: optional string role
-    10: optional string accountId
+    9: optional UserRole role
+    10: optional i64 accountId
     11: optional string customId
     12: optional string mobilePhone
     13: optional string accountName
@@ -1144,39 +1023,36 @@ struct UserInfo {
 }
 
 enum UserRole {
-    Parent = 0,
-    PlateManager = 1,
-    SchoolManager = 2,
-    Staff = 3,
-    Student = 4,
-    SystemManager = 5,
-    Teacher = 6,
-    Visitor = 7
+    Visitor = 0,
+    Parent = 1,
+    Teacher = 2,
+    Student = 3,
+    Staff = 4,
+    SchoolManager = 5,
+    PlateManager = 6,
+    SystemManager = 7
 }
 
 struct YKCourseInfo {
-    1: optional string cover_url
-    2: optional i32 userTotal
-    3: optional string detail_url
-    4: optional string teacher
-    5: optional string title
-    6: optional string category
-    7: optional YKSubject subject
-    8: optional bool isNeedLogin
-    9: optional bool isNeedClass
+    1: i64 courseId
+    2: string title
+    3: optional string cover_url
+    4: optional i32 userTotal
+    5: optional string detail_url
+    6: optional string teacher
+    7: optional IDName category
+    8: optional IDName subject
+    9: optional bool isNeedLogin
+    10: optional bool isNeedClass
 }
 
 struct YKCourseModule {
-    1: optional string title
-    2: optional i32 style
+    1: i32 style
+    2: optional string title
     3: optional list<YKCourseInfo> yxCourseList
     4: optional string optString
     5: optional string jumpUrl
-    6: optional string moduleId
-    7: optional string hasMore
-    8: optional string context
-}
-
-struct YKSubject {
-    1: optional string name
+    6: optional i64 moduleId
+    7: optional bool hasMore
+    8: optional common.CommonPageContext context
 }

@@ -1,4 +1,13 @@
+// thrift: --gen java:android,generated_annotations=suppress
+// (Parcelable: the committed thrift classes write these structs to android.os.Parcel)
 namespace java com.qualatec.thrift.homeworkcheck
+
+struct AdoptAnswerReq {
+    1: optional i64 pid
+    2: optional i32 fid
+    3: optional string credit
+    4: optional bool isShare
+}
 
 struct AdoptAnswerRsp {
 }
@@ -8,7 +17,7 @@ struct GetHomeworkDetailReq {
 }
 
 struct GetHomeworkDetailRsp {
-    1: optional string paperList
+    1: optional list<Paper> paperList
 }
 
 struct GetHomeworkReviewListReq {
@@ -16,8 +25,8 @@ struct GetHomeworkReviewListReq {
 }
 
 struct GetHomeworkReviewListRsp {
-    1: optional string page
-    2: optional string hasMore
+    1: optional PageData page
+    2: optional bool hasMore
     3: optional ServiceStatus serviceStatus
     4: optional list<Homework> homeworkList
 }
@@ -27,9 +36,9 @@ struct GetLearningAnalysisListReq {
 }
 
 struct GetLearningAnalysisListRsp {
-    1: optional string page
-    2: optional string hasMore
-    3: optional list<string> analysisList
+    1: optional PageData page
+    2: optional bool hasMore
+    3: optional list<LearningAnalysis> analysisList
     4: optional ServiceStatus serviceStatus
 }
 
@@ -46,7 +55,7 @@ struct GetPaperReq {
 }
 
 struct GetPaperRsp {
-    1: optional string paper
+    1: optional Paper paper
     2: optional string comment
 }
 
@@ -54,7 +63,7 @@ struct GetReviewSubjectListReq {
 }
 
 struct GetReviewSubjectListRsp {
-    1: optional list<string> subjectList
+    1: optional list<SubjectInfo> subjectList
 }
 
 struct GetTeacherInfoReq {
@@ -79,15 +88,25 @@ struct Homework {
     11: optional string comment
     12: optional string audioURL
     13: optional string progress
-    14: optional string homeworkId
+    14: optional i64 homeworkId
+}
+
+struct LearningAnalysis {
+    1: optional string title
+    2: optional i64 analysisId
 }
 
 struct PageData {
 }
 
+struct Paper {
+    1: optional i64 markId
+    2: optional string title
+}
+
 struct PostAnswerFeedbackReq {
     1: optional i64 homeworkId
-    2: optional string markerList
+    2: optional list<i64> markerList
 }
 
 struct PostAnswerFeedbackRsp {
@@ -120,17 +139,18 @@ struct RefuseAnswerReq {
 struct RefuseAnswerRsp {
 }
 
-enum ServiceStatus {
-    state = 0
+struct ServiceStatus {
+    1: optional i32 state
 }
 
 struct SubjectInfo {
     1: optional string name
+    2: optional i64 subjectId
 }
 
 struct TeacherInfo {
     1: optional string avatarURL
     2: optional string name
-    3: optional string teacherId
+    3: optional i64 teacherId
     4: optional string introduction
 }

@@ -1,11 +1,18 @@
+// thrift: --gen java:android,generated_annotations=suppress
+// (Parcelable: the committed thrift classes write these structs to android.os.Parcel)
 namespace java com.qualatec.thrift.openReg
 
 include "cloudcampus.thrift"
 
 struct AreaCode {
+    1: i32 code
+    2: string name
 }
 
 struct ClassMember {
+    1: i64 userId
+    2: string name
+    3: cloudcampus.UserRole role
 }
 
 struct GetAreaCodeReq {
@@ -14,7 +21,7 @@ struct GetAreaCodeReq {
 }
 
 struct GetAreaCodeRsp {
-    1: optional string areacodes
+    1: optional list<AreaCode> areacodes
 }
 
 struct GetClassMemberReq {
@@ -22,9 +29,9 @@ struct GetClassMemberReq {
 }
 
 struct GetClassMemberRsp {
-    1: optional string applicants
-    2: optional string teachers
-    3: optional string parents
+    1: optional list<ClassMember> applicants
+    2: optional list<ClassMember> teachers
+    3: optional list<ClassMember> parents
 }
 
 struct GetGradeListReq {
@@ -32,7 +39,7 @@ struct GetGradeListReq {
 }
 
 struct GetGradeListRsp {
-    1: optional string gradeList
+    1: optional list<string> gradeList
 }
 
 struct GetLessonReq {
@@ -77,7 +84,13 @@ struct RegistMemberRsp {
 }
 
 struct SchoolInfo {
+    1: i32 schoolId
+    2: string schoolName
+    3: cloudcampus.SchoolType schoolType
+    4: i32 areaCode
 }
 
 struct SchoolLesson {
+    1: i32 lessonId
+    2: string lessonName
 }

@@ -1,20 +1,26 @@
+// thrift: --gen java:android,generated_annotations=suppress
+// (Parcelable: the committed thrift classes write these structs to android.os.Parcel)
 namespace java com.qualatec.thrift.plugin
+
+struct ClearCountReq {
+    1: optional string plugin
+}
 
 struct ClearCountRsp {
 }
 
 struct Count {
-    1: optional string key
-    2: optional string newKey
-    3: optional CountType type
+    1: string key
+    2: CountType type
+    3: optional string newKey
     4: optional string value
     5: optional string content
-    6: optional string time
+    6: optional i64 time
 }
 
 enum CountType {
-    CountType_Dot = 0,
-    CountType_Null = 1,
+    CountType_Null = 0,
+    CountType_Dot = 1,
     CountType_Num = 2,
     CountType_Text = 3
 }
@@ -43,7 +49,7 @@ struct GetNewsCategoryListReq {
 }
 
 struct GetNewsCategoryListRsp {
-    1: optional string headlineCategory
+    1: optional Plugin headlineCategory
     2: optional list<Plugin> categoryList
 }
 
@@ -58,7 +64,7 @@ struct GetYKCategoryListReq {
 }
 
 struct GetYKCategoryListRsp {
-    1: optional string headlineCategory
+    1: optional Plugin headlineCategory
     2: optional list<Plugin> categoryList
 }
 
@@ -70,8 +76,8 @@ struct GetYKCoursePluginListRsp {
 }
 
 struct Plugin {
-    1: optional string title
-    2: optional string key
+    1: string key
+    2: string title
     3: optional string content
     4: optional string newKey
     5: optional string jumpUrl

@@ -1,15 +1,6 @@
-// The committed enums of com.qualatec.thrift.cloudcampus (src/main/java/com/qualatec/thrift/cloudcampus).
-// Only included, never generated: the committed classes are the Java for these declarations.
+// Committed classes of com.qualatec.thrift.cloudcampus (src/main/java/com/qualatec/thrift/cloudcampus).
+// Only included, never generated: those classes are the Java for these declarations.
 namespace java com.qualatec.thrift.cloudcampus
-
-// 确认状态
-enum ConfirmState {
-    None = 0,
-    NeedComfirm = 1,
-    Finished = 2,
-    Check = 3,
-    AllComfirmed = 4
-}
 
 enum AccountSetting {
     Avatar = 0,
@@ -23,14 +14,13 @@ enum AccountSetting {
     Nickname = 8
 }
 
-enum UpdateType {
-    UpdateAddressBook = 0,
-    UpdateClasInfo = 1,
-    UpdateBehavior = 2,
-    UpdateScore = 3,
-    UpdateSplashScreen = 4,
-    UpdateReceiverList = 5,
-    UpdateUserInfo = 6
+// 确认状态
+enum ConfirmState {
+    None = 0,
+    NeedComfirm = 1,
+    Finished = 2,
+    Check = 3,
+    AllComfirmed = 4
 }
 
 enum FeedAction {
@@ -55,4 +45,14 @@ enum TodoState {
     Undo = 0,
     Doing = 1,
     Done = 2
+}
+
+enum UpdateType {
+    UpdateAddressBook = 0,
+    UpdateClasInfo = 1,
+    UpdateBehavior = 2,
+    UpdateScore = 3,
+    UpdateSplashScreen = 4,
+    UpdateReceiverList = 5,
+    UpdateUserInfo = 6
 }

@@ -143,7 +143,7 @@ public class YXYWebView extends ProgressWebView {
                 Logger.info("handler = getUserInfo, data from web = " + data);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+                    UserInfo userInfo = AccountManager.getInstance().getCurrentUserInfo();
                     if (userInfo != null) {
                         jsonObject.put("", true);
                         JSONObject data2Web = new JSONObject();
@@ -173,7 +173,7 @@ public class YXYWebView extends ProgressWebView {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     JSONObject data2Web = new JSONObject();
-                    data2Web.put("isLogin", AccountManager.getInstance().isLogin());
+                    data2Web.put("isLogin", AccountManager.getInstance().isLoggedIn());
                     jsonObject.put("data", data2Web);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -195,8 +195,8 @@ public class YXYWebView extends ProgressWebView {
                     JSONObject data2Web = new JSONObject();
                     data2Web.put("token", AccountManager.getInstance().getToken());
                     data2Web.put("accountName", AccountManager.getInstance().getAccountName());
-                    data2Web.put("accountId", AccountManager.getInstance().getAccountId());
-                    data2Web.put("userId", AccountManager.getInstance().getUserId());
+                    data2Web.put("accountId", AccountManager.getInstance().getAccountId2());
+                    data2Web.put("userId", AccountManager.getInstance().getCurrentUserId());
                     data2Web.put("appId", NetConfig.APP_ID);
                     data2Web.put("appKey", NetConfig.APP_KEY);
                     data2Web.put("versionCode", DeviceInfo.versionCode);

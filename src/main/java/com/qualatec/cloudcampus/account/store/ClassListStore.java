@@ -76,12 +76,12 @@ public class ClassListStore {
     /**
      * 发布范围可选的班级，即当前用户的全部班级
      */
-    public List<Long> getScopeClassIds() {
+    public ArrayList<Long> getScopeClassIds() {
         return getClassIds();
     }
 
-    public List<String> getClassNames() {
-        List<String> names = new ArrayList<String>();
+    public ArrayList<String> getClassNames() {
+        ArrayList<String> names = new ArrayList<String>();
         for (ClassInfo classInfo : getClassList()) {
             names.add(classInfo.getClassName());
         }

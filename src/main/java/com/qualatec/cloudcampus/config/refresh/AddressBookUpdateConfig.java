@@ -34,7 +34,7 @@ public class AddressBookUpdateConfig extends AbstractUpdateConfig {
                     public void call(GetAddressBookRsp getAddressBookRsp) {
                         Timber.d("GetAddressBookRsp");
                         AddressBookStore.getInstance().saveAddressBook(getAddressBookRsp);
-                        AccountManager.getInstance().setOrgId(configStatus.getUpdateTime());
+                        AccountManager.getInstance().setAddressBookTime(configStatus.getUpdateTime());
                     }
                 })
                 .flatMap(new Func1<GetAddressBookRsp, Observable<Boolean>>() {

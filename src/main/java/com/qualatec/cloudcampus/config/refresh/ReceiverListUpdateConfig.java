@@ -36,7 +36,7 @@ public class ReceiverListUpdateConfig extends AbstractUpdateConfig {
                     public void call(GetReceiverListRsp getReceiverListRsp) {
                         Timber.d("getReceiverList");
                         ReceiverListStore.getInstance().saveReceiverList(GroupBean.ConvertGroupBeenByRsp(getReceiverListRsp));
-                        AccountManager.getInstance().setGradeId(configStatus.getUpdateTime());
+                        AccountManager.getInstance().setReceiverListTime(configStatus.getUpdateTime());
                     }
                 })
                 .flatMap(new Func1<GetReceiverListRsp, Observable<Boolean>>() {

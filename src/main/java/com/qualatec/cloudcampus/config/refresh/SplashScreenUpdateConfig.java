@@ -34,7 +34,7 @@ public class SplashScreenUpdateConfig extends AbstractUpdateConfig {
                     public void call(GetSplashScreenListRsp getSplashScreenListRsp) {
                         Timber.d("getSplashScreen: " + getSplashScreenListRsp);
                         SplashManager.getInstance().saveSplashScreens(getSplashScreenListRsp);
-                        AccountManager.getInstance().setSchoolId(configStatus.getUpdateTime());
+                        AccountManager.getInstance().setSplashScreenListTime(configStatus.getUpdateTime());
                     }
                 })
                 .flatMap(new Func1<GetSplashScreenListRsp, Observable<Boolean>>() {

@@ -52,8 +52,8 @@ public class BehaviorCheckActivity extends BaseActivity {
 	 * BehaviorRegisterAcivity builds the same two keys, so both screens read and write one saved
 	 * state.
 	 */
-	private String tabKey = "tab"+AccountManager.getInstance().getUserId();
-	String classMemoryKey = "classmemory"+AccountManager.getInstance().getUserId();
+	private String tabKey = "tab"+AccountManager.getInstance().getCurrentUserId();
+	String classMemoryKey = "classmemory"+AccountManager.getInstance().getCurrentUserId();
 	private static final int REQUEST_REGISTER = 16;//注册行为事件请求
 	List<ClassInfo> classInfos;
 	
@@ -82,7 +82,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 			setTitleText(ClassListStore.getInstance().getClassInfo(currentClassId).className);
 		}
 		
-		if(UserRole.Teacher.getValue() == AccountManager.getInstance().getRole().getValue()){
+		if(UserRole.Teacher.getValue() == AccountManager.getInstance().getRole2().getValue()){
 			setRightTextRes(R.string.behavior_title_register);
 		}
 		
@@ -210,7 +210,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 
 		// Paging state is restored under "report" for this user; null is passed when nothing is
 		// stored.
-		CommonPageContextBean pageContextBean = CommonPageContextBean.restorePageContext("report",AccountManager.getInstance().getUserId());
+		CommonPageContextBean pageContextBean = CommonPageContextBean.restorePageContext("report",AccountManager.getInstance().getCurrentUserId());
 		CommonPageContext pageContext =pageContextBean != null ? pageContextBean.context : null;
 		ApiClient.getInstance().getPerformanceReports(new ReportLoadCallback(this), currentClassId, null, pageContext != null ? pageContext : null);
 	}

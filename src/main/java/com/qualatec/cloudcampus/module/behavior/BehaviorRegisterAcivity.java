@@ -48,8 +48,8 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 	 */
 	private Map<Integer, Boolean> submittedSubjects;
 	private BehaviorPageManager pageManager;
-	private String tabKey = "tab"+AccountManager.getInstance().getUserId();
-	private String classMemoryKey = "classmemory"+AccountManager.getInstance().getUserId();
+	private String tabKey = "tab"+AccountManager.getInstance().getCurrentUserId();
+	private String classMemoryKey = "classmemory"+AccountManager.getInstance().getCurrentUserId();
 	private PerformanceReportConfig config;
 	
 	

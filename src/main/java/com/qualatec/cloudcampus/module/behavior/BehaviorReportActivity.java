@@ -75,8 +75,8 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
 	@Override
 	public void initTitleBar() {
 		showBackButton();
-		UserRole userRole = AccountManager.getInstance().getRole();
-		UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+		UserRole userRole = AccountManager.getInstance().getRole2();
+		UserInfo userInfo = AccountManager.getInstance().getCurrentUserInfo();
 		if(UserRole.Student.equals(userRole)){
 			setTitleText(userInfo.nickName + "的日常表现");
 		}else if(userRole.equals(UserRole.Parent)){
@@ -181,7 +181,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
     @Override
     public void loadPage(final PagedListLoader.Callback<ChildPerformanceReportBean> callback, boolean forceLoad) {
         
-        CommonPageContextBean pageContextBean = CommonPageContextBean.restorePageContext("report",AccountManager.getInstance().getUserId());
+        CommonPageContextBean pageContextBean = CommonPageContextBean.restorePageContext("report",AccountManager.getInstance().getCurrentUserId());
         CommonPageContext pageContext =pageContextBean != null ? pageContextBean.context : null;
         long forceUserId = 0;
         // forceLoad sends a null page context so loading restarts; otherwise paging continues from

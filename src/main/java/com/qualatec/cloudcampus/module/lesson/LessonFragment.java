@@ -167,7 +167,7 @@ public class LessonFragment extends BaseRecyclerFragment<CourseModuleBean> {
     }
 
     @Override
-    protected void bindItem(CommonViewHolder holder, final CourseModuleBean item) {
+    protected void convertItem(CommonViewHolder holder, final CourseModuleBean item) {
         String courseModuleTitle = item.courseModule.getTitle();
         if (StringUtils.isNotEmpty(courseModuleTitle)) {
             // Visibility is set in both branches so a recycled holder does not keep a previous

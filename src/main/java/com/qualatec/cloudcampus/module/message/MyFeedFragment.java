@@ -94,7 +94,7 @@ public class MyFeedFragment extends BaseRecyclerFragment<MiniFeedRecord> {
     }
 
     @Override
-    protected void bindItemView(CommonViewHolder holder, final MiniFeedRecord miniFeedRecord) {
+    protected void convertItem(CommonViewHolder holder, final MiniFeedRecord miniFeedRecord) {
         LinearLayout miniFeedLayout = (LinearLayout) holder.getView(R.id.mini_feed_layout);
         CircleUrlImageView avatarView = (CircleUrlImageView) holder.getView(R.id.mini_feed_avatar);
         RichTextView replierView = (RichTextView) holder.getView(R.id.mini_feed_replier_info);

@@ -157,7 +157,7 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
         super.initView();
         inputBar = (InputBarLayout) findViewById(R.id.input_bar_comment_in_web_page);
         // Only non-guests get the comment bar shown and wired to onSend.
-        if (!AccountManager.getInstance().isGuest()) {
+        if (!AccountManager.getInstance().isVisitor()) {
             inputBar.setVisibility(View.VISIBLE);
             inputBar.setHint(getString(R.string.news_comment_hint));
             inputBar.setCheckBtn(Gravity.CENTER);
@@ -175,7 +175,7 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
         // Sharing does nothing until refreshNews has set h5Url.
         if (!CacheUtils.isEmpty(h5Url)) {
             ShareHelper.Builder builder = ShareHelper.newBuilder().setTitle(title).setText(summary).setUrl(buildShareUrl(h5Url)).setImageUrl(bannerUrl);
-            if (!AccountManager.getInstance().isGuest()) {
+            if (!AccountManager.getInstance().isVisitor()) {
                 // Guests get one item fewer in the share list.
                 builder.addItem(R.drawable.share_class, "班级圈");
             }

@@ -99,7 +99,7 @@ public class NoticeActivity extends TitleActivity {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        userRole = AccountManager.getInstance().getUserRole();
+        userRole = AccountManager.getInstance().getRole2();
         // Staff see school notices first (school 0, class 1). Every other role sees class notices
         // first (class 0, school 1). tabTitles and pageClasses must be appended in the same order.
         if (UserRole.Staff.equals(userRole)) {

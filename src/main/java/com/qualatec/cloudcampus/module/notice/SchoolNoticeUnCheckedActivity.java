@@ -194,8 +194,8 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
             public void onSuccess(GetSchoolNoticeByPageRsp response) {
                 // A null response is handled like a failed load.
                 if (response != null) {
-                    AccountManager.getInstance().getCurrentUser().getUserId();
-                    AccountManager.getInstance().getCurrentUser().getRole();
+                    AccountManager.getInstance().getCurrentUserInfo().getUserId();
+                    AccountManager.getInstance().getCurrentUserInfo().getRole();
                     Logger.debug(TAG, "on Response success " + response);
                     // The context is kept and saved under "unCheckSchoolNotify" so the next
                     // load-more continues from where this page ended.

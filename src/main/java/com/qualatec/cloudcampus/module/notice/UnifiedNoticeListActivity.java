@@ -186,7 +186,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
     }
 
     @Override
-    protected void bindItemView(final com.qualatec.cloudcampus.view.recycler.CommonViewHolder holder, final UnifiedNoticeBean bean) {
+    protected void convertItem(final com.qualatec.cloudcampus.view.recycler.CommonViewHolder holder, final UnifiedNoticeBean bean) {
         List<Attachment> attachmentList;
         List<String> photoURLs;
         String content;

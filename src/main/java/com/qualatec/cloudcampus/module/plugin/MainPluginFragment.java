@@ -120,17 +120,17 @@ public class MainPluginFragment extends TitleFragment implements PluginPresenter
     @Override
     public void loadData() {
         // Without school info, the title falls back to a fixed string.
-        if (AccountManager.getInstance().getSchoolInfo() != null) {
-            setTitle(AccountManager.getInstance().getSchoolInfo().getSchoolName());
+        if (AccountManager.getInstance().getCurrentUserInfo() != null) {
+            setTitle(AccountManager.getInstance().getCurrentUserInfo().getSchoolName());
         } else {
             setTitle(R.string.module_yxyuan);
         }
         // Staff and school managers always get the add button. Teachers get it only with shortcut
         // permission. Other roles never do.
-        if (UserRole.Staff == AccountManager.getInstance().getRole() || UserRole.SchoolManager == AccountManager.getInstance().getRole()) {
+        if (UserRole.Staff == AccountManager.getInstance().getRole2() || UserRole.SchoolManager == AccountManager.getInstance().getRole2()) {
             setRightButton(R.drawable.ic_titlebar_add);
         } else if (AccountManager.getInstance().hasShortcutPermission()) {
-            if (UserRole.Teacher == AccountManager.getInstance().getRole()) {
+            if (UserRole.Teacher == AccountManager.getInstance().getRole2()) {
                 setRightButton(R.drawable.ic_titlebar_add);
             }
         }

@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.net.request;
 
 import com.qualatec.cloudcampus.net.api.BaseRequest;
 import com.qualatec.cloudcampus.net.api.RequestEncoder;
+import com.qualatec.thrift.analysis.ReportEvent;
 import com.qualatec.thrift.analysis.ReportEventsReq;
 import com.qualatec.thrift.analysis.ReportEventsRsp;
 
@@ -27,10 +28,10 @@ public class ReportEventsTask extends BaseRequest {
 
     @Override
     public ByteBuffer serialize(Object... params) {
-        // params[0] is a batch of events, each a List<String>. The cast is unchecked, so
+        // params[0] is a batch of ReportEvent. The cast is unchecked, so
         // mismatched element types are not caught here.
         ReportEventsReq req = new ReportEventsReq();
-        req.setEvents((List<List<String>>) params[0]);
+        req.setEvents((List<ReportEvent>) params[0]);
         return RequestEncoder.encode(req);
     }
 

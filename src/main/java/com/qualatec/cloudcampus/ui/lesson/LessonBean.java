@@ -63,7 +63,7 @@ public class LessonBean {
 
         LessonBean bean = new LessonBean();
         // Tied to whichever account is logged in when this is called.
-        bean.userId = AccountManager.getInstance().getUserId();
+        bean.userId = AccountManager.getInstance().getCurrentUserId();
         bean.rsp = rsp;
 
         return bean;
@@ -84,7 +84,7 @@ public class LessonBean {
      */
     public static LessonBean loadCurrent()
     {
-        return new BaseDao<LessonBean, Long>(LessonBean.class).queryById(AccountManager.getInstance().getUserId());
+        return new BaseDao<LessonBean, Long>(LessonBean.class).queryById(AccountManager.getInstance().getCurrentUserId());
     }
 
     /**
@@ -110,7 +110,7 @@ public class LessonBean {
     {
 
         LessonBean bean = new LessonBean();
-        bean.userId = AccountManager.getInstance().getUserId();
+        bean.userId = AccountManager.getInstance().getCurrentUserId();
 
         GetLessonInfoListRsp rsp = new GetLessonInfoListRsp();
         rsp.introduce = ResourceUtils.getString(R.string.lesson_title);

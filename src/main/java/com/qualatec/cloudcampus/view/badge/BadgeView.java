@@ -77,7 +77,6 @@ public class BadgeView extends TextView {
         group.addView(container, index, params);
         container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this);
-        container.setVisibility(target.getVisibility());
         applyLayoutParams();
     }
 

@@ -19,7 +19,6 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
     private final TabContainer iconsLayout;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener listener;
-    private int selectedIndex;
 
     public IconPageIndicator(Context context) {
         this(context, null);
@@ -97,9 +96,6 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
             }
             iconsLayout.addView(view);
         }
-        if (selectedIndex >= count) {
-            selectedIndex = count - 1;
-        }
         updateSelected(viewPager.getCurrentItem());
         requestLayout();
     }
@@ -114,7 +110,6 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
     }
 
     private void updateSelected(int item) {
-        selectedIndex = item;
         for (int i = 0; i < iconsLayout.getChildCount(); i++) {
             iconsLayout.getChildAt(i).setSelected(i == item);
         }

@@ -169,7 +169,7 @@ public class AmusementDetailActivity extends BaseActivity {
                 .restorePageContext(
                         "amusementFeed"
                                 + amusementId,
-                        AccountManager.getInstance().getUserId());
+                        AccountManager.getInstance().getCurrentUserId());
         if (amsementPageContext != null) {
             pageContext = amsementPageContext.context;
         }
@@ -759,7 +759,7 @@ public class AmusementDetailActivity extends BaseActivity {
     public void onEventMainThread(FeedPostedEvent event) {
         Logger.debug(TAG, "get post amusement feed result:" + event);
         if (event != null) {
-            UserRole role = AccountManager.getInstance().getRole();
+            UserRole role = AccountManager.getInstance().getRole2();
             // A new post always moves the view to the "all" tab, the only tab that shows fake
             // feeds.
             headerView.getAmusementTabView().setTab(TAB_ALL);

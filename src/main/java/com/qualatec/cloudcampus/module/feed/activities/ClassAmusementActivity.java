@@ -83,7 +83,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
     public void initData(Bundle savedInstanceState) {
         // Restores the context saved under "amusement" for the current user, so a load-more after
         // restart continues from the last saved page.
-        CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext("amusement", AccountManager.getInstance().getUserId());
+        CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext("amusement", AccountManager.getInstance().getCurrentUserId());
         if (contextBean != null) {
             this.pageContext = contextBean.context;
         }

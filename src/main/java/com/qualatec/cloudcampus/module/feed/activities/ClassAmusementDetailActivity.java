@@ -78,7 +78,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
 
     private Amusement amusement;
     private long amusementId;
-    private FeedListAdapter.FeedItemHolder pendingFeed;
+    private FeedActionCallback.FeedItemHolder pendingFeed;
 
     @Override
     public boolean useEventBus() {
@@ -129,7 +129,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
         }
         // The key includes the id, so each amusement keeps its own paging position. With no id it
         // is "amusementFeed0".
-        CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext("amusementFeed" + amusementId, AccountManager.getInstance().getUserId());
+        CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext("amusementFeed" + amusementId, AccountManager.getInstance().getCurrentUserId());
         if (contextBean != null) {
             pageContext = contextBean.context;
         }

@@ -1,14 +1,21 @@
 package com.qualatec.cloudcampus.module.feed.classfeed;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
+import com.qualatec.cloudcampus.module.feed.activities.FeedOperateListener;
+import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementFeedCommentListener;
+import com.qualatec.cloudcampus.module.feed.activities.view.AmusementFeedView;
 import com.qualatec.cloudcampus.event.TimeEvent;
 import com.qualatec.cloudcampus.module.feed.ReportActivity;
 import com.qualatec.cloudcampus.module.feed.store.FeedLocalStore;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
+import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.text.RichTextView;
 import com.qualatec.thrift.cloudcampus.Comment;
 import com.qualatec.thrift.cloudcampus.Feed;
@@ -30,7 +37,7 @@ import rx.functions.Action1;
 public abstract class FeedActionCallback {
     protected final Activity activity;
     /** 等待确认删除的动态 */
-    private FeedListAdapter.FeedItemHolder deletingHolder;
+    private FeedItemHolder deletingHolder;
 
     public FeedActionCallback(Activity activity) {
         this.activity = activity;
@@ -48,7 +55,7 @@ public abstract class FeedActionCallback {
     public abstract void retryFeed(long feedId);
 
     /** 显示一条动态的菜单，menuRes是菜单项的数组资源 */
-    public abstract void showActions(FeedListAdapter.FeedItemHolder holder, int menuRes);
+    public abstract void showActions(FeedItemHolder holder, int menuRes);
 
     /** 请用户确认删除，确认后调用deleteFeed */
     protected abstract void confirmDelete();
@@ -56,7 +63,7 @@ public abstract class FeedActionCallback {
     /**
      * 菜单选中第which项：按该项的文字删除或举报，其他项（取消）不做什么。
      */
-    public void onActionChosen(FeedListAdapter.FeedItemHolder holder, int which) {
+    public void onActionChosen(FeedItemHolder holder, int which) {
         String[] items = activity.getResources().getStringArray(holder.menuRes);
         if (which < 0 || which >= items.length) {
             return;
@@ -69,7 +76,7 @@ public abstract class FeedActionCallback {
     }
 
     /** 记住要删除的动态，再请用户确认 */
-    public void requestDelete(FeedListAdapter.FeedItemHolder holder) {
+    public void requestDelete(FeedItemHolder holder) {
         deletingHolder = holder;
         confirmDelete();
     }
@@ -78,7 +85,7 @@ public abstract class FeedActionCallback {
      * 删除等待确认的动态：没发出去的只删本地，否则请服务器删除。
      */
     public void deleteFeed() {
-        final FeedListAdapter.FeedItemHolder holder = deletingHolder;
+        final FeedItemHolder holder = deletingHolder;
         deletingHolder = null;
         if (holder == null) {
             return;
@@ -103,7 +110,7 @@ public abstract class FeedActionCallback {
     }
 
     /** 点赞或取消点赞 */
-    public void toggleLike(final FeedListAdapter.FeedItemHolder holder) {
+    public void toggleLike(final FeedItemHolder holder) {
         final Feed feed = holder.bean.feed;
         final boolean like = !feed.isLiked;
         postAction(like ? FeedAction.Like : FeedAction.Unlike, feed.feedId, new Action1<PostFeedActionRsp>() {
@@ -117,7 +124,7 @@ public abstract class FeedActionCallback {
     }
 
     /** 发表评论；objects[0]是动态，有第二个元素时是被回复的人 */
-    public void postComment(final String content, Object[] objects, final FeedListAdapter.FeedItemHolder holder) {
+    public void postComment(final String content, Object[] objects, final FeedItemHolder holder) {
         Feed feed = (Feed) objects[0];
         UserInfo replyTo = objects.length == 2 ? (UserInfo) objects[1] : null;
         CloudRequestManager.getInstance().fetchPostComment(feed.feedId, new LinkText(content), replyTo)
@@ -136,7 +143,7 @@ public abstract class FeedActionCallback {
     }
 
     /** 删除一条评论 */
-    public void deleteComment(Comment comment, final FeedListAdapter.FeedItemHolder holder, final RichTextView commentView) {
+    public void deleteComment(Comment comment, final FeedItemHolder holder, final RichTextView commentView) {
         postAction(FeedAction.DeleteComment, comment.commentId, new Action1<PostFeedActionRsp>() {
             @Override
             public void call(PostFeedActionRsp rsp) {
@@ -154,5 +161,73 @@ public abstract class FeedActionCallback {
                         ToastUtils.showError(activity.getString(R.string.feed_action_failed));
                     }
                 });
+    }
+
+    /**
+     * 一行动态
+     */
+    public static class FeedItemHolder implements FeedOperateListener, AmusementFeedCommentListener {
+        public FeedBean bean;
+        public int position;
+        /** 当前菜单的数组资源 */
+        public int menuRes;
+        final FeedListAdapter adapter;
+        final FeedActionCallback callback;
+        final AmusementFeedView feedView;
+
+        FeedItemHolder(FeedListAdapter adapter, FeedActionCallback callback, View itemView) {
+            this.adapter = adapter;
+            this.callback = callback;
+            feedView = (AmusementFeedView) itemView.findViewById(R.id.amusement_feed_view);
+            feedView.setAmusementFeedOperateListener(this);
+            feedView.setAmusementFeedCommentListener(this);
+            feedView.setPhotoOnLongClickListener(new ImageGridViewLinearLayout.OnPhotoLongClickListener() {
+                @Override
+                public void onPhotoLongClick(View view) {
+                    menuRes = isOwnFeed() ? R.array.feed_photo_delete : R.array.feed_photo_report;
+                    callback.showActions(FeedItemHolder.this, menuRes);
+                }
+            });
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (bean.isFake && bean.fakeFeed != null && bean.fakeFeed.isFailed) {
+                        bean.fakeFeed.isFailed = false;
+                        callback.retryFeed(bean.fakeFeed.localId);
+                    }
+                }
+            });
+        }
+
+        void bind(FeedBean bean, int position) {
+            this.bean = bean;
+            this.position = position;
+            feedView.bindFeed(bean, position);
+        }
+
+        private boolean isOwnFeed() {
+            return bean.isFake || (bean.feed != null && bean.feed.user != null
+                    && bean.feed.user.userId == AccountManager.getInstance().getCurrentUserId());
+        }
+
+        @Override
+        public void onLike(FeedBean feedBean) {
+            callback.toggleLike(this);
+        }
+
+        @Override
+        public void onDelete(FeedBean feedBean) {
+            callback.requestDelete(this);
+        }
+
+        @Override
+        public void onReply(String content, Object[] objects, TextView replyTv, AmusementFeedView view, Comment comment) {
+            callback.postComment(content, objects, this);
+        }
+
+        @Override
+        public void onDeleteComment(Comment comment, AmusementFeedView view, final RichTextView richTextView) {
+            callback.deleteComment(comment, this, richTextView);
+        }
     }
 }

@@ -102,7 +102,7 @@ public class FeedAdapter extends BaseRecyclerAdapter<FeedBean> {
 
     private boolean isOwnFeed(FeedBean bean) {
         return bean.isFake || (bean.feed != null && bean.feed.user != null
-                && bean.feed.user.userId == AccountManager.getInstance().getUserId());
+                && bean.feed.user.userId == AccountManager.getInstance().getCurrentUserId());
     }
 
     /** 点了"查看详情" */

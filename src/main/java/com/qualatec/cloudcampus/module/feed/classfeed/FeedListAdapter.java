@@ -5,17 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
-import com.qualatec.cloudcampus.module.feed.activities.FeedOperateListener;
-import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementFeedCommentListener;
-import com.qualatec.cloudcampus.module.feed.activities.view.AmusementFeedView;
-import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
-import com.qualatec.cloudcampus.view.text.RichTextView;
-import com.qualatec.thrift.cloudcampus.Comment;
 
 import java.util.List;
 
@@ -58,80 +49,15 @@ public class FeedListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FeedItemHolder holder;
+        FeedActionCallback.FeedItemHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-            holder = new FeedItemHolder(convertView);
+            holder = new FeedActionCallback.FeedItemHolder(this, callback, convertView);
             convertView.setTag(holder);
         } else {
-            holder = (FeedItemHolder) convertView.getTag();
+            holder = (FeedActionCallback.FeedItemHolder) convertView.getTag();
         }
         holder.bind(getItem(position), position);
         return convertView;
-    }
-
-    /**
-     * 一行动态
-     */
-    public class FeedItemHolder implements FeedOperateListener, AmusementFeedCommentListener {
-        public FeedBean bean;
-        public int position;
-        /** 当前菜单的数组资源 */
-        public int menuRes;
-        final FeedListAdapter adapter = FeedListAdapter.this;
-        final AmusementFeedView feedView;
-
-        FeedItemHolder(View itemView) {
-            feedView = (AmusementFeedView) itemView.findViewById(R.id.amusement_feed_view);
-            feedView.setAmusementFeedOperateListener(this);
-            feedView.setAmusementFeedCommentListener(this);
-            feedView.setPhotoOnLongClickListener(new ImageGridViewLinearLayout.OnPhotoLongClickListener() {
-                @Override
-                public void onPhotoLongClick(View view) {
-                    menuRes = isOwnFeed() ? R.array.feed_photo_delete : R.array.feed_photo_report;
-                    callback.showActions(FeedItemHolder.this, menuRes);
-                }
-            });
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (bean.isFake && bean.fakeFeed != null && bean.fakeFeed.isFailed) {
-                        bean.fakeFeed.isFailed = false;
-                        callback.retryFeed(bean.fakeFeed.localId);
-                    }
-                }
-            });
-        }
-
-        void bind(FeedBean bean, int position) {
-            this.bean = bean;
-            this.position = position;
-            feedView.bindFeed(bean, position);
-        }
-
-        private boolean isOwnFeed() {
-            return bean.isFake || (bean.feed != null && bean.feed.user != null
-                    && bean.feed.user.userId == AccountManager.getInstance().getUserId());
-        }
-
-        @Override
-        public void onLike(FeedBean feedBean) {
-            callback.toggleLike(this);
-        }
-
-        @Override
-        public void onDelete(FeedBean feedBean) {
-            callback.requestDelete(this);
-        }
-
-        @Override
-        public void onReply(String content, Object[] objects, TextView replyTv, AmusementFeedView view, Comment comment) {
-            callback.postComment(content, objects, this);
-        }
-
-        @Override
-        public void onDeleteComment(Comment comment, AmusementFeedView view, final RichTextView richTextView) {
-            callback.deleteComment(comment, this, richTextView);
-        }
     }
 }

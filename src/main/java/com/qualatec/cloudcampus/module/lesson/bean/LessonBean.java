@@ -37,7 +37,7 @@ public class LessonBean {
      */
     public static LessonBean create(GetLessonInfoPluginListRsp rsp) {
         LessonBean bean = new LessonBean();
-        bean.userId = AccountManager.getInstance().getUserId();
+        bean.userId = AccountManager.getInstance().getCurrentUserId();
         bean.rsp = rsp;
         return bean;
     }
@@ -51,7 +51,7 @@ public class LessonBean {
 
     public static LessonBean load() {
         // Returns null when the current account has nothing cached.
-        return new BaseDao<LessonBean, Long>(LessonBean.class).queryById(AccountManager.getInstance().getUserId());
+        return new BaseDao<LessonBean, Long>(LessonBean.class).queryById(AccountManager.getInstance().getCurrentUserId());
     }
 
     /**

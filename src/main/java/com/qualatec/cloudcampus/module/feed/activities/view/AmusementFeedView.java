@@ -233,7 +233,7 @@ public class AmusementFeedView extends LinearLayout {
                 addCommentView(comment.content != null ? comment.content.getText() : "", comment);
             }
         }
-        boolean own = feed.user != null && feed.user.userId == AccountManager.getInstance().getUserId();
+        boolean own = feed.user != null && feed.user.userId == AccountManager.getInstance().getCurrentUserId();
         deleteButton.setVisibility((own || isFake) && !readOnly ? VISIBLE : GONE);
     }
 
