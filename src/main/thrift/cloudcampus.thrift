@@ -12,6 +12,12 @@ struct AmusementClassInfo {
 }
 
 struct AmusementInfo {
+    1: optional string actName
+    2: optional LinkText content
+    3: optional i64 startTime
+    4: optional i64 endTime
+    5: optional string photoURL
+    6: optional list<i64> classIdList
 }
 
 struct Attachment {
@@ -188,9 +194,6 @@ struct GetAmusementReq {
 
 struct GetAmusementStatisticsReq {
     1: optional common.CommonPageContext context
-}
-
-struct GetAmusementStatisticsRsp {
 }
 
 struct GetAppConfigReq {
@@ -777,9 +780,6 @@ struct PostAmusementReq {
     1: optional AmusementInfo base
 }
 
-struct PostAmusementRsp {
-}
-
 struct PostCommentReq {
     1: optional i64 feedId
     2: optional LinkText content
@@ -1015,11 +1015,9 @@ struct UserInfo {
     11: optional string customId
     12: optional string mobilePhone
     13: optional string accountName
-    14: optional string scope
-    15: optional string name
-    16: optional string jumpUrl
-    17: optional string schoolId
-    18: optional string familyName
+    14: optional string name
+    15: optional string schoolId
+    16: optional string familyName
 }
 
 enum UserRole {

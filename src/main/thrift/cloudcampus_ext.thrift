@@ -1,3 +1,6 @@
+// Generated with the default options, not Parcelable: these types hold Share (which
+// ActivityNavigator hands to putExtra as a Serializable) or one of the committed structs
+// described under include/, directly or through another type.
 namespace java com.qualatec.thrift.cloudcampus
 
 include "cloudcampus.thrift"
@@ -65,6 +68,12 @@ struct Feed {
 struct GetAmusementRsp {
     1: optional bool isOnlyRead
     2: optional Amusement amusement
+}
+
+struct GetAmusementStatisticsRsp {
+    1: optional common.CommonPageContext context
+    2: optional bool hasMore
+    3: optional list<Amusement> amusementList
 }
 
 struct GetAppConfigRsp {
@@ -166,6 +175,10 @@ struct News {
     11: optional bool isCollected
     12: optional i64 publicTime
     13: optional list<committed_cloudcampus.NewsCommentDetail> commentList
+}
+
+struct PostAmusementRsp {
+    1: optional Share share
 }
 
 struct PostFeedReq {

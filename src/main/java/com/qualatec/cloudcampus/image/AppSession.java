@@ -1,11 +1,11 @@
 package com.qualatec.cloudcampus.image;
 
+import android.text.TextUtils;
+
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.protocol.StudentInfo;
 import com.qualatec.thrift.cloudcampus.UserInfo;
 import com.qualatec.thrift.cloudcampus.UserRole;
-
-import android.text.TextUtils;
 
 /**
  * 旧版页面使用的当前会话，数据都取自AccountManager的当前用户

@@ -93,7 +93,7 @@ public class CountBean {
     private static CountBean getCountBeanFromDB(String key) {
         CountBean res=null;
         try {
-            res = DatabaseHelper.getInstance().getDao(CountBean.class).queryForId(key);
+            res = (CountBean) DatabaseHelper.getInstance().getDao(CountBean.class).queryForId(key);
         } catch (SQLException e) {
             e.printStackTrace();
         }

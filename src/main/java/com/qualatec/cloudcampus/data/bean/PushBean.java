@@ -32,7 +32,7 @@ public class PushBean {
 	public static PushBean getPushBean() {
 		PushBean pushBean = null;
 		try {
-			pushBean = DatabaseHelper.getInstance().getDao(PushBean.class).queryForId(PUSHID);
+			pushBean = (PushBean) DatabaseHelper.getInstance().getDao(PushBean.class).queryForId(PUSHID);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

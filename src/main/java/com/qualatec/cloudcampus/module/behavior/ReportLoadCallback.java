@@ -1,6 +1,6 @@
 package com.qualatec.cloudcampus.module.behavior;
 
-import com.qualatec.cloudcampus.util.ToastUtil;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.utils.DialogManager;
 import com.qualatec.thrift.cloudcampus.GetPerformanceReportRsp;

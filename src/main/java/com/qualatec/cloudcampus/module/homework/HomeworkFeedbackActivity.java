@@ -83,8 +83,8 @@ public class HomeworkFeedbackActivity extends BaseFeedbackActivity<GetHomeworkCh
                 FeedbackItem readItem = new FeedbackItem();
                 readItem.name = String.format(setTopPrompt(), readNum, response.feedbackList.size())
                     + getResources().getString(R.string.feedback_read);
-                feedbackAdapter.addItem(readItem);
-                feedbackAdapter.addItems(readList);
+                feedbackAdapter.addNotice(readItem);
+                feedbackAdapter.addNotices(readList);
             }
 
             if (StringUtils.isNotEmpty(unReadList)) {
@@ -92,8 +92,8 @@ public class HomeworkFeedbackActivity extends BaseFeedbackActivity<GetHomeworkCh
                 unReadItem.name = String.format(setTopPrompt(), response.feedbackList.size() - readNum,
                     response.feedbackList.size())
                     + getResources().getString(R.string.feedback_unread);
-                feedbackAdapter.addItem(unReadItem);
-                feedbackAdapter.addItems(unReadList);
+                feedbackAdapter.addNotice(unReadItem);
+                feedbackAdapter.addNotices(unReadList);
             }
             feedbackAdapter.notifyDataSetChanged();
         }

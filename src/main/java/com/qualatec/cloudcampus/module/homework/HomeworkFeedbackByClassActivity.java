@@ -78,8 +78,8 @@ public class HomeworkFeedbackByClassActivity extends BaseFeedbackActivity<GetHom
             FeedbackItem readItem = new FeedbackItem();
             readItem.name = String.format(setTopPrompt(), readNum, response.homeWorkList.size())
                 + getResources().getString(R.string.feedback_read);
-            feedbackAdapter.addItem(readItem);
-            feedbackAdapter.addItems(readList);
+            feedbackAdapter.addNotice(readItem);
+            feedbackAdapter.addNotices(readList);
         }
 
         if (StringUtils.isNotEmpty(unReadList)) {
@@ -87,8 +87,8 @@ public class HomeworkFeedbackByClassActivity extends BaseFeedbackActivity<GetHom
             unReadItem.name = String.format(setTopPrompt(), response.homeWorkList.size() - readNum,
                 response.homeWorkList.size())
                 + getResources().getString(R.string.feedback_unread);
-            feedbackAdapter.addItem(unReadItem);
-            feedbackAdapter.addItems(unReadList);
+            feedbackAdapter.addNotice(unReadItem);
+            feedbackAdapter.addNotices(unReadList);
         }
 
         feedbackAdapter.notifyDataSetChanged();

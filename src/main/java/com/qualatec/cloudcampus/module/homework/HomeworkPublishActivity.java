@@ -18,6 +18,7 @@ import com.qualatec.cloudcampus.module.publish.BasePublishActivity;
 import com.qualatec.cloudcampus.module.publish.EditContentView;
 import com.qualatec.cloudcampus.module.publish.SelectClassView;
 import com.qualatec.cloudcampus.module.publish.ToggleView;
+import com.qualatec.cloudcampus.ui.message.HomeworkActivity;
 import com.qualatec.thrift.cloudcampus.LinkText;
 
 import java.text.SimpleDateFormat;

@@ -81,15 +81,15 @@ public class ClassNoticeFeedbackActivity extends BaseFeedbackActivity<GetNoticeC
             // empty group gets no header.
             item.name = String.format(setTopPrompt(), count, response.feedbackList.size())
                     + getResources().getString(R.string.feedback_read);
-            feedbackAdapter.addItem(item);
-            feedbackAdapter.addItems(readList);
+            feedbackAdapter.addNotice(item);
+            feedbackAdapter.addNotices(readList);
         }
         if (StringUtils.isNotEmpty(unReadList)) {
             FeedbackItem item = new FeedbackItem();
             item.name = String.format(setTopPrompt(), response.feedbackList.size() - count, response.feedbackList.size())
                     + getResources().getString(R.string.feedback_unread);
-            feedbackAdapter.addItem(item);
-            feedbackAdapter.addItems(unReadList);
+            feedbackAdapter.addNotice(item);
+            feedbackAdapter.addNotices(unReadList);
         }
         feedbackAdapter.notifyDataSetChanged();
     }

@@ -66,14 +66,14 @@ public class SchoolNoticeFeedbackActivity extends BaseFeedbackActivity<GetSchool
         if (StringUtils.isNotEmpty(readList)) {
             FeedbackItem item = new FeedbackItem();
             item.name = String.format(setTopPrompt(), readList.size(), total) + getResources().getString(R.string.feedback_read);
-            feedbackAdapter.addItem(item);
-            feedbackAdapter.addItems(readList);
+            feedbackAdapter.addNotice(item);
+            feedbackAdapter.addNotices(readList);
         }
         if (StringUtils.isNotEmpty(unReadList)) {
             FeedbackItem item = new FeedbackItem();
             item.name = String.format(setTopPrompt(), unReadList.size(), total) + getResources().getString(R.string.feedback_unread);
-            feedbackAdapter.addItem(item);
-            feedbackAdapter.addItems(unReadList);
+            feedbackAdapter.addNotice(item);
+            feedbackAdapter.addNotices(unReadList);
         }
         feedbackAdapter.notifyDataSetChanged();
         updateEmptyView();

@@ -34,7 +34,7 @@ public class UnCheckedUnifiedNoticeActivity extends UnifiedNoticeListActivity {
 
     @Override
     public Observable<List<UnifiedNoticeBean>> getNetObservable(final boolean isRefresh) {
-        return CloudRequestManager.getInstance().fetchNoticeListByApp(isRefresh ? null : recyclerHelper.getPageContext(), true)
+        return CloudRequestManager.getInstance().fetchNoticeListByApp(isRefresh ? null : (NoticePageContext) recyclerHelper.getPageContext(), true)
                 .map(new Func1<GetNoticeListByAPPRsp, List<UnifiedNoticeBean>>() {
                     @Override
                     public List<UnifiedNoticeBean> call(GetNoticeListByAPPRsp rsp) {

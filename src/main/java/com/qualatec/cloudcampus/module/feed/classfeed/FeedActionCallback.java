@@ -191,8 +191,8 @@ public abstract class FeedActionCallback {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bean.isFake && bean.fakeFeed != null && bean.fakeFeed.isFailed) {
-                        bean.fakeFeed.isFailed = false;
+                    if (bean.isFake && bean.fakeFeed != null && bean.fakeFeed.needRetry) {
+                        bean.fakeFeed.needRetry = false;
                         callback.retryFeed(bean.fakeFeed.localId);
                     }
                 }

@@ -29,7 +29,7 @@ public class FeedContent implements Serializable
 
     public long localId;               // 本地id，即发送任务的fakeId
     public boolean isPending;          // 正在发送
-    public boolean isFailed;           // 发送失败，可以重发
+    public boolean needRetry;          // 发送失败，可以重发
     public transient FeedTask feedRequest; // 发送这条内容的任务，不随内容保存
 
     /**

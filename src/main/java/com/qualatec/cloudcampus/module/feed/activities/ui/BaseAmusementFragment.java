@@ -318,7 +318,7 @@ public abstract class BaseAmusementFragment extends BaseFragment implements Scro
      */
     public class FeedListAdapter extends BaseRecyclerAdapter<AmusementFeedBean> {
         public FeedListAdapter() {
-            super(mContext, getItemLayout(), feedList);
+            super(BaseAmusementFragment.this.mContext, getItemLayout(), feedList);
         }
 
         @Override

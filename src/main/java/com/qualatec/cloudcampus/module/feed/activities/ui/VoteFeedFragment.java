@@ -207,7 +207,7 @@ public class VoteFeedFragment extends BaseAmusementFragment {
 
             // fakeFeed is used here for every type, so it must be non-null on any bean passed to
             // retry.
-            bean.fakeFeed.isFailed = false;
+            bean.fakeFeed.needRetry = false;
         }
     }
 }

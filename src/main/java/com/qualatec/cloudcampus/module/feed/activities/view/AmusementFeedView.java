@@ -187,7 +187,7 @@ public class AmusementFeedView extends LinearLayout {
         if (bean.isFake && bean.fakeFeed != null && bean.fakeFeed.isPending && bean.feed != null && actionsListener != null) {
             actionsListener.onFeedUploaded(bean);
         }
-        retryButton.setVisibility(bean.isFake && bean.fakeFeed != null && bean.fakeFeed.isFailed ? VISIBLE : GONE);
+        retryButton.setVisibility(bean.isFake && bean.fakeFeed != null && bean.fakeFeed.needRetry ? VISIBLE : GONE);
     }
 
     public void bindFeed(FeedBean bean, int position) {
