@@ -121,11 +121,12 @@ struct GetNewsCommentListRsp {
     1: optional list<committed_cloudcampus.NewsCommentDetail> commentList
     2: optional common.CommonPageContext context
     3: optional bool hasMore
+    4: optional i16 type
 }
 
 struct GetNewsDetailRsp {
     1: optional News newsDetail
-    2: optional list<cloudcampus.Comment> commentList
+    2: optional GetNewsCommentListRsp commentList
 }
 
 struct GetNewsTop10Rsp {

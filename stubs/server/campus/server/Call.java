@@ -56,4 +56,20 @@ public class Call {
         }
         return account;
     }
+
+    /**
+     * The identity acting: the header's userId when the token's account holds it, else the
+     * account's first user. Token errors as in requireUser.
+     */
+    public Store.User currentUser() throws ServerError {
+        Store.Account account = requireUser();
+        long userId = header.getUserId();
+        if (userId != 0 && account.userIds.contains(userId) && store.user(userId) != null) {
+            return store.user(userId);
+        }
+        for (Store.User user : store.usersOf(account)) {
+            return user;
+        }
+        throw new ServerError(ResultCode.RetCode_CheckToken_Error, "no user in account");
+    }
 }

@@ -10,12 +10,27 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualatec.thrift.cloudcampus.UserRole;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.meta_data.SetMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TType;
+
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,6 +45,12 @@ public class Store {
     private final JsonObject settings;
     private final JsonObject content;
     private final AtomicLong ids = new AtomicLong(100000);
+    // unread counts per user: key (a plugin's or module's key) -> number
+    private final Map<Long, Map<String, Integer>> counts = new ConcurrentHashMap<>();
+    // last change of each kind of configuration (UpdateType name) -> seconds
+    private final Map<String, Long> updateTimes = new ConcurrentHashMap<>();
+    // short message codes sent, by phone number
+    private final Map<String, String> shortMsgCodes = new ConcurrentHashMap<>();
 
     public Store(JsonObject settings, JsonObject content) {
         this.settings = settings == null ? new JsonObject() : settings;
@@ -46,6 +67,7 @@ public class Store {
             c.teacherIds = orEmpty(c.teacherIds);
             c.parentIds = orEmpty(c.parentIds);
             c.studentIds = orEmpty(c.studentIds);
+            c.applicantIds = orEmpty(c.applicantIds);
             for (Grade g : grades) {
                 if (g.gradeId == c.gradeId && c.gradeName == null) {
                     c.gradeName = g.name;
@@ -129,7 +151,7 @@ public class Store {
             return null;
         }
         for (Account a : accounts.values()) {
-            if (name.equals(a.accountName)) {
+            if (name.equals(a.accountName) || name.equals(a.customId)) {
                 return a;
             }
         }
@@ -192,6 +214,7 @@ public class Store {
                 c.teacherIds.remove(Long.valueOf(userId));
                 c.parentIds.remove(Long.valueOf(userId));
                 c.studentIds.remove(Long.valueOf(userId));
+                c.applicantIds.remove(Long.valueOf(userId));
             }
         }
     }
@@ -255,6 +278,57 @@ public class Store {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** Adds to a user's unread count under key (a plugin's key, e.g. "main.homework"). */
+    public void addCount(long userId, String key, int delta) {
+        counts.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).merge(key, delta, Integer::sum);
+    }
+
+    /** A user's unread counts (key -> number above zero). */
+    public Map<String, Integer> counts(long userId) {
+        Map<String, Integer> result = new LinkedHashMap<>();
+        Map<String, Integer> map = counts.get(userId);
+        if (map != null) {
+            for (Map.Entry<String, Integer> e : map.entrySet()) {
+                if (e.getValue() > 0) {
+                    result.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return result;
+    }
+
+    public void clearCount(long userId, String key) {
+        Map<String, Integer> map = counts.get(userId);
+        if (map != null && key != null) {
+            map.remove(key);
+        }
+    }
+
+    /** Notes that a kind of configuration (an UpdateType name, e.g. "UpdateClasInfo") changed now. */
+    public void touch(String updateType) {
+        updateTimes.put(updateType, now());
+    }
+
+    /** When a kind of configuration last changed (0: not since the start). */
+    public long updateTime(String updateType) {
+        Long time = updateTimes.get(updateType);
+        return time == null ? 0 : time;
+    }
+
+    /** Keeps the code sent to a phone number (the stand-in sends no message: tests read it here). */
+    public void putShortMsgCode(String phone, String code) {
+        shortMsgCodes.put(phone, code);
+    }
+
+    public String shortMsgCode(String phone) {
+        return phone == null ? null : shortMsgCodes.get(phone);
+    }
+
+    /** The code sent to a phone number, which can be used once (null when none). */
+    public String takeShortMsgCode(String phone) {
+        return phone == null ? null : shortMsgCodes.remove(phone);
+    }
+
     /** A top-level section of seed-content.json, or null. */
     public JsonObject seed(String section) {
         JsonElement e = content.get(section);
@@ -266,6 +340,88 @@ public class Store {
         return settings.get(section);
     }
 
+    /** A top-level list of seed.json or seed-content.json, each entry made a thrift struct of the type. */
+    public <T extends TBase> List<T> seedList(String section, Class<T> type) {
+        JsonElement e = settings.has(section) ? settings.get(section) : content.get(section);
+        List<T> list = new ArrayList<>();
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                list.add(thrift(item, type));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Makes a thrift struct from JSON whose keys are the struct's field names (enums by name), so
+     * that set fields are marked set and get sent. Keys that are no field are left out.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T extends TBase> T thrift(JsonElement json, Class<T> type) {
+        try {
+            T value = type.getDeclaredConstructor().newInstance();
+            JsonObject object = json.getAsJsonObject();
+            Map<? extends TFieldIdEnum, FieldMetaData> fields = FieldMetaData.getStructMetaDataMap((Class) type);
+            for (Map.Entry<? extends TFieldIdEnum, FieldMetaData> field : fields.entrySet()) {
+                JsonElement e = object.get(field.getKey().getFieldName());
+                if (e != null && !e.isJsonNull()) {
+                    ((TBase) value).setFieldValue(field.getKey(), convert(e, field.getValue().valueMetaData));
+                }
+            }
+            return value;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object convert(JsonElement e, FieldValueMetaData meta) {
+        switch (meta.type) {
+            case TType.BOOL:
+                return e.getAsBoolean();
+            case TType.BYTE:
+                return e.getAsByte();
+            case TType.I16:
+                return e.getAsShort();
+            case TType.I32:
+                return e.getAsInt();
+            case TType.I64:
+                return e.getAsLong();
+            case TType.DOUBLE:
+                return e.getAsDouble();
+            case TType.STRING:
+                return meta.isBinary() ? ByteBuffer.wrap(e.getAsString().getBytes(StandardCharsets.UTF_8)) : e.getAsString();
+            case TType.ENUM:
+                return Enum.valueOf((Class) ((EnumMetaData) meta).enumClass, e.getAsString());
+            case TType.STRUCT:
+                return thrift(e, (Class) ((StructMetaData) meta).structClass);
+            case TType.LIST: {
+                List<Object> list = new ArrayList<>();
+                for (JsonElement item : e.getAsJsonArray()) {
+                    list.add(convert(item, ((ListMetaData) meta).elemMetaData));
+                }
+                return list;
+            }
+            case TType.SET: {
+                Set<Object> set = new HashSet<>();
+                for (JsonElement item : e.getAsJsonArray()) {
+                    set.add(convert(item, ((SetMetaData) meta).elemMetaData));
+                }
+                return set;
+            }
+            case TType.MAP: {
+                Map<Object, Object> map = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> item : e.getAsJsonObject().entrySet()) {
+                    map.put(convert(new com.google.gson.JsonPrimitive(item.getKey()), ((MapMetaData) meta).keyMetaData),
+                            convert(item.getValue(), ((MapMetaData) meta).valueMetaData));
+                }
+                return map;
+            }
+            default:
+                throw new IllegalArgumentException("no JSON for thrift type " + meta.type);
+        }
+    }
+
     /** A login name with its password; it holds one or more users (identities). */
     public static class Account {
         public long accountId;
@@ -274,6 +430,8 @@ public class Store {
         public List<Long> userIds;
         public String token;
         public String refreshToken;
+        public String customId;        // a login name the user chose (ModifyUserInfo CustomId)
+        public boolean loggedInBefore;
     }
 
     /** One identity: a teacher, a parent (of childId) or a student. */
@@ -296,6 +454,7 @@ public class Store {
         public String birthday;
         public String email;
         public String twEduId;
+        public String introduction;
     }
 
     public static class SchoolClass {
@@ -307,6 +466,7 @@ public class Store {
         public List<Long> teacherIds;
         public List<Long> parentIds;
         public List<Long> studentIds;
+        public List<Long> applicantIds;
     }
 
     public static class Grade {
@@ -320,6 +480,7 @@ public class Store {
         public long schoolId;
         public String name;
         public String city;
-        public String areaCode;
+        public int areaCode;
+        public String schoolType;
     }
 }

@@ -2,6 +2,7 @@
 package com.easemob.chat;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 public class EMChatManager {
@@ -23,6 +24,13 @@ public class EMChatManager {
             conversations.put(username, conversation);
         }
         return conversation;
+    }
+
+    /**
+     * A copy of all conversations, keyed by user or group name.
+     */
+    public synchronized Hashtable<String, EMConversation> getAllConversations() {
+        return new Hashtable<>(conversations);
     }
 
     public synchronized boolean deleteConversation(String username, boolean isGroup, boolean deleteMessages) {

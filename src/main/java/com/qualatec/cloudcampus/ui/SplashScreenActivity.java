@@ -153,7 +153,7 @@ public class SplashScreenActivity extends BaseImageActivity {
      * 描述：打开主界面
      */
     private void openMainPage() {
-        ActivityNavigator.startMain(this, 0);
+        ActivityNavigator.startMainActivity(this, null);
         finishWithTransition();
     }
 

@@ -4,6 +4,7 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.bean.UnifiedNoticeBean;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.cloudcampus.GetNoticeListByAPPRsp;
+import com.qualatec.thrift.cloudcampus.NoticePageContext;
 
 import java.util.List;
 

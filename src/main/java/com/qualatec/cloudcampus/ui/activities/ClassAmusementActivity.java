@@ -118,7 +118,7 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
     }
 
     @Override
-    public void loadData(final PagedListHelper.ListPage currentPage, boolean clear) {
+    public void requestPage(final PagedListHelper.ListPage currentPage, boolean clear) {
         // When clear is true, a null page context is sent instead of the saved one, so paging
         // starts over.
         RequestManager.getInstance().getAmusementList(new AmusementListLoadTask(ClassAmusementActivity.this, currentPage), clear ? null : pageContext, 0L, 0L, false);
@@ -133,7 +133,7 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
     }
 
     @Override
-    public void cacheMore(List list) {
+    public void appendCache(List list) {
         DataManager.getInstance().saveAll(list, AmusementBean.class);
     }
 
@@ -141,7 +141,7 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
      * 表示当前数据表中已经缓存的记录数目
      */
     @Override
-    public int getCachedCount() {
+    public int getCacheCount() {
         return DataManager.getInstance().count(AmusementBean.class);
     }
 
@@ -149,7 +149,7 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
      * 从数据库中读取分页数据的具体逻辑
      */
     @Override
-    public List loadFromDb(long from, long offset) {
+    public List loadCache(long from, long offset) {
         // Pages by the "time" column. from and offset are passed through unchanged.
         return DataManager.getInstance().query(AmusementBean.class, "time", from, offset);
     }

@@ -208,7 +208,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
     }
 
     @Override
-    public void loadData(final PagedListHelper.ListPage currentPage, boolean clear) {
+    public void requestPage(final PagedListHelper.ListPage currentPage, boolean clear) {
         // Every page load, first or later, also sends a fresh getAmusementInfo request.
         loadFeedsFromServer();
         RequestManager.getInstance().getAmusementFeeds(new AmusementDetailLoadTask(ClassAmusementDetailActivity.this, currentPage), clear ? null : pageContext, amusement.amusementId);
@@ -227,7 +227,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
      * 表示当前数据表中已经缓存的记录数目
      */
     @Override
-    public int getCachedCount() {
+    public int getCacheCount() {
         return DataManager.getInstance().count(feedClass);
     }
 
@@ -235,7 +235,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
      * 从数据库中读取分页数据的具体逻辑
      */
     @Override
-    public List<FeedBean> loadFromDb(long from, long offset) {
+    public List<FeedBean> loadCache(long from, long offset) {
         List<FeedBean> result = new ArrayList<>();
 
         List beans = DataManager.getInstance().query(feedClass, "time", from, offset);
@@ -266,7 +266,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
     }
 
     @Override
-    public void cacheMore(List list) {
+    public void appendCache(List list) {
         DataManager.getInstance().saveAll(AmusementFeedBean.makeAmusementFeeds(list, amusement.amusementId), feedClass);
     }
 

@@ -144,7 +144,7 @@ public class PointCardActivity extends BaseActivity implements PagedListHelper.L
 
     // 必须实现的接口
     @Override
-    public void requestData(PagedListHelper.ListPage page, boolean isRefresh) {
+    public void requestPage(PagedListHelper.ListPage page, boolean isRefresh) {
         // 刷新时不带分页上下文
         RequestManager.getInstance().getCreditList(new RequestListener<List<CreditBean>>(this) {
             @Override
@@ -175,12 +175,12 @@ public class PointCardActivity extends BaseActivity implements PagedListHelper.L
 
     // 必须实现的接口
     @Override
-    public int getTotalCount() {
+    public int getCacheCount() {
         return creditStore.count(CreditBean.class);
     }
 
     @Override
-    public List queryPage(long offset, long count) {
+    public List loadCache(long offset, long count) {
         List<CreditBean> results;
         try {
             results = DatabaseHelper.getInstance().getDao(CreditBean.class).queryBuilder().orderBy("id", true)
@@ -194,13 +194,13 @@ public class PointCardActivity extends BaseActivity implements PagedListHelper.L
     }
 
     @Override
-    public void replaceData(List<CreditBean> datas) {
+    public void replaceCache(List<CreditBean> datas) {
         creditStore.clear(CreditBean.class);
         creditStore.save(CreditBean.class, datas);
     }
 
     @Override
-    public void appendData(List<CreditBean> datas) {
+    public void appendCache(List<CreditBean> datas) {
         creditStore.save(CreditBean.class, datas);
     }
 

@@ -158,12 +158,12 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListHel
 	}
 
 	@Override
-	public int getCachedCount() {
+	public int getCacheCount() {
 		return dataStore.count(ChildPerformanceReportBean.class);
 	}
 
 	@Override
-	public List<ChildPerformanceReportBean> getCachedItems(long from, long to) {
+	public List<ChildPerformanceReportBean> loadCache(long from, long to) {
 		return dataStore.queryAll(ChildPerformanceReportBean.class);
 	}
 
@@ -178,13 +178,13 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListHel
 	}
 
 	@Override
-	public void saveRefreshed(List<ChildPerformanceReportBean> dataList) {
+	public void replaceCache(List<ChildPerformanceReportBean> dataList) {
 		dataStore.deleteAll(ChildPerformanceReportBean.class);
 		dataStore.saveAll(ChildPerformanceReportBean.class, dataList);
 	}
 
 	@Override
-	public void saveLoadedMore(List<ChildPerformanceReportBean> dataList) {
+	public void appendCache(List<ChildPerformanceReportBean> dataList) {
 		dataStore.deleteAll(ChildPerformanceReportBean.class);
 		dataStore.saveAll(ChildPerformanceReportBean.class, dataList);
 	}

@@ -170,7 +170,7 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 	}
 
 	@Override
-	public int getCachedCount() {
+	public int getCacheCount() {
 		return dataStore.count(HomeworkBean.class);
 	}
 
@@ -197,7 +197,7 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 	}
 
 	@Override
-	public void saveRefreshed(List<HomeworkBean> dataList) {
+	public void replaceCache(List<HomeworkBean> dataList) {
 		// A refresh replaces the whole cache. Load-more merges through saveOrUpdate, so repeated
 		// ids update existing rows.
 		dataStore.deleteAll(HomeworkBean.class);
@@ -205,7 +205,7 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 	}
 
 	@Override
-	public void saveLoadedMore(List<HomeworkBean> dataList) {
+	public void appendCache(List<HomeworkBean> dataList) {
 		dataStore.saveOrUpdateAll(HomeworkBean.class, dataList);
 
 	}
@@ -215,7 +215,7 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 	}
 
 	@Override
-	public List<HomeworkBean> getCachedItems(long from, long to) {
+	public List<HomeworkBean> loadCache(long from, long to) {
 		// The page is read from the cache ordered by "time", with from and to narrowed to int.
 		return dataStore.queryPage(HomeworkBean.class, "time", (int) from, (int) to);
 	}

@@ -155,14 +155,14 @@ public class ScoreActivity extends BaseActivity implements PagedListHelper.ListC
     }
     
     @Override
-    public int getTotalCount()
+    public int getCacheCount()
     {
         // This counts locally stored exams, not the server total.
         return examStore.count(ExamBean.class);
     }
     
     @Override
-    public List<ExamBean> queryExams(long offset, long size)
+    public List<ExamBean> loadCache(long offset, long size)
     {
         return examStore.queryAll(ExamBean.class);
     }
@@ -172,7 +172,7 @@ public class ScoreActivity extends BaseActivity implements PagedListHelper.ListC
      * context stays null for the request.
      */
     @Override
-    public void loadPage(final PagedListHelper.ListPage<ExamBean> page, final boolean refresh)
+    public void requestPage(final PagedListHelper.ListPage<ExamBean> page, final boolean refresh)
     {
         CommonPageContext context = null;
         CommonPageContextBean cpcbean = CommonPageContextBean.restorePageContext("exam",
@@ -185,7 +185,7 @@ public class ScoreActivity extends BaseActivity implements PagedListHelper.ListC
     }
     
     @Override
-    public void replaceExams(List<ExamBean> exams)
+    public void replaceCache(List<ExamBean> exams)
     {
         // Delete before save, so the store holds only the latest list. Swapping the order would
         // wipe the new rows.
@@ -194,7 +194,7 @@ public class ScoreActivity extends BaseActivity implements PagedListHelper.ListC
     }
     
     @Override
-    public void appendExams(List<ExamBean> exams)
+    public void appendCache(List<ExamBean> exams)
     {
         // Adds to the store without removing existing rows.
         examStore.saveAll(ExamBean.class, exams);

@@ -121,6 +121,24 @@ public abstract class BaseFeedPresenter implements FeedListener {
     protected abstract void onAttached();
 
     /**
+     * 请服务器删除这条动态，结果交给listener
+     */
+    public void removeFeed(final FeedAdapter.OnDeleteListener listener, final FeedBean feedBean) {
+        CloudRequestManager.getInstance().postFeedAction(new CloudRequestManager.ResultCallback<PostFeedActionRsp>() {
+            @Override
+            public void onSuccess(PostFeedActionRsp result) {
+                listener.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(String msg, int errorCode) {
+                Timber.d(msg);
+                listener.onFailure();
+            }
+        }, FeedAction.DeleteFeed, feedBean.feedId);
+    }
+
+    /**
      * 发表评论回复，params[0] 为动态，params[1]（可选）为回复对象
      */
     @Override

@@ -89,7 +89,7 @@ public class FeedDetailActivity extends TitleActivity {
         adapter = new FeedAdapter(this, R.layout.fragment_class_feed_item, feedBeans, feedActionHandler) {
             @Override
             protected void onDeleteFeed(FeedAdapter.FeedHolder holder) {
-                presenter.removeFeed(new FeedAdapter.OnDeleteListener() {
+                feedActionHandler.removeFeed(new FeedAdapter.OnDeleteListener() {
                     @Override
                     public void onSuccess(Object... args) {
                         Logger.log("ic_delete feed success");
@@ -208,7 +208,7 @@ public class FeedDetailActivity extends TitleActivity {
 
     private BaseFeedPresenter feedActionHandler = new BaseFeedPresenter() {
         @Override
-        protected void onDeleteClick() {
+        protected void onAttached() {
             DialogUtils.showConfirmDialog(FeedDetailActivity.this, "确定删除吗？", new DialogUtils.ConfirmDialogCallback() {
                 @Override
                 public void onConfirm() {

@@ -88,7 +88,7 @@ public abstract class BaseAmusementFragment extends BaseFragment implements Scro
         hostActivity = (AmusementDetailActivity) getActivity();
         amusementInfo = new AmusementInfo();
         amusementInfo.amusementType = hostActivity.amusementType;
-        amusementInfo.readOnly = hostActivity.mAmusement != null && hostActivity.mAmusement.isOnlyRead;
+        amusementInfo.readOnly = hostActivity.onlyRead;
     }
 
     @Override
