@@ -569,6 +569,7 @@ enum GradeLevel {
 struct GradeLevelInfo {
     1: string name
     2: GradeLevel gradeLevel
+    3: optional string gradeLevelName
 }
 
 struct GroupV2 {

@@ -58,7 +58,7 @@ public class AccountHandlers {
             if (!account.userIds.contains(userId)) {
                 throw new ServerError(ResultCode.RetCode_Error, "该身份不属于当前账号");
             }
-            store.issueTokens(account);
+            // the login's tokens stay; the header's userId says which identity acts
             call.answerHeader().setUserId(userId);
             SwitchUserRsp rsp = new SwitchUserRsp();
             rsp.setUserId(userId);
@@ -93,7 +93,9 @@ public class AccountHandlers {
         });
         server.on("GetTWEduIdReq", call -> {
             call.requireUser();
-            if (store.user(call.body(GetTWEduIdReq.class).getUserId()) == null) {
+            // CloudRequestManager.fetchTWEduId hands a class id where the request names a user id
+            long id = call.body(GetTWEduIdReq.class).getUserId();
+            if (store.user(id) == null && store.schoolClass(id) == null) {
                 throw new ServerError(ResultCode.RetCode_Error, "用户不存在");
             }
             return new GetTWEduIdRsp();
@@ -148,10 +150,14 @@ public class AccountHandlers {
                 throw new ServerError(ResultCode.RetCode_Error, "账号或密码错误");
             }
         } else {
-            // 自动登录: the refresh token (or the token) of an earlier login
+            // 自动登录: the refresh token (or the token) of an earlier login; an appToken that another
+            // app hands over (sdk_token) is a token of this server too
             account = store.accountByRefreshToken(req.getRefresh_token());
             if (account == null) {
                 account = store.accountByToken(req.getToken());
+            }
+            if (account == null) {
+                account = store.accountByToken(req.getSdk_token());
             }
             if (account == null) {
                 throw new ServerError(ResultCode.RetCode_Login_Expire, "登录已过期，请重新登录");

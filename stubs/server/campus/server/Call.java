@@ -48,9 +48,15 @@ public class Call {
         return store.accountByToken(header.getToken());
     }
 
-    /** The account of the token; a missing or unknown token is RetCode_CheckToken_Error. */
+    /**
+     * The account of the token; a token that a later login replaced is RetCode_MultiLoginOperation,
+     * a missing or unknown token RetCode_CheckToken_Error.
+     */
     public Store.Account requireUser() throws ServerError {
         Store.Account account = user();
+        if (account == null && store.isRetiredToken(header.getToken())) {
+            throw new ServerError(ResultCode.RetCode_MultiLoginOperation, "您的账号已在其他设备登录");
+        }
         if (account == null) {
             throw new ServerError(ResultCode.RetCode_CheckToken_Error, "token invalid");
         }

@@ -36,10 +36,12 @@ import java.util.zip.GZIPOutputStream;
 public class CampusServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Store store;
+    private final FileStore files;
     private HttpServer http;
 
     public CampusServer(Store store) {
         this.store = store;
+        this.files = new FileStore(store);
         new AccountHandlers(store).register(this);
         new SchoolHandlers(store).register(this);
         new ConfigHandlers(store).register(this);
@@ -67,7 +69,7 @@ public class CampusServer {
     public CampusServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
-        http.createContext("/files/", new FileStore(store)::serve);
+        http.createContext("/files/", files::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return this;
@@ -88,6 +90,10 @@ public class CampusServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            files.serve(exchange); // the OSS client puts and gets its objects at /bucket/key
+            return;
+        }
         byte[] answer;
         try (InputStream in = exchange.getRequestBody()) {
             answer = gzip(answer(gunzip(in.readAllBytes())));

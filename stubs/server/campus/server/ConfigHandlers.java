@@ -1,4 +1,40 @@
+/* Part of the school's server stand-in: app configuration, versions, splash screens, banners, plugins and counts. */
 package campus.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.qualatec.thrift.cloudcampus.AppConfig;
+import com.qualatec.thrift.cloudcampus.Banner;
+import com.qualatec.thrift.cloudcampus.CheckConfigUpdateReq;
+import com.qualatec.thrift.cloudcampus.CheckConfigUpdateRsp;
+import com.qualatec.thrift.cloudcampus.ConfigStatus;
+import com.qualatec.thrift.cloudcampus.GetAppConfigReq;
+import com.qualatec.thrift.cloudcampus.GetAppConfigRsp;
+import com.qualatec.thrift.cloudcampus.GetBannerListReq;
+import com.qualatec.thrift.cloudcampus.GetBannerListRsp;
+import com.qualatec.thrift.common.CheckVersionUpdateRsp;
+import com.qualatec.thrift.plugin.ClearCountReq;
+import com.qualatec.thrift.plugin.ClearCountRsp;
+import com.qualatec.thrift.plugin.Count;
+import com.qualatec.thrift.plugin.CountType;
+import com.qualatec.thrift.plugin.CourseModule;
+import com.qualatec.thrift.plugin.GetMainPluginModuleListRsp;
+import com.qualatec.thrift.plugin.GetUserProfilePluginListRsp;
+import com.qualatec.thrift.plugin.Plugin;
+import com.qualatec.thrift.plugin.SyncCountRsp;
+import com.qualatec.thrift.splashscreen.GetSplashScreenListRsp;
+import com.qualatec.thrift.splashscreen.SplashInfo;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ConfigHandlers {
     private final Store store;
@@ -8,5 +44,206 @@ public class ConfigHandlers {
     }
 
     public void register(CampusServer server) {
+        server.on("GetAppConfigReq", call -> {
+            GetAppConfigReq req = call.body(GetAppConfigReq.class);
+            // configs by role value; -1 is the default for every role
+            JsonElement section = store.setting("appConfig");
+            Map<Integer, AppConfig> configs = new HashMap<>();
+            if (section != null) {
+                for (Map.Entry<String, JsonElement> e : section.getAsJsonObject().entrySet()) {
+                    configs.put(Integer.valueOf(e.getKey()), Store.thrift(e.getValue(), AppConfig.class));
+                }
+            }
+            String fingerprint = AccountHandlers.md5(String.valueOf(section));
+            GetAppConfigRsp rsp = new GetAppConfigRsp();
+            rsp.setFingerprint(fingerprint);
+            rsp.setConfigs(configs);
+            rsp.setNeedUpdate(!fingerprint.equals(req.getFingerprint()));
+            return rsp;
+        });
+        server.on("CheckConfigUpdateReq", call -> {
+            call.requireUser();
+            CheckConfigUpdateReq req = call.body(CheckConfigUpdateReq.class);
+            CheckConfigUpdateRsp rsp = new CheckConfigUpdateRsp();
+            rsp.setUpdateConfigs(new ArrayList<ConfigStatus>());
+            if (req.getCheckConfigs() != null) {
+                for (ConfigStatus status : req.getCheckConfigs()) {
+                    long time = store.updateTime(status.getType().name());
+                    if (time > status.getUpdateTime()) {
+                        rsp.addToUpdateConfigs(new ConfigStatus(status.getType(), time));
+                    }
+                }
+            }
+            return rsp;
+        });
+        server.on("CheckVersionUpdateReq", call -> {
+            int versionCode = call.header().getClient() != null ? call.header().getClient().getVersionCode() : 0;
+            // the newest published version above the one asking
+            JsonObject newest = null;
+            JsonElement versions = store.setting("versions");
+            if (versions != null) {
+                for (JsonElement e : versions.getAsJsonArray()) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (v.get("versionCode").getAsInt() > versionCode
+                            && (newest == null || v.get("versionCode").getAsInt() > newest.get("versionCode").getAsInt())) {
+                        newest = v;
+                    }
+                }
+            }
+            CheckVersionUpdateRsp rsp = new CheckVersionUpdateRsp();
+            rsp.setNeedUpdate(newest != null);
+            if (newest != null) {
+                rsp.setType(newest.get("type").getAsShort());
+                rsp.setTitle(newest.get("title").getAsString());
+                rsp.setText(newest.get("text").getAsString());
+            }
+            return rsp;
+        });
+        server.on("GetSplashScreenListReq", call -> {
+            GetSplashScreenListRsp rsp = new GetSplashScreenListRsp();
+            rsp.setSplashList(new ArrayList<SplashInfo>());
+            for (SplashInfo splash : store.seedList("splashScreens", SplashInfo.class)) {
+                // a splash screen that has ended is not handed out any more
+                if (!splash.isSetEndTime() || splash.getEndTime() >= store.now()) {
+                    rsp.addToSplashList(splash);
+                }
+            }
+            return rsp;
+        });
+        server.on("GetBannerListReq", call -> {
+            GetBannerListReq req = call.body(GetBannerListReq.class);
+            GetBannerListRsp rsp = new GetBannerListRsp();
+            rsp.setBannerList(new ArrayList<Banner>());
+            JsonElement banners = store.setting("banners");
+            if (banners != null) {
+                // by scope (BannerRepository.TYPE_*), and by school when one is asked for
+                for (JsonElement e : banners.getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    boolean school = req.getCategoryId() == 0 || !o.has("schoolId") || o.get("schoolId").getAsLong() == req.getCategoryId();
+                    if (o.get("type").getAsLong() == req.getType() && school) {
+                        rsp.addToBannerList(Store.thrift(o, Banner.class));
+                    }
+                }
+            }
+            return rsp;
+        });
+        server.on("GetUserProfilePluginListReq", call -> {
+            Store.User user = call.currentUser();
+            GetUserProfilePluginListRsp rsp = new GetUserProfilePluginListRsp();
+            rsp.setPluginList(plugins(user, store.setting("profilePlugins")));
+            return rsp;
+        });
+        server.on("GetMainPluginModuleListReq", call -> {
+            Store.User user = call.currentUser();
+            GetMainPluginModuleListRsp rsp = new GetMainPluginModuleListRsp();
+            rsp.setModuleList(new ArrayList<CourseModule>());
+            JsonElement modules = store.setting("mainModules");
+            if (modules != null) {
+                for (JsonElement e : modules.getAsJsonArray()) {
+                    CourseModule module = Store.thrift(e, CourseModule.class);
+                    module.setPluginList(plugins(user, e.getAsJsonObject().get("pluginList")));
+                    rsp.addToModuleList(module);
+                }
+            }
+            if (store.setting("mainModulesUrl") != null) {
+                rsp.setUrl(store.setting("mainModulesUrl").getAsString());
+            }
+            return rsp;
+        });
+        server.on("SyncCountReq", call -> {
+            Store.User user = call.currentUser();
+            SyncCountRsp rsp = new SyncCountRsp();
+            rsp.setCountList(new ArrayList<Count>());
+            for (Map.Entry<String, Integer> e : store.counts(user.userId).entrySet()) {
+                rsp.addToCountList(count(e.getKey(), e.getValue()));
+            }
+            return rsp;
+        });
+        server.on("ClearCountReq", call -> {
+            Store.User user = call.currentUser();
+            store.clearCount(user.userId, call.body(ClearCountReq.class).getPlugin());
+            return new ClearCountRsp();
+        });
+    }
+
+    /**
+     * GET /ServerInfo/getServerListReq (module.privatization.ServerListFragment): the servers a
+     * user may switch to, as JSON {"serverList": [{serverName, serverAddress, loginAddress}]}. An
+     * entry without addresses is this stand-in itself, at the address it was asked at.
+     */
+    public void serveServerList(HttpExchange exchange) throws IOException {
+        String self = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        JsonArray servers = new JsonArray();
+        JsonElement seeded = store.setting("serverList");
+        if (seeded != null) {
+            for (JsonElement e : seeded.getAsJsonArray()) {
+                JsonObject server = e.getAsJsonObject().deepCopy();
+                if (!server.has("serverAddress")) {
+                    server.addProperty("serverAddress", self);
+                }
+                if (!server.has("loginAddress")) {
+                    server.addProperty("loginAddress", self);
+                }
+                servers.add(server);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("serverList", servers);
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The plugins of a seed list that the user's role sees ("roles" absent: all), with their unread counts. */
+    private List<Plugin> plugins(Store.User user, JsonElement list) {
+        List<Plugin> plugins = new ArrayList<>();
+        if (list == null) {
+            return plugins;
+        }
+        Map<String, Integer> counts = store.counts(user.userId);
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonElement roles = e.getAsJsonObject().get("roles");
+            if (roles != null && user.role != null && !roles.toString().contains("\"" + user.role.name() + "\"")) {
+                continue;
+            }
+            Plugin plugin = Store.thrift(e, Plugin.class);
+            Integer n = counts.get(plugin.getKey());
+            if (n != null) {
+                plugin.setCount(count(plugin.getKey(), n));
+            }
+            plugins.add(plugin);
+        }
+        return plugins;
+    }
+
+    private Count count(String key, int n) {
+        Count count = new Count(key, CountType.CountType_Num);
+        count.setValue(String.valueOf(n));
+        count.setTime(store.now());
+        String newKey = newKey(key, store.setting("profilePlugins"));
+        if (newKey == null && store.setting("mainModules") != null) {
+            for (JsonElement module : store.setting("mainModules").getAsJsonArray()) {
+                newKey = newKey == null ? newKey(key, module.getAsJsonObject().get("pluginList")) : newKey;
+            }
+        }
+        if (newKey != null) {
+            count.setNewKey(newKey);
+        }
+        return count;
+    }
+
+    private static String newKey(String key, JsonElement plugins) {
+        if (plugins != null) {
+            for (JsonElement e : plugins.getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                if (key.equals(o.get("key").getAsString()) && o.has("newKey")) {
+                    return o.get("newKey").getAsString();
+                }
+            }
+        }
+        return null;
     }
 }

@@ -10,8 +10,9 @@ import com.qualatec.thrift.cloudcampus.Student;
 import com.qualatec.thrift.cloudcampus.UserInfo;
 import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.thrift.common.CommonPageContext;
-import com.qualatec.thrift.common.ResultCode;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,19 +44,9 @@ class Domains {
         return d;
     }
 
-    /** The acting identity: the header's userId when the token's account holds it, else its first user. */
+    /** The acting identity (Call.currentUser); a missing or unknown token is RetCode_CheckToken_Error. */
     Store.User actor(Call call) throws ServerError {
-        Store.Account account = call.requireUser();
-        long id = call.header().getUserId();
-        if (id != 0 && account.userIds.contains(id) && store.user(id) != null) {
-            return store.user(id);
-        }
-        for (Long userId : account.userIds) {
-            if (store.user(userId) != null) {
-                return store.user(userId);
-            }
-        }
-        throw new ServerError(ResultCode.RetCode_CheckToken_Error, "no user on this account");
+        return call.currentUser();
     }
 
     /** The acting identity when the call carries a valid token, else null (a visitor). */
@@ -111,6 +102,21 @@ class Domains {
         return key == null || key.isEmpty() || (text != null && text.toLowerCase().contains(key.toLowerCase()));
     }
 
+    /** A page of its own for a text (a news article, an analysis): a data: URL, so no outside host is named. */
+    static String htmlPage(String title, String body) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h2>"
+                + escape(title) + "</h2><p>" + escape(body).replace("\n", "</p><p>") + "</p></body></html>";
+        try {
+            return "data:text/html;charset=utf-8," + URLEncoder.encode(html, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /** The students of a class, in their seat order. */
     List<Student> students(Store.SchoolClass c) {
         List<Student> list = new ArrayList<>();
@@ -133,6 +139,22 @@ class Domains {
             ids.add(c.classId);
         }
         return ids;
+    }
+
+    /** Gives the acting user points for an action, and tells the app in the answer's header. */
+    void earn(Call call, Store.User me, int credits, String desc) {
+        if (credit != null) {
+            credit.earn(call, me.userId, credits, desc);
+        }
+    }
+
+    /** Adds one to the unread count under key (a plugin's key) of each user the test accepts, but the author. */
+    void count(String key, long authorId, java.util.function.Predicate<Store.User> to) {
+        for (Store.User u : store.users()) {
+            if (u.userId != authorId && to.test(u)) {
+                store.addCount(u.userId, key, 1);
+            }
+        }
     }
 
     /** Teachers and staff manage; parents and students receive. */

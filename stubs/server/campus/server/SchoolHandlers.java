@@ -266,9 +266,10 @@ public class SchoolHandlers {
             JsonElement level = store.setting("areas");
             if (req.getProvince() != 0) {
                 level = children(level, req.getProvince());
-            } else if (req.getCity() != 0) {
+            } else if (req.getCity() != 0 && level != null) {
+                JsonElement provinces = level;
                 level = null;
-                for (JsonElement province : store.setting("areas").getAsJsonArray()) {
+                for (JsonElement province : provinces.getAsJsonArray()) {
                     JsonElement cities = province.getAsJsonObject().get("children");
                     if (children(cities, req.getCity()) != null) {
                         level = children(cities, req.getCity());

@@ -8,21 +8,22 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.qualatec.thrift.cloudcampus.UserRole;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TFieldIdEnum;
-import org.apache.thrift.meta_data.EnumMetaData;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.ListMetaData;
 import org.apache.thrift.meta_data.MapMetaData;
 import org.apache.thrift.meta_data.SetMetaData;
-import org.apache.thrift.meta_data.StructMetaData;
 import org.apache.thrift.protocol.TType;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -45,10 +46,15 @@ public class Store {
     private final JsonObject settings;
     private final JsonObject content;
     private final AtomicLong ids = new AtomicLong(100000);
+    private final long started = now();
     // unread counts per user: key (a plugin's or module's key) -> number
     private final Map<Long, Map<String, Integer>> counts = new ConcurrentHashMap<>();
     // last change of each kind of configuration (UpdateType name) -> seconds
     private final Map<String, Long> updateTimes = new ConcurrentHashMap<>();
+    // files put to the stand-in's file service, by path ("bucket/objectKey")
+    private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    // tokens replaced by a later login of their account
+    private final Set<String> retiredTokens = ConcurrentHashMap.newKeySet();
     // short message codes sent, by phone number
     private final Map<String, String> shortMsgCodes = new ConcurrentHashMap<>();
 
@@ -133,6 +139,11 @@ public class Store {
         return null;
     }
 
+    /** Whether the token was an account's before a later login replaced it. */
+    public boolean isRetiredToken(String token) {
+        return token != null && retiredTokens.contains(token);
+    }
+
     public Account accountByRefreshToken(String refreshToken) {
         if (refreshToken == null || refreshToken.isEmpty()) {
             return null;
@@ -167,8 +178,11 @@ public class Store {
         return accounts.get(accountId);
     }
 
-    /** Gives the account fresh tokens (a login). */
+    /** Gives the account fresh tokens (a login); the tokens it had stop working. */
     public synchronized void issueTokens(Account account) {
+        if (account.token != null) {
+            retiredTokens.add(account.token);
+        }
         account.token = UUID.randomUUID().toString().replace("-", "");
         account.refreshToken = UUID.randomUUID().toString().replace("-", "");
     }
@@ -309,10 +323,10 @@ public class Store {
         updateTimes.put(updateType, now());
     }
 
-    /** When a kind of configuration last changed (0: not since the start). */
+    /** When a kind of configuration last changed (the server's start when it did not since). */
     public long updateTime(String updateType) {
         Long time = updateTimes.get(updateType);
-        return time == null ? 0 : time;
+        return time == null ? started : time;
     }
 
     /** Keeps the code sent to a phone number (the stand-in sends no message: tests read it here). */
@@ -327,6 +341,36 @@ public class Store {
     /** The code sent to a phone number, which can be used once (null when none). */
     public String takeShortMsgCode(String phone) {
         return phone == null ? null : shortMsgCodes.remove(phone);
+    }
+
+    public void putFile(String path, byte[] bytes, String contentType) {
+        StoredFile file = new StoredFile();
+        file.path = path;
+        file.bytes = bytes;
+        file.contentType = contentType;
+        file.time = System.currentTimeMillis();
+        files.put(path, file);
+    }
+
+    /** The file kept under path, null when none. */
+    public StoredFile file(String path) {
+        return files.get(path);
+    }
+
+    public boolean removeFile(String path) {
+        return files.remove(path) != null;
+    }
+
+    /** The files whose path starts with prefix, by path. */
+    public List<StoredFile> files(String prefix) {
+        List<StoredFile> list = new ArrayList<>();
+        for (StoredFile f : files.values()) {
+            if (f.path.startsWith(prefix)) {
+                list.add(f);
+            }
+        }
+        list.sort((a, b) -> a.path.compareTo(b.path));
+        return list;
     }
 
     /** A top-level section of seed-content.json, or null. */
@@ -363,9 +407,11 @@ public class Store {
             JsonObject object = json.getAsJsonObject();
             Map<? extends TFieldIdEnum, FieldMetaData> fields = FieldMetaData.getStructMetaDataMap((Class) type);
             for (Map.Entry<? extends TFieldIdEnum, FieldMetaData> field : fields.entrySet()) {
-                JsonElement e = object.get(field.getKey().getFieldName());
+                String name = field.getKey().getFieldName();
+                JsonElement e = object.get(name);
                 if (e != null && !e.isJsonNull()) {
-                    ((TBase) value).setFieldValue(field.getKey(), convert(e, field.getValue().valueMetaData));
+                    Type javaType = type.getField(name).getGenericType();
+                    ((TBase) value).setFieldValue(field.getKey(), convert(e, field.getValue().valueMetaData, javaType));
                 }
             }
             return value;
@@ -374,8 +420,10 @@ public class Store {
         }
     }
 
+    /** One JSON value as the thrift field's Java value (the Java type stands in for missing metadata). */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object convert(JsonElement e, FieldValueMetaData meta) {
+    private static Object convert(JsonElement e, FieldValueMetaData meta, Type javaType) {
+        Type[] args = javaType instanceof ParameterizedType ? ((ParameterizedType) javaType).getActualTypeArguments() : new Type[0];
         switch (meta.type) {
             case TType.BOOL:
                 return e.getAsBoolean();
@@ -392,28 +440,28 @@ public class Store {
             case TType.STRING:
                 return meta.isBinary() ? ByteBuffer.wrap(e.getAsString().getBytes(StandardCharsets.UTF_8)) : e.getAsString();
             case TType.ENUM:
-                return Enum.valueOf((Class) ((EnumMetaData) meta).enumClass, e.getAsString());
+                return Enum.valueOf((Class) javaType, e.getAsString());
             case TType.STRUCT:
-                return thrift(e, (Class) ((StructMetaData) meta).structClass);
+                return thrift(e, (Class) javaType);
             case TType.LIST: {
                 List<Object> list = new ArrayList<>();
                 for (JsonElement item : e.getAsJsonArray()) {
-                    list.add(convert(item, ((ListMetaData) meta).elemMetaData));
+                    list.add(convert(item, ((ListMetaData) meta).elemMetaData, args[0]));
                 }
                 return list;
             }
             case TType.SET: {
                 Set<Object> set = new HashSet<>();
                 for (JsonElement item : e.getAsJsonArray()) {
-                    set.add(convert(item, ((SetMetaData) meta).elemMetaData));
+                    set.add(convert(item, ((SetMetaData) meta).elemMetaData, args[0]));
                 }
                 return set;
             }
             case TType.MAP: {
                 Map<Object, Object> map = new LinkedHashMap<>();
                 for (Map.Entry<String, JsonElement> item : e.getAsJsonObject().entrySet()) {
-                    map.put(convert(new com.google.gson.JsonPrimitive(item.getKey()), ((MapMetaData) meta).keyMetaData),
-                            convert(item.getValue(), ((MapMetaData) meta).valueMetaData));
+                    map.put(convert(new JsonPrimitive(item.getKey()), ((MapMetaData) meta).keyMetaData, args[0]),
+                            convert(item.getValue(), ((MapMetaData) meta).valueMetaData, args[1]));
                 }
                 return map;
             }
@@ -455,6 +503,13 @@ public class Store {
         public String email;
         public String twEduId;
         public String introduction;
+    }
+
+    public static class StoredFile {
+        public String path;
+        public byte[] bytes;
+        public String contentType;
+        public long time;              // milliseconds
     }
 
     public static class SchoolClass {

@@ -512,6 +512,20 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
         return StringUtils.isNotEmpty(getCurrentUserInfo()) && StringUtils.isNotEmpty(getCurrentUserInfo().getClassNames().trim());
     }
 
+    /**
+     * 工作台（插件页）对登录的非游客用户开启
+     */
+    public boolean isPluginEnabled() {
+        return isLoggedIn() && !isVisitor();
+    }
+
+    /**
+     * 快捷发布（通知、作业等发到班级）要求用户有所在班级
+     */
+    public boolean hasShortcutPermission() {
+        return hasClassNames();
+    }
+
     public boolean hasCustomId() {
         boolean result = false;
         UserInfo userInfo = getCurrentUserInfo();

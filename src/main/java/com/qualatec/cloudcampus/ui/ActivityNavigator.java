@@ -239,4 +239,11 @@ public class ActivityNavigator {
 		activity.startActivity(intent);
 	}
 
+	/**
+	 * 页面切换动画：anim 为进出页面的动画资源，0 表示不用动画
+	 */
+	public static void applyTransition(Activity activity, int anim) {
+		activity.overridePendingTransition(anim, anim);
+	}
+
 }

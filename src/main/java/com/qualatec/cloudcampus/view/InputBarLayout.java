@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -418,5 +419,68 @@ public class InputBarLayout extends FrameLayout implements View.OnClickListener,
 
     public void setOnInputListener(InputListener listener) {
         inputListener = listener;
+    }
+
+    /**
+     * 评论输入的回调：发送按钮送出 onSend，输入框得到/失去焦点时 onInputOpen/onInputClose
+     */
+    public interface OnInputListener {
+        void onInputOpen();
+        void onSend(String content);
+        void onInputClose();
+    }
+
+    public void setOnInputListener(final OnInputListener listener) {
+        setOnInputListener(new InputListener() {
+            @Override
+            public void onMessageSend(String message) {
+                listener.onSend(message);
+            }
+
+            @Override
+            public void onPicChooseRequested() {
+            }
+
+            @Override
+            public void onInputBarUpdated() {
+                if (inputEditText.hasFocus()) {
+                    listener.onInputOpen();
+                } else {
+                    listener.onInputClose();
+                }
+            }
+        });
+    }
+
+    private CheckBox checkBtn;
+
+    public void setHint(String hint) {
+        inputEditText.setHint(hint);
+    }
+
+    /**
+     * 显示勾选框（如评论时同时分享），gravity 为它在输入栏中的位置
+     */
+    public void setCheckBtn(int gravity) {
+        if (checkBtn == null) {
+            checkBtn = new CheckBox(context);
+            addView(checkBtn);
+        }
+        checkBtn.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
+    }
+
+    public boolean isChecked() {
+        return checkBtn != null && checkBtn.isChecked();
+    }
+
+    /**
+     * 清空输入框和勾选，收起键盘
+     */
+    public void reset() {
+        inputEditText.setText("");
+        if (checkBtn != null) {
+            checkBtn.setChecked(false);
+        }
+        hideKeyboard();
     }
 }

@@ -98,6 +98,22 @@ public class AmusementFeedBean implements Serializable {
         return amusementFeedBeans;
     }
 
+    /**
+     * 将FeedBean列表转化为AmusementFeedBean列表，都记在 amusementId 名下
+     */
+    public static List<AmusementFeedBean> makeAmusementFeeds(List<FeedBean> feedBeans, long amusementId) {
+        List<AmusementFeedBean> amusementFeedBeans = new ArrayList<>();
+        if (!StringUtils.isEmpty(feedBeans)) {
+            for (FeedBean feedBean : feedBeans) {
+                AmusementFeedBean amusementFeedBean = feedBean.isFake ? new AmusementFeedBean(feedBean.fakeFeed)
+                        : createAmusementFeedBean(feedBean.feed, amusementId);
+                amusementFeedBean.amusementId = amusementId;
+                amusementFeedBeans.add(amusementFeedBean);
+            }
+        }
+        return amusementFeedBeans;
+    }
+
     public static AmusementFeedBean createAmusementFeedBean(Feed feed, long amusementId) {
         // feedId, time and feedType come from the Feed. amusementId comes from the caller.
         AmusementFeedBean amusementFeedBean = new AmusementFeedBean();

@@ -20,7 +20,7 @@ import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem.BehaviorCount;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.ApiClient;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.utils.DialogManager;
 import com.qualatec.cloudcampus.utils.PopupUtils;
 import com.qualatec.cloudcampus.view.MyViewPager;
@@ -44,7 +44,7 @@ import java.util.Set;
 /**
  * 行为评价页面
  */
-public class BehaviorCheckActivity extends BaseActivity {
+public class BehaviorCheckActivity extends TitleActivity {
 	
 	static final String TAG = BehaviorReportActivity.class.getSimpleName();
 	/**
@@ -76,22 +76,22 @@ public class BehaviorCheckActivity extends BaseActivity {
 	private PerformanceReportConfig currentConfig;
 	
 	@Override
-	public void initTitleBar() {
+	public void onInitTitle() {
 		// The class may be missing from ClassListStore; the title is then left unset.
 		if(ClassListStore.getInstance().getClassInfo(currentClassId)!=null){
 			setTitleText(ClassListStore.getInstance().getClassInfo(currentClassId).className);
 		}
 		
 		if(UserRole.Teacher.getValue() == AccountManager.getInstance().getRole2().getValue()){
-			setRightTextRes(R.string.behavior_title_register);
+			setRightText(R.string.behavior_title_register);
 		}
 		
 		// The arrow is shown under the same condition onTitleClick uses to open the class list.
 		if(classInfos.size() > 1){
-			showTitleArrow();
+			enableTitleBtn();
 		}
 		
-		showBackButton();
+		setBackBtn();
 	}
 	
 	/**
@@ -127,8 +127,8 @@ public class BehaviorCheckActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void onInitView() {
+		super.onInitView();
 		
 		List pageClasses = new ArrayList<>();
 		pageClasses.add(BehaviorCheckPage.class);
@@ -148,7 +148,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void loadInitialState(Bundle savedInstanceState) {
+	public void onInitData(Bundle savedInstanceState) {
 		classInfos = ClassListStore.getInstance().getClassInfos();
 		// With no classes, no page state is restored and no reports are requested.
 		if(!CollectionUtils.isNotEmpty(classInfos)){
@@ -164,7 +164,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getContentView() {
 		return R.layout.activity_behavior_register;
 	}
 	
@@ -206,7 +206,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 	 * 请求当前班级的行为报告
 	 */
 	final void refreshReports() {
-		DialogManager.getInstance().showLoading( "正在加载数据", getDialogFragmentManager());
+		DialogManager.getInstance().showLoading( "正在加载数据", getSupportFragmentManager());
 
 		// Paging state is restored under "report" for this user; null is passed when nothing is
 		// stored.
@@ -344,7 +344,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 	 * 本页面关注的更新类型
 	 */
     @Override
-    public List<UpdateType> getUpdateTypes() {
+    public List<UpdateType> needConfig() {
        List<UpdateType> types = new ArrayList<UpdateType>();
        types.add(UpdateType.UpdateClasInfo);
        types.add(UpdateType.UpdateBehavior);

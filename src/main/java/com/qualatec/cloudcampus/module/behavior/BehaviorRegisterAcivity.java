@@ -17,7 +17,7 @@ import com.qualatec.cloudcampus.account.store.PerformanceConfigStore;
 import com.qualatec.cloudcampus.module.behavior.page.BehaviorPageManager;
 import com.qualatec.cloudcampus.module.behavior.page.BehaviorRegisterPage;
 import com.qualatec.cloudcampus.net.ApiClient;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.utils.DialogManager;
 import com.qualatec.cloudcampus.view.MyViewPager;
 import com.qualatec.cloudcampus.view.PagerTab;
@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * 行为登记页面
  */
-public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCallback,MyViewPager.SlideListener {
+public class BehaviorRegisterAcivity  extends TitleActivity implements DialogCallback,MyViewPager.SlideListener {
 	private static final int REQUEST_CONFIRM_QUIT = 2;
 	private long currentClassId=0;
 	private boolean checkToRegister= false;
@@ -57,7 +57,7 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 	int currentPage;
 
 	@Override
-	public void loadInitialState(Bundle savedInstanceState) {
+	public void onInitData(Bundle savedInstanceState) {
 		records = new ArrayList<PerformanceReportRecord>();
 		submittedSubjects = new HashMap<Integer, Boolean>();
 		ArrayList<Long> classIds = ClassListStore.getInstance().getClassIds();
@@ -74,8 +74,8 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 	}
 	
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void onInitView() {
+		super.onInitView();
 		if(config != null){
 			List pageClasses = new ArrayList<>();
 			pageClasses.add(BehaviorRegisterPage.class);
@@ -96,19 +96,19 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 	}
 	
 	@Override
-	public void initTitleBar() {
+	public void onInitTitle() {
 		List<ClassInfo> classInfos =ClassListStore.getInstance().getClassInfos();
 		// Covers the case where neither the intent nor preferences gave a class.
 		if(currentClassId == 0 && CollectionUtils.isNotEmpty(classInfos)){
 			currentClassId = classInfos.get(0).getClassId();
 		}
 		setTitleText(ClassListStore.getInstance().getClassInfo(currentClassId).className);
-		showBackButton();
+		setBackBtn();
 		setRightText("提交");
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getContentView() {
 		return R.layout.activity_behavior_register;
 	}
 
@@ -122,7 +122,7 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 		if (records.isEmpty()) {
 			ToastUtil.show(R.string.no_appraise);
 		} else {
-			DialogManager.getInstance().showLoading( "正在登记中", getDialogFragmentManager());
+			DialogManager.getInstance().showLoading( "正在登记中", getSupportFragmentManager());
 			ApiClient.getInstance().submitPerformanceRecords(new RegisterSubmitCallback(this), records);
 		}
 	}
@@ -156,9 +156,9 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 		// Confirmation is asked when any page has records or the current subject is filled;
 		// otherwise the screen closes at once.
 		if(hasAnyAppraisal()){
-			DialogManager.getInstance().createConfirmDialog(REQUEST_CONFIRM_QUIT).show(getDialogFragmentManager(), getString(R.string.comfirm_quit));
+			DialogManager.getInstance().createConfirmDialog(REQUEST_CONFIRM_QUIT).show(getSupportFragmentManager(), getString(R.string.comfirm_quit));
 		}else if(isCurrentSubjectFilled()){
-			DialogManager.getInstance().createConfirmDialog(REQUEST_CONFIRM_QUIT).show(getDialogFragmentManager(), getString(R.string.comfirm_quit));
+			DialogManager.getInstance().createConfirmDialog(REQUEST_CONFIRM_QUIT).show(getSupportFragmentManager(), getString(R.string.comfirm_quit));
 		}else{
 			finish();
 		}
@@ -182,7 +182,7 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 	}
 	
     @Override
-    public void onSubjectSlide() {
+    public void onSlide() {
         // The flag defaults to false the first time a subject is left.
         if (!submittedSubjects.containsKey(currentPage)) {
             submittedSubjects.put(currentPage, false);
@@ -208,7 +208,7 @@ public class BehaviorRegisterAcivity  extends BaseActivity implements DialogCall
 	 * 本页面关注的更新类型
 	 */
     @Override
-    public List<UpdateType> getUpdateTypes() {
+    public List<UpdateType> needConfig() {
        List<UpdateType> types = new ArrayList<UpdateType>();
        types.add(UpdateType.UpdateBehavior);
        types.add(UpdateType.UpdateClasInfo);

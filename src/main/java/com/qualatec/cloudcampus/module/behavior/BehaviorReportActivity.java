@@ -14,7 +14,7 @@ import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.data.bean.ChildPerformanceReportBean;
 import com.qualatec.cloudcampus.net.ApiClient;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.plugin.PluginManager;
 import com.qualatec.cloudcampus.utils.ScreenUtils;
 import com.qualatec.cloudcampus.view.LineGridView;
@@ -40,7 +40,7 @@ import java.util.Map;
  * 行为评价的日常表现
  */
 
-public class BehaviorReportActivity extends BaseActivity implements PagedListLoader.DataSource<ChildPerformanceReportBean> {
+public class BehaviorReportActivity extends BaseTitleActivity implements PagedListLoader.DataSource<ChildPerformanceReportBean> {
 
 	static final String TAG = BehaviorReportActivity.class.getSimpleName();
 
@@ -73,8 +73,8 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
 
 	
 	@Override
-	public void initTitleBar() {
-		showBackButton();
+	public void onInitTitle() {
+		setBackBtn();
 		UserRole userRole = AccountManager.getInstance().getRole2();
 		UserInfo userInfo = AccountManager.getInstance().getCurrentUserInfo();
 		if(UserRole.Student.equals(userRole)){
@@ -90,7 +90,11 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
 	}
 
 	@Override
-	public void loadInitialState(Bundle savedInstanceState) {
+	public void initListeners() {
+	}
+
+	@Override
+	public void initData(Bundle savedInstanceState) {
 		supportValues  = loadSupportValues();
 		config = PerformanceConfigStore.getInstance().getDefaultConfig();
 		reports = new ArrayList<ChildPerformanceReportBean>();
@@ -103,7 +107,8 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
 
 	
 	@Override
-	public void initViews() {
+	public void onInitView() {
+		super.onInitView();
 		// Without a default config or support values, the list is never set up or refreshed.
 		if(config == null || supportValues==null){
 			return;
@@ -232,7 +237,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListLoa
 	 * 本页面关注的更新类型
 	 */
 	@Override
-	public List<UpdateType> getUpdateTypes() {
+	public List<UpdateType> needConfig() {
 		List<UpdateType> types = new ArrayList<UpdateType>();
 		types.add(UpdateType.UpdateBehavior);
 		types.add(UpdateType.UpdateClasInfo);

@@ -19,7 +19,7 @@ import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem.BehaviorCount;
 import com.qualatec.cloudcampus.net.ApiClient;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.utils.DialogManager;
 import com.qualatec.cloudcampus.view.image.UrlImageView;
 import com.qualatec.cloudcampus.view.adapter.BaseListAdapter2;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SelectStudentActivity extends BaseActivity implements View.OnClickListener, DialogCallback {
+public class SelectStudentActivity extends BaseTitleActivity implements View.OnClickListener, DialogCallback {
 
     private static final int DIALOG_QUIT = 2;
 
@@ -87,7 +87,11 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initTitleView() {
+    public void initListeners() {
+    }
+
+    @Override
+    public void onInitTitle() {
         setTitleText(getIntent().getStringExtra("TYPENAME"));
         setRightText("提交");
         setLeftText(R.string.cancel);
@@ -101,12 +105,13 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
             ToastUtil.show(R.string.no_appraise);
             return;
         }
-        DialogManager.getInstance().showProgress("正在登记中", getDialogHost());
+        DialogManager.getInstance().showProgress("正在登记中", getSupportFragmentManager());
         ApiClient.getInstance().submitPerformanceReports(new SubmitCallback(this), records);
     }
 
     @Override
-    public void initView() {
+    public void onInitView() {
+        super.onInitView();
         adapter = new StudentAdapter(this, this, R.layout.item_select_student, items);
         studentList.setAdapter(adapter);
         if (config != null && config.subjectList != null) {
@@ -210,7 +215,7 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
         // The quit dialog appears only when there are counts that have not been submitted.
         // Otherwise the screen closes at once.
         if (collectRecords().size() > 0) {
-            DialogManager.getInstance().withDialogId(DIALOG_QUIT).showConfirm(getDialogHost(), getString(R.string.comfirm_quit));
+            DialogManager.getInstance().withDialogId(DIALOG_QUIT).showConfirm(getSupportFragmentManager(), getString(R.string.comfirm_quit));
         } else {
             finish();
         }

@@ -20,10 +20,10 @@ import com.qualatec.cloudcampus.account.store.PerformanceConfigStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem;
 import com.qualatec.cloudcampus.net.ApiClient;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.utils.DialogManager;
 import com.qualatec.cloudcampus.view.image.UrlImageView;
-import com.qualatec.cloudcampus.view.adapter.BaseListAdapter;
+import com.qualatec.cloudcampus.view.adapter.PinnedSectionAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.view.listfilter.IndexBarView;
 import com.qualatec.cloudcampus.view.listfilter.PinnedHeaderListView;
@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * 行为登记--选择学生并评级
  */
-public class SelectStudentsActivity extends BaseActivity implements View.OnClickListener, DialogCallback {
+public class SelectStudentsActivity extends BaseTitleActivity implements View.OnClickListener, DialogCallback {
     ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
     private static final int VALUE_COUNT = 2;
     ArrayList<BehaviorStudentItem> items;
@@ -79,8 +79,8 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
     private List<Integer> changedRowIndexes;
 
     @Override
-    public void initTitleBar() {
-        setTitle(getIntent().getStringExtra("TYPENAME"));
+    public void onInitTitle() {
+        setTitleText(getIntent().getStringExtra("TYPENAME"));
         setRightText("提交");
         setLeftText(R.string.cancel);
     }
@@ -91,6 +91,10 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public void initListeners() {
+    }
+
+    @Override
     public void onRightClick(View view) {
         collectRecords();
         // With nothing rated, no request is sent and the screen stays open.
@@ -98,12 +102,13 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
             ToastUtil.show(R.string.no_appraise);
             return;
         }
-        DialogManager.getInstance().showLoading("正在登记中", getContext());
+        DialogManager.getInstance().showLoading("正在登记中", this);
         ApiClient.getInstance().saveRecords(new SaveRecordsCallback(this), records);
     }
 
     @Override
-    public void bindSupportValues() {
+    public void onInitView() {
+        super.onInitView();
         if (performanceConfig != null && performanceConfig.subjectList != null) {
             // Only the first two support values of the first subject are used: the first drives
             // the flower button, the second the anger button. Their types are stored as view tags
@@ -164,7 +169,7 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         records = new ArrayList<PerformanceReportRecord>();
         classList = ClassListStore.getInstance().getClassList();
 
@@ -275,7 +280,7 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
         // Any pending rating asks for confirmation; type 2 is the dialog type that onDialogConfirm
         // handles by finishing.
         if (records.size() > 0) {
-            DialogManager.getInstance().setType(2).show(getContext(), getString(R.string.comfirm_quit));
+            DialogManager.getInstance().setType(2).show(this, getString(R.string.comfirm_quit));
         } else {
             finish();
         }
@@ -377,31 +382,31 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    class StudentListAdapter extends BaseListAdapter<BehaviorStudentItem> {
+    class StudentListAdapter extends PinnedSectionAdapter<BehaviorStudentItem> {
 
         public StudentListAdapter(Context context, List<BehaviorStudentItem> list, ArrayList<Integer> headerList) {
             super(context, list, headerList);
         }
 
         @Override
-        protected int getItemLayout() {
+        protected int getItemLayoutRes() {
             return R.layout.item_select_student;
         }
 
         @Override
-        protected int getHeaderLayout() {
+        protected int getSectionLayoutRes() {
             return R.layout.pager_behavior_nav;
         }
 
         @Override
-        protected int getSectionForPosition(int position) {
-            if (CollectionUtils.isNotEmpty(dataList.get(position).name)) {
-                String name = dataList.get(position).pinyin.substring(0, 1).toUpperCase(Locale.getDefault()).toUpperCase();
-                for (BehaviorStudentItem item : dataList) {
+        protected int getSectionForPosition2(int position) {
+            if (CollectionUtils.isNotEmpty(items2.get(position).name)) {
+                String name = items2.get(position).pinyin.substring(0, 1).toUpperCase(Locale.getDefault()).toUpperCase();
+                for (BehaviorStudentItem item : items2) {
                     // Header rows have their name set to the section letter, so the matching
                     // header is found by comparing names; if none matches, 0 is returned.
                     if (item.name.equals(name)) {
-                        return dataList.indexOf(item);
+                        return items2.indexOf(item);
                     }
                 }
             }
@@ -409,13 +414,13 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void setHeaderText(View view, int position) {
-            BehaviorStudentItem item = getItem(getSectionForPosition(position));
+        public void configurePinnedHeader(View view, int position) {
+            BehaviorStudentItem item = getItem(getSectionForPosition2(position));
             ((TextView) view).setText(item.name);
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, final BehaviorStudentItem item) {
+        protected void bindViewHolder(ViewHolder holder, final BehaviorStudentItem item) {
             // View type 0 is a student row; any other type is a section header, which shows only
             // its title.
             int type = getItemViewType(holder.getPosition());

@@ -15,7 +15,7 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.utils.PopupUtil;
 import com.qualatec.cloudcampus.utils.TextUtil;
 import com.qualatec.cloudcampus.data.GlobalDatabaseHelper;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.view.listview.XListView;
@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
 /**
  * 最近的日志info
  */
-public class RecentLogActivity extends BaseActivity {
+public class RecentLogActivity extends TitleActivity {
 
     /**
      * Loads either the app log file or the five most recent stored crash logs into the list. The
@@ -53,11 +53,11 @@ public class RecentLogActivity extends BaseActivity {
     private Subscription subscription;
 
     @Override
-    public void initData() {
+    public void onInitTitle() {
         setTitleText("日志");
         selectedTitle = "日志";
-        showBackButton();
-        showTitleArrow();
+        setBackBtn();
+        enableTitleBtn();
         // These strings must match the ones reloadLogs compares against.
         titles.add("日志");
         titles.add("最近Crash");
@@ -95,13 +95,13 @@ public class RecentLogActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentView() {
         return R.layout.activity_recent_log;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInitView() {
+        super.onInitView();
         adapter = new CommonAdapter<String>(this, R.layout.log_list_item, new ArrayList<String>()) {
             @Override
             protected void convert(ViewHolder holder, String s) {

@@ -58,7 +58,7 @@ public class MyFeedFragment extends BaseRecyclerFragment<MiniFeedRecord> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        dataLoader.load();
+        mPresenter.load(true);
         ((MineMessageActivity)getActivity()).clearRedot(0);
         setupFloatingButton();
     }
@@ -171,12 +171,12 @@ public class MyFeedFragment extends BaseRecyclerFragment<MiniFeedRecord> {
                 // Otherwise the previous list is returned, or an empty one if there was none, so
                 // the result is never null.
                 if(rsp!=null && rsp.context!=null) {
-                    MyFeedFragment.this.setPageContext(rsp.getContext());
-                    MyFeedFragment.this.setHasMore(rsp.isHasMore());
-                    dataList = MiniFeedRecord.fromMiniFeeds(rsp.feedList);
+                    MyFeedFragment.this.sendRequest(rsp.getContext());
+                    MyFeedFragment.this.loadPage(rsp.isHasMore());
+                    items = MiniFeedRecord.fromMiniFeeds(rsp.feedList);
                 }
-                dataList = dataList != null ? dataList : new ArrayList();
-                return dataList;
+                items = items != null ? items : new ArrayList();
+                return items;
             }
         });
     }
@@ -243,7 +243,7 @@ public class MyFeedFragment extends BaseRecyclerFragment<MiniFeedRecord> {
                     public void handleCleanResult(PostFeedActionRsp rsp){
                         try {
                             DatabaseHelper.getInstance().getFeedItemDao().deleteById(AccountManager.getInstance().getCurrentUserId());
-                            dataLoader.reload();
+                            mPresenter.load(true);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }

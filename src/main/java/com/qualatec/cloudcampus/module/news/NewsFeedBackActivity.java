@@ -17,12 +17,12 @@ import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.thrift.cloudcampus.PostQuestionRsp;
 
 import rx.functions.Action1;
 
-public class NewsFeedBackActivity extends BaseActivity {
+public class NewsFeedBackActivity extends TitleActivity {
 
     private static final String TAG = NewsFeedBackActivity.class.getSimpleName();
 
@@ -31,18 +31,18 @@ public class NewsFeedBackActivity extends BaseActivity {
     EditText mFeedBackView;
 
     @Override
-    public int getLayoutId() {
+    public int getContentView() {
         return R.layout.activity_news_question;
     }
 
     @Override
-    public void initView() {
+    public void onInitView() {
         // Keeps the submit button enabled only while the text has non-whitespace content.
         mFeedBackView.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                setRightBtnEnabled(s.toString().trim().length() != 0);
+                clickableRightText(s.toString().trim().length() != 0);
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -60,13 +60,13 @@ public class NewsFeedBackActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitleView() {
-        initBackButton();
+    public void onInitTitle() {
+        setBackBtn();
 
         setTitleText("成长话题");  //反馈标题
         setRightText("提交");    //反馈按钮
         // 初始化，编辑框为空，不能提交
-        setRightBtnEnabled(mFeedBackView.getText().length() != 0);
+        clickableRightText(mFeedBackView.getText().length() != 0);
     }
 
     @Override

@@ -71,14 +71,14 @@ public class NoticeActivity extends TitleActivity {
     private int classNoticeTab = 1;
 
     @Override
-    public int getLayoutId() {
+    public int getContentView() {
         return R.layout.activity_notice;
     }
 
     @Override
-    public void initTitle() {
-        initTitleBar();
-        setTitle(getResources().getString(R.string.notice));
+    public void onInitTitle() {
+        setBackBtn();
+        setTitleText(getResources().getString(R.string.notice));
         // Only teachers and staff get the publish action. This reads userRole, which initData
         // sets; while it is null no publish text is shown.
         if (UserRole.Teacher == userRole || UserRole.Staff == userRole) {
@@ -96,8 +96,8 @@ public class NoticeActivity extends TitleActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void onInitData(Bundle savedInstanceState) {
+        super.onInitData(savedInstanceState);
 
         userRole = AccountManager.getInstance().getRole2();
         // Staff see school notices first (school 0, class 1). Every other role sees class notices
@@ -138,8 +138,8 @@ public class NoticeActivity extends TitleActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onInitView() {
+        super.onInitView();
         mViewPager.setAdapter(new TabPagerAdapter());
         mPagerTab.setViewPager(mViewPager);
         // The tab chosen in initData is shown first.
@@ -173,7 +173,7 @@ public class NoticeActivity extends TitleActivity {
     }
 
     @Override
-    public boolean needEventBus() {
+    public boolean hasEventBus() {
         return true;
     }
 
@@ -183,9 +183,9 @@ public class NoticeActivity extends TitleActivity {
             if (event.tag.equals("main." + CLASS_NOTICE)) {
                 // Tags are matched by full key, e.g. "main.classNotice". Each is routed to
                 // whatever index that tab has for the current role.
-                setBadgeVisible(classNoticeTab, CountBean.getCount(event.tag));
+                setBadgeVisible(classNoticeTab, CountBean.hasNewMsg(event.tag));
             } else if (event.tag.equals("main." + SCHOOL_NOTICE)) {
-                setBadgeVisible(schoolNoticeTab, CountBean.getCount(event.tag));
+                setBadgeVisible(schoolNoticeTab, CountBean.hasNewMsg(event.tag));
             }
         }
     }
@@ -215,8 +215,8 @@ public class NoticeActivity extends TitleActivity {
     protected void onResume() {
         super.onResume();
         // Both badges are re-read from PushCountManager on every resume.
-        setBadgeVisible(classNoticeTab, CountBean.getCount("main." + CLASS_NOTICE));
-        setBadgeVisible(schoolNoticeTab, CountBean.getCount("main." + SCHOOL_NOTICE));
+        setBadgeVisible(classNoticeTab, CountBean.hasNewMsg("main." + CLASS_NOTICE));
+        setBadgeVisible(schoolNoticeTab, CountBean.hasNewMsg("main." + SCHOOL_NOTICE));
     }
 
     /**
@@ -312,7 +312,7 @@ public class NoticeActivity extends TitleActivity {
         // is shown, the pager jumps without animation to the school tab for staff or the class tab
         // for others, and that list scrolls to the top.
         if (Check.isNotNull(noticePages.getPage(currentTab)) && (resultCode == 100)) {
-            showTip(R.string.notice_send_success, R.drawable.dialog_success);
+            showIconDialogAutoDismiss(R.drawable.dialog_success, R.string.notice_send_success);
             //切换到Tab
             currentTab = userRole.equals(UserRole.Staff) ? schoolNoticeTab : classNoticeTab;
             mViewPager.setCurrentItem(currentTab, false);
@@ -326,7 +326,6 @@ public class NoticeActivity extends TitleActivity {
         }
     }
 
-    @Override
     public boolean needButterKnife() {
         return true;
     }

@@ -25,6 +25,9 @@ import com.qualatec.cloudcampus.view.text.ExpandableTextView;
 import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
+import com.qualatec.cloudcampus.view.recycler.BaseRecyclerAdapter;
+import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
+import com.qualatec.cloudcampus.view.recycler.RecyclerDataController;
 import com.qualatec.thrift.cloudcampus.NoticeStatus;
 import com.qualatec.thrift.cloudcampus.Attachment;
 import com.qualatec.thrift.cloudcampus.FeedState;
@@ -40,20 +43,20 @@ import java.util.ArrayList;
  */
 public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed> {
     @Override
-    public void initTitle() {
-        initTitleBar();
-        setRightText(R.string.uncheck_notice_title);
+    public void onInitTitle() {
+        setBackBtn();
+        setTitleID(R.string.uncheck_notice_title);
     }
 
     @Override
-    protected CommonAdapter createAdapter() {
-        return new CommonAdapter<NoticeFeed>(this, R.layout.item_notice, dataList) {
+    protected BaseRecyclerAdapter createAdapter() {
+        return new BaseRecyclerAdapter<NoticeFeed>(this, R.layout.item_notice, dataList) {
             // Expanded or collapsed state of each row's text, keyed by adapter position so it
             // survives row recycling.
             private final SparseBooleanArray expandedStates = new SparseBooleanArray();
 
             @Override
-            protected void convert(ViewHolder holder, final NoticeFeed feed) {
+            protected void convert(CommonViewHolder holder, final NoticeFeed feed) {
 
                 // Rows are recycled, so each optional part below sets its visible state as well as
                 // its hidden state.
@@ -134,7 +137,7 @@ public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed>
                             TextView textView = (TextView) view;
                             // A long press stores the trimmed text in copiedText before the copy
                             // dialog opens.
-                            copiedText = textView.getText().toString().trim();
+                            extraTitle = textView.getText().toString().trim();
                             DialogUtils.show(NoticeUnCheckedActivity.this, R.array.chat_dialog_copy, new DialogUtils.ChoiceListener() {
                                 @Override
                                 public void onChoice(CharSequence choice, int position) {
@@ -164,7 +167,7 @@ public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed>
                 @Override
                 public void onSuccess(PostOAActionRsp getMyProjectRsp) {
                     feed.setState(FeedState.Finished);
-                    pendingCount--;
+                    uncheckCount--;
                     view.setEnabled(false);
                     ((TextView) view).setText(ResUtils.getString(R.string.confirmed));
                 }
@@ -172,7 +175,7 @@ public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed>
                 @Override
                 public void onFailure(String msg, int code) {
                     // On failure the item stays in NeedComfirm state and can be tapped again.
-                    dismissLoading();
+                    dismissProgressDialog();
                     ToastUtil.show(msg);
                 }
             }, NoticeStatus.NoticeChecked, feed.noticeId);
@@ -182,7 +185,7 @@ public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed>
     };
 
     @Override
-    public void loadFeeds(final PullListController.PageLoadCallback<NoticeFeed> callback, boolean isRefresh) {
+    public void getItemsFromNet(final RecyclerDataController.LoadCallback<NoticeFeed> callback, boolean isRefresh) {
         // A refresh sends no context and starts from the first page. A load-more sends
         // getRequestContext to continue from there. Each new context is stored under
         // "unCheckNotify".
@@ -193,28 +196,28 @@ public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed>
                                                     Logger.log(TAG, "on Response success " + response);
                                                     pageContext = response.context;
                                                     CommonPageContextBean.savePageContext("unCheckNotify", pageContext);
-                                                    callback.onLoaded(response.feeds, response.hasMore);
+                                                    callback.onSuccess(response.feeds, response.hasMore);
                                                 } else {
                                                     Logger.log(TAG, "on Response " + response);
                                                     ToastUtil.show(R.string.feed_refresh_error);
                                                 }
                                                 // Loading is hidden and the adapter refreshed after
                                                 // every success, with or without a response.
-                                                hideLoading();
+                                                dismissProgressDialog();
                                                 adapter.notifyDataSetChanged();
                                             }
 
                                             @Override
                                             public void onFailure(String msg, int code) {
                                                 Logger.log(TAG, "on Response failure" + code);
-                                                hideLoading();
+                                                dismissProgressDialog();
                                                 ToastUtil.show(msg);
                                                 // Both pull states are stopped on failure so the
                                                 // list does not stay in a loading state.
-                                                mListView.stopRefresh();
-                                                mListView.stopLoadMore();
+                                                mPullRecycler.stopRefresh();
+                                                mPullRecycler.stopLoadMore();
                                             }
-                                        }, isRefresh ? null : getRequestContext()
+                                        }, isRefresh ? null : pageContext
                 , true);
     }
 }

@@ -26,6 +26,9 @@ import com.qualatec.cloudcampus.view.text.ExpandableTextView;
 import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
+import com.qualatec.cloudcampus.view.recycler.BaseRecyclerAdapter;
+import com.qualatec.cloudcampus.view.recycler.CommonViewHolder;
+import com.qualatec.cloudcampus.view.recycler.RecyclerDataController;
 import com.qualatec.thrift.cloudcampus.Attachment;
 import com.qualatec.thrift.cloudcampus.ConfirmSchoolNoticeRsp;
 import com.qualatec.thrift.cloudcampus.GetSchoolNoticeByPageRsp;
@@ -56,14 +59,14 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                     // Marking the bean Finished makes later rebinds of this row show the confirmed
                     // state. The button is also updated directly, without reloading the list.
                     notice.noticeFeed.setState(FeedState.Finished);
-                    unCheckedCount--;
+                    uncheckCount--;
                     confirmButton.setEnabled(false);
                     ((TextView) confirmButton).setText(StringUtils.getResString(R.string.confirmed));
                 }
 
                 @Override
                 public void onFailure(String msg, int code) {
-                    hideLoading();
+                    dismissProgressDialog();
                     ToastUtils.show(msg);
                 }
             },  notice.noticeId);
@@ -76,21 +79,21 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
 
 
     @Override
-    public void initViews() {
-        setupToolbar();
-        setTitleText(R.string.uncheck_notice_title);
+    public void onInitTitle() {
+        setBackBtn();
+        setTitleID(R.string.uncheck_notice_title);
     }
 
     @Override
-    protected CommonAdapter createAdapter() {
-        return new CommonAdapter<SchoolNoticeBean>(this, R.layout.item_notice, dataList) {
+    protected BaseRecyclerAdapter createAdapter() {
+        return new BaseRecyclerAdapter<SchoolNoticeBean>(this, R.layout.item_notice, dataList) {
             // Expanded or collapsed state is kept per adapter position. Recycled views therefore
             // restore the right state instead of the state of the item they last showed.
             private final SparseBooleanArray expandStates = new SparseBooleanArray();
 
 
             @Override
-            protected void convert(ViewHolder holder, SchoolNoticeBean item) {
+            protected void convert(final CommonViewHolder holder, SchoolNoticeBean item) {
                 ExpandableTextView expandableTextView = (ExpandableTextView) holder.getView(R.id.expand_text_view);
                 ListView lvNoticeAttach = (ListView)holder.getView(R.id.lv_notice_attach);
                 if(item.noticeFeed.attachmentList != null && item.noticeFeed.attachmentList.size() > 0) {
@@ -139,8 +142,8 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                             // On collapse, the list jumps back to this item so the shortened text
                             // is not left scrolled out of view.
                             if (!expanded) {
-                                position = mListView.getPositionForView(textView);
-                                mListView.setSelection(position);
+                                position = holder.getSelectionPosition();
+                                mPullRecycler.setSelection(position);
                             }
                         }
                     });
@@ -149,7 +152,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                         @Override
                         public boolean onLongClick(View v) {
                             TextView textView = (TextView) v;
-                            copyText = textView.getText().toString().trim();
+                            extraTitle = textView.getText().toString().trim();
                             ChoiceDialog.show(SchoolNoticeUnCheckedActivity.this, R.array.chat_dialog_copy, new ChoiceDialog.ChoiceListener() {
                                 @Override
                                 public void onChoice(CharSequence chosenText, int which) {
@@ -188,7 +191,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
     }
 
     @Override
-    public void loadNotices(final PullListController.PageLoadCallback<SchoolNoticeBean> callback, final boolean isRefresh) {
+    public void getItemsFromNet(final RecyclerDataController.LoadCallback<SchoolNoticeBean> callback, final boolean isRefresh) {
         CampusApi.getInstance().getSchoolNoticeByPage(new CampusApi.ResponseCallback<GetSchoolNoticeByPageRsp>() {
             @Override
             public void onSuccess(GetSchoolNoticeByPageRsp response) {
@@ -204,7 +207,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                     CommonPageContextBean.savePageContext("unCheckSchoolNotify", pageContext);
                     List<SchoolNoticeBean> schoolNoticeBeans = SchoolNoticeBean.fromResponse(response);
                     // hasMore tells the pager whether another load-more request is allowed.
-                    callback.onLoaded(schoolNoticeBeans, response.hasMore);
+                    callback.onSuccess(schoolNoticeBeans, response.hasMore);
 
                     if (isRefresh && CacheUtils.isNotEmpty(schoolNoticeBeans)) {
                         SchoolNoticeFeed head = schoolNoticeBeans.get(0).noticeFeed;
@@ -215,19 +218,19 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                     ToastUtils.show(R.string.feed_refresh_error);
                 }
                 // Called on both branches so the loading state always ends.
-                onLoadFinished();
+                updateEmptyState();
             }
 
             @Override
             public void onFailure(String msg, int code) {
                 Logger.debug(TAG, "on Response failure" + code);
-                onLoadFinished();
+                updateEmptyState();
                 ToastUtils.show(msg);
                 // Either a refresh or a load-more may be in progress, so both indicators are
                 // completed.
-                mListView.onRefreshComplete();
-                mListView.onLoadMoreComplete();
+                mPullRecycler.refreshComplete();
+                mPullRecycler.loadMoreComplete();
             }
-        }, isRefresh ? null : getPageContext(), true);
+        }, isRefresh ? null : pageContext, true);
     }
 }

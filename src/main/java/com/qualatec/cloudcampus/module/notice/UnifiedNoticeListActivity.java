@@ -612,7 +612,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
 
         // A refresh passes a null context to load from the start. Paging passes the saved context
         // to continue.
-        return CloudRequestManager.getInstance().fetchNoticeListByApp(isRefresh ? null : recyclerHelper.getPageContext(), false).map(new Func1<GetNoticeListByAPPRsp, List<UnifiedNoticeBean>>() {
+        return CloudRequestManager.getInstance().fetchNoticeListByApp(isRefresh ? null : (NoticePageContext) recyclerHelper.getPageContext(), false).map(new Func1<GetNoticeListByAPPRsp, List<UnifiedNoticeBean>>() {
             @Override
             public List<UnifiedNoticeBean> call(GetNoticeListByAPPRsp getNoticeListByAPPRsp) {
                 return mapResponse(getNoticeListByAPPRsp);

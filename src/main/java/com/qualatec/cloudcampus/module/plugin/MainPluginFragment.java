@@ -40,7 +40,7 @@ import com.qualatec.cloudcampus.module.plugin.model.ShortcutItem;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.ui.LinkUri;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
-import com.qualatec.cloudcampus.ui.base.TitleFragment;
+import com.qualatec.cloudcampus.ui.base.BaseToolbarFragment;
 import com.qualatec.cloudcampus.utils.DisplayUtils;
 import com.qualatec.cloudcampus.utils.Router;
 import com.qualatec.cloudcampus.utils.WebUtils;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 2、添加快捷方式的弹出框
  * 3、普通应用的列表（动态的）。
  */
-public class MainPluginFragment extends TitleFragment implements PluginPresenter2 {
+public class MainPluginFragment extends BaseToolbarFragment implements PluginPresenter2 {
 
     @Bind(R.id.empty_view_fl)
     View emptyView;
@@ -347,7 +347,7 @@ public class MainPluginFragment extends TitleFragment implements PluginPresenter
     public void onPluginClick(PluginItem item) {
         if (item != null){
             // The event title has the form "title(role name)".
-            UmengEvent.SESSIONLIST_ITEM_TOUCHED.setAttribute("title", item.title + "(" + AccountManager.getInstance().getRoleName() + ")").sendComplexEvent();
+            UmengEvent.SESSIONLIST_ITEM_TOUCHED.setAttribute("title", item.title + "(" + AccountManager.getInstance().getRoleTag() + ")").sendComplexEvent();
             item.open(getActivity());
         }
     }
@@ -430,7 +430,7 @@ public class MainPluginFragment extends TitleFragment implements PluginPresenter
         if (Check.isNotEmpty(templates)) {
             topFrameLayout.setVisibility(View.VISIBLE);
             // "main" is the same value as PluginTypes.MAIN.
-            topicCircleView.setData(TopicCircleBean.make(templates, "main"));
+            topicCircleView.setTopicCircles(TopicCircleBean.make(templates, "main"));
         } else {
             topFrameLayout.setVisibility(View.GONE);
         }

@@ -39,7 +39,7 @@ public class PushBean {
         try {
             // queryForId gives null when no row exists. A SQLException is only printed. In both
             // cases a new default bean is used instead.
-            topTabBean = DatabaseHelper.getInstance().getDao(PushBean.class).queryForId(msgType.getValue());
+            topTabBean = (PushBean) DatabaseHelper.getInstance().getDao(PushBean.class).queryForId(msgType.getValue());
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ import com.qualatec.cloudcampus.module.feed.model.FeedContent;
 import com.qualatec.cloudcampus.util.KeyboardUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ResourceUtil;
-import com.qualatec.cloudcampus.ui.common.BasePublishActivity;
+import com.qualatec.cloudcampus.module.publish.BasePublishActivity;
 import com.qualatec.cloudcampus.ui.common.ChoiceDialog;
 import com.qualatec.cloudcampus.view.ResizeLayout;
 import com.qualatec.cloudcampus.view.indicator.IconPageIndicator;

@@ -49,7 +49,7 @@ public class OriginalAvatarActivity extends BaseTitleActivity{
      * Action sheet with a single save option. It can be dismissed by the cancel button or a touch
      * outside, and SaveDialogListener receives the given image view.
      */
-    private void showSaveDialog(final UrlTouchImageView imageView) {
+    void showSaveDialog(final UrlTouchImageView imageView) {
         String[] choice = new String[] {"\u4fdd\u5b58" };
         ActionSheet.createBuilder(AppContext.getContext(), getFragmentManagerCompat()).setCancelable(true)
                 .setCancelButtonTitle("\u53d6\u6d88").setOtherButtonTitles(choice)

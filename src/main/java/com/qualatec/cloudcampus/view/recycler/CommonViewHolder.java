@@ -118,4 +118,9 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
         return setOnClickListener(viewId, listener);
     }
+
+    public CommonViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
+        getView(viewId).setOnLongClickListener(listener);
+        return this;
+    }
 }

@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.Toast;
@@ -113,6 +114,16 @@ public class PullRecyclerView extends SwipeRefreshLayout {
             ((BaseRecyclerAdapter) adapter).removeHeaderViews();
         }
         pendingHeaders.clear();
+    }
+
+    /**
+     * 数据为空时显示 layoutRes 的视图，交给已设置的 BaseRecyclerAdapter
+     */
+    public void setEmptyView(int layoutRes) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter instanceof BaseRecyclerAdapter) {
+            ((BaseRecyclerAdapter) adapter).setEmptyView(true, LayoutInflater.from(getContext()).inflate(layoutRes, recyclerView, false));
+        }
     }
 
     /**

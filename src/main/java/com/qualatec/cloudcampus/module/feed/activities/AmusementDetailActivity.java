@@ -33,7 +33,7 @@ import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
 import com.qualatec.cloudcampus.net.volley.ApiException;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import android.support.design.widget.FloatingActionButton;
@@ -60,7 +60,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class AmusementDetailActivity extends BaseActivity {
+public class AmusementDetailActivity extends TitleActivity {
 
     public static final String AMUSEMENT_DETAIL_CLASS_ID = "amusement_detail_class_id";
 
@@ -118,24 +118,24 @@ public class AmusementDetailActivity extends BaseActivity {
     RelativeLayout deletedEmptyView;
 
     @Override
-    public boolean useEventBus() {
+    public boolean hasEventBus() {
         return true;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentView() {
         return R.layout.activity_amusement_detail;
     }
 
     @Override
-    public void initTitle() {
-        showTitleBack();
-        setRightImage(R.drawable.amusement_share);
+    public void onInitTitle() {
+        setBackBtn();
+        setRightBtn(R.drawable.amusement_share);
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void onInitData(Bundle savedInstanceState) {
+        super.onInitData(savedInstanceState);
         amusementId = getIntent().getLongExtra("amusementDetailID", 0);
         // A class id of 0 stands for the whole-amusement view: it matches the "all" entry that
         // updateTitle puts at index 0 of classIds, and it is the only case whose header is written
@@ -226,7 +226,7 @@ public class AmusementDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void onInitView() {
         headerView.getAmusementTabView().setTabChangedListener(
                 new AmusementTabView.TabChangedListener() {
                     @Override
@@ -348,7 +348,7 @@ public class AmusementDetailActivity extends BaseActivity {
             @Override
             public void call(Subscriber<? super Amusement> subscriber) {
                 try {
-                    AmusementBean bean = DatabaseHelper.getInstance().getDao(AmusementBean.class).queryForId(amusementId);
+                    AmusementBean bean = (AmusementBean) DatabaseHelper.getInstance().getDao(AmusementBean.class).queryForId(amusementId);
                     Logger.debug(TAG, "get amusement from db: " + bean);
                     // The cached header is used only if it was stored for the same class id.
                     // Because saveToDb writes only when classId is 0, only the all-classes view
@@ -396,7 +396,7 @@ public class AmusementDetailActivity extends BaseActivity {
 
                     private void saveToDb(Amusement amusement) {
                         Logger.debug(TAG, "update amusement db");
-                        AmusementBean bean = AmusementBean.fromAmusement(amusement);
+                        AmusementBean bean = AmusementBean.makeAmusementBean(amusement);
                         // Only the all-classes header is written, so a per-class response never
                         // overwrites the shared cached row.
                         if (bean != null && classId == 0) {
@@ -570,7 +570,7 @@ public class AmusementDetailActivity extends BaseActivity {
                 // self tab keep whatever fakeFeeds already holds.
                 if (refresh && tabIndex == TAB_ALL) {
                     List<AmusementFeedBean> amusementFakeFeedBeans = queryFakeFeeds();
-                    fakeFeeds = AmusementFeedBean.toFeedBeans(amusementFakeFeedBeans);
+                    fakeFeeds = AmusementFeedBean.makeFeeds(amusementFakeFeedBeans);
                     Logger.debug(TAG, "get fake AmusementFeed from DB: " + fakeFeeds);
                     if (fakeFeeds.size() > 0) {
                         // Null is a signal, not data: showFeeds treats a null list as "redraw
@@ -616,7 +616,7 @@ public class AmusementDetailActivity extends BaseActivity {
                         CommonPageContextBean.savePageContext(
                                 "amusementFeed" + amusementId,
                                 pageContext);
-                        List<FeedBean> feedBeans = FeedBean.fromFeedList(getFeedListRsp.feedList);
+                        List<FeedBean> feedBeans = FeedBean.makeFeeds(getFeedListRsp.feedList);
                         List<FeedBean> feeds = new ArrayList<>();
                         if (feedBeans != null) {
                             feeds.addAll(feedBeans);
@@ -708,7 +708,7 @@ public class AmusementDetailActivity extends BaseActivity {
         if (CollectionUtils.isNotEmpty(classNames) && CollectionUtils.isNotEmpty(classIds) && !onlyRead) {
             classNames.add(0, getString(R.string.all_amusement_detail));
             classIds.add(0, 0L);
-            showTitleArrow();
+            enableTitleBtn();
             setTitleText(classNames.get(selectedIndex));
         } else {
             setTitleText(getString(R.string.all_amusement_detail));

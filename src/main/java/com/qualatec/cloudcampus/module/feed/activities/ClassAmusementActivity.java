@@ -25,7 +25,8 @@ import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.data.bean.AmusementBean;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualatec.cloudcampus.view.adapter.CommonAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.view.listview.XListView;
@@ -40,7 +41,7 @@ import java.util.List;
  * Lists the user's amusements. Pages come from the server using a saved page context, and
  * PullListController reads and writes the local cache through the Db callbacks below.
  */
-public class ClassAmusementActivity extends BaseActivity implements PullListController.PullListCallback<AmusementBean> {
+public class ClassAmusementActivity extends TitleActivity implements PullListController.PullListCallback<AmusementBean> {
 
     private static final String logTag = ClassAmusementActivity.class.getSimpleName();
     /**
@@ -65,22 +66,22 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
     XListView mXListView;
 
     @Override
-    public void initTitle() {
+    public void onInitTitle() {
         setTitleText(this.getString(R.string.activities_title_content));
-        showBackButton();
-        if (AccountManager.getInstance().canViewStatistics()) {
-            setRightButton(R.drawable.right_statistcs);
+        setBackBtn();
+        if (AccountManager.getInstance().isManager()) {
+            setRightBtn(R.drawable.right_statistcs);
         }
     }
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentView() {
         return R.layout.activity_class_active;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onInitData(Bundle savedInstanceState) {
         // Restores the context saved under "amusement" for the current user, so a load-more after
         // restart continues from the last saved page.
         CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext("amusement", AccountManager.getInstance().getCurrentUserId());
@@ -92,7 +93,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
 
 
     @Override
-    public void initView() {
+    public void onInitView() {
         emptyView = (FrameLayout) findViewById(R.id.empty_view_fl);
         emptyView.setVisibility(View.GONE);
         // The controller and the adapter share amusementBeans: the controller fills it and the
@@ -142,7 +143,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
                             amusements.add(amusement);
                         }
                     }
-                    List<AmusementBean> amusementBeansTmp = AmusementBean.from(amusements);
+                    List<AmusementBean> amusementBeansTmp = AmusementBean.makeAmusements(amusements);
                     callback.onLoaded(amusementBeansTmp, resp.hasMore);
                     updateEmptyView();
                 } else {
@@ -215,7 +216,7 @@ public class ClassAmusementActivity extends BaseActivity implements PullListCont
             if (amusement != null) {
                 String photoUrl = amusement.photoURL;
                 if (CacheUtils.isNotEmpty(photoUrl)) {
-                    imageLoader.displayImage(photoUrl, imageView, DisplayOptions.getDefaultOptions());
+                    ImageLoader.getInstance().displayImage(photoUrl, imageView, DisplayOptions.getDefaultOptions());
                 } else {
                     Drawable drawable = getResources().getDrawable(R.drawable.class_feed_banner2);
                     imageView.setImageDrawable(drawable);

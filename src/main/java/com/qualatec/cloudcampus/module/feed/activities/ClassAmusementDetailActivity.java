@@ -33,7 +33,8 @@ import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 import com.qualatec.cloudcampus.module.feed.store.FeedLocalStore;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualatec.cloudcampus.view.listview.XListView;
 import com.qualatec.thrift.cloudcampus.Amusement;
 import com.qualatec.thrift.cloudcampus.GetAmusementRsp;
@@ -51,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows one amusement as a list header above its feeds. Feeds are cached as AmusementFeedBean rows
  * tagged with amusementId.
  */
-public class ClassAmusementDetailActivity extends BaseActivity implements PullListController.PullListCallback<FeedBean> {
+public class ClassAmusementDetailActivity extends TitleActivity implements PullListController.PullListCallback<FeedBean> {
 
     private static final String logTag = ClassAmusementDetailActivity.class.getSimpleName();
 
@@ -81,19 +82,19 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
     private FeedActionCallback.FeedItemHolder pendingFeed;
 
     @Override
-    public boolean useEventBus() {
+    public boolean hasEventBus() {
         return true;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentView() {
         return R.layout.activity_class_amusement_detail;
     }
 
     @Override
-    public void initTitle() {
+    public void onInitTitle() {
         setTitleText(getString(R.string.amusement_title_content));
-        showBackButton();
+        setBackBtn();
     }
 
     /**
@@ -109,8 +110,8 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void onInitData(Bundle savedInstanceState) {
+        super.onInitData(savedInstanceState);
         Intent intent = getIntent();
         // 0 is the default when the extra is missing. Then the cache lookup is skipped and
         // fetchAmusement returns at once.
@@ -138,8 +139,8 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onInitView() {
+        super.onInitView();
         initHeaderView();
 
         FeedListAdapter adapter = new FeedListAdapter(this, R.layout.fragment_class_feed_item, feedBeans, feedActions);
@@ -223,7 +224,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
                 // again on every bind.
                 lastPhotoUrl = amusement.photoURL;
                 if (CacheUtils.isNotEmpty(lastPhotoUrl)) {
-                    imageLoader.displayImage(lastPhotoUrl, bannerImage, DisplayOptions.getDefaultOptions());
+                    ImageLoader.getInstance().displayImage(lastPhotoUrl, bannerImage, DisplayOptions.getDefaultOptions());
                 } else {
                     Drawable drawable = getResources().getDrawable(R.drawable.class_feed_banner2);
                     bannerImage.setImageDrawable(drawable);
@@ -367,14 +368,14 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
                 // first page.
                 pageContext = feedResponse.context;
                 CommonPageContextBean.savePageContext("amusementFeed" + amusementId, pageContext);
-                List<FeedBean> feedBeans = FeedBean.from(feedResponse.feedList);
+                List<FeedBean> feedBeans = FeedBean.makeFeeds(feedResponse.feedList);
                 List<FeedBean> feedList = new ArrayList<>();
                 for (FeedBean feedBean : feedBeans) {
                     feedList.add(FeedManager.getInstance().prepareFeed(feedBean));
                 }
                 // Locally pending (isFake) feeds for this amusement go ahead of the server items
                 // on every loaded page, not only the first.
-                List<FeedBean> pendingFeeds = AmusementFeedBean.toFeedBeans(queryFakeFeeds());
+                List<FeedBean> pendingFeeds = AmusementFeedBean.makeFeeds(queryFakeFeeds());
                 feedList.addAll(0, pendingFeeds);
                 callback.onLoaded(feedList, feedResponse.hasMore);
                 updateEmptyView();
@@ -416,19 +417,19 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PullLi
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return AmusementFeedBean.toFeedBeans(beans);
+        return AmusementFeedBean.makeFeeds(beans);
     }
 
     @Override
     public void replaceDbItems(List<FeedBean> feedItems) {
         // Removes cached feeds of every amusement, not only this one, before saving this page.
         DataManager.getInstance().deleteAll(feedClass);
-        DataManager.getInstance().saveAll(AmusementFeedBean.fromFeedBeans(feedItems, amusementId), feedClass);
+        DataManager.getInstance().saveAll(AmusementFeedBean.makeAmusementFeeds(feedItems, amusementId), feedClass);
     }
 
     @Override
     public void addDbItems(List<FeedBean> feedItems) {
-        DataManager.getInstance().saveAll(AmusementFeedBean.fromFeedBeans(feedItems, amusementId), feedClass);
+        DataManager.getInstance().saveAll(AmusementFeedBean.makeAmusementFeeds(feedItems, amusementId), feedClass);
     }
 
     private List<AmusementFeedBean> queryFakeFeeds() {

@@ -84,7 +84,7 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
 
     @Override
     public BaseRecyclerAdapter<NewsTopBean> createAdapter() {
-        return new NewsCircleAdapter<NewsTopBean>(this.getActivity(), this.dataList) {
+        return new NewsCircleAdapter<NewsTopBean>(this.getActivity(), this.items) {
             @Override
             public News getNews(NewsTopBean beans) {
                 return beans.news;
@@ -101,14 +101,13 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
      * The first load is left to onVisibilityChangedToUser, which calls reloadData only while
      * nothing has been loaded.
      */
-    @Override
     public boolean isLoadOnCreate() {
         return false;
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void loadData() {
+        super.loadData();
     }
 
     /**
@@ -146,7 +145,7 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
                         public List<NewsTopBean> call(GetNewsTop10Rsp getNewsTop10Rsp) {
                             // The next page context must be stored before the rows are returned,
                             // so the following load-more continues from this page.
-                            setPageContext(getNewsTop10Rsp.getContext());
+                            sendRequest(getNewsTop10Rsp.getContext());
                             loadPage(getNewsTop10Rsp.isHasMore());
                             return NewsTopBean.make(getNewsTop10Rsp.newsList);
                         }
@@ -180,10 +179,10 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
         super.onViewCreated(view, savedInstanceState);
         headView = new HeadLineHeadView(getActivity());
         headView.setOnHeadModuleClickListener(this);
-        listView.addHeaderView(headView);
+        recyclerView.addHeaderView(headView);
 
-        listView.setEmptyView(R.layout.base_empty_view);
-        listView.setLoadMoreEndHint(true, R.string.headline_news_all_load_done);
+        recyclerView.setEmptyView(R.layout.base_empty_view);
+        recyclerView.setLoadDoneTip(true, R.string.headline_news_all_load_done);
         if (savedInstanceState != null && savedInstanceState.getBoolean("community_cache")) {
             cacheLoaded = true;
         }
@@ -226,7 +225,7 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
                         public void call(final Throwable throwable) {
                             Logger.debug(throwable.getMessage());
                             // A failed cache read still ends the pull-refresh indicator.
-                            listView.refreshComplete();
+                            recyclerView.refreshComplete();
                         }
                     });
         }
@@ -240,9 +239,9 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
     private List<NewsTopBean> buildNewsList() {
         List<NewsTopBean> newsList;
         if (favTitleGroup != null) {
-            setPageContext(favTitleGroup.getContext());
+            sendRequest(favTitleGroup.getContext());
             loadPage(favTitleGroup.isHasMore());
-            listView.setLoadMoreEnabled(favTitleGroup.isHasMore());
+            recyclerView.setLoadMoreEnabled(favTitleGroup.isHasMore());
             newsList = NewsTopBean.make(favTitleGroup.newsList);
         } else {
             newsList = new ArrayList<>();
@@ -260,7 +259,7 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
      * stored copy.
      */
     private void applyHeadlineRsp(GetHeadlineNewsRsp rsp) {
-        listView.refreshComplete();
+        recyclerView.refreshComplete();
         if (StringUtils.isNotEmpty(rsp) && StringUtils.isNotEmpty(rsp.groupList)) {
             cacheHeadlineRsp(rsp);
             List<Integer> visibleChildList = new ArrayList<>();
@@ -278,7 +277,7 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
                         // The plugin badge reflects the "newFeed" count when the response is
                         // applied. Later TitleEvents update it.
                         boolean hasNewFeed = CountUtils.hasNewMsg("newFeed");
-                        headView.setPluginList(group, hasNewFeed);
+                        headView.setPluginUI(group, hasNewFeed);
                         break;
 
                     case 3:
@@ -375,9 +374,9 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
         if (headView != null && headView.getBannerView() != null) {
             // Banner autoplay follows visibility and stops while the page is hidden.
             if (isVisibleToUser) {
-                headView.getBannerView().startAutoPlay();
+                headView.getBannerView().startAutoScroll();
             } else {
-                headView.getBannerView().stopAutoPlay();
+                headView.getBannerView().stopAutoScroll();
             }
         }
     }
@@ -443,8 +442,8 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
     public void onEventMainThread(ToggleEvent event) {
         // Only an enabled toggle starts a refresh, and the list scrolls back to the top with it.
         if (event != null && event.enabled) {
-            listView.startRefresh();
-            listView.scrollToItem(0);
+            recyclerView.startRefresh();
+            recyclerView.moveToPosition(0);
         }
     }
 
@@ -464,7 +463,7 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
         // failure.
         if (refresh && success) {
             int position = 0;
-            TSnackbar snackbar = TSnackbar.make(listView, "您的专属头条页已生成", 0);
+            TSnackbar snackbar = TSnackbar.make(recyclerView, "您的专属头条页已生成", 0);
             snackbar.setIcon(R.drawable.pull_refresh_success, 13.0f);
             snackbar.setMessageTextColor(getResources().getColor(R.color.ninety_percent_white)).setMessageTextSize(13.0f).setBackgroundColor(0xFFFF0000);
             snackbar.setIconPadding(position).show();
@@ -476,6 +475,6 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
         super.onPause();
         // The refresh indicator is stopped when the page pauses, even if a request is still
         // pending.
-        listView.refreshComplete();
+        recyclerView.refreshComplete();
     }
 }

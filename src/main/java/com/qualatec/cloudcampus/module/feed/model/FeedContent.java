@@ -53,4 +53,15 @@ public class FeedContent implements Serializable
         this.imageUrls = imageUrls;
         this.time = createTime;
     }
+
+    /**
+     * Text-only content, as the older publish screens (ui/*) build it.
+     */
+    public FeedContent(String text) {
+        this.link = new LinkText(text);
+    }
+
+    public String getText() {
+        return link != null ? link.getText() : null;
+    }
 }

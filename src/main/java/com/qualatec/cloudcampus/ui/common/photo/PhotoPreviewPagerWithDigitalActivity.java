@@ -44,7 +44,7 @@ public class PhotoPreviewPagerWithDigitalActivity extends PhotoPreviewPagerActiv
 
         // The adapter and listener are set even for a null or empty list. In that case the
         // indicator and current item are left untouched.
-        mViewPager.setAdapter(new PhotoPreviewPagerActivity.ImagePagerAdapter(this, images));
+        mViewPager.setAdapter(new ImagePagerAdapter(this, images));
         mViewPager.setOnPageChangeListener(this);
 
         if (null == images || 0 == images.size()) {

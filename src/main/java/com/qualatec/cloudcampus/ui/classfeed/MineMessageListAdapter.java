@@ -1,0 +1,56 @@
+package com.qualatec.cloudcampus.ui.classfeed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.adapter.BaseListAdapter;
+import com.qualatec.cloudcampus.data.bean.MiniFeedBean;
+import com.qualatec.cloudcampus.ui.ActivityNavigator;
+import com.qualatec.cloudcampus.view.adapter.ViewHolder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 我的消息列表：谁对哪条动态做了什么，点击打开动态详情
+ */
+class MineMessageListAdapter extends BaseListAdapter<MiniFeedBean> {
+
+    private final MineMessageActivity activity;
+
+    MineMessageListAdapter(MineMessageActivity activity, Context context, int layoutId, List<MiniFeedBean> messages) {
+        super(context, layoutId, messages);
+        this.activity = activity;
+    }
+
+    @Override
+    public void setViewContent(ViewHolder holder, int position, final MiniFeedBean message) {
+        StringBuilder text = new StringBuilder();
+        if (message.miniFeed != null) {
+            if (message.miniFeed.getUser() != null) {
+                text.append(message.miniFeed.getUser().getNickName()).append(' ');
+            }
+            if (message.miniFeed.getActionString() != null) {
+                text.append(message.miniFeed.getActionString());
+            }
+        }
+        TextView contentView = holder.getView(R.id.text);
+        if (contentView != null) {
+            contentView.setText(text);
+        }
+        TextView timeView = holder.getView(R.id.time);
+        if (timeView != null) {
+            timeView.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(message.time)));
+        }
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.startFeedDetailActivityForResult(activity, message.feedId, 0);
+            }
+        });
+    }
+}

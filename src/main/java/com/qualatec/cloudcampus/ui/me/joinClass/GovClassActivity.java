@@ -1,0 +1,81 @@
+package com.qualatec.cloudcampus.ui.me.joinClass;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.qualatec.appframework.utils.ToastUtils;
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.net.CloudRequestManager;
+import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.thrift.openReg.ClassMember;
+import com.qualatec.thrift.openReg.GetClassMemberRsp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+/**
+ * 班级管理：列出班级 "classId" 的申请人、老师和家长
+ */
+public class GovClassActivity extends BaseActivity {
+
+    private final List<String> rows = new ArrayList<String>();
+    private ArrayAdapter<String> adapter;
+    private long classId;
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_gov_class;
+    }
+
+    @Override
+    public void onInitData(Bundle savedInstanceState) {
+        // ActivityNavigator 传 long，UrlRouter 的链接参数传字符串
+        Object extra = getIntent().getExtras() != null ? getIntent().getExtras().get("classId") : null;
+        if (extra instanceof Long) {
+            classId = (Long) extra;
+        } else if (extra != null) {
+            try {
+                classId = Long.parseLong(extra.toString());
+            } catch (NumberFormatException e) {
+                classId = 0;
+            }
+        }
+    }
+
+    @Override
+    public void onInitView() {
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
+        ((ListView) findViewById(R.id.list_items)).setAdapter(adapter);
+        CloudRequestManager.getInstance().fetchClassMembers(classId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<GetClassMemberRsp>() {
+                    @Override
+                    public void call(GetClassMemberRsp rsp) {
+                        rows.clear();
+                        addMembers(getString(R.string.gov_class_applicants), rsp.getApplicants());
+                        addMembers(getString(R.string.gov_class_teachers), rsp.getTeachers());
+                        addMembers(getString(R.string.gov_class_parents), rsp.getParents());
+                        adapter.notifyDataSetChanged();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ToastUtils.show(R.string.request_failed);
+                    }
+                });
+    }
+
+    private void addMembers(String title, List<ClassMember> members) {
+        if (members == null || members.isEmpty()) {
+            return;
+        }
+        rows.add(title);
+        for (ClassMember member : members) {
+            rows.add("    " + member.getName());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualatec.cloudcampus.ui.message;
+
+/**
+ * 消息列表的日志标签
+ */
+class ChatLogTag {
+}
