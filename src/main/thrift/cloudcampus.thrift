@@ -252,9 +252,6 @@ struct GetExamListReq {
     1: optional common.CommonPageContext context
 }
 
-struct GetExamListRsp {
-}
-
 struct GetFavoriteListReq {
     1: optional common.CommonPageContext context
     2: optional i64 userId

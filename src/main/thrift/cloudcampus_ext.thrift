@@ -7,6 +7,7 @@ include "cloudcampus.thrift"
 include "common.thrift"
 include "include/committed_cloudcampus.thrift"
 include "plugin.thrift"
+include "protocol.thrift"
 
 struct Amusement {
     1: optional i32 actId
@@ -80,6 +81,12 @@ struct GetAppConfigRsp {
     1: optional string fingerprint
     2: optional map<i32,committed_cloudcampus.AppConfig> configs
     3: optional bool needUpdate
+}
+
+struct GetExamListRsp {
+    1: optional common.CommonPageContext context
+    2: optional list<protocol.ExamInfo> examList
+    3: optional bool hasMore
 }
 
 struct GetFavoriteListRsp {

@@ -236,9 +236,9 @@ public class FeedHandlers {
     }
 
     private GetFeedRsp feed(Call call) throws ServerError {
+        Store.User me = domains.actor(call);
         GetFeedReq req = call.body(GetFeedReq.class);
         Item item = item(req.getFeedId());
-        Store.User me = domains.viewer(call);
         Domains.Page<Note> page = domains.page(call, "comments/" + item.feedId, false, item.comments, 0);
         Feed feed = toFeed(item, me).setCommentList(comments(page.items));
         return new GetFeedRsp().setFeed(feed).setContext(page.context()).setHasMore(page.hasMore);
@@ -356,6 +356,7 @@ public class FeedHandlers {
     }
 
     private GetCommentListRsp commentList(Call call) throws ServerError {
+        domains.actor(call);
         GetCommentListReq req = call.body(GetCommentListReq.class);
         Item item = item(req.getFeedId());
         Domains.Page<Note> page = domains.page(call, "comments/" + item.feedId, req.isSetContext(), item.comments, 0);
@@ -368,7 +369,7 @@ public class FeedHandlers {
         GetMyFeedListReq req = call.body(GetMyFeedListReq.class);
         List<Message> mine = new ArrayList<>();
         for (Message m : messages) {
-            if (m.toUserId == me.userId) {
+            if (m.toUserId == me.userId && feeds.containsKey(m.feedId)) {
                 mine.add(0, m);
             }
         }
@@ -382,7 +383,8 @@ public class FeedHandlers {
             }
             Item origin = feeds.get(m.feedId);
             if (origin != null) {
-                mini.setOrigin(toFeed(origin, me));
+                mini.setOrigin(toFeed(origin, me)).setJumpURL((origin.actId != 0 ? "yxy://votingFeed?feedId="
+                        : "yxy://feedDetail?feedId=") + origin.feedId);
             }
             out.add(mini);
         }
@@ -411,6 +413,7 @@ public class FeedHandlers {
     }
 
     private GetUserLatestAlbumRsp latestAlbum(Call call) throws ServerError {
+        domains.actor(call);
         GetUserLatestAlbumReq req = call.body(GetUserLatestAlbumReq.class);
         List<String> photos = new ArrayList<>();
         for (Item item : newest()) {
@@ -667,7 +670,7 @@ public class FeedHandlers {
     }
 
     private Share share(Activity act) {
-        String url = "campus://amusement?actId=" + act.actId;
+        String url = "yxy://activity?amusementDetailID=" + act.actId;
         return new Share().setTitle(act.base.getActName()).setSummary(Domains.plain(act.base.getContent()))
                 .setCoverURL(act.base.getPhotoURL()).setJumpUrl(url).setShareURL(url);
     }

@@ -172,13 +172,14 @@ public class NewsHandlers {
         });
     }
 
+    /** The columns, the same for the home page (isHome) and the community tab. */
     private GetNewsCategoryListRsp categories(Call call) throws ServerError {
-        GetNewsCategoryListReq req = call.body(GetNewsCategoryListReq.class);
+        call.body(GetNewsCategoryListReq.class);
         GetNewsCategoryListRsp rsp = new GetNewsCategoryListRsp().setCategoryList(new ArrayList<Plugin>());
         for (Column c : columns) {
             if (c.headline) {
                 rsp.setHeadlineCategory(plugin(c));
-            } else if (!req.isIsHome() || !c.labels.isEmpty() || count(c) > 0) {
+            } else {
                 rsp.getCategoryList().add(plugin(c));
             }
         }

@@ -235,7 +235,7 @@ public class FeedDataManager {
                     notifyFeedChanged();
                 }
             } else {
-                Dao<AmusementFeedBean, String> dao = DatabaseHelper.getInstance().getDao(AmusementFeedBean.class);
+                Dao<AmusementFeedBean, Long> dao = DatabaseHelper.getInstance().getDao(AmusementFeedBean.class);
                 AmusementFeedBean bean = dao.queryForId(task.fakeId);
                 // Stops when there is no row, no fakeFeed, or the row is already marked for retry.
                 if (!StringUtils.isNotEmpty(bean) || !StringUtils.isNotEmpty(bean.fakeFeed) || bean.fakeFeed.needRetry) {

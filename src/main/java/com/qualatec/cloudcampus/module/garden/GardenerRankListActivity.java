@@ -152,7 +152,7 @@ public class GardenerRankListActivity extends TitleActivity {
         }
         List<RankItem> items = buildRankItems(creditRankTupleList);
         if (StringUtils.isNotEmpty(items)) {
-            adapter.replaceData(items);
+            adapter.setData(items);
             showEmptyView(false);
         } else {
             showEmptyView(true);

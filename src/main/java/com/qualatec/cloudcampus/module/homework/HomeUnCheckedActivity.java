@@ -144,7 +144,7 @@ public class HomeUnCheckedActivity extends NotFinishedFeedActivity<Homework> {
                             }
                         }
                     });
-                    SpannableUtils.applySpans(expandableTextView.getContentView());
+                    SpannableUtils.linkify(expandableTextView.getContentView());
                     expandableTextView.setContentOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {

@@ -34,7 +34,7 @@ public class HomeworkFeedbackActivity extends BaseFeedbackActivity<GetHomeworkCh
         // Class id 0 is sent when no class list was passed in.
         long classId = 0;
         if (StringUtils.isNotEmpty(titles)) {
-            classId = titles.get(selectedIndex).classId;
+            classId = titles.get(selectedIndex).time;
         }
         showProgressDialog(R.string.homework_feedback_request);
         CloudRequestManager.getInstance().submitHomeworkAction(

@@ -33,7 +33,7 @@ public class HomeworkFeedbackByClassActivity extends BaseFeedbackActivity<GetHom
     public void requestNet() {
         long classId = 0;
         if (StringUtils.isNotEmpty(titles)) {
-            classId = titles.get(selectedIndex).classId;
+            classId = titles.get(selectedIndex).time;
         }
 
         CloudRequestManager.getInstance().fetchHomeWorkFeedbackByClass(classId, homeworkId)

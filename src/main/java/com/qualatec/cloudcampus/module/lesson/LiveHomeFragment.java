@@ -118,7 +118,7 @@ public class LiveHomeFragment extends BaseFragment {
                             if(banner.isIsNeedLogin() && !AccountManager.getInstance().isLoggedIn()){
                                 ActivityNavigator.startLoginActivity((Context) mContext);
                             }else if(banner.isIsNeedClass() && !AccountManager.getInstance().hasClassNames()){
-                                ActivityNavigator.startBindClassActivity(mContext);
+                                ActivityNavigator.startJoinClassActivity(mContext);
                             }else if (StringUtils.isNotEmpty(banner.jumpUrl)) {
                                 LinkUri linkUri = new LinkUri(banner.jumpUrl);
                                 UrlRouter.getInstance().openRoute(mContext, linkUri);

@@ -34,7 +34,7 @@ public class ClassNoticeFeedbackActivity extends BaseFeedbackActivity<GetNoticeC
         // into titles.
         long klassId = 0;
         if (StringUtils.isNotEmpty(titles)){
-            klassId = titles.get(selectedIndex).classId;
+            klassId = titles.get(selectedIndex).time;
         }
         showProgressDialog(R.string.homework_feedback_request);
         CloudRequestManager.getInstance().fetchNoticeCheckFeedback(new CloudRequestManager.ResultCallback<GetNoticeCheckFeedbackRsp>() {

@@ -37,6 +37,7 @@ import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.text.ExpandableTextView;
 import com.qualatec.thrift.cloudcampus.Attachment;
 import com.qualatec.thrift.cloudcampus.ClassInfo;
+import com.qualatec.thrift.cloudcampus.NoticePageContext;
 import com.qualatec.thrift.cloudcampus.ConfirmSchoolNoticeRsp;
 import com.qualatec.thrift.cloudcampus.GetNoticeListByAPPRsp;
 import com.qualatec.thrift.cloudcampus.NoticeFeed;

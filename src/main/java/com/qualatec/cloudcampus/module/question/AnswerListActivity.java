@@ -145,11 +145,11 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
         if (question != null && question.share != null) {
             UmengEvent.AMUSEMENT_DETAIL_PAGE_SHAREBTN_CLICKED.sendEvent();
             ShareHelper.newBuilder()
-                    .title(question.share.title)
-                    .summary(question.share.getSummary() != null ? question.share.getSummary() : "")
-                    .shareUrl(question.share.shareURL)
-                    .coverUrl(question.share.coverURL)
-                    .jumpUrl(question.share.getJumpUrl())
+                    .setTitle(question.share.title)
+                    .setText(question.share.getSummary() != null ? question.share.getSummary() : "")
+                    .setTargetUrl(question.share.shareURL)
+                    .setImageUrl(question.share.coverURL)
+                    .setUrl(question.share.getJumpUrl())
                     .build()
                     .show(this, new ShareHelper.OnShareItemClickListener() {
                         @Override
@@ -260,7 +260,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
     private void bindQuestion() {
         if (question != null) {
             SpannableStringBuilder title =
-              SpannableUtils.toSpannable(this, question.content, 14);
+              SpannableUtils.buildLinkText(this, question.content, 14);
             String collectCountStr = "";
             if (question.collectCount == 0) {
                 collectCountStr = "收藏";
@@ -390,7 +390,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
                     }
                 });
             }
-            replyContent.setText(SpannableUtils.toSpannable(AnswerListActivity.this,
+            replyContent.setText(SpannableUtils.buildLinkText(AnswerListActivity.this,
               bean.answer.content, 14));
             replyContent.setMovementMethod(LinkMovementHelper.getInstance());
             replyContent.setOnClickListener(new View.OnClickListener() {

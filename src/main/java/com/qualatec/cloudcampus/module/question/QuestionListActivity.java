@@ -156,10 +156,10 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
                 UmengEvent.AMUSEMENT_DETAIL_PAGE_SHAREBTN_CLICKED.sendEvent();
                 ShareHelper shareHelper = ShareHelper.newBuilder()
                         .setTitle(topicDetail.share.title)
-                        .setSummary(topicDetail.share.getSummary() != null ? topicDetail.share.getSummary() : "").
-                                setShareUrl(topicDetail.share.shareURL)
-                        .setCoverUrl(topicDetail.share.coverURL)
-                        .setJumpUrl(topicDetail.share.getJumpUrl())
+                        .setText(topicDetail.share.getSummary() != null ? topicDetail.share.getSummary() : "").
+                                setTargetUrl(topicDetail.share.shareURL)
+                        .setImageUrl(topicDetail.share.coverURL)
+                        .setUrl(topicDetail.share.getJumpUrl())
                         .build();
                 shareHelper.show(this, new ShareHelper.OnShareItemClickListener() {
                     @Override

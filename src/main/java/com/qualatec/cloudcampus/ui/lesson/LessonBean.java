@@ -106,7 +106,7 @@ public class LessonBean {
     /**
      * Fallback bean with five built-in lessons, ids 0 to 4, matching the array positions.
      */
-    private static LessonBean createDefault()
+    static LessonBean createDefault()
     {
 
         LessonBean bean = new LessonBean();

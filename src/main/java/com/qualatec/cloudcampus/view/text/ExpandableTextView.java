@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.view.text;
 
 import android.content.Context;
+import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.utils.SpannableUtils;
+import com.qualatec.thrift.cloudcampus.LinkText;
 
 /**
  * 可展开/收起的文本：内容超过 MAX_COLLAPSED_LINES 行时收起显示，并在下方显示"全文"/"收起"，
@@ -64,6 +67,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 updateToggle();
             }
         });
+    }
+
+    /**
+     * LinkText 内容：其中的链接着色并可点击
+     */
+    public void setText(LinkText linkText, SparseBooleanArray expandStates, int position) {
+        setText(SpannableUtils.buildLinkText(getContext(), linkText, 14), expandStates, position);
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public CharSequence getText() {

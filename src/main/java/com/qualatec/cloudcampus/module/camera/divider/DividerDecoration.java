@@ -45,7 +45,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
          * @param state 状态值，可以不使用。
          */
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int childCount = parent.getChildCount();
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();

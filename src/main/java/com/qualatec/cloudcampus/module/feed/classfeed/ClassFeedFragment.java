@@ -99,11 +99,11 @@ public class ClassFeedFragment extends BaseToolbarFragment implements RecyclerDa
     @Override
     public void loadData() {
         if (isActivity) {
-            setLeftBackIcon(R.drawable.ic_titlebar_back);
+            setBackIcon(R.drawable.ic_titlebar_back);
         }
         setTitle("班级圈");
         setRightButton(R.drawable.ic_title_addfeeds);
-        refreshTitleBar();
+        updateRedDot();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ClassFeedFragment extends BaseToolbarFragment implements RecyclerDa
         adapter = new FeedAdapter(getActivity(), R.layout.fragment_class_feed_item, initFeeds, feedOperator) {
             @Override
             protected void onDetailClick(final TextView details, final FeedViewHolder holder) {
-                ActivityNavigator.openFeedDetailForResult(ClassFeedFragment.this.getActivity(), holder.feed.feedId, 204);
+                ActivityNavigator.startFeedDetailActivityForResult(ClassFeedFragment.this.getActivity(), holder.feed.feedId, 204);
             }
         };
         pullRecycler.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class ClassFeedFragment extends BaseToolbarFragment implements RecyclerDa
                 FeedBean feed = adapter.getData().get(position);
                 // Fake feeds have no detail page, so tapping them does nothing.
                 if (!feed.isFake) {
-                    ActivityNavigator.openFeedDetailForResult(getActivity(), feed.feedId, 204);
+                    ActivityNavigator.startFeedDetailActivityForResult(getActivity(), feed.feedId, 204);
                 }
             }
         });
@@ -231,9 +231,9 @@ public class ClassFeedFragment extends BaseToolbarFragment implements RecyclerDa
             public void onBannerClick(Banner banner) {
                 //根据是否需要登录判断跳到哪里。
                 if (banner.isIsNeedLogin() && !AccountManager.getInstance().isLoggedIn()) {
-                    ActivityNavigator.openLogin((Context) getActivity());
+                    ActivityNavigator.startLoginActivity((Context) getActivity());
                 } else if (banner.isIsNeedClass() && !AccountManager.getInstance().hasClassNames()) {
-                    ActivityNavigator.openJoinClass(getActivity());
+                    ActivityNavigator.startJoinClassActivity(getActivity());
                 } else if (StringUtils.isNotBlank(banner.jumpUrl)) {
                     UmengEvent.CLASS_BANNER_CLICKED.setAttribute("bannerTitle", banner.bannerTitle).sendComplexEvent();
                     LinkUri linkUri = new LinkUri(banner.jumpUrl);

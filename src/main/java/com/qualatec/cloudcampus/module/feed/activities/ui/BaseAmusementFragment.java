@@ -224,9 +224,18 @@ public abstract class BaseAmusementFragment extends BaseFragment implements Scro
         return feedAdapter;
     }
 
+    private String title;
+
+    /**
+     * 页签标题，由创建页签的活动详情页给出
+     */
+    public BaseAmusementFragment setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
     public String getTitle() {
-        String[] titles = getResources().getStringArray(R.array.amusement_fragment_titles);
-        return titles[Math.min(pageType, titles.length - 1)];
+        return title;
     }
 
     @Override

@@ -221,7 +221,7 @@ public class VoteDetailActivity extends TitleActivity {
      */
     protected void voteAndShowRank(final TextView likeBtn, final TextView rankTv, final Feed feed) {
         likeBtn.setEnabled(false);
-        CloudRequestManager.getInstance().postFeedAction(FeedAction.Vote, feed.feedId)
+        CloudRequestManager.getInstance().fetchFeedAction(FeedAction.Vote, feed.feedId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<PostFeedActionRsp>() {
@@ -268,7 +268,7 @@ public class VoteDetailActivity extends TitleActivity {
     public void onVote(final TextView likeBtn) {
         final Feed feed = feedBean.feed;
         likeBtn.setEnabled(false);
-        CloudRequestManager.getInstance().postFeedAction(FeedAction.Vote, feed.feedId)
+        CloudRequestManager.getInstance().fetchFeedAction(FeedAction.Vote, feed.feedId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<PostFeedActionRsp>() {
@@ -386,7 +386,7 @@ public class VoteDetailActivity extends TitleActivity {
         public void onDeleteComment(final Comment comment, final AmusementFeedView mFeedView, final RichTextView richTextView) {
             // Comment deletion goes through the generic feed action call, keyed by the comment's
             // id instead of a feed id.
-            CloudRequestManager.getInstance().postFeedAction(FeedAction.DeleteComment, comment.commentId)
+            CloudRequestManager.getInstance().fetchFeedAction(FeedAction.DeleteComment, comment.commentId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -439,7 +439,7 @@ public class VoteDetailActivity extends TitleActivity {
             public void onConfirm() {
                 Logger.debug("del feed from server");
                 showProgressDialog("正在删除");
-                CloudRequestManager.getInstance().postFeedAction(FeedAction.DeleteFeed, feedBean.feedId)
+                CloudRequestManager.getInstance().fetchFeedAction(FeedAction.DeleteFeed, feedBean.feedId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<PostFeedActionRsp>() {
                             @Override

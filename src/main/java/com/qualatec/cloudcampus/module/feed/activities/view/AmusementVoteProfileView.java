@@ -156,7 +156,7 @@ public class AmusementVoteProfileView extends BaseAmusementProfileView{
             // The audio bar is shown only when there is an audio object with a non-null URL.
             if (audio != null && audio.getAudioURL() != null){
                 audioProgressBar.setVisibility(View.VISIBLE);
-                audioProgressBar.setAudioUrl(audio.getAudioURL(),false);
+                audioProgressBar.setAudio(audio.getAudioURL(),false);
                 audioProgressBar.setDuring(audio.getDuration());
             }else {
                 audioProgressBar.setVisibility(View.GONE);
