@@ -24,8 +24,6 @@ class Domains {
     private static final Map<Store, Domains> ALL = new WeakHashMap<>();
 
     final Store store;
-    FeedHandlers feed;
-    NoticeHandlers notice;
     HomeworkHandlers homework;
     CreditHandlers credit;
     /** Where each list of each caller stands: the count of items already handed out. */

@@ -123,7 +123,6 @@ public class FeedHandlers {
     public FeedHandlers(Store store) {
         this.store = store;
         this.domains = Domains.of(store);
-        domains.feed = this;
         JsonObject seed = store.seed("feed");
         if (seed != null) {
             if (seed.has("activities")) {
@@ -191,11 +190,13 @@ public class FeedHandlers {
 
     private GetFeedListRsp feedList(Call call) throws ServerError {
         GetFeedListReq req = call.body(GetFeedListReq.class);
-        Store.User me = domains.viewer(call);
+        // an activity's entries are open to visitors; the class and school feeds are not
+        Store.User me = req.getActId() != 0 ? domains.viewer(call) : domains.actor(call);
         List<Item> list = new ArrayList<>();
         if (req.getActId() != 0) {
             for (Item item : newest()) {
-                if (item.actId == req.getActId() && (req.getFeedListType() != 1 || item.userId == Domains.id(me))) {
+                if (item.actId == req.getActId() && (req.getFeedListType() != 1 || item.userId == Domains.id(me))
+                        && (req.getClassId() == 0 || item.classIds.contains(req.getClassId()))) {
                     list.add(item);
                 }
             }
@@ -203,9 +204,6 @@ public class FeedHandlers {
                 list.sort((a, b) -> Integer.compare(b.voters.size(), a.voters.size()));
             }
         } else {
-            if (me == null) {
-                domains.actor(call);
-            }
             List<Long> mine = domains.classIds(me);
             for (Item item : newest()) {
                 if (item.actId != 0) {
@@ -603,17 +601,6 @@ public class FeedHandlers {
         m.time = store.now();
         messages.add(m);
         store.addCount(to, "newMyFeed", 1);
-    }
-
-    /** Counts for other domains: the posts of a user. */
-    int postCount(long userId) {
-        int n = 0;
-        for (Item item : feeds.values()) {
-            if (item.userId == userId) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private List<Comment> comments(List<Note> notes) {

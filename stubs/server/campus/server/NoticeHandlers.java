@@ -82,7 +82,6 @@ public class NoticeHandlers {
     public NoticeHandlers(Store store) {
         this.store = store;
         this.domains = Domains.of(store);
-        domains.notice = this;
         JsonObject seed = store.seed("notice");
         if (seed != null) {
             if (seed.has("classNotices")) {

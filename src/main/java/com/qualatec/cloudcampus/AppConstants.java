@@ -363,6 +363,10 @@ public class AppConstants {
      */
     public static final String TEMP_DIR_PATH = DiskCacheUtil.getCacheDir("temp").getAbsolutePath();
     public static final String CAPTURE_DIR_PATH = DiskCacheUtil.getCacheDir("capture").getAbsolutePath();
+    public static final String FEED_PIC_DIR = DiskCacheUtil.getCacheDir("feed").getAbsolutePath(); // 待发送feed的图片
+
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID"; // 微信支付
+    public static final String WX_PARTNER_ID = "YOUR_WX_PARTNER_ID";
     /**
      * Shares 101 with COURSE_STATE_LIVE; keep the two in separate comparisons.
      */

@@ -223,7 +223,7 @@ public class YXYWebView extends ProgressWebView {
                     jsonObject.put("", true);
 
                     JSONObject data2Web = new JSONObject();
-                    data2Web.put("", DeviceInfo.getInstance().getQua());
+                    data2Web.put("", DeviceInfo.getInstance().getUserAgent());
 
                     jsonObject.put("data", data2Web);
                 } catch (JSONException e) {

@@ -246,7 +246,7 @@ public class PostSender {
                     newPaths.add(newPath);
 
                     //删除临时目录中的原文件
-                    if(s.substring(0, s.lastIndexOf("/")).equals(AppConstants.TEMP_PIC_DIR))
+                    if(s.substring(0, s.lastIndexOf("/")).equals(AppConstants.TEMP_DIR_PATH))
                         DiskCacheUtil.deleteFile(s);
                 }else
                     newPaths.add(s);

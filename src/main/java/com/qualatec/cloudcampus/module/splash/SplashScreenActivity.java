@@ -31,7 +31,7 @@ import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.config.ConfigUpdateManager;
 import com.qualatec.cloudcampus.account.store.SplashManager;
-import com.qualatec.cloudcampus.data.bean.SplashBean;
+import com.qualatec.cloudcampus.module.splash.SplashBean;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;

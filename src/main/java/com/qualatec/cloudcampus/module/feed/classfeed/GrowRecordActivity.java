@@ -228,13 +228,13 @@ public class GrowRecordActivity extends TitleActivity implements RecyclerDataCon
                     }
                 } else {// 发表时的虚拟feed
                     if (bean.fakeFeed != null) {
-                        time = DateUtils.formatTime(bean.fakeFeed.createTime);
-                        if (bean.fakeFeed.content != null) {
-                            content = bean.fakeFeed.content.getText();
+                        time = DateUtils.formatTime(bean.fakeFeed.time);
+                        if (bean.fakeFeed.link != null) {
+                            content = bean.fakeFeed.link.getText();
                         }
                         List<String> fakePhotos = new ArrayList<>();
-                        if (!StringUtils.isEmpty(bean.fakeFeed.photoPaths)) {
-                            for (String emm : bean.fakeFeed.photoPaths) {
+                        if (!StringUtils.isEmpty(bean.fakeFeed.imageUrls)) {
+                            for (String emm : bean.fakeFeed.imageUrls) {
                                 // Local paths are wrapped in the file scheme so the image loader
                                 // reads them from disk.
                                 fakePhotos.add(ImageDownloader.Scheme.FILE.wrap(emm));
@@ -304,9 +304,9 @@ public class GrowRecordActivity extends TitleActivity implements RecyclerDataCon
         Feed feed = bean.feed;
         FeedContent fakeFeed = bean.fakeFeed;
         for (int i = 0; feed != null && i < feed.photoList.size(); i++) {
-            if (fakeFeed != null && StringUtils.isNotEmpty(fakeFeed.photoPaths) && i < fakeFeed.photoPaths.size()
-                    && new File(fakeFeed.photoPaths.get(i)).exists()) {
-                photos.add(ImageDownloader.Scheme.FILE.wrap(fakeFeed.photoPaths.get(i)));
+            if (fakeFeed != null && StringUtils.isNotEmpty(fakeFeed.imageUrls) && i < fakeFeed.imageUrls.size()
+                    && new File(fakeFeed.imageUrls.get(i)).exists()) {
+                photos.add(ImageDownloader.Scheme.FILE.wrap(fakeFeed.imageUrls.get(i)));
             } else {
                 photos.add(feed.getPhotoList().get(i));
             }
