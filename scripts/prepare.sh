@@ -3,7 +3,8 @@
 # - unpacks each AAR dependency: its classes go to target/classes (test-only AARs to target/test-classes),
 #   its res/ goes to aapt;
 # - aapt makes R.java for the app and for each AAR's package, and the resource APK target/resources.ap_;
-# - thrift-compiler turns src/main/thrift/*.thrift into Java (the files under src/main/thrift/include are
+# - thrift-compiler turns src/main/thrift/*.thrift into Java (option android: the committed thrift
+#   classes are Parcelable and write the generated structs to a Parcel) (the files under src/main/thrift/include are
 #   only included: they describe the committed thrift classes).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -45,5 +46,5 @@ aapt package -f -m --auto-add-overlay \
 rm -rf "$target/thrift-src"; mkdir -p "$target/thrift-src"
 for idl in "$base"/src/main/thrift/*.thrift; do
     [ -e "$idl" ] || continue
-    thrift --gen java:generated_annotations=suppress -I "$base/src/main/thrift" -out "$target/thrift-src" "$idl"
+    thrift --gen java:android,generated_annotations=suppress -I "$base/src/main/thrift" -out "$target/thrift-src" "$idl"
 done

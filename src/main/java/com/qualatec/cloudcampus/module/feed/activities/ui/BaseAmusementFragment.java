@@ -35,6 +35,8 @@ import com.qualatec.thrift.cloudcampus.UserInfo;
 import com.qualatec.thrift.common.CommonPageContext;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,6 +198,25 @@ public abstract class BaseAmusementFragment extends BaseFragment implements Scro
                         ToastUtils.showError(throwable.getMessage());
                     }
                 });
+    }
+
+    /**
+     * 作品在详情页被投票、评论或删除（flag 为 true）后，同步列表中的同一作品
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AmusementFeedEvent event) {
+        for (int i = 0; i < feedList.size(); i++) {
+            if (feedList.get(i).feedId == event.feed.feedId) {
+                if (event.flag) {
+                    feedAdapter.remove(feedList.get(i));
+                    updateEmptyView();
+                } else {
+                    feedList.set(i, event.feed);
+                    feedAdapter.notifyDataSetChanged();
+                }
+                return;
+            }
+        }
     }
 
     public void updateEmptyView() {

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * port; the app reaches it through its own saved server address setting.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTestCase {
+public abstract class AppHarness {
     protected CampusServer server;
 
     @Before
