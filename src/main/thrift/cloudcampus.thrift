@@ -248,6 +248,9 @@ struct GetCommentListRsp {
     3: optional bool hasMore
 }
 
+struct GetExamConfigReq {
+}
+
 struct GetExamListReq {
     1: optional common.CommonPageContext context
 }
