@@ -3,9 +3,9 @@
 # - unpacks each AAR dependency: its classes go to target/classes (test-only AARs to target/test-classes),
 #   its res/ goes to aapt;
 # - aapt makes R.java for the app and for each AAR's package, and the resource APK target/resources.ap_;
-# - thrift-compiler turns src/main/thrift/*.thrift into Java (option android: the committed thrift
-#   classes are Parcelable and write the generated structs to a Parcel) (the files under src/main/thrift/include are
-#   only included: they describe the committed thrift classes).
+# - thrift-compiler turns src/main/thrift/*.thrift into Java, with the options each file names in its
+#   first line (the files under src/main/thrift/include are only included: they describe the committed
+#   thrift classes).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=${1:-$base/target}
@@ -46,5 +46,7 @@ aapt package -f -m --auto-add-overlay \
 rm -rf "$target/thrift-src"; mkdir -p "$target/thrift-src"
 for idl in "$base"/src/main/thrift/*.thrift; do
     [ -e "$idl" ] || continue
-    thrift --gen java:android,generated_annotations=suppress -I "$base/src/main/thrift" -out "$target/thrift-src" "$idl"
+    # a file names its generator options in a first line "// thrift: --gen ..."
+    gen=$(sed -n '1s|^// thrift: --gen ||p' "$idl")
+    thrift --gen "${gen:-java:generated_annotations=suppress}" -I "$base/src/main/thrift" -out "$target/thrift-src" "$idl"
 done

@@ -1,6 +1,7 @@
-// Generated with the default options, not Parcelable: these types hold Share (which
+// thrift: --gen java:generated_annotations=suppress
+// (not Parcelable: these types hold Share (which
 // ActivityNavigator hands to putExtra as a Serializable), a committed struct described under
-// include/ or a struct of protocol.thrift, directly or through another type.
+// include/ or a struct of protocol.thrift, directly or through another type)
 namespace java com.qualatec.thrift.cloudcampus
 
 include "cloudcampus.thrift"

@@ -154,7 +154,7 @@ public class MainApplication extends BaseApplication {
         MobclickAgent.setCheckDevice(false); //关闭umengId校验
 
         //友盟分享平台配置
-        ShareHelper.init(this);
+        ShareHelper.initPlatforms(this);
 
         //同步feedbacks记录
         FeedbackManager.getInstance().syncReplies(this);

@@ -81,7 +81,7 @@ public class ActivityNavigator {
 	/**
 	 * The group id goes under a literal key, while the name reuses EXTRA_GROUP_NAME.
 	 */
-	public static void startGroupChatInfoActivity(final ChatActivity chatActivity, String conversationId, String from) {
+	public static void startGroupChatInfoActivity(final Activity chatActivity, String conversationId, String from) {
 		Intent intent = new Intent(chatActivity, GroupChatInfoActivity.class);
 		intent.putExtra("conversationId", conversationId);
 		intent.putExtra(EXTRA_GROUP_NAME, from);

@@ -9,7 +9,7 @@ import android.view.View;
 import com.qualatec.appframework.FrameworkApp;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.util.FileUtil;
 import com.qualatec.cloudcampus.util.ImageUtil;
 import com.qualatec.cloudcampus.view.clipimage.ClipImageLayout;
@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * 描述：头像裁剪界面
  */
-public class ClipActivity extends BaseActivity {
+public class ClipActivity extends BaseTitleActivity {
 
     /**
      * 动态加载绑定控件
@@ -43,10 +43,10 @@ public class ClipActivity extends BaseActivity {
     Bitmap originalBitmap = null;
 
     @Override
-    public void setupTitleBar() {
-        showBackButton();
+    public void initTitleBar() {
+        setBackBtn();
         setTitleText("移动与缩放");
-        setRightButtonText("保存");
+        setRightText("保存");
     }
 
     @Override

@@ -135,7 +135,7 @@ public class CommonPageContextBean {
      * A null context is skipped, so an existing row is never overwritten with nothing.
      * createOrUpdate replaces any row with the same key.
      */
-    private static void savePageContext(String pagekey, long userId, TBase pageContext){
+    public static void savePageContext(String pagekey, long userId, TBase pageContext){
         String key = pagekey + "_"+ userId;
         if(pageContext != null){
             try{

@@ -18,7 +18,7 @@ import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.thrift.cloudcampus.UserRole;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
 import com.qualatec.cloudcampus.view.listview.XListView;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Paged list of class activities. PagedListHelper drives loading through the callback methods
  * below, which read and write the AmusementBean table and request pages from the server.
  */
-public class ClassAmusementActivity extends BaseActivity implements PagedListHelper.ListControllerCallback {
+public class ClassAmusementActivity extends BaseTitleActivity implements PagedListHelper.ListControllerCallback {
     static final String TAG = ClassAmusementActivity.class.getSimpleName();
     
     @ViewInject(R.id.class_activity_list)
@@ -52,7 +52,7 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
     @Override
     public void initTitleBar() {
         setTitleText(getString(R.string.activities_title_content));
-        showBackButton();
+        setBackBtn();
     }
 
     private void initTitleActions() {
@@ -61,7 +61,7 @@ public class ClassAmusementActivity extends BaseActivity implements PagedListHel
             return;
         }
         // 老师在标题栏显示添加按钮
-        setRightButton(R.drawable.ic_titlebar_add);
+        setRightBtn(R.drawable.ic_titlebar_add);
     }
 
     @Override

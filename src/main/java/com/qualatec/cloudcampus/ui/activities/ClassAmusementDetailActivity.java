@@ -27,7 +27,7 @@ import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.protocol.AmusementInfo;
 import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.thrift.cloudcampus.UserRole;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.classfeed.FeedAdapter;
 import com.qualatec.cloudcampus.ui.classfeed.FeedDetailPresenter;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
@@ -42,7 +42,7 @@ import java.util.List;
  * Detail page of one activity. The header is bound from the AmusementInfo in the intent, and below
  * it is a paged feed list cached in the AmusementFeedBean table.
  */
-public class ClassAmusementDetailActivity extends BaseActivity implements PlayStateListener, CommentListener, PagedListHelper.ListControllerCallback {
+public class ClassAmusementDetailActivity extends BaseTitleActivity implements PlayStateListener, CommentListener, PagedListHelper.ListControllerCallback {
     static final String TAG = ClassAmusementDetailActivity.class.getSimpleName();
 
     private ImageView bannerView;
@@ -78,7 +78,7 @@ public class ClassAmusementDetailActivity extends BaseActivity implements PlaySt
     @Override
     public void initTitleBar() {
         setTitleText(getString(R.string.amusement_title_content));
-        showBackButton();
+        setBackBtn();
         initTitleActions();
     }
 

@@ -161,7 +161,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 										ConfigUpdateManager.getInstance().refreshConfigs(needRefreshList,
 												new ConfigUpdateListener() {
 													@Override
-													public void onSuccess() {
+													public void onRefresh() {
 														// 配置更新成功
 														dismissProgressDialog();
 														subscriber.onNext(new Object());
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 													}
 
 													@Override
-													public void onFailure() {
+													public void onCancel() {
 														// 失败
 														dismissProgressDialog();
 														// This message text is matched by the error handler

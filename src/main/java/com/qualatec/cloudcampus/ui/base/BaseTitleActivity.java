@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.appframework.view.annotation.event.OnClick;
 
@@ -14,16 +15,63 @@ import java.lang.reflect.Method;
 /**
  * 带标题栏的页面基类（旧版页面写法）：子类给出 getLayoutId，用 @ViewInject 标注视图字段，
  * 在 initListeners 中设置监听、在 initData 中填充数据。标题栏默认显示返回按钮。
+ * 顺序：onRestoreState、initData（视图已注入），标题栏就绪后 ensureDataLoaded 通过时依次
+ * initTitle、initView、initViews、afterInit；未通过时页面等配置加载，由其回调继续。
  */
 public abstract class BaseTitleActivity extends TitleActivity {
 
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+
     private Bundle savedState;
+
+    /**
+     * 页面在等待配置加载时置为 true
+     */
+    protected boolean waitingForConfig;
 
     public abstract int getLayoutId();
 
-    public abstract void initListeners();
+    public void initListeners() {
+    }
 
-    public abstract void initData(Bundle savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    public void onRestoreState(Bundle savedInstanceState) {
+    }
+
+    public void initView() {
+    }
+
+    public void initViews() {
+    }
+
+    public void afterInit() {
+    }
+
+    /**
+     * 页面所需的配置已在本地时返回 true；否则子类发起加载、置 waitingForConfig 并返回 false
+     */
+    public boolean ensureDataLoaded() {
+        return true;
+    }
+
+    public void initTitle() {
+        initTitleBar();
+    }
+
+    public void initTitleBar() {
+        setBackBtn();
+    }
+
+    /**
+     * 页面标题显示在标题栏中
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        setTitleText(String.valueOf(title));
+    }
 
     @Override
     public int getContentView() {
@@ -32,7 +80,13 @@ public abstract class BaseTitleActivity extends TitleActivity {
 
     @Override
     protected void onInitTitle() {
-        setBackBtn();
+        if (!ensureDataLoaded()) {
+            return;
+        }
+        initTitle();
+        initView();
+        initViews();
+        afterInit();
     }
 
     @Override
@@ -44,6 +98,7 @@ public abstract class BaseTitleActivity extends TitleActivity {
     public void onInitView() {
         injectViews(this);
         initListeners();
+        onRestoreState(savedState);
         initData(savedState);
     }
 

@@ -56,7 +56,7 @@ public abstract class TitleFragment extends BaseFragment implements View.OnClick
         layout.setOrientation(LinearLayout.VERTICAL);
 
         inflater.inflate(R.layout.titlebar, layout);
-        View contentView = createContentView(inflater);
+        View contentView = createContentView(inflater, container);
         layout.addView(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         // Binding runs after both the title bar and the content are in the layout, so views from

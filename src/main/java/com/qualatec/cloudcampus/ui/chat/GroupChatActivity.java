@@ -50,7 +50,7 @@ public class GroupChatActivity extends ChatBaseActivity {
     @Override
     public void onRightClick(View v) {
         UmengEvent.GROUP_PAGE_START_GROUP_INFO.sendEvent();
-        ActivityNavigator.openGroupChatInfo(this, conversationId);
+        ActivityNavigator.startGroupChatInfoActivity(this, conversationId, null);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.qualatec.cloudcampus.image.NamedThread;
 import com.qualatec.cloudcampus.image.manager.loader.ConfigLoader;
 import com.qualatec.cloudcampus.protocol.CommandType;
 import com.qualatec.thrift.cloudcampus.UserRole;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.common.PersonalCardActivity;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.view.CircleUrlImageView;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the group name, member count and a grid of members. Tapping a member goes through
  * MemberClickListener.
  */
-public class GroupChatInfoActivity extends BaseActivity {
+public class GroupChatInfoActivity extends BaseTitleActivity {
     private static final String TAG = GroupChatInfoActivity.class.getSimpleName();
 
     private static final String THREAD_NAME = "group_detail_thread";
@@ -49,8 +49,8 @@ public class GroupChatInfoActivity extends BaseActivity {
 
     @Override
     public void initTitleBar() {
-        setTitleRes(R.string.group_chat_info);
-        showBackButton();
+        setTitleID(R.string.group_chat_info);
+        setBackBtn();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GroupChatInfoActivity extends BaseActivity {
         // loadingMembers marks this case.
         if (uids == null || uids.size() == 0) {
             loadingMembers = true;
-            LoadingDialog.getInstance().show(getString(R.string.getting_group_info), getDialogContext());
+            LoadingDialog.getInstance().show(getString(R.string.getting_group_info), getSupportFragmentManager());
             members = new ArrayList<>();
         } else {
             members = DataManager.getInstance().getPersons(uids);
@@ -109,12 +109,12 @@ public class GroupChatInfoActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isDataReady() {
-        // With no persons cached, an address book update is started, waitingForData is set and
+    public boolean ensureDataLoaded() {
+        // With no persons cached, an address book update is started, waitingForConfig is set and
         // false is returned.
         if (DataManager.getInstance().getPersonCount() <= 0) {
             ConfigLoader.getInstance().execute(CommandType.UpdateAddressBook, true, new AddressBookUpdateCallback(this));
-            waitingForData = true;
+            waitingForConfig = true;
             return false;
         }
         return true;

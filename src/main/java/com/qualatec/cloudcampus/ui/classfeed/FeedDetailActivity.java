@@ -12,7 +12,7 @@ import com.qualatec.appframework.log.AppLog;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
 import com.qualatec.cloudcampus.net.RequestManager;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.base.BaseImageActivity;
 import com.qualatec.cloudcampus.view.listview.XListView;
 
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 动态详情
  */
-public class FeedDetailActivity extends BaseActivity implements ActionListener , ResultListener {
+public class FeedDetailActivity extends BaseTitleActivity implements ActionListener , ResultListener {
     static final String TAG = BaseImageActivity.class.getSimpleName();
 
 
@@ -44,7 +44,7 @@ public class FeedDetailActivity extends BaseActivity implements ActionListener ,
 
     @Override
     public void initTitleBar() {
-        showBackButton();
+        setBackBtn();
         setTitleText(getResources().getString(R.string.feed_detail_title));
     }
 

@@ -22,7 +22,7 @@ import com.qualatec.appframework.log.AppLog;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
-import com.qualatec.cloudcampus.data.bean.FakeFeed;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
 import com.qualatec.cloudcampus.data.bean.GrowRecordBean;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
@@ -32,7 +32,7 @@ import com.qualatec.cloudcampus.module.feed.model.FeedContent;
 import com.qualatec.cloudcampus.util.KeyboardUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ResourceUtil;
-import com.qualatec.cloudcampus.module.publish.BasePublishActivity;
+import com.qualatec.cloudcampus.ui.common.BasePublishActivity;
 import com.qualatec.cloudcampus.ui.common.ChoiceDialog;
 import com.qualatec.cloudcampus.view.ResizeLayout;
 import com.qualatec.cloudcampus.view.indicator.IconPageIndicator;
@@ -100,12 +100,12 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
 
     @Override
     public FeedContent getFeedContent() {
-        return new FeedContent(getInputContent());
+        return new FeedContent(getContentText());
     }
 
     @Override
     public void onSendStart() {
-        LoadingDialog.getInstance().show(getString(R.string.upload), getHostFragmentManager());
+        LoadingDialog.getInstance().show(getString(R.string.upload), getSupportFragmentManager());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
 
     private void saveFeed() {
         //写数据库
-        FakeFeed fakeFeed = new FakeFeed(AppSession.getInstance().getCurrentUser(), getFeedContent(), getImagePaths(), startTime);
+        FeedContent fakeFeed = new FeedContent(AccountManager.getInstance().getCurrentUserInfo(), getFeedContent().link, getImagePaths(), startTime);
         try {
             FeedBean feedBean = new FeedBean(fakeFeed);
             Dao<FeedBean, Long> feedDao = DatabaseHelper.getInstance().getDao(FeedBean.class);
@@ -128,7 +128,7 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
             Dao<GrowRecordBean, Long> growRecordDao = DatabaseHelper.getInstance().getDao(GrowRecordBean.class);
             growRecordDao.createOrUpdate(growRecordBean);
 
-            fakeFeed.amusementId = getAmusementId();
+            fakeFeed.duration = getAmusementId();
             AmusementFeedBean amusementFeedBean = new AmusementFeedBean(fakeFeed);
             if (getAmusementId() != 0l) {
                 Dao<AmusementFeedBean, Long> amusementFeedDao = DatabaseHelper.getInstance().getDao(AmusementFeedBean.class);
@@ -155,14 +155,14 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
 
     @Override
     public List<String> getImagePaths() {
-        return new ArrayList<>(imagePaths);
+        return new ArrayList<>(pictures);
     }
 
     @Override
     public void initTitleBar() {
         setRightText("发布");
-        showBackButton();
-        EditText edit = getInputEdit();
+        setBackBtn();
+        EditText edit = contentEdit;
         refreshSendState();
         edit.addTextChangedListener(this);
 
@@ -174,8 +174,8 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
         // 设置动态文字输入框的长度上限
         contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
         //隐藏年级选择的部分控件
-        getContentView().findViewById(R.id.rl_publish_group).setVisibility(View.GONE);
-        ResizeLayout resizeLayout = (ResizeLayout) getContentView().findViewById(R.id.rl_publish_root);
+        getRootView().findViewById(R.id.rl_publish_group).setVisibility(View.GONE);
+        ResizeLayout resizeLayout = (ResizeLayout) getRootView().findViewById(R.id.rl_publish_root);
         isResized = true;
         resizeLayout.setOnResizeListener(new PublishResizeListener(this));
 
@@ -213,7 +213,7 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
         int alphaColor = Color.parseColor("#a5d4b5");
 
         hasContent = isTextEntered() || isImageSelected();
-        setRightEnabled(hasContent);
+        clickableRightText(hasContent);
         setRightTextColor(isTextEntered() || isImageSelected() ? -1 : alphaColor);
 
     }
@@ -295,7 +295,7 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
 
 
     private void initViews() {
-        View view = getContentView();
+        View view = getRootView();
         emojiLayout = (LinearLayout) view.findViewById(R.id.activity_publish_emoji_rl);
         emojiButton = (ImageView) view.findViewById(R.id.activity_publish_emoji_img);
 
@@ -347,7 +347,7 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
     }
 
     private void showExitConfirm() {
-        LoadingDialog.getInstance().setDialogId(0).showConfirm(getHostFragmentManager(), getString(R.string.feed_back_confirm));
+        LoadingDialog.getInstance().setDialogId(0).showConfirm(getSupportFragmentManager(), getString(R.string.feed_back_confirm));
     }
 
     @Override

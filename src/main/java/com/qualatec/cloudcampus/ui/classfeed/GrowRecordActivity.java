@@ -18,7 +18,7 @@ import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
-import com.qualatec.cloudcampus.data.bean.FakeFeed;
+import com.qualatec.cloudcampus.module.feed.model.FeedContent;
 import com.qualatec.cloudcampus.data.bean.GrowRecordBean;
 import com.qualatec.cloudcampus.data.bean.PushBean;
 import com.qualatec.cloudcampus.event.FeedChangedEvent;
@@ -28,7 +28,7 @@ import com.qualatec.thrift.cloudcampus.Feed;
 import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.util.DateUtil;
 import com.qualatec.cloudcampus.util.ToastUtil;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
 import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import com.qualatec.cloudcampus.view.listview.XListView;
@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 成长记录页面
  */
-public class GrowRecordActivity extends BaseActivity implements PagedListHelper.ListControllerCallback<GrowRecordBean> {
+public class GrowRecordActivity extends BaseTitleActivity implements PagedListHelper.ListControllerCallback<GrowRecordBean> {
     String logTag = GrowRecordActivity.class.getSimpleName();
 
     @ViewInject(value = R.id.list)
@@ -85,8 +85,8 @@ public class GrowRecordActivity extends BaseActivity implements PagedListHelper.
 
         if (uid == AppSession.getInstance().getUserId()) {
             // 我的成长记录
-            setRightImage(R.drawable.my_message);
-            showRightBadge(PushBean.hasNewMyFeed());
+            setRightBtn(R.drawable.my_message);
+            setRightBtnRedot(PushBean.hasNewMyFeed());
             cameraButton.setVisibility(View.VISIBLE);
         }
 
@@ -136,17 +136,17 @@ public class GrowRecordActivity extends BaseActivity implements PagedListHelper.
     protected void onResume() {
         super.onResume();
         if (userId == AppSession.getInstance().getUserId())
-            showRightBadge(PushBean.hasNewMyFeed());
+            setRightBtnRedot(PushBean.hasNewMyFeed());
     }
 
     // 本地假动态存在时优先使用本地图片
     private void collectImageUrls(GrowRecordBean record, ArrayList<String> urls) {
         Feed feed = record.feed;
-        FakeFeed fakeFeed = record.fakeFeed;
+        FeedContent fakeFeed = record.fakeFeed;
         for (int i = 0; feed != null && i < feed.photos.size(); i++) {
-            if (fakeFeed != null && CollectionUtils.isNotEmpty(fakeFeed.ImgPaths)
-                    && new File(fakeFeed.ImgPaths.get(i)).exists()) {
-                urls.add(ImageDownloader.Scheme.FILE.wrap(fakeFeed.ImgPaths.get(i)));
+            if (fakeFeed != null && CollectionUtils.isNotEmpty(fakeFeed.imageUrls)
+                    && new File(fakeFeed.imageUrls.get(i)).exists()) {
+                urls.add(ImageDownloader.Scheme.FILE.wrap(fakeFeed.imageUrls.get(i)));
             } else {
                 urls.add(feed.getPhotoUrls().get(i));
             }
@@ -155,8 +155,8 @@ public class GrowRecordActivity extends BaseActivity implements PagedListHelper.
 
     @Override
     public void initTitleBar() {
-        setTitleText(R.string.activity_group_record_title);
-        showBackButton();
+        setTitleID(R.string.activity_group_record_title);
+        setBackBtn();
     }
 
     @Override

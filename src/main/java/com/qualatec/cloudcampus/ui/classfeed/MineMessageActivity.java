@@ -17,7 +17,7 @@ import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.thrift.cloudcampus.FeedAction;
 import com.qualatec.thrift.common.CommonPageContext;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.base.BaseImageActivity;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
 import com.qualatec.cloudcampus.view.listview.XListView;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 我的消息页面
  */
-public class MineMessageActivity extends BaseActivity implements PagedListHelper.ListControllerCallback<MiniFeedBean> {
+public class MineMessageActivity extends BaseTitleActivity implements PagedListHelper.ListControllerCallback<MiniFeedBean> {
 
     static final String TAG = BaseImageActivity.class.getSimpleName();
 
@@ -51,10 +51,10 @@ public class MineMessageActivity extends BaseActivity implements PagedListHelper
 
     @Override
     public void initTitleBar() {
-        setTitleText(R.string.mine_title_message);
+        setTitleID(R.string.mine_title_message);
         setRightText(R.string.mine_title_clear);
         setRightTextColor(getResources().getColor(R.color.clear_text_color));
-        setLeftImage(R.drawable.ic_titlebar_back);
+        setLeftBtn(R.drawable.ic_titlebar_back);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MineMessageActivity extends BaseActivity implements PagedListHelper
     public void updateClearButton() {
         int disableColor = getResources().getColor(R.color.clear_text_color);
         hasMessages = (messages != null) && (messages.size() != 0);
-        setRightEnabled(hasMessages);
+        clickableRightText(hasMessages);
         setRightTextColor(hasMessages ? -1 : disableColor);
     }
 

@@ -33,7 +33,7 @@ import com.qualatec.cloudcampus.adapter.BaseListAdapter;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.ui.ClipActivity;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.util.DisplayUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ToastUtil;
@@ -48,7 +48,7 @@ import java.util.List;
  * 相册
  *
  */
-public class AlbumActivity extends BaseActivity{
+public class AlbumActivity extends BaseTitleActivity{
 	
 	/**
 	 * Input extras read in initData: CLIP_PIC_KEY switches to single-pick clip mode,
@@ -149,7 +149,7 @@ public class AlbumActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void setupTitle() {
+	public void initTitleBar() {
 		setTitleText("所有照片");
 		// Clip mode takes a single picture by tap, so the finish button and the preview link are
 		// hidden.
@@ -157,7 +157,7 @@ public class AlbumActivity extends BaseActivity{
 			finishButton.setVisibility(View.GONE);
 			setRightText("");
 		}else{
-			setRightTextRes(R.string.album_pic_preview);
+			setRightText(R.string.album_pic_preview);
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class AlbumActivity extends BaseActivity{
 	class LoadImagesTask extends AsyncTask<Void, Void, Boolean> {
 		@Override
 		protected void onPreExecute() {
-			LoadingDialog.getInstance().show("加载照片...", getSupportFragmentManagerOrActivity());
+			LoadingDialog.getInstance().show("加载照片...", getSupportFragmentManager());
 		}
 
 		@Override
@@ -388,7 +388,7 @@ public class AlbumActivity extends BaseActivity{
 				ToastUtil.show("加载错误，请重试", Toast.LENGTH_SHORT);
 			}else{
 				
-				onDataLoaded();
+				showContent();
 				
 				mediaGrid.setAdapter(gridAdapter);
 				mediaGrid.setOnScrollListener(new PauseOnScrollListener(imageLoader, false, false));

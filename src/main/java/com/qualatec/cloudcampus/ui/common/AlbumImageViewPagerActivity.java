@@ -56,7 +56,7 @@ public class AlbumImageViewPagerActivity extends BaseImageActivity implements Vi
 	public static final String EXTRA_SELECTED_IMAGES = "selected_images";
 	public static final String EXTRA_SELECTED_PIC_COUNT = "selected_pic_count";
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class AlbumImageViewPagerActivity extends BaseImageActivity implements Vi
 	 * indicator.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		String path = imagePaths.get(position);
 		if(selectedPaths != null && selectedPaths.contains(path)){
 			selectCheckBox.setChecked(true);

@@ -10,7 +10,7 @@ import com.qualatec.appframework.AppContext;
 import com.qualatec.appframework.util.FileUtils;
 import com.qualatec.common.util.ImageUtils;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.view.clipimage.ClipImageLayout;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.io.File;
  * 图片剪切调整activity
  *
  */
-public class ClipActivity extends BaseActivity {
+public class ClipActivity extends BaseTitleActivity {
 
     /**
      * Kept in a field so onDestroy can recycle the bitmap decoded in initData.
@@ -38,7 +38,7 @@ public class ClipActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        showTitleBack();
+        setBackBtn();
         setTitleText("\u79fb\u52a8\u4e0e\u7f29\u653e");
         setRightText("\u4fdd\u5b58");
     }

@@ -30,7 +30,7 @@ public class DigitalImageViewPagerActivity extends ImageViewPagerActivity {
 	public static final String EXTRA_PAGE_IMAGES2 = "page_images";
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		pageIndicator2.setCurrentPage(arg0);
 	}
 

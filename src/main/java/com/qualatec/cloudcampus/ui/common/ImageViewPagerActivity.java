@@ -41,7 +41,7 @@ public class ImageViewPagerActivity extends BaseImageActivity implements ViewPag
 	protected ArrayList<String> imagePaths;
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ImageViewPagerActivity extends BaseImageActivity implements ViewPag
 	 * Keeps the page indicator in step with the pager.
 	 */
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		pageIndicator.setCurrentPage(arg0);
 	}
 

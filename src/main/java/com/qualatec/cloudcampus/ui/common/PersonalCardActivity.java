@@ -23,7 +23,7 @@ import com.qualatec.cloudcampus.net.RequestListener;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.net.Response;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.chat.PrivateChatActivity;
 import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.view.CardImageView;
@@ -32,7 +32,7 @@ import com.qualatec.cloudcampus.view.CircleUrlImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersonalCardActivity extends BaseActivity {
+public class PersonalCardActivity extends BaseTitleActivity {
 
     public static final String EXTRA_USER_ID = "personal_user_id";
     private static final String TAG = PersonalCardActivity.class.getSimpleName();
@@ -65,6 +65,13 @@ public class PersonalCardActivity extends BaseActivity {
 
     private String userId;
     List<String> loadedItems = new ArrayList<String>();
+
+    // 当前用户所在学校
+    private long campusId;
+
+    private void setCampusId(long campusId) {
+        this.campusId = campusId;
+    }
 
     @Override
     public void initTitle() {
@@ -147,7 +154,7 @@ public class PersonalCardActivity extends BaseActivity {
 
     @OnClick(R.id.layout_feed_preview)
     public void enterFeed(View v) {
-        ActivityNavigator.navigateToFeed(this, personBean.userId, personBean.avatarUrl, personBean.name);
+        ActivityNavigator.startGrowRecordActivity(this, personBean.userId, personBean.avatarUrl, personBean.name, null);
     }
 
     @OnClick(R.id.personal_card_btn_call)

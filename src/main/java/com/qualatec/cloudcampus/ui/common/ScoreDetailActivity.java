@@ -11,10 +11,10 @@ import android.webkit.WebView;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.thrift.cloudcampus.UserRole;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 
-public class ScoreDetailActivity extends BaseActivity {
+public class ScoreDetailActivity extends BaseTitleActivity {
 
     private long examId;
 
@@ -35,7 +35,7 @@ public class ScoreDetailActivity extends BaseActivity {
             userId = AppSession.getInstance().getUserId();
         }
         reportView = (WebView) findViewById(R.id.score_detail);
-        LoadingDialog.getInstance().show("正在初始化界面...", getDialogManager());
+        LoadingDialog.getInstance().show("正在初始化界面...", getSupportFragmentManager());
         WebSettings webSettings = reportView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.qualatec.appframework.log.AppLog;
 import com.qualatec.appframework.view.annotation.ViewInject;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.utils.NetworkUtil;
 import com.qualatec.cloudcampus.util.ToastUtil;
 
-public class AboutActivity extends BaseActivity implements View.OnClickListener {
+public class AboutActivity extends BaseTitleActivity implements View.OnClickListener {
 
     private static final String TAG = AboutActivity.class.getSimpleName();
 
@@ -103,7 +103,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
          */
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            LoadingDialog.getInstance().show("页面加载中", getDialogManager());
+            LoadingDialog.getInstance().show("页面加载中", getSupportFragmentManager());
             AppLog.d(TAG, "onPageStarted");
         }
 

@@ -21,7 +21,7 @@ import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.net.RequestListener;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.net.Response;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
 import com.qualatec.cloudcampus.view.text.RunTextView;
 import com.qualatec.cloudcampus.view.listview.XListView;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class PointCardActivity extends BaseActivity implements PagedListHelper.ListControllerCallback<CreditBean> {
+public class PointCardActivity extends BaseTitleActivity implements PagedListHelper.ListControllerCallback<CreditBean> {
 
     public final static String POINT_COUNT_KEY = "pointCardOfCount";
 
@@ -57,11 +57,10 @@ public class PointCardActivity extends BaseActivity implements PagedListHelper.L
     BaseListAdapter<CreditBean> adapter = new BaseListAdapter<CreditBean>(this, R.layout.item_point_card, credits) {
         @Override
         public void setViewContent(ViewHolder holder, int position, CreditBean data) {
-            holder.setText(R.id.item_point_card_avator, data.reason.substring(0, 1));
-            holder.setText(R.id.item_point_card_title, data.reason);
-            holder.setText(R.id.item_point_card_time, com.qualatec.cloudcampus.util.TimeUtil.formatPointCardDate(
-                    "yyyy-MM-dd HH:mm", new Date(data.creditDate)));
-            holder.setText(R.id.item_point_card_add, data.credits + "");
+            holder.setText(R.id.item_point_card_avator, data.creditOperation.cmdDesc.substring(0, 1));
+            holder.setText(R.id.item_point_card_title, data.creditOperation.cmdDesc);
+            holder.setText(R.id.item_point_card_time, data.creditOperation.time);
+            holder.setText(R.id.item_point_card_add, data.creditOperation.nCredits + "");
         }
     };
 
@@ -156,9 +155,8 @@ public class PointCardActivity extends BaseActivity implements PagedListHelper.L
                     } else {
                         AppLog.d(TAG, "***********save context ok*********");
                         pageContext = new CommonPageContext();
-                        CommonPageContextBean bean = new CommonPageContextBean(pageContext, "pointCard",
-                                AppSession.getInstance().getUserId());
-                        bean.save();
+                        CommonPageContextBean.savePageContext("pointCard",
+                                AppSession.getInstance().getUserId(), pageContext);
                     }
                 }
                 pagingHelper.onLoadSucceed(data, 10000000000L, false);

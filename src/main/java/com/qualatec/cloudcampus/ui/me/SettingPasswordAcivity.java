@@ -22,11 +22,11 @@ import com.qualatec.cloudcampus.net.RequestListener;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.net.Response;
 import com.qualatec.cloudcampus.ui.LoginActivity;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.util.PasswordValidator;
 import com.qualatec.cloudcampus.util.ToastUtil;
 
-public class SettingPasswordAcivity extends BaseActivity
+public class SettingPasswordAcivity extends BaseTitleActivity
 {
 
     private static final int MIN_PASSWORD_LENGTH = 6;

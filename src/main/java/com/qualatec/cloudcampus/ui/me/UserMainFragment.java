@@ -771,7 +771,7 @@ public class UserMainFragment extends BaseToolbarFragment {
 		String shareTargetUrl = AppConfigManager.getInstance()
 				.getConfigStringOrDefault("share_target_url",
 						getString(R.string.app_default_share_targeturl));
-		final ShareHelper shareHelper = ShareHelper.newBuilder().setImageUrl(shareImageUrl).setTitle(shareTitle).setContent(shareContent).setTargetUrl(shareTargetUrl).build();
+		final ShareHelper shareHelper = ShareHelper.newBuilder().setImageUrl(shareImageUrl).setTitle(shareTitle).setText(shareContent).setTargetUrl(shareTargetUrl).build();
 		shareHelper.show(getActivity(), new ShareHelper.OnShareItemClickListener() {
 			@Override
 			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {

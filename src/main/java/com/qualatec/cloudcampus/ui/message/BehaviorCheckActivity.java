@@ -30,7 +30,7 @@ import com.qualatec.cloudcampus.model.ReportGroup;
 import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.cloudcampus.net.IHttpReponser;
 import com.qualatec.cloudcampus.net.RequestManager;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.base.PagerManager;
 import com.qualatec.cloudcampus.ui.pager.BehaviorCheckPager;
 import com.qualatec.cloudcampus.util.LoadingDialog;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BehaviorCheckActivity extends BaseActivity {
+public class BehaviorCheckActivity extends BaseTitleActivity {
 	
 	private static final int REQUEST_REGISTER = 16;
 	static final String TAG = BehaviorReportActivity.class.getSimpleName();
@@ -62,18 +62,18 @@ public class BehaviorCheckActivity extends BaseActivity {
 	String classMemoryKey = "classmemory" + AppSession.getInstance().getUserId();
 	
 	@Override
-	public void refreshData() {
+	public void initTitleBar() {
 		if (ClassCache.getInstance().getClassInfo(currentClassId) != null) {
 			setTitleText(ClassCache.getInstance().getClassInfo(currentClassId).className);
 		}
 		if (UserRole.Teacher.getValue() == AppSession.getInstance().getUserRole().getValue()) {
-			setRightTextRes(R.string.behavior_title_register);	
+			setRightText(R.string.behavior_title_register);	
 		}
 		//多个班级时才提供班级切换
 		if(classes.size() > 1) {
-			showTitleDropdown();			
+			enableTitleBtn();			
 		}
-		showLeftButton();
+		setBackBtn();
 	}
 	
 	private void switchClass(int i) {
@@ -227,7 +227,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 	}
 	
 	final void loadBehaviorData() {
-		LoadingDialog.getInstance().showLoading("正在加载数据", getDialogHost());
+		LoadingDialog.getInstance().showLoading("正在加载数据", getSupportFragmentManager());
 		//先尝试从缓存恢复数据
 		CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext("report", AppSession.getInstance().getUserId());
 		CommonPageContext pageContext = null;
@@ -330,7 +330,7 @@ public class BehaviorCheckActivity extends BaseActivity {
 		classes = ClassCache.getInstance().getClasses();
 		 Map<Long, BehaviorConfig> configMap = BehaviorDataCache.getInstance().getConfigMap();
 		// Returns false while the class list is empty or the behavior config map is absent. Only
-		// the missing parts are queued for loading, and refreshData runs once the load reports
+		// the missing parts are queued for loading, and initTitleBar runs once the load reports
 		// success.
 		if(!CollectionUtils.isNotEmpty(classes)|| configMap==null
 				){
@@ -341,13 +341,13 @@ public class BehaviorCheckActivity extends BaseActivity {
 			if(classes==null){
 				loadTypes.add(CommandType.UpdateClasInfo);
 			}
-			LoadingDialog.getInstance().showLoading("正在加载配置......",getDialogHost());
+			LoadingDialog.getInstance().showLoading("正在加载配置......",getSupportFragmentManager());
 			ConfigLoader.getInstance().load(new ConfigLoader.Listener<Boolean>() {
 				@Override
 				public void onResponse(Boolean response) {
 					LoadingDialog.getInstance().dismiss();
 					if(response){
-						refreshData();
+						initTitleBar();
 					}
 				}
 			},true,loadTypes);

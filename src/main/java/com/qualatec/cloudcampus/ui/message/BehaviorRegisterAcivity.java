@@ -22,7 +22,7 @@ import com.qualatec.cloudcampus.image.manager.cache.ClassCache;
 import com.qualatec.cloudcampus.image.manager.loader.ConfigLoader;
 import com.qualatec.cloudcampus.net.IHttpReponser;
 import com.qualatec.cloudcampus.net.RequestManager;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.base.PagerManager;
 import com.qualatec.cloudcampus.ui.pager.BehaviorRegisterPager;
 import com.qualatec.cloudcampus.util.LoadingDialog;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BehaviorRegisterAcivity extends BaseActivity implements DialogCallback, MyViewPager.SlideListener {
+public class BehaviorRegisterAcivity extends BaseTitleActivity implements DialogCallback, MyViewPager.SlideListener {
 	
 	
 	
@@ -104,7 +104,7 @@ public class BehaviorRegisterAcivity extends BaseActivity implements DialogCallb
 	}
 	
 	@Override
-	public void refreshData() {
+	public void initTitleBar() {
 		List<ClassInfo> list = ClassCache.getInstance().getClasses();
 		// A class id of 0 means neither the intent nor the preferences supplied one, so the first
 		// cached class is used.
@@ -114,7 +114,7 @@ public class BehaviorRegisterAcivity extends BaseActivity implements DialogCallb
 		setTitleText(
 				ClassCache.getInstance().getClassInfo(this.currentClassId).className
 		);
-		showLeftButton();
+		setBackBtn();
 		setRightText("提交");
 	}
 	
@@ -134,7 +134,7 @@ public class BehaviorRegisterAcivity extends BaseActivity implements DialogCallb
 		if (records.isEmpty()) {
 			ToastUtil.show((CharSequence) "您尚未评价");
 		} else {
-			LoadingDialog.getInstance().showLoading("正在登记中",getDialogHost());
+			LoadingDialog.getInstance().showLoading("正在登记中",getSupportFragmentManager());
 			RequestManager.getInstance().submitBehaviorRecords(new IHttpReponser<NoRsp>() {
 				@Override
 				public void onResponse(boolean isTimeOut, NoRsp response) {
@@ -171,9 +171,9 @@ public class BehaviorRegisterAcivity extends BaseActivity implements DialogCallb
 		// A confirm dialog is raised when any pager holds unsent records, or when the current page
 		// reports isChecked. Confirming with EXIT_DIALOG_CODE finishes the screen.
 		if (hasReports()) {
-			LoadingDialog.getInstance().setRequestCode(EXIT_DIALOG_CODE).showConfirm(this.getDialogHost(), "您尚未提交评价，确认退出吗？");
+			LoadingDialog.getInstance().setRequestCode(EXIT_DIALOG_CODE).showConfirm(this.getSupportFragmentManager(), "您尚未提交评价，确认退出吗？");
 		} else if (this.isCurrentPageChecked()) {
-			LoadingDialog.getInstance().setRequestCode(EXIT_DIALOG_CODE).showConfirm(this.getDialogHost(), "您尚未对选择项进行操作，确认退出吗？");
+			LoadingDialog.getInstance().setRequestCode(EXIT_DIALOG_CODE).showConfirm(this.getSupportFragmentManager(), "您尚未对选择项进行操作，确认退出吗？");
 		}else{
 			this.finish();
 		}
@@ -269,13 +269,13 @@ public class BehaviorRegisterAcivity extends BaseActivity implements DialogCallb
 			if(classes==null){
 				loadTypes.add(CommandType.UpdateClasInfo);
 			}
-			LoadingDialog.getInstance().showLoading("正在加载配置......",getDialogHost());
+			LoadingDialog.getInstance().showLoading("正在加载配置......",getSupportFragmentManager());
 			ConfigLoader.getInstance().load(new ConfigLoader.Listener<Boolean>() {
 				@Override
 				public void onResponse(Boolean response) {
 					LoadingDialog.getInstance().dismiss();
 					if(response){
-						refreshData();
+						initTitleBar();
 					}
 				}
 			},true,loadTypes);

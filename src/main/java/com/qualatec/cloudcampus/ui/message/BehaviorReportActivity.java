@@ -29,7 +29,7 @@ import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.util.DisplayUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.common.MessageTipManager;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
 import com.qualatec.cloudcampus.view.LineGridView;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Lists behavior reports for the current student, or for a parent's child, paged through
  * PagedListHelper and cached in a local DataStore.
  */
-public class BehaviorReportActivity extends BaseActivity implements PagedListHelper.ListControllerCallback<ChildPerformanceReportBean> {
+public class BehaviorReportActivity extends BaseTitleActivity implements PagedListHelper.ListControllerCallback<ChildPerformanceReportBean> {
 
 	static final String TAG = BehaviorReportActivity.class.getSimpleName();
 	
@@ -67,7 +67,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListHel
 
 	@Override
 	public void initTitle() {
-		showBackButton();
+		setBackBtn();
 		UserRole role = AppSession.getInstance().getRole();
 		StudentInfo student = AppSession.getInstance().getStudentInfo();
 		// The title depends on role: students use name, parents use childName, and any other role
@@ -103,7 +103,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListHel
 	public void initViews() {
 	
 		// Without both the config and the category map, no adapter or list controller is built.
-		// checkConfigReady is what starts loading them.
+		// ensureDataLoaded is what starts loading them.
 		if(behaviorConfig == null || behaviorTypes == null ){return;}
 		context = this;
 		BaseListAdapter<ChildPerformanceReportBean> adapter = new BehaviorReportAdapter(this, R.layout.item_list_behavior, reports);
@@ -222,7 +222,7 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListHel
 
 	// Starts loading any missing behavior or class configuration; returns false while it is loading.
 	@Override
-	public boolean checkConfigReady() {
+	public boolean ensureDataLoaded() {
 		boolean success = true;
 		List<ClassInfo> classInfoList = ClassCache.getInstance().getClassList();
 		Map<Long, BehaviorConfig> configs = BehaviorDataCache.getInstance().getConfigs();
@@ -237,10 +237,10 @@ public class BehaviorReportActivity extends BaseActivity implements PagedListHel
 			if (classInfoList == null) {
 				commandTypes.add(CommandType.UpdateClasInfo);
 			}
-			LoadingDialog.getInstance().show("正在加载配置......",getDialogManager());
+			LoadingDialog.getInstance().show("正在加载配置......",getSupportFragmentManager());
 			ConfigLoader.getInstance().load(new ConfigLoadCallback(this),true,commandTypes);
-			// Returning false with configLoading set makes the caller wait for ConfigLoadCallback.
-			configLoading = true;
+			// Returning false with waitingForConfig set makes the caller wait for ConfigLoadCallback.
+			waitingForConfig = true;
 			success = false;
 		}
 		return success;

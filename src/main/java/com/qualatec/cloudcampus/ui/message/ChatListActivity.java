@@ -27,7 +27,7 @@ import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.util.DateUtil;
 import com.qualatec.cloudcampus.ui.MainActivity;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.message.model.ChatItem;
 import com.qualatec.cloudcampus.ui.message.model.ChatSelection;
 import com.qualatec.cloudcampus.view.CircleUrlImageView;
@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
  * Shows chat conversations from ConversationManager, reloads them on FeedEvent and
  * ConversationRefreshEvent, and opens MainActivity when leaving.
  */
-public class ChatListActivity extends BaseActivity implements ItemSelectListener 
+public class ChatListActivity extends BaseTitleActivity implements ItemSelectListener 
 {
 	private static final String TAG = ChatLogTag.class.getSimpleName();
 	@ViewInject(R.id.list)
@@ -54,8 +54,8 @@ public class ChatListActivity extends BaseActivity implements ItemSelectListener
 	@Override
 	public void initTitle() 
 	{
-		setTitleText(R.string.all_chat);
-		showBackButton();
+		setTitleID(R.string.all_chat);
+		setBackBtn();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.qualatec.appframework.util.ClipboardUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.common.ChoiceDialog;
 import com.qualatec.cloudcampus.ui.common.MessageTipManager;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
@@ -49,7 +49,7 @@ import de.greenrobot.event.EventBus;
  * Homework list paged through PagedListHelper and cached in a DataStore keyed by Long id. Teachers
  * also get a publish action.
  */
-public class HomeworkActivity extends BaseActivity implements ConfirmListener, ItemSelectListener, PagedListHelper.ListControllerCallback<HomeworkBean>, ChoiceDialog.ChoiceDialogListener {
+public class HomeworkActivity extends BaseTitleActivity implements ConfirmListener, ItemSelectListener, PagedListHelper.ListControllerCallback<HomeworkBean>, ChoiceDialog.ChoiceDialogListener {
 
 	private static final String TAG = HomeworkActivity.class.getSimpleName();
 
@@ -70,7 +70,7 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 
 	@Override
 	public void initTitle() {
-		showBackButton();
+		setBackBtn();
 		setTitleText(getResources().getString(R.string.homework));
 		UserRole role= AppSession.getInstance().getRole();
 		// Roles are compared by value, and only teachers get the "布置" publish button.
@@ -242,7 +242,7 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 	final void showDeleteConfirm() {
 		// DIALOG_CONFIRM_ACTION tags this confirm so onConfirm can tell it apart. Confirming opens
 		// the ChoiceDialog.
-		LoadingDialog.getInstance().setAction(DIALOG_CONFIRM_ACTION).showConfirm(getDialogManager(), getString(R.string.homework_delete_confirm));
+		LoadingDialog.getInstance().setAction(DIALOG_CONFIRM_ACTION).showConfirm(getSupportFragmentManager(), getString(R.string.homework_delete_confirm));
 	}
 	
 	
@@ -314,7 +314,7 @@ public class HomeworkActivity extends BaseActivity implements ConfirmListener, I
 	@Override
 	public void onStartDelete() 
 	{
-		LoadingDialog.getInstance().show(getString(R.string.homework_deleting), getDialogManager());
+		LoadingDialog.getInstance().show(getString(R.string.homework_deleting), getSupportFragmentManager());
 	}
 
 	@Override

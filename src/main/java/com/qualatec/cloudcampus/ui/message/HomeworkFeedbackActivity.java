@@ -25,7 +25,7 @@ import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.net.TwHttpRequestCallBack;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ToastUtil;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.view.LazyViewPager;
 import com.qualatec.cloudcampus.view.LineGridView;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 作业反馈
  */
-public class HomeworkFeedbackActivity extends BaseActivity {
+public class HomeworkFeedbackActivity extends BaseTitleActivity {
 
     /**
      * Intent extra keys. The id is read as a long that defaults to 0, and the class names are
@@ -79,8 +79,8 @@ public class HomeworkFeedbackActivity extends BaseActivity {
 
     @Override
     public void initTitleBar() {
-        showBackButton();
-        setTitleRes(R.string.homework_feedback);
+        setBackBtn();
+        setTitleID(R.string.homework_feedback);
     }
 
     @Override
@@ -337,9 +337,9 @@ public class HomeworkFeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public boolean ensureConfigLoaded() {
+    public boolean ensureDataLoaded() {
         // Returns true when classes are already cached. Otherwise it requests class config, sets
-        // initPending and returns false. A non-null reply runs initView from the callback; a null
+        // waitingForConfig and returns false. A non-null reply runs initView from the callback; a null
         // reply is routed through onError for the toast.
         List<ClassInfo> classesList = ClassCache.getInstance().getClassList();
         if (!CollectionUtils.isNotEmpty(classesList)) {
@@ -363,7 +363,7 @@ public class HomeworkFeedbackActivity extends BaseActivity {
                 }
 
             });
-            initPending = true;
+            waitingForConfig = true;
             return false;
         }
         return true;

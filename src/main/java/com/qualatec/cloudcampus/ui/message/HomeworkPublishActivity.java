@@ -15,7 +15,7 @@ import com.qualatec.cloudcampus.module.feed.model.FeedContent;
 import com.qualatec.cloudcampus.util.DateUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ToastUtil;
-import com.qualatec.cloudcampus.module.publish.BasePublishActivity;
+import com.qualatec.cloudcampus.ui.common.BasePublishActivity;
 import com.qualatec.cloudcampus.ui.common.ChoiceDialog;
 import com.qualatec.cloudcampus.utils.NetworkUtil;
 
@@ -42,7 +42,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements
     @Override
     public void initTitleBar() {
         setTitleText("新作业");
-        showBackButton();
+        setBackBtn();
         setRightText("发布");
     }
 

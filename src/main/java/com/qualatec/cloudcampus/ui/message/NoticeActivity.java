@@ -31,7 +31,7 @@ import com.qualatec.appframework.util.ClipboardUtil;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.common.ChoiceDialog;
 import com.qualatec.cloudcampus.ui.common.ListPageLoader;
 import com.qualatec.cloudcampus.ui.common.MessageTipManager;
@@ -47,7 +47,7 @@ import de.greenrobot.event.EventBus;
  * Paged notice list fed by ListPageLoader from the local DataStore and remote requests. It also
  * handles the delete and copy dialogs.
  */
-public class NoticeActivity extends BaseActivity implements
+public class NoticeActivity extends BaseTitleActivity implements
         DialogCallback, ChoiceCallback, ListPageLoader.ListControllerCallback<NoticeFeedBean>,
         ChoiceDialog.DeleteCallback {
 
@@ -78,7 +78,7 @@ public class NoticeActivity extends BaseActivity implements
 
     @Override
     public void initTitleBar() {
-        showBackButton();
+        setBackBtn();
         setTitleText(getResources().getString(R.string.notice));
         if (UserRole.Teacher == AppSession.getInstance().getRole()) {
             setRightText("发布");
@@ -176,13 +176,13 @@ public class NoticeActivity extends BaseActivity implements
     public void onLeftClick(View v) {
         finish();
         // Returns to the main screen after closing, as onBackPressed does.
-        ActivityNavigator.backToMain(this, 0);
+        ActivityNavigator.startMainActivity(this, "main");
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityNavigator.backToMain(this, 0);
+        ActivityNavigator.startMainActivity(this, "main");
     }
 
 

@@ -12,7 +12,7 @@ import com.qualatec.cloudcampus.module.feed.model.FeedContent;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.util.ResourceUtil;
 import com.qualatec.cloudcampus.util.ToastUtil;
-import com.qualatec.cloudcampus.module.publish.BasePublishActivity;
+import com.qualatec.cloudcampus.ui.common.BasePublishActivity;
 import com.qualatec.cloudcampus.ui.common.ChoiceDialog;
 import com.qualatec.cloudcampus.utils.NetworkUtil;
 
@@ -32,7 +32,7 @@ public class NoticePublishActivity extends BasePublishActivity implements
     @Override
     public void initTitleBar() {
         setTitleText("新通知");
-        showBackButton();
+        setBackBtn();
         setRightText("发布");
     }
 

@@ -24,7 +24,7 @@ import com.qualatec.cloudcampus.protocol.MsgType;
 import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.cloudcampus.protocol.StudentInfo;
 import com.qualatec.thrift.cloudcampus.UserRole;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.common.MessageTipManager;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
 import com.qualatec.cloudcampus.util.DateUtil;
@@ -41,7 +41,7 @@ import java.util.Map;
 /*
  * 名称：成绩模块Activity
  */
-public class ScoreActivity extends BaseActivity implements PagedListHelper.ListControllerCallback<ExamBean>
+public class ScoreActivity extends BaseTitleActivity implements PagedListHelper.ListControllerCallback<ExamBean>
 {
     /**
      * The class is the exam score list. Exams are cached in a local DataStore, and the list is fed
@@ -68,9 +68,9 @@ public class ScoreActivity extends BaseActivity implements PagedListHelper.ListC
      * childName, and a null or other role leaves the title text unchanged.
      */
     @Override
-    public void updateTitle()
+    public void initTitleBar()
     {
-        setLeftButton(R.drawable.ic_titlebar_back);
+        setLeftBtn(R.drawable.ic_titlebar_back);
         UserRole userRole = AppSession.getInstance().getUserRole();
         StudentInfo studentInfo = AppSession.getInstance().getStudentInfo();
         
@@ -205,13 +205,13 @@ public class ScoreActivity extends BaseActivity implements PagedListHelper.ListC
      * and returns false. Loading is expected to resume from ConfigLoadCallback.
      */
     @Override
-    public boolean checkConfigLoaded()
+    public boolean ensureDataLoaded()
     {
         if (CourseConfigCache.getInstance().getCourses() == null)
         {
-            LoadingDialog.getInstance().show("正在加载配置......", getDialogFragmentManager());
+            LoadingDialog.getInstance().show("正在加载配置......", getSupportFragmentManager());
             ConfigLoader.getInstance().update(CommandType.UpdateScore, true, new ConfigLoadCallback(this));
-            isConfigLoading = true;
+            waitingForConfig = true;
             return false;
         }
         return true;

@@ -90,7 +90,7 @@ public class ContactsCache {
             public void call(Subscriber<? super List<ContactsBean>> subscriber) {
                 try {
                     // Sorted by time descending, newest first.
-                    List result = table.getDao().queryBuilder().orderBy("time", false).query();
+                    List<ContactsBean> result = table.getDao().queryBuilder().orderBy("time", false).query();
                     // Outdated rows are hidden here but stay in the table until the next save.
                     removeOld(result);
                     // An empty result is reported as an error, so subscribers treat "no recent

@@ -11,7 +11,7 @@ import com.qualatec.appframework.util.FileUtils;
 import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.utils.BitmapUtils;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.view.clipimage.ClipImageLayout;
 
 import java.io.File;
@@ -20,7 +20,7 @@ import java.io.File;
  * Clips the photo at EXTRA_ORIGINAL_PATH into a circle, saves it to a new file, and returns that
  * path under EXTRA_CIRCLE_PATH with RESULT_OK.
  */
-public class PhotoClipActivity extends BaseActivity {
+public class PhotoClipActivity extends BaseTitleActivity {
     public static final String EXTRA_ORIGINAL_PATH = "original_path";
     public static final String EXTRA_CIRCLE_PATH = "circle_path";
 
@@ -35,7 +35,7 @@ public class PhotoClipActivity extends BaseActivity {
 
     @Override
     public void initTitleBar() {
-        showBackButton();
+        setBackBtn();
         setTitleText("\u79fb\u52a8\u4e0e\u7f29\u653e");
         setRightText("\u4fdd\u5b58");
     }
@@ -90,7 +90,7 @@ public class PhotoClipActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean canSwipeBack() {
         return false;
     }
 

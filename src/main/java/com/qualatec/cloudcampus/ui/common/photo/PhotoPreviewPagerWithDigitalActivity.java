@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.ui.common.photo;
 
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
 
@@ -29,7 +30,6 @@ public class PhotoPreviewPagerWithDigitalActivity extends PhotoPreviewPagerActiv
     @Bind(R.id.pageindicator)
     protected PageIndicatorView pageIndicator;
 
-    @Override
     public void onPageChanged(int i) {
         // Keeps the digit indicator in step with the pager.
         pageIndicator.setCurrentPage(i);
@@ -37,28 +37,33 @@ public class PhotoPreviewPagerWithDigitalActivity extends PhotoPreviewPagerActiv
 
     //加载数据
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onInitData(Bundle savedInstanceState) {
         // Starts at index 0 when no index is passed. The index must be below the number of images.
-        currentIndex = getIntent().getIntExtra(PAGE_INDICATOR_EXTRA, 0);
-        images = getIntent().getStringArrayListExtra(PAGE_IMAGES_EXTRA);
+        startIndex = getIntent().getIntExtra(PAGE_INDICATOR_EXTRA, 0);
+        imageUrls = getIntent().getStringArrayListExtra(PAGE_IMAGES_EXTRA);
 
         // The adapter and listener are set even for a null or empty list. In that case the
         // indicator and current item are left untouched.
-        mViewPager.setAdapter(new ImagePagerAdapter(this, images));
-        mViewPager.setOnPageChangeListener(this);
+        mViewPager.setAdapter(new ImagePagerAdapter(this, imageUrls));
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                onPageChanged(position);
+            }
+        });
 
-        if (null == images || 0 == images.size()) {
+        if (null == imageUrls || 0 == imageUrls.size()) {
             return;
         }
 
         // The total is set before the current page, so the indicator knows the range first.
-        pageIndicator.setTotalPage(images.size());
-        pageIndicator.setCurrentPage(currentIndex);
-        mViewPager.setCurrentItem(currentIndex);
+        pageIndicator.setTotalPage(imageUrls.size());
+        pageIndicator.setCurrentPage(startIndex);
+        mViewPager.setCurrentItem(startIndex);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentView() {
         return R.layout.activity_digital_imageview_pager;
     }
 
