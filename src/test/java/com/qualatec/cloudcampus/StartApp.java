@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+
+import com.qualatec.cloudcampus.account.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,14 +37,31 @@ public class StartApp extends AppHarness {
 
     @Test
     public void start() throws Exception {
+        // the user allows what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = show(launch);
-        while (screen != null && !screen.getClass().getSimpleName().equals("MainActivity")) {
-            if (screen.getClass().getSimpleName().equals("LoginActivity")) {
-                ((EditText) screen.findViewById(R.id.et_login_account)).setText(ACCOUNT);
-                ((EditText) screen.findViewById(R.id.et_login_password)).setText(PASSWORD);
-                screen.findViewById(R.id.btn_login_submit).performClick();
+        while (!(screen.getClass().getSimpleName().equals("MainActivity") && AccountManager.getInstance().isLoggedIn())) {
+            switch (screen.getClass().getSimpleName()) {
+                case "IntroduceActivity": // pages through to the last introduction page and enters
+                    ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+                    pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    screen.findViewById(R.id.btn_enter).performClick();
+                    break;
+                case "MainActivity": // not logged in yet: the tab offers the login
+                    screen.findViewById(R.id.btn_login).performClick();
+                    break;
+                case "LoginActivity":
+                    ((EditText) screen.findViewById(R.id.et_login_account)).setText(ACCOUNT);
+                    ((EditText) screen.findViewById(R.id.et_login_password)).setText(PASSWORD);
+                    screen.findViewById(R.id.btn_login_submit).performClick();
+                    break;
+                default:
+                    break;
             }
             screen = show(next(screen));
         }
@@ -51,7 +71,7 @@ public class StartApp extends AppHarness {
     private static Intent next(Activity screen) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         Intent intent;
-        while ((intent = shadowOf(screen).getNextStartedActivity()) == null) {
+        while ((intent = shadowOf(screen).getNextStartedActivity()) == null || intent.getComponent() == null) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError(screen.getClass().getSimpleName() + " started no other screen");
             }
