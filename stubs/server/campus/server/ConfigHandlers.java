@@ -229,9 +229,8 @@ public class ConfigHandlers {
                 newKey = newKey == null ? newKey(key, module.getAsJsonObject().get("pluginList")) : newKey;
             }
         }
-        if (newKey != null) {
-            count.setNewKey(newKey);
-        }
+        // a module key that no plugin renames (newMyFeed, newFeed, config) is its own new key
+        count.setNewKey(newKey != null ? newKey : key);
         return count;
     }
 

@@ -24,18 +24,23 @@ import com.qualatec.cloudcampus.data.bean.CourseModuleBean;
 import com.qualatec.cloudcampus.data.bean.CourseSearchBean;
 import com.qualatec.cloudcampus.data.bean.CreditBean;
 import com.qualatec.cloudcampus.data.bean.CreditRankBean;
+import com.qualatec.cloudcampus.data.bean.ExamBean;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
 import com.qualatec.cloudcampus.data.bean.FeedTask;
 import com.qualatec.cloudcampus.data.bean.GroupBean;
 import com.qualatec.cloudcampus.data.bean.GrowRecordBean;
 import com.qualatec.cloudcampus.data.bean.HomeworkBean;
+import com.qualatec.cloudcampus.data.bean.MiniFeedBean;
 import com.qualatec.cloudcampus.data.bean.NewsBean;
 import com.qualatec.cloudcampus.data.bean.NewsCollectBean;
 import com.qualatec.cloudcampus.data.bean.NewsColumnBean;
 import com.qualatec.cloudcampus.data.bean.NewsLabelBean;
 import com.qualatec.cloudcampus.data.bean.NewsTopBean;
+import com.qualatec.cloudcampus.data.bean.NoticeFeedBean;
 import com.qualatec.cloudcampus.data.bean.PersonBean;
+import com.qualatec.cloudcampus.data.bean.PluginBean;
 import com.qualatec.cloudcampus.data.bean.PluginModuleBean;
+import com.qualatec.cloudcampus.data.bean.PushBean;
 import com.qualatec.cloudcampus.data.bean.QuestionBean;
 import com.qualatec.cloudcampus.data.bean.SplashBean;
 import com.qualatec.cloudcampus.data.bean.TopicCircleBean;
@@ -107,6 +112,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         AnswerBean.class,
         NewsColumnBean.class,
         NewsLabelBean.class,
+        PluginBean.class,
+        PushBean.class,
+        MiniFeedBean.class,
+        NoticeFeedBean.class,
+        ExamBean.class,
     };
 
     /**

@@ -5,13 +5,14 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.qualatec.cloudcampus.MainApplication;
+import com.qualatec.cloudcampus.net.NetConfig;
 
 /**
- * 阿里云OSS客户端，应用启动时初始化，上传图片与下载补丁共用
+ * 阿里云OSS客户端，应用启动时初始化，上传图片与下载补丁共用。
+ * 文件服务与业务服务器同址：endpoint 取自应用保存的服务器地址，地址切换后重建客户端
  */
 public class OssClientHolder {
 
-    private static final String ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com";
     // 访问密钥随部署下发，源码中不保存
     private static final String ACCESS_KEY_ID = "";
     private static final String ACCESS_KEY_SECRET = "";
@@ -19,15 +20,18 @@ public class OssClientHolder {
     private static final OssClientHolder instance = new OssClientHolder();
 
     private OSS ossClient;
+    private String endpoint;
 
     public static OssClientHolder getInstance() {
         return instance;
     }
 
     public synchronized void init() {
-        if (ossClient == null) {
+        String current = NetConfig.getCurrentUrl().replaceAll("/+$", "");
+        if (ossClient == null || !current.equals(endpoint)) {
             OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
-            ossClient = new OSSClient(MainApplication.getContext(), ENDPOINT, credentialProvider);
+            ossClient = new OSSClient(MainApplication.getContext(), current, credentialProvider);
+            endpoint = current;
         }
     }
 

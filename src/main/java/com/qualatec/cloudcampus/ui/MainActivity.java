@@ -27,6 +27,14 @@ import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.ui.me.UserMainFragment;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 
+import com.qualatec.cloudcampus.config.ConfigUpdateManager;
+import com.qualatec.cloudcampus.data.bean.CountBean;
+import com.qualatec.cloudcampus.event.MessageEvent;
+import com.qualatec.cloudcampus.net.CloudRequestManager;
+import com.qualatec.thrift.plugin.Count;
+import com.qualatec.thrift.plugin.SyncCountRsp;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -104,6 +112,37 @@ public class MainActivity extends BaseActivity {
         selectTab(TAB_MAIN);
         handleJump(getIntent());
         AppUpdateManager.getInstance().checkUpdate(this, true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AccountManager.getInstance().isLoggedIn()) {
+            syncCounts();
+        }
+    }
+
+    /**
+     * 同步各模块的未读数：存入 CountBean，通知页面更新红点，有配置更新时刷新配置
+     */
+    private void syncCounts() {
+        CloudRequestManager.getInstance().syncCount().subscribe(new Action1<SyncCountRsp>() {
+            @Override
+            public void call(SyncCountRsp rsp) {
+                for (Count count : rsp.getCountList()) {
+                    CountBean.savePushCountToDB(count);
+                    if (StringUtils.isNotEmpty(count.getNewKey())) {
+                        EventBus.getDefault().post(new MessageEvent(count.getNewKey()));
+                    }
+                }
+                ConfigUpdateManager.getInstance().refreshOnNewMessage();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                Logger.error("sync count failed: " + e.getMessage());
+            }
+        });
     }
 
     @Override

@@ -30,6 +30,7 @@ public class TimedReportStrategy extends ReportUploader implements ReportStrateg
 
     @Override
     public void flush() {
+        PreferenceUtils.put(MainApplication.getContext(), LAST_REPORT_TIME_KEY, System.currentTimeMillis());
         uploadEvents();
     }
 
