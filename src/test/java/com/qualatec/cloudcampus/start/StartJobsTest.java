@@ -27,6 +27,11 @@ public class StartJobsTest extends AppHarness {
         } finally {
             System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
             System.out.println("LOGGED " + AccountManager.getInstance().isLoggedIn());
+            System.out.println("DIALOG " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " enabled " + screen.findViewById(R.id.btn_login_submit).isEnabled()+ " " + ((EditText) screen.findViewById(R.id.et_login_account)).getText());
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("THREAD " + e.getKey().getName());
+                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Bind;
@@ -57,7 +58,7 @@ public abstract class NotFinishedFeedActivity<T> extends TitleActivity implement
     protected CommonPageContext pageContext = null;
 
     protected int uncheckCount;//未完成作业数
-    protected RelativeLayout emptyView;
+    protected FrameLayout emptyView;
     @Bind(R.id.homework_btn)
     Button mHomeworkBtn;
 
@@ -71,7 +72,7 @@ public abstract class NotFinishedFeedActivity<T> extends TitleActivity implement
         dataList = new ArrayList<>();
         // The content layout must already be set here; otherwise findViewById returns null and the
         // next line throws.
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view_fl);
+        emptyView = (FrameLayout) findViewById(R.id.empty_view_fl);
         emptyView.setVisibility(View.GONE);
         // uncheckCount is 0 when the extra is absent; it is sent back in finish.
         uncheckCount = getIntent().getIntExtra(UNCHECKCOUNT, 0);

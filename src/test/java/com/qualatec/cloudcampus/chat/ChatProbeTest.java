@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ProbeTest extends AppHarness {
+public class ChatProbeTest extends AppHarness {
 
     private void probe(String cls, Intent intent) {
         try {
