@@ -768,6 +768,7 @@ struct Person {
     4: optional string avatarUrl
     5: optional string note
     6: optional UserRole role
+    7: optional common.Gender gender
 }
 
 struct Plugin {

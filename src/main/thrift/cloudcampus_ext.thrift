@@ -11,7 +11,7 @@ include "plugin.thrift"
 include "protocol.thrift"
 
 struct Amusement {
-    1: optional i32 actId
+    1: optional i64 actId
     2: optional string photoURL
     3: optional string actName
     4: optional i32 actType

@@ -330,6 +330,9 @@ public class AccountHandlers {
         }
         person.setNote(note != null && !note.isEmpty() ? note : tag(store, user));
         person.setRole(user.role);
+        if (user.sex != null) {
+            person.setGender(com.qualatec.thrift.common.Gender.valueOf(user.sex));
+        }
         return person;
     }
 

@@ -161,7 +161,13 @@ public class ConfigHandlers {
         });
         server.on("ClearCountReq", call -> {
             Store.User user = call.currentUser();
-            store.clearCount(user.userId, call.body(ClearCountReq.class).getPlugin());
+            // the app clears by the key it shows the badge under: a plugin's new key or its key
+            String plugin = call.body(ClearCountReq.class).getPlugin();
+            for (String key : store.counts(user.userId).keySet()) {
+                if (key.equals(plugin) || count(key, 0).getNewKey().equals(plugin)) {
+                    store.clearCount(user.userId, key);
+                }
+            }
             return new ClearCountRsp();
         });
     }

@@ -61,8 +61,11 @@ public class DiskCacheUtil {
         return audioCache;
     }
 
+    /**
+     * 播放条（PlayProgressBar）下载的音频缓存，MusicPlayer 从同一缓存播放。
+     */
     public static DiskLruCache getDiskCache() {
-        return getAudioCache();
+        return getMusicCache();
     }
 
     public static synchronized DiskLruCache getMusicCache() {

@@ -24,6 +24,7 @@ import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
 import com.qualatec.cloudcampus.module.feed.store.FeedLocalStore;
 import com.qualatec.cloudcampus.module.push.PushManager;
+import com.qualatec.cloudcampus.module.report.LoginTimer;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.net.volley.ApiException;
 import com.qualatec.cloudcampus.utils.StringHelper;
@@ -58,6 +59,8 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
     private AccountInfoBean accountInfo = null;
 
     private BaseDao<AccountInfoBean, Long> accountDao = new BaseDao<AccountInfoBean, Long>(AccountInfoBean.class, true);
+
+    private LoginTimer loginTimer = new LoginTimer();
 
     public static AccountManager getInstance() {
         if (instance == null) {
@@ -101,16 +104,19 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
                               String needBack,
                               String clientInfo,
                               String macAddress) {
+        loginTimer.start();
         CloudRequestManager.getInstance().accountLogin(new CloudRequestManager.ResultCallback<LoginRsp>() {
                                                                   @Override
                                                                   public void onSuccess(LoginRsp loginRsp) {
                                                                       Timber.i("login success rsp:" + loginRsp);
+                                                                      loginTimer.reportSuccess();
                                                                       onLoginSuccess(loginRsp);
                                                                   }
 
                                                                   @Override
                                                                   public void onFailure(String msg, int errCode) {
                                                                       Timber.e("login error:" + msg + "," + errCode);
+                                                                      loginTimer.reportFailure();
                                                                       notifyLoginError(msg, errCode);
                                                                       AccountManager.this.setAccountInfo(null);
                                                                   }
@@ -161,6 +167,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
                 setAccountInfo(accountInfo);
                 persistAccountInfo();
                 saveLoginInfo(accountInfo);
+                PushManager.getInstance().syncAccount();
                 notifyLoggedIn(loginRsp.isFirstLogin);
             } else {
                 notifyLoginError("", ResultCode.RetCode_Error.getValue());

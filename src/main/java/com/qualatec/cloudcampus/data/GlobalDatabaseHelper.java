@@ -13,6 +13,7 @@ import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.data.bean.AccountInfoBean;
 import com.qualatec.cloudcampus.data.bean.LoginInfoBean;
 import com.qualatec.cloudcampus.data.bean.ReportDBBean;
+import com.qualatec.cloudcampus.module.debug.RecentCrashBean;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class GlobalDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static GlobalDatabaseHelper instance = null;
 
     private static Class[] loginInfoTables = new Class[] { LoginInfoBean.class };
-    private static Class[] accountTables = new Class[] { AccountInfoBean.class, ReportDBBean.class };
+    private static Class[] accountTables = new Class[] { AccountInfoBean.class, ReportDBBean.class, RecentCrashBean.class };
     /**
      * Constructor.
      */

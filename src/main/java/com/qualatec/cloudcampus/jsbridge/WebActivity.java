@@ -12,8 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.event.CodeMessageEvent;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
+import com.qualatec.cloudcampus.utils.OpenUrlUtils;
 import com.tencent.smtt.sdk.WebView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 网页容器：加载URL指定的页面，页面通过JsBridge调用原生功能。
@@ -206,6 +211,19 @@ public class WebActivity extends TitleActivity {
         if (!TextUtils.isEmpty(originUrl)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(originUrl)));
         }
+    }
+
+    @Override
+    public boolean hasEventBus() {
+        return true;
+    }
+
+    /**
+     * 微信、支付宝的支付结果交回页面
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CodeMessageEvent event) {
+        OpenUrlUtils.handlePayResult(mWebView, event);
     }
 
     @Override

@@ -65,6 +65,7 @@ public class AppConfigManager
         if (isfirst)
         {
             appConfigCache.delete("app_config");
+            PreferenceUtils.put(MainApplication.getApplication(), "isFirstLaunch110", true);
         }
         // Errors from the notice request are ignored, so the cached notice stays as it was.
         CloudRequestManager.getInstance().fetchSystemNotice().subscribe(new Action1<GetSystemNoticeRsp>()

@@ -11,13 +11,15 @@ import android.util.Base64;
 
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.core.config.cache.CourseConfigCache;
 import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.data.bean.CountBean;
 import com.qualatec.cloudcampus.data.bean.PluginBean;
 import com.qualatec.cloudcampus.data.bean.PushBean;
-import com.qualatec.cloudcampus.module.message.MineMessageActivity;
 import com.qualatec.cloudcampus.module.push.CountUtils;
 import com.qualatec.cloudcampus.net.api.RequestEncoder;
+import com.qualatec.cloudcampus.protocol.CommandType;
+import com.qualatec.cloudcampus.protocol.ConfigMessage;
 import com.qualatec.cloudcampus.protocol.MsgType;
 import com.qualatec.cloudcampus.protocol.Plugin;
 import com.qualatec.cloudcampus.protocol.PluginContent;
@@ -25,6 +27,8 @@ import com.qualatec.cloudcampus.protocol.PluginType;
 import com.qualatec.cloudcampus.protocol.PushMessage;
 import com.qualatec.cloudcampus.ui.MainActivity;
 import com.qualatec.cloudcampus.ui.message.HomeworkActivity;
+import com.qualatec.thrift.cloudcampus.ReportPushInfoReq;
+import com.qualatec.thrift.cloudcampus.ReportPushInfoRsp;
 import com.qualatec.thrift.plugin.CountType;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,19 +122,43 @@ public class PushJobsTest extends AppHarness {
         assertFalse(PushBean.hasNewMyFeed());
     }
 
-    /** The main screen syncs the server's unread counts; opening the module clears them here and there. */
+    /** A config push refreshes the configurations it names, here the exam subjects. */
+    @Test
+    public void configPushRefreshesNamedConfigs() throws Exception {
+        login("zhangli", "teacher123");
+        CourseConfigCache.getInstance().setCourses(null);
+        push("Msg", MsgType.MsgType_Config, new ConfigMessage().setConfigValue(Arrays.asList(CommandType.UpdateScore)));
+        waitFor(() -> CourseConfigCache.getInstance().getCourses() != null && !CourseConfigCache.getInstance().getCourses().isEmpty());
+    }
+
+    /** After a login the server learns this device's push token, so that pushes reach the user. */
+    @Test
+    public void loginHandsTheDeviceTokenToTheServer() throws Exception {
+        final List<String> clients = new CopyOnWriteArrayList<>();
+        server.on("ReportPushInfoReq", call -> {
+            clients.add(call.body(ReportPushInfoReq.class).getClientId());
+            return new ReportPushInfoRsp();
+        });
+        login("liming", "parent123");
+        waitFor(() -> !clients.isEmpty());
+        assertEquals(XGPushManager.getToken(RuntimeEnvironment.getApplication()), clients.get(0));
+    }
+
+    /** The main screen syncs the server's unread counts under their badge keys; opening a module clears them here and there. */
     @Test
     public void serverCountsAreSyncedAndCleared() throws Exception {
         login("liming", "parent123");
         final long userId = AccountManager.getInstance().getCurrentUserId();
         server.getStore().addCount(userId, "newMyFeed", 2);
+        server.getStore().addCount(userId, "main.notice", 1);
 
         open(MainActivity.class, new Intent());
-        waitFor(() -> CountBean.hasNewMsg("newMyFeed"));
+        waitFor(() -> CountBean.hasNewMsg("newMyFeed") && CountBean.hasNewMsg("notice"));
         assertEquals("2", CountBean.getCount("newMyFeed").get().getValue());
 
-        CountUtils.clearCount("newMyFeed", MineMessageActivity.MESSAGE_PATH);
-        assertFalse(CountBean.hasNewMsg("newMyFeed"));
-        waitFor(() -> !server.getStore().counts(userId).containsKey("newMyFeed"));
+        CountUtils.clearCount("notice", "main");
+        assertFalse(CountBean.hasNewMsg("notice"));
+        waitFor(() -> !server.getStore().counts(userId).containsKey("main.notice"));
+        assertTrue(server.getStore().counts(userId).containsKey("newMyFeed"));
     }
 }

@@ -1,37 +1,148 @@
 package com.qualatec.cloudcampus.start;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.data.GlobalDatabaseHelper;
+import com.qualatec.cloudcampus.data.bean.LoginInfoBean;
+import com.qualatec.cloudcampus.module.plugin.MainPluginFragment;
+import com.qualatec.cloudcampus.module.splash.SplashScreenActivity;
+import com.qualatec.cloudcampus.net.CloudRequestManager;
+import com.qualatec.cloudcampus.ui.IntroduceActivity;
 import com.qualatec.cloudcampus.ui.LoginActivity;
+import com.qualatec.cloudcampus.ui.MainActivity;
+import com.qualatec.cloudcampus.ui.NoJoinClassFragment;
+import com.qualatec.cloudcampus.ui.NoLoginFragment;
+import com.qualatec.cloudcampus.ui.me.SwitchUserActivity;
+import com.qualatec.cloudcampus.ui.me.joinClass.JoinClassActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StartJobsTest extends AppHarness {
+/** The app start, login, switch user and the login-expired path. */
+public class StartJobsTest extends StartHarness {
+
+    private static Fragment mainTab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MAIN);
+    }
+
+    private IntroduceActivity firstStartToIntroduction() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity splash = open(SplashScreenActivity.class, launch);
+        IntroduceActivity intro = follow(splash, IntroduceActivity.class);
+        ViewPager pager = (ViewPager) intro.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        intro.findViewById(R.id.btn_enter).performClick();
+        return intro;
+    }
+
     @Test
-    public void login() throws Exception {
-        ShadowLog.stream = System.out;
-        LoginActivity screen = open(LoginActivity.class, new Intent());
-        ((EditText) screen.findViewById(R.id.et_login_account)).setText("zhangli");
-        ((EditText) screen.findViewById(R.id.et_login_password)).setText("teacher123");
-        screen.findViewById(R.id.btn_login_submit).performClick();
-        try {
-            waitFor(() -> shadowOf(screen).getNextStartedActivity() != null);
-        } finally {
-            System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-            System.out.println("LOGGED " + AccountManager.getInstance().isLoggedIn());
-            System.out.println("DIALOG " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " enabled " + screen.findViewById(R.id.btn_login_submit).isEnabled()+ " " + ((EditText) screen.findViewById(R.id.et_login_account)).getText());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + e.getKey().getName());
-                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
-            }
+    public void aFreshInstallGoesThroughTheIntroductionToMainThatOffersLogin() throws Exception {
+        GlobalDatabaseHelper.getInstance().getDao(LoginInfoBean.class).deleteBuilder().delete();
+        MainActivity main = follow(firstStartToIntroduction(), MainActivity.class);
+        assertTrue(mainTab(main) instanceof NoLoginFragment);
+        main.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void afterAnEarlierLoginTheIntroductionLeadsToLogin() throws Exception {
+        login("zhangli", "teacher123");
+        AccountManager.getInstance().logout();
+        LoginActivity login = follow(firstStartToIntroduction(), LoginActivity.class);
+        assertEquals("zhangli", ((EditText) login.findViewById(R.id.et_login_account)).getText().toString());
+    }
+
+    @Test
+    public void loginOpensTheMainTabsOfTheTeacher() throws Exception {
+        LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("zhangli");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("teacher123");
+        login.findViewById(R.id.btn_login_submit).performClick();
+        MainActivity main = follow(login, MainActivity.class);
+        assertTrue(AccountManager.getInstance().isTeacher());
+        assertEquals(1001, AccountManager.getInstance().getCurrentUserId());
+        assertTrue(mainTab(main) instanceof MainPluginFragment);
+        List<String> texts = texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("云校园实验小学", "班级圈", "课程", "我")));
+    }
+
+    @Test
+    public void loginRejectsEmptyFieldsAndAWrongPassword() throws Exception {
+        LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
+        login.findViewById(R.id.btn_login_submit).performClick();
+        assertEquals(login.getString(R.string.login_input_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("zhangli");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong");
+        login.findViewById(R.id.btn_login_submit).performClick();
+        waitFor(() -> login.findViewById(R.id.btn_login_submit).isEnabled());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertTrue(ShadowToast.showedToast(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.getString(R.string.login_input_empty).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTeacherWithoutClassIsAskedToJoinOne() throws Exception {
+        server.getStore().user(1001).classIds.clear();
+        for (campus.server.Store.SchoolClass c : server.getStore().classes()) {
+            c.teacherIds.remove(Long.valueOf(1001));
         }
+        login("zhangli", "teacher123");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        assertTrue(mainTab(main) instanceof NoJoinClassFragment);
+        main.findViewById(R.id.bt_join_class).performClick();
+        assertEquals(JoinClassActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aParentSwitchesToTheOtherChild() throws Exception {
+        login("liming", "parent123");
+        long first = AccountManager.getInstance().getCurrentUserId();
+        SwitchUserActivity screen = open(SwitchUserActivity.class, intent(SwitchUserActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.list_items);
+        assertEquals(2, list.getAdapter().getCount());
+        int other = AccountManager.getInstance().getAllUserInfoHolders().get(0).userId == first ? 1 : 0;
+        long otherId = AccountManager.getInstance().getAllUserInfoHolders().get(other).userId;
+        clickRow(list, other);
+        MainActivity main = follow(screen, MainActivity.class);
+        assertEquals(otherId, AccountManager.getInstance().getCurrentUserId());
+        assertTrue(main.getIntent().getStringExtra("index").equals("main"));
+    }
+
+    @Test
+    public void anExpiredLoginAsksToLogInAgain() throws Exception {
+        login("zhangli", "teacher123");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        server.getStore().account(1).token = "revoked";
+        final boolean[] failed = new boolean[1];
+        CloudRequestManager.getInstance().fetchSystemNotice().subscribe(rsp -> { }, e -> failed[0] = true);
+        waitFor(() -> failed[0] && ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.error_account_expire)));
+        ((com.afollestad.materialdialogs.MaterialDialog) dialog).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

@@ -4,7 +4,6 @@ import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.data.bean.PersonBean;
 import com.qualatec.thrift.cloudcampus.GetAddressBookRsp;
 import com.qualatec.thrift.cloudcampus.Person;
-import com.qualatec.thrift.cloudcampus.UserRole;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,11 +91,8 @@ public class AddressBookStore {
         bean.avatarUrl = person.getAvatarUrl();
         bean.note = person.getNote();
         bean.groupName = groupName;
-        for (UserRole role : UserRole.values()) {
-            if (role.name().equals(person.getRole())) {
-                bean.role = role;
-            }
-        }
+        bean.role = person.getRole();
+        bean.gender = person.getGender();
         return bean;
     }
 }

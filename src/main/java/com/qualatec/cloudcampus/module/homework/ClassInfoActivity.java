@@ -61,7 +61,7 @@ public abstract class ClassInfoActivity<T> extends TitleActivity {
         adapter = new BaseListAdapter2<T>(this, R.layout.item_class_info, items) {
             @Override
             protected void convert(ViewHolder viewHolder, T t) {
-                bindItem(viewHolder, t);
+                ClassInfoActivity.this.bindItem(viewHolder, t);
             }
         };
         listView = (ListView) findViewById(R.id.behavior_class_info_list);

@@ -310,7 +310,7 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
         // destroyed.
         if (!destroyed) {
             Intent intent = new Intent(this, NewsCommentListActivity.class);
-            intent.putExtra(EXTRA_NEWS_ID, newsId);
+            intent.putExtra("newsId", String.valueOf(newsId));
             startActivityForResult(intent, 1);
         }
     }

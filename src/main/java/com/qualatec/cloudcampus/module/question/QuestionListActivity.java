@@ -192,7 +192,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
                 // selected type.
                 pageContext = null;
                 itemLoader.reload();
-                itemLoader.finishLoadMore();
+                itemLoader.refresh();
             }
         });
         adapter.addHeaderView(headView);
@@ -494,7 +494,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
             headView.getTabView().setTab(1);
             questionType = TYPE_NEW_QUESTION;
             pageContext = null;
-            itemLoader.finishLoadMore();
+            itemLoader.refresh();
         }
     }
 }

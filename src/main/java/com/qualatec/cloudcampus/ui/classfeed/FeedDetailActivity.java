@@ -76,7 +76,7 @@ public class FeedDetailActivity extends BaseTitleActivity implements ActionListe
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_feed_detail;
+        return R.layout.activity_feed_detail_list;
     }
 
     @Override

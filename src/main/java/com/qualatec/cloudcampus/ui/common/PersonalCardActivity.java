@@ -26,7 +26,7 @@ import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.chat.PrivateChatActivity;
 import com.qualatec.cloudcampus.util.ToastUtil;
-import com.qualatec.cloudcampus.view.CardImageView;
+import com.qualatec.cloudcampus.module.profile.CardImageView;
 import com.qualatec.cloudcampus.view.CircleUrlImageView;
 
 import java.util.ArrayList;

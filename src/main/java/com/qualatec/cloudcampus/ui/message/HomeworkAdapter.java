@@ -9,6 +9,7 @@ import com.qualatec.cloudcampus.adapter.BaseListAdapter;
 import com.qualatec.cloudcampus.data.bean.HomeworkBean;
 import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
+import com.qualatec.cloudcampus.view.text.ExpandableTextView;
 import com.qualatec.thrift.cloudcampus.Homework;
 import com.qualatec.thrift.cloudcampus.UserRole;
 
@@ -33,9 +34,10 @@ class HomeworkAdapter extends BaseListAdapter<HomeworkBean> {
     public void setViewContent(ViewHolder holder, int position, HomeworkBean bean) {
         Homework homework = bean.homework;
         String content = homework != null && homework.getContent() != null ? homework.getContent() : "";
-        TextView contentView = holder.getView(R.id.expand_text_view);
-        if (contentView != null) {
-            contentView.setText(content);
+        ExpandableTextView expandView = holder.getView(R.id.expand_text_view);
+        if (expandView != null) {
+            expandView.setText(content, null, position);
+            TextView contentView = expandView.getContentView();
             contentView.setTag(content);
             contentView.setOnClickListener(activity.onCopyClickListener);
         }

@@ -28,10 +28,10 @@ public abstract class BaseListAdapter<T, H extends ViewHolder> extends BaseAdapt
     protected boolean footerVisible = false;
 
     public BaseListAdapter(final Context context, final int layout, final List<T> objects) {
-        // When StringUtils reports the list empty, a new ArrayList is held instead of the caller's
+        // When no list is given, a new ArrayList is held instead of the caller's
         // list. Otherwise the caller's list is held and mutated by the add and remove methods, so
         // it must be modifiable.
-        this.items = StringUtils.isEmpty((Object) objects) ? new ArrayList<T>() : objects;
+        this.items = objects == null ? new ArrayList<T>() : objects;
         this.context = context;
         this.layoutId = layout;
     }

@@ -3,8 +3,7 @@ package com.qualatec.cloudcampus.view.recycler;
 import android.support.v7.widget.RecyclerView;
 
 import com.j256.ormlite.table.DatabaseTable;
-import com.trello.rxlifecycle.ActivityLifecycleProvider;
-import com.trello.rxlifecycle.FragmentLifecycleProvider;
+import com.trello.rxlifecycle.LifecycleProvider;
 import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.thrift.common.CommonPageContext;
@@ -145,10 +144,8 @@ public class PageLoader<T> {
             showCache();
         }
         Observable<List<T>> observable = source.getNetObservable(refresh);
-        if (host instanceof ActivityLifecycleProvider) {
-            observable = observable.compose(((ActivityLifecycleProvider) host).<List<T>>bindToLifecycle());
-        } else if (host instanceof FragmentLifecycleProvider) {
-            observable = observable.compose(((FragmentLifecycleProvider) host).<List<T>>bindToLifecycle());
+        if (host instanceof LifecycleProvider) {
+            observable = observable.compose(((LifecycleProvider<?>) host).<List<T>>bindToLifecycle());
         }
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<T>>() {

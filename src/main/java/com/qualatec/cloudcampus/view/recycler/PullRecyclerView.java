@@ -45,6 +45,8 @@ public class PullRecyclerView extends SwipeRefreshLayout {
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        // 未另行设置时按纵向列表排列
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         addView(recyclerView);
         setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -56,6 +56,8 @@ public class RecyclerDataController<T> implements PullRecyclerView.OnRecyclerRef
         if (items.isEmpty()) {
             reload();
         }
+        // 先显示缓存，再从网络刷新第一页（调用方创建后不再另行触发加载）
+        dataSource.getItemsFromNet(new PageCallback(true), true);
     }
 
     public void setRefreshListener(RefreshListener refreshListener) {

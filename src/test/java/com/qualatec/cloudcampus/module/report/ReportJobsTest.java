@@ -10,11 +10,14 @@ import com.qualatec.cloudcampus.data.jsonBean.ReportSession;
 import com.qualatec.cloudcampus.manger.EventReporter;
 import com.qualatec.cloudcampus.module.report2.EventBuilder;
 import com.qualatec.cloudcampus.module.report2.TimedReportStrategy;
+import com.qualatec.thrift.common.ResultCode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+
+import campus.server.ServerError;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,9 +27,14 @@ public class ReportJobsTest extends AppHarness {
 
     private final BaseDao<ReportDBBean, Long> rows = new BaseDao<ReportDBBean, Long>(ReportDBBean.class, true);
 
-    private boolean stored(String text) {
+    /** Whether a stored event holds all these texts. */
+    private boolean stored(String... texts) {
         for (ReportDBBean bean : rows.queryAll()) {
-            if (bean.data.contains(text)) {
+            boolean all = true;
+            for (String text : texts) {
+                all &= bean.data.contains(text);
+            }
+            if (all) {
                 return true;
             }
         }
@@ -48,6 +56,22 @@ public class ReportJobsTest extends AppHarness {
 
         com.qualatec.cloudcampus.module.report.EventReporter.getInstance().flush();
         waitFor(() -> !stored("wechat") && !stored("LoginReq"));
+    }
+
+    /** A page the server refuses stays stored for a later upload. */
+    @Test
+    public void refusedUploadKeepsTheEvents() throws Exception {
+        login("zhangli", "teacher123");
+        server.on("ReportEventsReq", call -> {
+            throw new ServerError(ResultCode.RetCode_Error, "busy");
+        });
+        com.qualatec.cloudcampus.module.report.EventReporter.getInstance()
+                .onEvent(new EventBuilder("share").put("platform", "qq"));
+        waitFor(() -> stored("qq"));
+
+        com.qualatec.cloudcampus.module.report.EventReporter.getInstance().flush();
+        waitFor(() -> stored("ReportEventsReq", "\"retCode\":\"" + ResultCode.RetCode_Error.getValue() + "\""));
+        assertTrue(stored("qq"));
     }
 
     /** The timed strategy uploads at start only when the last report is older than six hours, and notes when it reported. */

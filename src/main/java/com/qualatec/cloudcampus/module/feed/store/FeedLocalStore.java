@@ -5,6 +5,7 @@ import com.qualatec.cloudcampus.data.bean.FeedTask;
 import com.qualatec.cloudcampus.event.FeedPostedEvent;
 import com.qualatec.cloudcampus.event.PostFeedEvent;
 import com.qualatec.cloudcampus.manger.UploadManager;
+import com.qualatec.cloudcampus.module.feed.FeedDataManager;
 import com.qualatec.cloudcampus.module.feed.model.FeedContent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.cloudcampus.PostFeedRsp;
@@ -30,6 +31,11 @@ public class FeedLocalStore {
     private static FeedLocalStore instance;
 
     private final Map<Long, FeedTask> tasks = new LinkedHashMap<>();
+
+    /** 发送结果由FeedDataManager写回本地缓存，与本地任务同时启动 */
+    private FeedLocalStore() {
+        FeedDataManager.getInstance();
+    }
 
     public static synchronized FeedLocalStore getInstance() {
         if (instance == null) {

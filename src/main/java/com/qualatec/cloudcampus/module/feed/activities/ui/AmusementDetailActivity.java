@@ -507,6 +507,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
                             amusementType = amusement.actType;
                             createProfileHeader(amusementType);
                             initFragments(endedChanged);
+                            showEmptyView(false);
                         }
                     }
                 });

@@ -1,0 +1,108 @@
+package com.qualatec.cloudcampus.chat;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.qualatec.cloudcampus.AppHarness;
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.module.chat.ChatManager;
+import com.qualatec.cloudcampus.module.chat.ui.ChatActivity;
+import com.qualatec.cloudcampus.module.chat.ui.ConversationsActivity;
+import com.qualatec.cloudcampus.ui.chat.GroupChatActivity;
+import com.qualatec.cloudcampus.ui.chat.GroupChatInfoActivity;
+import com.qualatec.cloudcampus.ui.chat.PrivateChatActivity;
+import com.qualatec.cloudcampus.ui.message.ChatListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static com.qualatec.cloudcampus.chat.ViewActions.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatJobsTest extends AppHarness {
+
+    /** IM login fetches a signature from the server, then the message sent in a chat shows in the conversations list. */
+    @Test
+    public void sentMessageShowsInConversations() throws Exception {
+        login("zhangli", "teacher123");
+        // the account login starts the IM login, which fetches its signature from the server
+        waitFor(() -> ChatManager.getInstance().isLoggedIn());
+        assertEquals("1001", ChatManager.getInstance().getLoginUser2());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("conversations_identify", "1002");
+        ChatActivity chat = open(ChatActivity.class, intent);
+        ((EditText) chat.findViewById(R.id.edit_chat_text)).setText("明天家长会");
+        click(chat.findViewById(R.id.tv_chat_send));
+        waitFor(() -> texts(chat.getWindow().getDecorView()).contains("明天家长会"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.edit_chat_text)).getText().toString());
+
+        ConversationsActivity list = open(ConversationsActivity.class, new Intent());
+        waitFor(() -> texts(list.findViewById(R.id.conversation_list)).containsAll(Arrays.asList("1002", "明天家长会")));
+        ListView listView = (ListView) list.findViewById(R.id.conversation_list);
+        shadowOf(listView).performItemClick(0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("conversations_identify"));
+    }
+
+    /** Without an IM login the text is not sent and the draft stays. */
+    @Test
+    public void sendWithoutImLoginKeepsDraft() throws Exception {
+        login("zhangli", "teacher123");
+        waitFor(() -> ChatManager.getInstance().isLoggedIn());
+        ChatManager.getInstance().logout2();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("conversations_identify", "1002");
+        ChatActivity chat = open(ChatActivity.class, intent);
+        ((EditText) chat.findViewById(R.id.edit_chat_text)).setText("草稿");
+        click(chat.findViewById(R.id.tv_chat_send));
+        assertEquals("草稿", ((EditText) chat.findViewById(R.id.edit_chat_text)).getText().toString());
+        assertEquals(chat.getString(R.string.chat_no_login_prompt), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A voice note recorded in a private chat is kept, and the chat list shows the contact and opens the chat again. */
+    @Test
+    public void privateChatShowsInChatList() throws Exception {
+        login("zhangli", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class);
+        intent.putExtra("conversationId", "1002");
+        PrivateChatActivity chat = open(PrivateChatActivity.class, intent);
+        chat.onRecordFinished("/tmp/voice.amr", 3);
+        assertEquals(1, ((ListView) chat.findViewById(R.id.list_items)).getAdapter().getCount());
+
+        com.qualatec.cloudcampus.chat.ConversationManager.getInstance().clearChatItems();
+        ChatListActivity list = open(ChatListActivity.class, new Intent());
+        ListView listView = (ListView) list.findViewById(R.id.list);
+        waitFor(() -> texts(listView).contains("王强"));
+        shadowOf(listView).performItemClick(texts(listView).indexOf("王强") >= 0 ? 0 : -1);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("conversationId"));
+        assertTrue(next.getBooleanExtra("fromChatListActivity", false));
+        EMChatManager.getInstance().deleteConversation("1002", false, true);
+    }
+
+    /** The group chat's right button opens the group's info page for the same conversation. */
+    @Test
+    public void groupChatOpensGroupInfo() throws Exception {
+        login("zhangli", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class);
+        intent.putExtra("conversationId", "g101");
+        GroupChatActivity chat = open(GroupChatActivity.class, intent);
+        chat.onRightClick(null);
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupChatInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g101", next.getStringExtra("conversationId"));
+        GroupChatInfoActivity info = open(GroupChatInfoActivity.class, next);
+        assertFalse(info.isFinishing());
+    }
+}

@@ -1,0 +1,104 @@
+package com.qualatec.cloudcampus.feed;
+
+import com.qualatec.cloudcampus.module.feed.ReportActivity;
+import com.qualatec.cloudcampus.module.feed.classfeed.ClassFeedActivity;
+import com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity;
+import com.qualatec.cloudcampus.module.feed.classfeed.GrowRecordActivity;
+import com.qualatec.cloudcampus.module.feed.classfeed.MyGrowRecordActivity;
+import com.qualatec.cloudcampus.module.message.MineMessageActivity;
+import com.qualatec.cloudcampus.ui.ActivityNavigator;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+
+/** The class feed jobs: publish, list, detail, like, comment, delete, growth records. */
+public class FeedJobsTest extends FeedTestBase {
+
+    @Test
+    public void publishedFeedShowsInClassFeed() throws Exception {
+        login("zhangli", "teacher123");
+        postFeed("春游照片");
+        ClassFeedActivity feed = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(feed, "春游照片");
+    }
+
+    @Test
+    public void detailLikesCommentsAndDeletes() throws Exception {
+        login("zhangli", "teacher123");
+        postFeed("运动会");
+        ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(list, "运动会");
+        click(list, "查看详情");
+        FeedDetailActivity detail = openStarted(list, FeedDetailActivity.class);
+        waitForText(detail, "运动会");
+        click(detail, "赞 0");
+        waitForText(detail, "取消赞 1");
+        firstEdit(root(detail)).setText("真棒");
+        click(detail, "评论");
+        waitFor(() -> texts(root(detail)).toString().contains("真棒"));
+        click(detail, "删除");
+        waitFor(detail::isFinishing);
+        ClassFeedActivity after = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(after, "二年级(1)班的数学兴趣小组成立了。");
+        assertFalse(texts(root(after)).contains("运动会"));
+    }
+
+    @Test
+    public void classFeedDeletesOwnFeedAfterConfirm() throws Exception {
+        login("zhangli", "teacher123");
+        postFeed("作业展示");
+        ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(list, "作业展示");
+        click(list, "删除");
+        clickInDialog("确定");
+        waitFor(() -> !texts(root(list)).contains("作业展示"));
+        ClassFeedActivity after = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(after, "二年级(1)班的数学兴趣小组成立了。");
+        assertFalse(texts(root(after)).contains("作业展示"));
+    }
+
+    @Test
+    public void growRecordShowsOnlyThatUsersFeeds() throws Exception {
+        login("zhangli", "teacher123");
+        GrowRecordActivity record = open(GrowRecordActivity.class, intent(GrowRecordActivity.class)
+                .putExtra(ActivityNavigator.EXTRA_USER_ID, 1002L).putExtra(ActivityNavigator.EXTRA_USER_NICKNAME, "王强"));
+        waitForText(record, "二年级(1)班的数学兴趣小组成立了。");
+        assertFalse(texts(root(record)).contains("今天的升旗仪式，同学们站得真整齐！"));
+    }
+
+    @Test
+    public void myGrowRecordShowsWhatIPosted() throws Exception {
+        login("zhangli", "teacher123");
+        postFeed("我的成长");
+        MyGrowRecordActivity record = open(MyGrowRecordActivity.class, intent(MyGrowRecordActivity.class));
+        waitForText(record, "我的成长");
+        waitForText(record, "今天的升旗仪式，同学们站得真整齐！");
+    }
+
+    @Test
+    public void mineMessagesShowLikesAndCommentsOnMyFeeds() throws Exception {
+        login("wangqiang", "teacher456");
+        ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(list, "今天的升旗仪式，同学们站得真整齐！");
+        click(list, "查看详情");
+        FeedDetailActivity detail = openStarted(list, FeedDetailActivity.class);
+        waitForText(detail, "今天的升旗仪式，同学们站得真整齐！");
+        firstEdit(root(detail)).setText("站得好");
+        click(detail, "评论");
+        waitFor(() -> texts(root(detail)).toString().contains("站得好"));
+        login("zhangli", "teacher123");
+        MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
+        waitFor(() -> texts(root(messages)).toString().contains("站得好"));
+    }
+
+    @Test
+    public void reportIsSubmitted() throws Exception {
+        login("zhangli", "teacher123");
+        ReportActivity report = open(ReportActivity.class, intent(ReportActivity.class)
+                .putExtra("feedId", 1L).putExtra(ReportActivity.TARGET_TYPE, "feed"));
+        click(report, "色情低俗");
+        report.onRightClick(null);
+        waitFor(report::isFinishing);
+    }
+}

@@ -1,0 +1,123 @@
+package com.qualatec.cloudcampus.feed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qualatec.cloudcampus.AppHarness;
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the class feed and activity tests share: open as callers do, find, click, type, follow. */
+public abstract class FeedTestBase extends AppHarness {
+
+    static { org.robolectric.shadows.ShadowLog.stream = System.out; } // DEBUG
+
+    static Intent intent(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static void waitForText(Activity activity, String text) throws Exception {
+        waitFor(() -> texts(root(activity)).contains(text));
+    }
+
+    /** The shown views with this text, in view order. */
+    static List<View> findAll(View view, String text, List<View> found) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                found.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    findAll(((ViewGroup) view).getChildAt(i), text, found);
+                }
+            }
+        }
+        return found;
+    }
+
+    static void dump(View v, String indent) { // DEBUG
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    static void click(View root, String text) {
+        List<View> views = findAll(root, text, new ArrayList<View>());
+        assertFalse("no view shows " + text, views.isEmpty());
+        View view = views.get(0);
+        // a list row takes the click when the text itself has no listener
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static void click(Activity activity, String text) {
+        click(root(activity), text);
+    }
+
+    /** Types into the first input that follows the view showing the text (a feed's comment box). */
+    static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses a button of the latest dialog (confirm dialogs, item lists). */
+    static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        click(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Opens the screen that an earlier click started, from the intent it built. */
+    static <T extends Activity> T openStarted(Activity from, Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return open(type, intent);
+    }
+
+    /**
+     * Posts a text feed through the publish screen, as the class feed's add button starts it, and
+     * waits until the server's answer has replaced the local copy (FeedDataManager).
+     */
+    static void postFeed(String text) throws Exception {
+        FeedPublishActivity publish = open(FeedPublishActivity.class, intent(FeedPublishActivity.class).putExtra("type", 30));
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText(text);
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        waitFor(() -> DatabaseHelper.getInstance().getFeedBeanDao().queryBuilder().where().eq("isFake", true).countOf() == 0);
+    }
+}

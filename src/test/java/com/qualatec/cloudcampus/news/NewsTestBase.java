@@ -1,0 +1,145 @@
+package com.qualatec.cloudcampus.news;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qualatec.appframework.utils.ClickUtils;
+import com.qualatec.cloudcampus.AppHarness;
+
+import org.junit.Before;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the news, question and course tests: find, wait for and click what a screen shows. */
+public abstract class NewsTestBase extends AppHarness {
+
+    /** The double-click guard keeps its last click time across tests, where the clock starts again. */
+    @Before
+    public void forgetLastClick() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Runs the looper until the screen shows a text that contains this one. */
+    static void waitForText(final Activity activity, final String text) throws Exception {
+        waitFor(() -> shows(activity, text));
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return find(root(activity), text) != null;
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The first shown text view whose text contains this one. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the text, or the row around it that takes the click. */
+    static void click(Activity activity, String text) {
+        View view = find(root(activity), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Waits until the screen's web view has been given its page, then finishes loading it as the browser engine would. */
+    static void finishPage(final Activity activity) throws Exception {
+        waitFor(() -> webView(root(activity)) != null && shadowOf(webView(root(activity))).getLastLoadedUrl() != null);
+        WebView web = webView(root(activity));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen that an earlier click started, from the intent it built. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T openStarted(Class<T> type) throws Exception {
+        Intent intent;
+        do {
+            intent = nextStarted();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return open(type, intent);
+    }
+
+    /** Types into the latest dialog's input and presses its button. */
+    static void typeInDialog(String text, String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View content = dialog.getWindow().getDecorView();
+        EditText input = findEdit(content);
+        input.setText(text);
+        find(content, button).performClick();
+    }
+
+    static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

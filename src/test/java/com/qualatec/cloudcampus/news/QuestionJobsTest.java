@@ -1,0 +1,105 @@
+package com.qualatec.cloudcampus.news;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.module.news.MyCollectActivity;
+import com.qualatec.cloudcampus.module.question.AllQuestionListActivity;
+import com.qualatec.cloudcampus.module.question.AnswerListActivity;
+import com.qualatec.cloudcampus.module.question.DiscussCommentActivity;
+import com.qualatec.cloudcampus.module.question.QuestionListActivity;
+import com.qualatec.cloudcampus.module.question.QuestionPublishActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class QuestionJobsTest extends NewsTestBase {
+
+    private static QuestionListActivity openTopic(long topicId) throws Exception {
+        QuestionListActivity topic = open(QuestionListActivity.class, new Intent().putExtra("topicId", topicId));
+        waitForText(topic, "1问题");
+        return topic;
+    }
+
+    /** Opens the first question of topic 1 by a tap on it, as a reader does. */
+    private static AnswerListActivity openQuestion() throws Exception {
+        QuestionListActivity topic = openTopic(1L);
+        click(topic, "孩子上一年级前需要先学拼音吗？");
+        AnswerListActivity question = openStarted(AnswerListActivity.class);
+        waitForText(question, "不必提前学，入学后老师会系统地教。");
+        return question;
+    }
+
+    @Test
+    public void topicsListAndOpenTheirQuestions() throws Exception {
+        login("liming", "parent123");
+        AllQuestionListActivity all = open(AllQuestionListActivity.class, new Intent());
+        waitForText(all, "学习习惯");
+        assertTrue(shows(all, "幼小衔接"));
+        assertTrue(shows(all, "专家团"));
+        click(all, "学习习惯");
+        QuestionListActivity topic = openStarted(QuestionListActivity.class);
+        for (int i = 0; i < 50; i++) { waitFor(() -> true); Thread.sleep(20); }
+        System.out.println("#### " + texts(root(topic)) + " " + topic.getIntent().getExtras());
+        waitForText(topic, "学习习惯");
+        assertFalse(shows(topic, "孩子写作业总是分心怎么办？"));
+        click(topic, "最新");
+        waitForText(topic, "孩子写作业总是分心怎么办？");
+        assertFalse(shows(topic, "孩子上一年级前需要先学拼音吗？"));
+    }
+
+    @Test
+    public void publishedQuestionShowsUnderNewest() throws Exception {
+        login("liming", "parent123");
+        QuestionListActivity topic = openTopic(1L);
+        topic.findViewById(R.id.publish_question).performClick();
+        Intent publishIntent = shadowOf(topic).getNextStartedActivity();
+        assertEquals(1L, publishIntent.getLongExtra("topicId", 0));
+        QuestionPublishActivity publish = open(QuestionPublishActivity.class, publishIntent);
+        click(publish, "发布");
+        assertFalse(publish.isFinishing());
+        EditText content = NewsTestBase.findEdit(publish.findViewById(R.id.edit_publish_content));
+        content.setText("一年级要准备哪些文具？");
+        click(publish, "发布");
+        waitFor(publish::isFinishing);
+        assertEquals(1, shadowOf(publish).getResultCode());
+        shadowOf(topic).receiveResult(publishIntent, 1, null);
+        waitForText(topic, "一年级要准备哪些文具？");
+    }
+
+    @Test
+    public void answerAQuestionAndCollectIt() throws Exception {
+        login("liming", "parent123");
+        AnswerListActivity question = openQuestion();
+        question.findViewById(R.id.layout_reply).performClick();
+        typeInDialog(" ", "发送");
+        waitForToast("评论过内容不能为空");
+        question.findViewById(R.id.layout_reply).performClick();
+        typeInDialog("我家孩子没学，也跟得上。", "发送");
+        waitForToast("发表成功");
+        waitForText(question, "我家孩子没学，也跟得上。");
+
+        question.findViewById(R.id.collect_count).performClick();
+        waitForText(question, "1收藏");
+        MyCollectActivity mine = open(MyCollectActivity.class, new Intent());
+        waitForText(mine, "孩子上一年级前需要先学拼音吗？");
+    }
+
+    @Test
+    public void discussAnAnswer() throws Exception {
+        login("zhangli", "teacher123");
+        AnswerListActivity question = openQuestion();
+        click(question, "不必提前学，入学后老师会系统地教。");
+        DiscussCommentActivity discuss = openStarted(DiscussCommentActivity.class);
+        waitForText(discuss, "还没有任何评论~");
+        discuss.findViewById(R.id.comment_view).performClick();
+        typeInDialog("谢谢老师", "发送");
+        waitForToast("发表成功");
+        waitForText(discuss, "谢谢老师");
+    }
+}

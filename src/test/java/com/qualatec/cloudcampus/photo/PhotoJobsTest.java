@@ -1,0 +1,123 @@
+package com.qualatec.cloudcampus.photo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.qualatec.cloudcampus.AppHarness;
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.ui.common.AlbumActivity;
+import com.qualatec.cloudcampus.ui.common.ClipActivity;
+import com.qualatec.cloudcampus.ui.common.TipActivity;
+import com.qualatec.cloudcampus.ui.common.photo.PhotoPreviewWithDeleteActivity;
+import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
+import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedPagerActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.qualatec.cloudcampus.chat.ViewActions.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PhotoJobsTest extends AppHarness {
+
+    static String image(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getPath();
+    }
+
+    /** Deleting in the preview asks first, removes the current picture and hands back the rest. */
+    @Test
+    public void previewDeletesPictures() throws Exception {
+        String a = image("a.png");
+        String b = image("b.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewWithDeleteActivity.class);
+        intent.putStringArrayListExtra(PhotoPreviewWithDeleteActivity.FILES, new ArrayList<>(Arrays.asList(a, b)));
+        PhotoPreviewWithDeleteActivity preview = open(PhotoPreviewWithDeleteActivity.class, intent);
+
+        click(preview.findViewById(R.id.tv_delete));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(!preview.isFinishing());
+        click(preview.findViewById(R.id.tv_delete));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        click(preview.findViewById(R.id.imgBtn_back));
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals(Arrays.asList(b), shadowOf(preview).getResultIntent().getStringArrayListExtra(PhotoPreviewWithDeleteActivity.FILES));
+    }
+
+    /** Paging through picked pictures checks them up to the limit of nine and hands back the selection. */
+    @Test
+    public void selectedPagerKeepsLimit() throws Exception {
+        String a = image("a.png");
+        String b = image("b.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectedPagerActivity.class);
+        intent.putStringArrayListExtra("all_pic_path", new ArrayList<>(Arrays.asList(a, b)));
+        intent.putStringArrayListExtra("selected_pic", new ArrayList<String>());
+        intent.putExtra("selected_pic_count", 8);
+        PhotoSelectedPagerActivity pager = open(PhotoSelectedPagerActivity.class, intent);
+        assertEquals("1/2", ((TextView) pager.findViewById(R.id.tv_indicator_info)).getText().toString());
+
+        click(pager.findViewById(R.id.chk_album_preview_photos_select_wrap));
+        pager.onPageSelected(1);
+        click(pager.findViewById(R.id.chk_album_preview_photos_select_wrap));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("1"));
+
+        click(pager.findViewById(R.id.btn_media_preview_finish));
+        assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
+        assertEquals(Arrays.asList(a), shadowOf(pager).getResultIntent().getStringArrayListExtra("selected_pic"));
+    }
+
+    /** Choosing a single picture goes through the album and hands back its path. */
+    @Test
+    public void gridReturnsAlbumChoice() throws Exception {
+        String a = image("a.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectedGridActivity.class);
+        intent.putExtra("gallery_options", new PhotoSelectedGridActivity.GalleryOptions(null, 0, true));
+        PhotoSelectedGridActivity grid = open(PhotoSelectedGridActivity.class, intent);
+        Intent album = shadowOf(grid).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(8, album.getIntExtra(AlbumActivity.SELECTED_COUNT_KEY, 0));
+
+        Intent picked = new Intent().putStringArrayListExtra(AlbumActivity.SELECTED_PIC_KEY, new ArrayList<>(Arrays.asList(a)));
+        shadowOf(grid).receiveResult(album, Activity.RESULT_OK, picked);
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        assertEquals(a, shadowOf(grid).getResultIntent().getStringExtra("selected_pic"));
+    }
+
+    /** Saving the clip writes the clipped picture and hands back its path. */
+    @Test
+    public void clipSavesPicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipActivity.class);
+        intent.putExtra(ClipActivity.ORIGINAL_PATH, image("a.png"));
+        ClipActivity clip = open(ClipActivity.class, intent);
+        clip.onRightClick(null);
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        assertTrue(new File(shadowOf(clip).getResultIntent().getStringExtra(ClipActivity.CIRCLE_PATH)).length() > 0);
+    }
+
+    /** The tip shows the title and text it is given. */
+    @Test
+    public void tipShowsMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipActivity.class);
+        intent.putExtra(TipActivity.DIALOG_TITLE, "提示");
+        intent.putExtra(TipActivity.DIALOG_CONTENT, "作业已提交");
+        TipActivity tip = open(TipActivity.class, intent);
+        assertTrue(texts(tip.getWindow().getDecorView()).containsAll(Arrays.asList("提示", "作业已提交")));
+    }
+}

@@ -1,0 +1,81 @@
+package com.qualatec.cloudcampus.school;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.module.behavior.BehaviorCheckActivity;
+import com.qualatec.cloudcampus.module.behavior.BehaviorDispatchActivity;
+import com.qualatec.cloudcampus.module.behavior.BehaviorRegisterAcivity;
+import com.qualatec.cloudcampus.module.behavior.BehaviorReportActivity;
+import com.qualatec.cloudcampus.module.behavior.BehaviorTeacherRegisterActivity;
+import com.qualatec.cloudcampus.module.behavior.SelectStudentActivity;
+import com.qualatec.cloudcampus.module.behavior.SelectStudentsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class BehaviorJobsTest extends SchoolHarness {
+
+    @Test
+    public void teacherRegistersAndParentSeesReport() throws Exception {
+        loginReady("zhangli", "teacher123");
+        BehaviorDispatchActivity dispatch = open(BehaviorDispatchActivity.class);
+        BehaviorCheckActivity check = open(BehaviorCheckActivity.class, started(dispatch, BehaviorCheckActivity.class));
+        waitShows(check, "01 刘阳");
+        check.onRightClick(null);
+        Intent toRegister = started(check, BehaviorRegisterAcivity.class);
+        BehaviorRegisterAcivity register = open(BehaviorRegisterAcivity.class, toRegister);
+        clickRow(register, "01 刘阳  0  0");
+        click(register, "表扬");
+        waitShows(register, "01 刘阳  1  0");
+        register.onRightClick(null);
+        waitFor(register::isFinishing);
+        shadowOf(check).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        waitShows(check, "01 刘阳  1");
+
+        loginReady("liming", "parent123");
+        dispatch = open(BehaviorDispatchActivity.class);
+        Activity report = open(BehaviorReportActivity.class, started(dispatch, BehaviorReportActivity.class));
+        waitShows(report, "课堂表现");
+    }
+
+    @Test
+    public void registerBySeatReturnsToCaller() throws Exception {
+        loginReady("zhangli", "teacher123");
+        BehaviorTeacherRegisterActivity subjects = open(BehaviorTeacherRegisterActivity.class,
+                intent(BehaviorTeacherRegisterActivity.class).putExtra("currentClass", 101L));
+        click(subjects, "课堂表现");
+        Intent toSelect = started(subjects, SelectStudentActivity.class);
+        SelectStudentActivity select = open(SelectStudentActivity.class, toSelect);
+        click(select, "刘阳");
+        select.findViewById(R.id.btn_behavior_flower).performClick();
+        waitShows(select, "1");
+        select.onRightClick(null);
+        waitFor(select::isFinishing);
+        shadowOf(subjects).receiveResult(toSelect, shadowOf(select).getResultCode(), null);
+        assertTrue(subjects.isFinishing());
+        assertEquals(101, shadowOf(subjects).getResultCode());
+        waitShows(open(BehaviorCheckActivity.class), "01 刘阳  1");
+    }
+
+    @Test
+    public void registerByName() throws Exception {
+        loginReady("zhangli", "teacher123");
+        SelectStudentsActivity select = open(SelectStudentsActivity.class, intent(SelectStudentsActivity.class)
+                .putExtra("TYPENAME", "课堂表现").putExtra("POSITION", 0).putExtra("CLASSID", 101L));
+        select.onRightClick(null);
+        assertEquals(select.getString(R.string.no_appraise), ShadowToast.getTextOfLatestToast());
+        click(select, "陈曦");
+        select.findViewById(R.id.btn_behavior_anger).performClick();
+        select.onRightClick(null);
+        waitFor(select::isFinishing);
+        assertEquals(101, shadowOf(select).getResultCode());
+        waitShows(open(BehaviorCheckActivity.class), "02 陈曦  1");
+    }
+}

@@ -1,0 +1,78 @@
+package com.qualatec.cloudcampus.school;
+
+import android.app.Activity;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.data.section.TimedKey;
+import com.qualatec.cloudcampus.module.homework.HomeUnCheckedActivity;
+import com.qualatec.cloudcampus.module.homework.HomeWorkClassInfoActivity;
+import com.qualatec.cloudcampus.module.homework.HomeworkCountActiviy;
+import com.qualatec.cloudcampus.module.homework.HomeworkFeedbackActivity;
+import com.qualatec.cloudcampus.module.homework.HomeworkFeedbackByClassActivity;
+import com.qualatec.cloudcampus.module.homework.HomeworkPublishActivity;
+import com.qualatec.cloudcampus.ui.message.HomeworkActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+public class HomeworkJobsTest extends SchoolHarness {
+
+    @Test
+    public void teacherPublishesHomeworkAndSeesIt() throws Exception {
+        login("zhangli", "teacher123");
+        HomeworkPublishActivity publish = open(HomeworkPublishActivity.class);
+        type(publish, R.id.edit_publish_content, "背诵古诗两首。");
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        HomeworkActivity list = open(HomeworkActivity.class, started(publish, HomeworkActivity.class));
+        list.refreshHomeworks();
+        waitShows(list, "背诵古诗两首");
+    }
+
+    @Test
+    public void oldHomeworkListOpensFeedback() throws Exception {
+        login("zhangli", "teacher123");
+        HomeworkActivity list = open(HomeworkActivity.class);
+        list.refreshHomeworks();
+        waitShows(list, "抄写第三课生字");
+        list.findViewById(R.id.tv_homework_state).performClick();
+        Activity feedback = open(com.qualatec.cloudcampus.ui.message.HomeworkFeedbackActivity.class,
+                started(list, com.qualatec.cloudcampus.ui.message.HomeworkFeedbackActivity.class));
+        waitShows(feedback, "刘阳");
+    }
+
+    @Test
+    public void parentSeesUncheckedHomework() throws Exception {
+        login("liming", "parent123");
+        Activity unchecked = open(HomeUnCheckedActivity.class);
+        waitShows(unchecked, "抄写第三课生字");
+    }
+
+    @Test
+    public void feedbackByHomeworkAndClass() throws Exception {
+        login("zhangli", "teacher123");
+        HomeworkActivity list = open(HomeworkActivity.class);
+        list.refreshHomeworks();
+        waitShows(list, "抄写第三课生字");
+        long homeworkId = (Long) list.findViewById(R.id.tv_homework_state).getTag();
+        ArrayList<TimedKey> classes = new ArrayList<TimedKey>();
+        classes.add(new TimedKey("一年级(1)班", 101));
+        Activity feedback = open(HomeworkFeedbackActivity.class, intent(HomeworkFeedbackActivity.class)
+                .putExtra("Id", homeworkId).putExtra("class", classes));
+        waitShows(feedback, "刘阳");
+        Activity byClass = open(HomeworkFeedbackByClassActivity.class, intent(HomeworkFeedbackByClassActivity.class)
+                .putExtra("Id", homeworkId).putExtra("class", classes));
+        waitShows(byClass, "刘阳");
+    }
+
+    @Test
+    public void countOpensClassInfo() throws Exception {
+        login("zhangli", "teacher123");
+        HomeworkCountActiviy count = open(HomeworkCountActiviy.class);
+        waitShows(count, "发布作业1次");
+        count.onRightClick(null);
+        Activity classes = open(HomeWorkClassInfoActivity.class, started(count, HomeWorkClassInfoActivity.class));
+        waitShows(classes, "一年级(1)班");
+    }
+}

@@ -1,0 +1,76 @@
+package com.qualatec.cloudcampus.school;
+
+import android.app.Activity;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.module.notice.ClassNoticeFeedbackActivity;
+import com.qualatec.cloudcampus.module.notice.NoticeActivity;
+import com.qualatec.cloudcampus.module.notice.NoticePublishActivity;
+import com.qualatec.cloudcampus.module.notice.NoticeUnCheckedActivity;
+import com.qualatec.cloudcampus.module.notice.PreNoticeActivity;
+import com.qualatec.cloudcampus.module.notice.SchoolNoticeUnCheckedActivity;
+import com.qualatec.cloudcampus.module.notice.UnCheckedUnifiedNoticeActivity;
+import com.qualatec.cloudcampus.module.notice.UnifiedNoticeListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class NoticeJobsTest extends SchoolHarness {
+
+    @Test
+    public void teacherSeesNoticesAndOpensFeedback() throws Exception {
+        login("zhangli", "teacher123");
+        UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
+        waitShows(list, "家长会");
+        click(list, "查看反馈");
+        ClassNoticeFeedbackActivity feedback = open(ClassNoticeFeedbackActivity.class,
+                started(list, ClassNoticeFeedbackActivity.class));
+        waitShows(feedback, "刘阳");
+    }
+
+    @Test
+    public void parentConfirmsUncheckedNotice() throws Exception {
+        login("liming", "parent123");
+        UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
+        waitShows(list, "1条未查看");
+        click(list, "1条未查看");
+        UnCheckedUnifiedNoticeActivity unchecked = open(UnCheckedUnifiedNoticeActivity.class,
+                started(list, UnCheckedUnifiedNoticeActivity.class));
+        waitShows(unchecked, "家长会");
+        click(unchecked, "确认已读");
+        waitShows(unchecked, "已确认");
+        UnifiedNoticeListActivity again = open(UnifiedNoticeListActivity.class);
+        waitShows(again, "家长会");
+        assertFalse(shows(again, "未查看"));
+    }
+
+    @Test
+    public void teacherPublishesNotice() throws Exception {
+        login("zhangli", "teacher123");
+        NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
+        publish.onRightClick(null);
+        assertEquals(publish.getString(R.string.confirm_no_content_and_image), ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.edit_publish_content, "明天春游，请带好午餐。");
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
+        waitShows(list, "明天春游");
+    }
+
+    @Test
+    public void uncheckedListsAndNoticeTabs() throws Exception {
+        login("liming", "parent123");
+        Activity unchecked = open(NoticeUnCheckedActivity.class);
+        waitShows(unchecked, "家长会");
+        Activity school = open(SchoolNoticeUnCheckedActivity.class);
+        waitShows(school, "未查看通知");
+        Activity tabs = open(NoticeActivity.class);
+        waitShows(tabs, "数学测验");
+        Activity pre = open(PreNoticeActivity.class);
+        waitShows(pre, "预发布");
+    }
+}

@@ -1,0 +1,63 @@
+package com.qualatec.cloudcampus.start;
+
+import com.google.common.collect.Lists;
+import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.config.ConfigUpdateListener;
+import com.qualatec.cloudcampus.config.ConfigUpdateManager;
+import com.qualatec.cloudcampus.manger.AppConfigManager;
+import com.qualatec.cloudcampus.manger.AppUpdateManager;
+import com.qualatec.cloudcampus.ui.MainActivity;
+import com.qualatec.cloudcampus.ui.me.CommonSetActivity;
+import com.qualatec.thrift.cloudcampus.UpdateType;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Config refresh, the server's app config texts and the update check. */
+public class ConfigJobsTest extends StartHarness {
+
+    @Test
+    public void aConfigRefreshFetchesWhatChangedOnTheServer() throws Exception {
+        login("zhangli", "teacher123");
+        server.getStore().user(1001).name = "张丽丽";
+        server.getStore().touch(UpdateType.UpdateUserInfo.name());
+        final String[] outcome = new String[1];
+        ConfigUpdateManager.getInstance().refreshConfigs(Lists.newArrayList(UpdateType.UpdateUserInfo),
+                new ConfigUpdateListener() {
+                    @Override
+                    public void onRefresh() {
+                        outcome[0] = "refreshed";
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        outcome[0] = "cancelled";
+                    }
+                }, false);
+        waitFor(() -> outcome[0] != null);
+        assertEquals("refreshed", outcome[0]);
+        assertEquals("张丽丽", AccountManager.getInstance().getCurrentUserInfo().getNickName());
+    }
+
+    @Test
+    public void theServersAppConfigTextsShowOnTheLoginOffer() throws Exception {
+        AppConfigManager.getInstance().refreshAppConfig();
+        waitFor(() -> AppConfigManager.getInstance().getConfigString(AppConfigManager.MAIN_UNLOGIN_TITLE_KEY) != null);
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        List<String> texts = texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("欢迎使用云校园") && texts.contains("登录后查看班级动态"));
+    }
+
+    @Test
+    public void theUpdateCheckFindsThisVersionCurrent() throws Exception {
+        login("zhangli", "teacher123");
+        CommonSetActivity settings = open(CommonSetActivity.class, intent(CommonSetActivity.class));
+        waitFor(() -> texts(settings.getWindow().getDecorView()).contains("当前为最新版本：V5.3.6"));
+        assertFalse(AppUpdateManager.getInstance().hasUpdate());
+    }
+}

@@ -1,0 +1,140 @@
+package com.qualatec.cloudcampus.start;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.ui.MainActivity;
+import com.qualatec.cloudcampus.ui.me.ChangePswActivity;
+import com.qualatec.cloudcampus.ui.me.CommonSetActivity;
+import com.qualatec.cloudcampus.ui.me.SetCityActivity;
+import com.qualatec.cloudcampus.ui.me.SetGradeActivity;
+import com.qualatec.cloudcampus.ui.me.SettingAccountNameActivity;
+import com.qualatec.cloudcampus.ui.me.SettingPortalActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The "me" tab and the settings screens it opens. */
+public class MeJobsTest extends StartHarness {
+
+    private static View rightText(Activity screen) {
+        return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.right_text_btn).getActionView();
+    }
+
+    private static void clickRecyclerRow(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a layout pass shows the rows
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void theMeTabShowsTheTeacherAndOpensTheSettings() throws Exception {
+        login("zhangli", "teacher123");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        main.selectTab(MainActivity.TAB_ME);
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("张丽"));
+        List<String> texts = texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("云校园实验小学"));
+        main.findViewById(R.id.item_commonset).performClick();
+        assertEquals(CommonSetActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void changedPasswordIsTheOneThatLogsIn() throws Exception {
+        login("zhangli", "teacher123");
+        ChangePswActivity screen = open(ChangePswActivity.class, intent(ChangePswActivity.class));
+        ((EditText) screen.findViewById(R.id.et_input_first)).setText("teacher123");
+        ((EditText) screen.findViewById(R.id.et_input_second)).setText("123");
+        screen.findViewById(R.id.btn_input_submit).performClick();
+        assertEquals(screen.getString(R.string.format_dialog_txt), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_input_second)).setText("newpass99");
+        screen.findViewById(R.id.btn_input_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.change_psw_done), ShadowToast.getTextOfLatestToast());
+        AccountManager.getInstance().logout();
+        login("zhangli", "newpass99");
+    }
+
+    @Test
+    public void accountNameIsSavedUnlessTaken() throws Exception {
+        login("zhangli", "teacher123");
+        SettingAccountNameActivity screen = open(SettingAccountNameActivity.class, intent(SettingAccountNameActivity.class));
+        EditText name = (EditText) screen.findViewById(R.id.edit_account_name);
+        name.setText("wangqiang");
+        rightText(screen).performClick();
+        waitFor(() -> "用户名已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.isFinishing());
+
+        name.setText("zhangli_2024");
+        rightText(screen).performClick();
+        assertEquals("帐号由字母数字组成", ShadowToast.getTextOfLatestToast());
+
+        name.setText("zhangli2024");
+        rightText(screen).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("zhangli2024", AccountManager.getInstance().getCustomId());
+        assertEquals(server.getStore().account(1), server.getStore().accountByName("zhangli2024"));
+    }
+
+    @Test
+    public void cityAndGradeAreSavedAndShown() throws Exception {
+        login("zhangli", "teacher123");
+        SetCityActivity city = open(SetCityActivity.class, intent(SetCityActivity.class)
+                .putExtra(SetCityActivity.SELECTED_CITY, "杭州"));
+        ListView cities = (ListView) city.findViewById(R.id.list_address);
+        waitFor(() -> cities.getAdapter().getCount() > 3);
+        int row = -1;
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            View view = cities.getAdapter().getView(i, null, cities);
+            TextView text = (TextView) view.findViewById(R.id.text1);
+            if (text != null && "宁波".equals(text.getText().toString())) {
+                text.performClick();
+                row = i;
+                break;
+            }
+        }
+        assertTrue(row >= 0);
+        waitFor(city::isFinishing);
+        assertEquals("宁波", AccountManager.getInstance().getCurrentUserInfo().getCity());
+
+        SetGradeActivity grade = open(SetGradeActivity.class, intent(SetGradeActivity.class));
+        RecyclerView grades = (RecyclerView) grade.findViewById(R.id.recycler_view_switch);
+        waitFor(() -> grades.getAdapter().getItemCount() == 5);
+        clickRecyclerRow(grades, 1);
+        waitFor(grade::isFinishing);
+        assertEquals("二年级", AccountManager.getInstance().getCurrentUserInfo().getGradeLevel());
+    }
+
+    @Test
+    public void schoolPortalIsCheckedAndSaved() throws Exception {
+        login("zhangli", "teacher123");
+        SettingPortalActivity screen = open(SettingPortalActivity.class, intent(SettingPortalActivity.class));
+        EditText website = (EditText) screen.findViewById(R.id.edit_text_website);
+        website.setText("not a website");
+        rightText(screen).performClick();
+        assertEquals(screen.getString(R.string.website_invalid), ShadowToast.getTextOfLatestToast());
+
+        website.setText("school.example.com/portal");
+        rightText(screen).performClick();
+        waitFor(screen::isFinishing);
+        SettingPortalActivity again = open(SettingPortalActivity.class, intent(SettingPortalActivity.class));
+        assertEquals("http://school.example.com/portal",
+                ((EditText) again.findViewById(R.id.edit_text_website)).getText().toString());
+    }
+}

@@ -1,0 +1,88 @@
+package com.qualatec.cloudcampus.start;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.store.AddressBookStore;
+import com.qualatec.cloudcampus.module.debug.RecentLogActivity;
+import com.qualatec.cloudcampus.module.garden.GardenerRankListActivity;
+import com.qualatec.cloudcampus.module.garden.PointCardActivity;
+import com.qualatec.cloudcampus.module.privatization.SwitchServerActivity;
+import com.qualatec.cloudcampus.module.profile.UserProfileActivity;
+import com.qualatec.cloudcampus.net.NetConfig;
+import com.qualatec.cloudcampus.ui.ActivityNavigator;
+import com.qualatec.cloudcampus.ui.me.AddressListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Profiles, the address list, the garden ranks and point card, the recent log and the server switch. */
+public class ProfileJobsTest extends StartHarness {
+
+    @Test
+    public void anAddressListEntryOpensThatProfile() throws Exception {
+        login("zhangli", "teacher123");
+        waitFor(() -> AddressBookStore.getInstance().getPerson("1002") != null);
+        AddressListActivity list = open(AddressListActivity.class, intent(AddressListActivity.class)
+                .putExtra(ActivityNavigator.EXTRA_GROUP_NAME, "教职工"));
+        ListView rows = (ListView) list.findViewById(R.id.list_items);
+        assertEquals("王强  13800000002", rows.getAdapter().getItem(0));
+        clickRow(rows, 0);
+        UserProfileActivity profile = follow(list, UserProfileActivity.class);
+        waitFor(() -> texts(profile.getWindow().getDecorView()).contains("王强"));
+        List<String> texts = texts(profile.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("数学老师") && texts.contains("13800000002"));
+    }
+
+    @Test
+    public void theGardenRanksTeachersByPointsAndOpensThePointCard() throws Exception {
+        login("zhangli", "teacher123");
+        GardenerRankListActivity ranks = open(GardenerRankListActivity.class, intent(GardenerRankListActivity.class));
+        waitFor(() -> texts(ranks.getWindow().getDecorView()).contains("王强"));
+        List<String> texts = texts(ranks.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.indexOf("张丽") < texts.indexOf("王强")
+                && texts.contains("120") && texts.contains("80"));
+        ((Toolbar) ranks.findViewById(R.id.toolbar)).getMenu().findItem(R.id.right_text_btn).getActionView().performClick();
+        PointCardActivity card = follow(ranks, PointCardActivity.class);
+        waitFor(() -> texts(card.getWindow().getDecorView()).contains("120"));
+    }
+
+    @Test
+    public void theRecentLogShowsTheLatestRequests() throws Exception {
+        login("zhangli", "teacher123");
+        RecentLogActivity log = open(RecentLogActivity.class, intent(RecentLogActivity.class));
+        waitFor(() -> texts(log.getWindow().getDecorView()).toString().contains("getRequest:"));
+    }
+
+    @Test
+    public void aManuallyEnteredServerIsWhereTheAppConnects() throws Exception {
+        SwitchServerActivity screen = open(SwitchServerActivity.class, intent(SwitchServerActivity.class));
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        EditText address = (EditText) screen.findViewById(R.id.server_address_edit_text);
+        EditText login = (EditText) screen.findViewById(R.id.login_adddress_edit_text);
+        address.setText("not an address");
+        login.setText("not an address");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(screen.getString(R.string.str_url_invalid), ShadowToast.getTextOfLatestToast());
+
+        address.setText("http://127.0.0.1:" + server.getPort() + "/");
+        login.setText("http://127.0.0.1:" + server.getPort() + "/sso");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/", NetConfig.getCurrentUrl());
+        login("zhangli", "teacher123");
+    }
+}
