@@ -213,7 +213,7 @@ struct GetBehaviorCountListReq {
 }
 
 struct GetBehaviorCountListRsp {
-    1: optional list<BehaviorCount> behaviorCountList
+    1: optional list<BehaviorCountListItem> behaviorCountList
 }
 
 struct GetBehaviorCountReq {

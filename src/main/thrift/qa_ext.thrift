@@ -44,7 +44,7 @@ struct Question {
 }
 
 struct TopicDetail {
-    1: optional i32 topicId
+    1: optional i64 topicId
     2: optional string title
     3: optional cloudcampus_ext.Share share
     4: optional list<string> photoList

@@ -72,6 +72,14 @@ public class TIMConversation {
         if (callBack != null) {
             callBack.onSuccess(msg);
         }
+        // A one-to-one message also lands, unread, in the peer's conversation with the sender.
+        if (type == TIMConversationType.C2C && !peer.equals(user)) {
+            TIMConversation other = TIMManager.getInstance().conversationOf(peer, TIMConversationType.C2C, user);
+            TIMMessage received = msg.receivedCopy(other);
+            synchronized (other) {
+                other.messages.add(received);
+            }
+        }
         List<TIMMessage> list = new ArrayList<>();
         list.add(msg);
         TIMManager.getInstance().notifyNewMessages(list);

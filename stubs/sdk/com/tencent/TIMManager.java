@@ -138,6 +138,24 @@ public class TIMManager {
     }
 
     /**
+     * The conversation of the given user with the peer, created on first use.
+     */
+    synchronized TIMConversation conversationOf(String user, TIMConversationType type, String peer) {
+        Map<String, TIMConversation> conversations = conversationsByUser.get(user);
+        if (conversations == null) {
+            conversations = new LinkedHashMap<>();
+            conversationsByUser.put(user, conversations);
+        }
+        String key = type + ":" + peer;
+        TIMConversation conversation = conversations.get(key);
+        if (conversation == null) {
+            conversation = new TIMConversation(type, peer);
+            conversations.put(key, conversation);
+        }
+        return conversation;
+    }
+
+    /**
      * The logged-in user's conversations that hold messages, the latest message first.
      */
     public List<TIMConversation> getConversionList() {

@@ -54,7 +54,18 @@ public class TIMMessage {
         return msgId;
     }
 
-    void sentBy(TIMConversation conversation, String sender, boolean self) {
+    /**
+     * The same message as the receiver's conversation holds it.
+     */
+    TIMMessage receivedCopy(TIMConversation conversation) {
+        TIMMessage copy = new TIMMessage();
+        copy.elements.addAll(elements);
+        copy.sentBy(conversation, sender, false);
+        copy.timestamp = timestamp;
+        return copy;
+    }
+
+        void sentBy(TIMConversation conversation, String sender, boolean self) {
         this.conversation = conversation;
         this.sender = sender;
         this.self = self;

@@ -9,10 +9,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualatec.cloudcampus.protocol.CourseName;
 import com.qualatec.cloudcampus.protocol.ExamConfigList;
+import com.qualatec.cloudcampus.protocol.ExamInfo;
+import com.qualatec.cloudcampus.protocol.ExamScore;
 import com.qualatec.thrift.cloudcampus.BehaviorCount;
+import com.qualatec.thrift.cloudcampus.BehaviorCountListItem;
 import com.qualatec.thrift.cloudcampus.BehaviorCountTeacherItem;
 import com.qualatec.thrift.cloudcampus.GetBehaviorCountListRsp;
 import com.qualatec.thrift.cloudcampus.GetBehaviorCountRsp;
+import com.qualatec.thrift.cloudcampus.GetExamListReq;
 import com.qualatec.thrift.cloudcampus.GetExamListRsp;
 import com.qualatec.thrift.cloudcampus.GetPerformanceReportConfigRsp;
 import com.qualatec.thrift.cloudcampus.GetPerformanceReportReq;
@@ -45,6 +49,15 @@ public class BehaviorHandlers {
     private final Map<Byte, String> valueNames = new LinkedHashMap<>();
     private final List<CourseName> examCourses = new ArrayList<>();
     private final List<Record> records = new CopyOnWriteArrayList<>();
+    private final List<Exam> exams = new ArrayList<>();
+
+    /** An exam with each student's scores per course. */
+    static class Exam {
+        long examId;
+        String name;
+        long time;
+        final Map<Long, List<ExamScore>> scores = new LinkedHashMap<>();
+    }
 
     static class Record {
         long teacherId;
@@ -78,6 +91,21 @@ public class BehaviorHandlers {
                 examCourses.add(new CourseName().setCourseId(o.get("courseId").getAsLong())
                         .setCourseName(o.get("courseName").getAsString()));
             }
+            if (seed.has("exams")) {
+                for (JsonElement e : seed.getAsJsonArray("exams")) {
+                    JsonObject o = e.getAsJsonObject();
+                    Exam exam = new Exam();
+                    exam.examId = o.get("examId").getAsLong();
+                    exam.name = o.get("examName").getAsString();
+                    exam.time = o.get("time").getAsLong();
+                    for (JsonElement se : o.getAsJsonArray("scores")) {
+                        JsonObject so = se.getAsJsonObject();
+                        exam.scores.computeIfAbsent(so.get("studentId").getAsLong(), k -> new ArrayList<>())
+                                .add(new ExamScore().setCourseId(so.get("courseId").getAsLong()).setScore(so.get("score").getAsString()));
+                    }
+                    exams.add(exam);
+                }
+            }
         }
     }
 
@@ -89,15 +117,27 @@ public class BehaviorHandlers {
             Store.User me = domains.actor(call);
             return new GetBehaviorCountRsp().setBehaviorCount(count(me, null));
         });
+        // Per class of the school: how many behaviour records its teachers made.
         server.on("GetBehaviorCountListReq", call -> {
             Store.User me = domains.actor(call);
-            Set<String> days = new LinkedHashSet<>();
-            for (int i = records.size() - 1; i >= 0; i--) {
-                days.add(day(records.get(i).time));
-            }
-            List<BehaviorCount> list = new ArrayList<>();
-            for (String day : days) {
-                list.add(count(me, day));
+            List<BehaviorCountListItem> list = new ArrayList<>();
+            for (Store.SchoolClass c : store.classes()) {
+                Store.Grade grade = null;
+                for (Store.Grade g : store.grades()) {
+                    if (g.gradeId == c.gradeId) {
+                        grade = g;
+                    }
+                }
+                if (grade != null && grade.schoolId != me.schoolId) {
+                    continue;
+                }
+                int n = 0;
+                for (Record r : records) {
+                    if (r.classId == c.classId) {
+                        n++;
+                    }
+                }
+                list.add(new BehaviorCountListItem().setClassName(c.name).setBehaviorCount(String.valueOf(n)));
             }
             return new GetBehaviorCountListRsp().setBehaviorCountList(list);
         });
@@ -105,10 +145,21 @@ public class BehaviorHandlers {
             domains.actor(call);
             return new ExamConfigList().setCourses(new ArrayList<>(examCourses));
         });
-        // The exam list answer of the IDL holds no fields yet: the request is checked and answered empty.
+        // The exams of the acting student (a parent's child), each with that student's scores.
         server.on("GetExamListReq", call -> {
-            domains.actor(call);
-            return new GetExamListRsp();
+            Store.User me = domains.actor(call);
+            GetExamListReq req = call.body(GetExamListReq.class);
+            long studentId = me.childId != 0 ? me.childId : me.userId;
+            List<ExamInfo> list = new ArrayList<>();
+            for (Exam exam : exams) {
+                List<ExamScore> scores = exam.scores.get(studentId);
+                if (scores != null) {
+                    list.add(new ExamInfo().setExamId(exam.examId).setExamName(exam.name).setTime(exam.time)
+                            .setResult(new ArrayList<>(scores)));
+                }
+            }
+            Domains.Page<ExamInfo> page = domains.page(call, "exams", req.isSetContext(), list, 0);
+            return new GetExamListRsp().setExamList(page.items).setContext(page.context()).setHasMore(page.hasMore);
         });
     }
 

@@ -167,7 +167,6 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
                 setAccountInfo(accountInfo);
                 persistAccountInfo();
                 saveLoginInfo(accountInfo);
-                PushManager.getInstance().syncAccount();
                 notifyLoggedIn(loginRsp.isFirstLogin);
             } else {
                 notifyLoginError("", ResultCode.RetCode_Error.getValue());

@@ -479,7 +479,7 @@ public class CloudRequestManager {
             LinkText content,
             List<String> pictures, long userId, long actId) {
         PostFeedRequest request = new PostFeedRequest(cb,
-                new Object[]{content, pictures, userId, actId});
+                new Object[]{content, pictures, userId, actId, 0, null, null, null});
         CloudRequestManager.dispatchRequest(request);
     }
 

@@ -1,10 +1,13 @@
 package com.qualatec.cloudcampus.oss;
 
+import android.content.Context;
+
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.qualatec.cloudcampus.MainApplication;
+import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.net.NetConfig;
 
 /**
@@ -13,9 +16,6 @@ import com.qualatec.cloudcampus.net.NetConfig;
  */
 public class OssClientHolder {
 
-    // 访问密钥随部署下发，源码中不保存
-    private static final String ACCESS_KEY_ID = "";
-    private static final String ACCESS_KEY_SECRET = "";
 
     private static final OssClientHolder instance = new OssClientHolder();
 
@@ -29,8 +29,11 @@ public class OssClientHolder {
     public synchronized void init() {
         String current = NetConfig.getCurrentUrl().replaceAll("/+$", "");
         if (ossClient == null || !current.equals(endpoint)) {
-            OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
-            ossClient = new OSSClient(MainApplication.getContext(), current, credentialProvider);
+            // 访问密钥随部署下发（资源 oss_access_key_id / oss_access_key_secret），源码中不保存
+            Context context = MainApplication.getContext();
+            OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(
+                    context.getString(R.string.oss_access_key_id), context.getString(R.string.oss_access_key_secret));
+            ossClient = new OSSClient(context, current, credentialProvider);
             endpoint = current;
         }
     }

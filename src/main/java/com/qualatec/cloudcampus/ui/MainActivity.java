@@ -15,6 +15,9 @@ import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.config.ConfigUpdateManager;
+import com.qualatec.cloudcampus.data.bean.CountBean;
+import com.qualatec.cloudcampus.event.MessageEvent;
 import com.qualatec.cloudcampus.event.ResultEvent;
 import com.qualatec.cloudcampus.event.TabRefreshEvent;
 import com.qualatec.cloudcampus.manger.AppUpdateManager;
@@ -23,18 +26,14 @@ import com.qualatec.cloudcampus.module.feed.community.CommunityFragment;
 import com.qualatec.cloudcampus.module.lesson.LessonFragment;
 import com.qualatec.cloudcampus.module.lesson.LiveFragment;
 import com.qualatec.cloudcampus.module.plugin.MainPluginFragment;
+import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.cloudcampus.ui.me.UserMainFragment;
 import com.qualatec.cloudcampus.utils.UrlRouter;
-
-import com.qualatec.cloudcampus.config.ConfigUpdateManager;
-import com.qualatec.cloudcampus.data.bean.CountBean;
-import com.qualatec.cloudcampus.event.MessageEvent;
-import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.plugin.Count;
 import com.qualatec.thrift.plugin.SyncCountRsp;
+
 import org.greenrobot.eventbus.EventBus;
-import rx.functions.Action1;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.core.Logger;
+import rx.functions.Action1;
 
 /**
  * 主界面：底部标签切换云校园、班级圈、校园圈、课程和我的页面。

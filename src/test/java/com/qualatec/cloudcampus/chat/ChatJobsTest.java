@@ -5,8 +5,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
 import com.qualatec.cloudcampus.module.chat.ui.ChatActivity;
 import com.qualatec.cloudcampus.module.chat.ui.ConversationsActivity;
@@ -29,12 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatJobsTest extends AppHarness {
 
-    /** IM login fetches a signature from the server, then the message sent in a chat shows in the conversations list. */
+    /** Whether this test's IM login has succeeded (the app marks it online). */
+    static boolean imOnline() {
+        return (Boolean) PreferenceUtils.get(RuntimeEnvironment.getApplication(), "IMLine", false);
+    }
+
+    /** IM login fetches a signature from the server; a message sent in a chat shows in both teachers' conversations. */
     @Test
     public void sentMessageShowsInConversations() throws Exception {
         login("zhangli", "teacher123");
         // the account login starts the IM login, which fetches its signature from the server
-        waitFor(() -> ChatManager.getInstance().isLoggedIn());
+        waitFor(ChatJobsTest::imOnline);
         assertEquals("1001", ChatManager.getInstance().getLoginUser2());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
@@ -52,13 +59,20 @@ public class ChatJobsTest extends AppHarness {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("conversations_identify"));
+
+        // the other teacher finds it, unread, in his conversations
+        AccountManager.getInstance().logout();
+        login("wangqiang", "teacher456");
+        waitFor(() -> "1002".equals(ChatManager.getInstance().getLoginUser2()));
+        ConversationsActivity peer = open(ConversationsActivity.class, new Intent());
+        waitFor(() -> texts(peer.findViewById(R.id.conversation_list)).containsAll(Arrays.asList("1001 (1)", "明天家长会")));
     }
 
     /** Without an IM login the text is not sent and the draft stays. */
     @Test
     public void sendWithoutImLoginKeepsDraft() throws Exception {
         login("zhangli", "teacher123");
-        waitFor(() -> ChatManager.getInstance().isLoggedIn());
+        waitFor(ChatJobsTest::imOnline);
         ChatManager.getInstance().logout2();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("conversations_identify", "1002");

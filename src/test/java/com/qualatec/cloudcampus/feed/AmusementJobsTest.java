@@ -1,23 +1,75 @@
 package com.qualatec.cloudcampus.feed;
 
+import android.widget.EditText;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.module.feed.activities.AmusementPublishActivity;
+import com.qualatec.cloudcampus.module.feed.activities.AmusementShareActivity;
+import com.qualatec.cloudcampus.module.feed.activities.AmusementStatisticsActivity;
+import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementListActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ui.AmusementDetailActivity;
+import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** The class activity jobs: list, detail, join with a photo post, vote, ranking, publish, statistics. */
+import static org.junit.Assert.assertEquals;
+
+/** The class activity jobs: list, detail, join with a post, publish, share, statistics. */
 public class AmusementJobsTest extends FeedTestBase {
 
     @Test
     public void listOpensActivityDetailWithItsEntries() throws Exception {
         login("zhangli", "teacher123");
         ClassAmusementListActivity list = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
-        try { waitForText(list, "我的暑假生活"); } finally { System.out.println("TEXTS " + texts(root(list)));
-            android.support.v7.widget.RecyclerView rv = ((com.qualatec.cloudcampus.view.recycler.PullRecyclerView) list.findViewById(com.qualatec.cloudcampus.R.id.pull_recycler_view)).getRecyclerView();
-            android.view.View x = list.findViewById(com.qualatec.cloudcampus.R.id.class_activity_list);
-            System.out.println("RV count=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " top=" + ((android.view.View) rv.getParent()).getTop() + " xh=" + x.getHeight() + " vis=" + x.getVisibility()); }
+        waitForText(list, "我的暑假生活");
         click(list, "我的暑假生活");
         AmusementDetailActivity detail = openStarted(list, AmusementDetailActivity.class);
-        try { waitForText(detail, "陈曦的暑假：去了海边。"); } finally { System.out.println("TEXTS " + texts(root(detail))); dump(root(detail), ""); }
+        waitForText(detail, "陈曦的暑假：去了海边。");
+    }
+
+    @Test
+    public void joiningPostsAnEntryThatTheDetailShows() throws Exception {
+        login("liming", "parent123");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
+        waitForText(detail, "陈曦的暑假：去了海边。");
+        detail.findViewById(R.id.amusement_publish_feed).performClick();
+        FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳去爬山");
+        publish.onRightClick(null);
+        waitForText(detail, "刘阳去爬山");
+    }
+
+    @Test
+    public void teacherPublishesAnActivityAndInvites() throws Exception {
+        login("zhangli", "teacher123");
+        ClassAmusementListActivity list = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
+        list.onRightClick(null);
+        AmusementPublishActivity publish = openStarted(list, AmusementPublishActivity.class);
+        publish.onRightClick(null);
+        assertEquals("请填写活动名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.amusement_publish_name)).setText("读书月");
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        AmusementShareActivity share = openStarted(publish, AmusementShareActivity.class);
+        waitForText(share, "读书月");
+        ClassAmusementListActivity after = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
+        waitForText(after, "读书月");
+    }
+
+    @Test
+    public void classActivitiesOpenDetailAndStatistics() throws Exception {
+        login("zhangli", "teacher123");
+        ClassAmusementActivity list = open(ClassAmusementActivity.class, intent(ClassAmusementActivity.class));
+        waitForText(list, "我的暑假生活");
+        list.onRightClick(null);
+        AmusementStatisticsActivity statistics = openStarted(list, AmusementStatisticsActivity.class);
+        waitFor(() -> texts(root(statistics)).contains("我的暑假生活　参加1人　投票0人"));
+        click(list, "立即参加");
+        com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity detail =
+                openStarted(list, com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity.class);
+        waitForText(detail, "陈曦的暑假：去了海边。");
     }
 }

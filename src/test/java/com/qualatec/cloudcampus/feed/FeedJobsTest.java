@@ -9,7 +9,9 @@ import com.qualatec.cloudcampus.module.message.MineMessageActivity;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** The class feed jobs: publish, list, detail, like, comment, delete, growth records. */
@@ -77,19 +79,12 @@ public class FeedJobsTest extends FeedTestBase {
     }
 
     @Test
-    public void mineMessagesShowLikesAndCommentsOnMyFeeds() throws Exception {
-        login("wangqiang", "teacher456");
-        ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
-        waitForText(list, "今天的升旗仪式，同学们站得真整齐！");
-        click(list, "查看详情");
-        FeedDetailActivity detail = openStarted(list, FeedDetailActivity.class);
-        waitForText(detail, "今天的升旗仪式，同学们站得真整齐！");
-        firstEdit(root(detail)).setText("站得好");
-        click(detail, "评论");
-        waitFor(() -> texts(root(detail)).toString().contains("站得好"));
+    public void mineMessagesShowCommentsOnMyFeeds() throws Exception {
+        login("zhangli", "teacher123");
+        commentOnNewFeed("家长会通知");
         login("zhangli", "teacher123");
         MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
-        waitFor(() -> texts(root(messages)).toString().contains("站得好"));
+        waitFor(() -> texts(root(messages)).toString().contains("收到"));
     }
 
     @Test
@@ -97,6 +92,8 @@ public class FeedJobsTest extends FeedTestBase {
         login("zhangli", "teacher123");
         ReportActivity report = open(ReportActivity.class, intent(ReportActivity.class)
                 .putExtra("feedId", 1L).putExtra(ReportActivity.TARGET_TYPE, "feed"));
+        report.onRightClick(null);
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
         click(report, "色情低俗");
         report.onRightClick(null);
         waitFor(report::isFinishing);

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.data.bean.FeedBean;
+import com.qualatec.cloudcampus.module.feed.classfeed.ClassFeedActivity;
+import com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +40,7 @@ public abstract class FeedTestBase extends AppHarness {
     }
 
     static void waitForText(Activity activity, String text) throws Exception {
-        waitFor(() -> texts(root(activity)).contains(text));
+        try { waitFor(() -> texts(root(activity)).contains(text)); } catch (AssertionError e) { System.out.println("FAILED " + text); dump(root(activity), ""); throw e; } // DEBUG
     }
 
     /** The shown views with this text, in view order. */
@@ -118,6 +121,27 @@ public abstract class FeedTestBase extends AppHarness {
         ((EditText) publish.findViewById(R.id.edit_publish_content)).setText(text);
         publish.onRightClick(null);
         waitFor(publish::isFinishing);
-        waitFor(() -> DatabaseHelper.getInstance().getFeedBeanDao().queryBuilder().where().eq("isFake", true).countOf() == 0);
+        waitFor(() -> {
+            for (FeedBean bean : DatabaseHelper.getInstance().getFeedBeanDao().queryForEq("isFake", true)) {
+                if (bean.fakeFeed != null && bean.fakeFeed.link != null && text.equals(bean.fakeFeed.link.getText())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** The signed-in user posts a feed; another teacher of the class comments "收到" on it in its detail. */
+    static void commentOnNewFeed(String text) throws Exception {
+        postFeed(text);
+        login("wangqiang", "teacher456");
+        ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(list, text);
+        click(list, "查看详情");
+        FeedDetailActivity detail = openStarted(list, FeedDetailActivity.class);
+        waitForText(detail, text);
+        firstEdit(root(detail)).setText("收到");
+        click(detail, "评论");
+        waitFor(() -> texts(root(detail)).toString().contains("收到"));
     }
 }

@@ -3,17 +3,19 @@ package com.qualatec.cloudcampus.manger;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qualatec.appframework.util.DiskCacheUtil;
+import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.event.CodeMessageEvent;
+import com.qualatec.cloudcampus.jsbridge.WebActivity;
+import com.qualatec.cloudcampus.jsbridge.YXYWebView;
 import com.qualatec.cloudcampus.media.PlayProgressBar;
 import com.qualatec.cloudcampus.module.homeworkCheck.view.VoiceButton;
 import com.qualatec.cloudcampus.module.payment.AlipayHelper;
@@ -22,18 +24,17 @@ import com.qualatec.thrift.cloudcampus.Share;
 import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Reply;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -46,18 +47,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BackgroundJobsTest extends AppHarness {
-
-    private volatile CodeMessageEvent payResult;
-
-    @Subscribe
-    public void onPayResult(CodeMessageEvent event) {
-        payResult = event;
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
 
     /** Puts a file on the server's file store, as an upload of the app does. */
     private String putFile(String path, byte[] bytes) throws Exception {
@@ -87,7 +76,8 @@ public class BackgroundJobsTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.voice_playing), button.getText().toString());
         assertEquals(DataSource.toDataSource(url), played.get(0));
-        waitFor(() -> DiskCacheUtil.getAudioCache().size() > 0);
+        final String key = HashUtil.hash(url).toLowerCase();
+        waitFor(() -> DiskCacheUtil.getAudioCache().get(key) != null);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.voice_play), button.getText().toString());
@@ -155,19 +145,38 @@ public class BackgroundJobsTest extends AppHarness {
         waitFor(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** The payment stand-in answers unpaid, and the app passes that result on; a foreign partner id pays nothing. */
+    /** A page asks to pay: the payment stand-in answers unpaid, and the app hands that result back to the page. */
     @Test
-    public void alipayResultIsUnpaid() throws Exception {
-        EventBus.getDefault().register(this);
+    public void alipayFromPageIsAnsweredUnpaid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        intent.putExtra(WebActivity.EXTRA_URL, server.getUrl() + "files/pages/pay.html");
+        WebActivity web = open(WebActivity.class, intent);
+        WebView page = null;
+        YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
+        for (int i = 0; i < webView.getChildCount(); i++) {
+            if (webView.getChildAt(i) instanceof WebView) {
+                page = (WebView) webView.getChildAt(i);
+            }
+        }
+        final ShadowWebView shadow = shadowOf(page);
+        shadow.getWebViewClient().onPageFinished(page, "");
+        Object bridge = shadow.getJavascriptInterface("YXYNativeBridge");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        String partner = web.getString(R.string.alipay_parten_value);
+        String order = "{\"order_string\":\"partner=\\\"" + partner + "\\\"&total_fee=\\\"0.01\\\"\"}";
+        send.invoke(bridge, new JSONObject().put("handlerName", "alipay").put("data", order).toString());
+
+        waitFor(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("aliPayResult"));
+        assertTrue(shadow.getLastEvaluatedJavascript(), shadow.getLastEvaluatedJavascript().contains("6001"));
+    }
+
+    /** An order of another merchant is refused before any payment starts. */
+    @Test
+    public void alipayRefusesForeignPartner() {
         Activity screen = open(AboutActivity.class, new Intent());
         AlipayHelper.getInstance().pay(screen, "{\"order_string\":\"partner=\\\"OTHER\\\"&total_fee=\\\"0.01\\\"\"}");
         assertEquals("商户ID异常", ShadowToast.getTextOfLatestToast());
-
-        String partner = screen.getString(R.string.alipay_parten_value);
-        AlipayHelper.getInstance().pay(screen, "{\"order_string\":\"partner=\\\"" + partner + "\\\"&total_fee=\\\"0.01\\\"\"}");
-        waitFor(() -> payResult != null);
-        assertEquals(1, payResult.code);
-        assertEquals(6001, new JSONObject(payResult.message).getInt("retCode"));
     }
 
     /** A feedback is sent by the sync and shown to its author only. */

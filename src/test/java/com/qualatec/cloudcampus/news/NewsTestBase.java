@@ -3,6 +3,7 @@ package com.qualatec.cloudcampus.news;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +40,19 @@ public abstract class NewsTestBase extends AppHarness {
         return activity.getWindow().getDecorView();
     }
 
-    /** Runs the looper until the screen shows a text that contains this one. */
+    /**
+     * Runs the looper, frames included, until the screen shows a text that contains this one (a list that
+     * turns visible is laid out on the next frame).
+     */
     static void waitForText(final Activity activity, final String text) throws Exception {
-        waitFor(() -> shows(activity, text));
+        long end = System.currentTimeMillis() + 15000;
+        while (!shows(activity, text)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("\"" + text + "\" not in " + texts(root(activity)));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
     }
 
     static boolean shows(Activity activity, String text) {

@@ -44,9 +44,7 @@ public class QuestionJobsTest extends NewsTestBase {
         assertTrue(shows(all, "专家团"));
         click(all, "学习习惯");
         QuestionListActivity topic = openStarted(QuestionListActivity.class);
-        for (int i = 0; i < 50; i++) { waitFor(() -> true); Thread.sleep(20); }
-        System.out.println("#### " + texts(root(topic)) + " " + topic.getIntent().getExtras());
-        waitForText(topic, "学习习惯");
+        waitForText(topic, "好习惯是怎样养成的？");
         assertFalse(shows(topic, "孩子写作业总是分心怎么办？"));
         click(topic, "最新");
         waitForText(topic, "孩子写作业总是分心怎么办？");

@@ -3,6 +3,11 @@ package com.qualatec.cloudcampus.photo;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -10,7 +15,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.common.AlbumActivity;
+import com.qualatec.cloudcampus.ui.common.AlbumImageViewPagerActivity;
 import com.qualatec.cloudcampus.ui.common.ClipActivity;
+import com.qualatec.cloudcampus.ui.common.ImageViewPagerActivity;
 import com.qualatec.cloudcampus.ui.common.TipActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoPreviewWithDeleteActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
@@ -83,6 +90,26 @@ public class PhotoJobsTest extends AppHarness {
         assertEquals(Arrays.asList(a), shadowOf(pager).getResultIntent().getStringArrayListExtra("selected_pic"));
     }
 
+    /** The album's preview pages through the pictures; a checked one is counted on the button and handed back. */
+    @Test
+    public void albumPreviewSelects() throws Exception {
+        String a = image("a.png");
+        String b = image("b.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumImageViewPagerActivity.class);
+        intent.putStringArrayListExtra(AlbumImageViewPagerActivity.EXTRA_PAGE_IMAGES, new ArrayList<>(Arrays.asList(a, b)));
+        intent.putStringArrayListExtra(AlbumImageViewPagerActivity.EXTRA_SELECTED_IMAGES, new ArrayList<String>());
+        intent.putExtra(AlbumImageViewPagerActivity.EXTRA_PAGE_INDICATOR, 1);
+        intent.putExtra(AlbumImageViewPagerActivity.EXTRA_SELECTED_PIC_COUNT, 2);
+        AlbumImageViewPagerActivity pager = open(AlbumImageViewPagerActivity.class, intent);
+        assertTrue(texts(pager.getWindow().getDecorView()).contains("2/2"));
+
+        click(pager.findViewById(R.id.ll_chk_album_preview_photos_select_wrap));
+        assertEquals("确定(1/7)", ((TextView) pager.findViewById(R.id.btn_media_preview_finish)).getText().toString());
+        click(pager.findViewById(R.id.btn_media_preview_finish));
+        assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
+        assertEquals(Arrays.asList(b), shadowOf(pager).getResultIntent().getStringArrayListExtra(AlbumActivity.SELECTED_PIC_KEY));
+    }
+
     /** Choosing a single picture goes through the album and hands back its path. */
     @Test
     public void gridReturnsAlbumChoice() throws Exception {
@@ -109,6 +136,42 @@ public class PhotoJobsTest extends AppHarness {
         clip.onRightClick(null);
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         assertTrue(new File(shadowOf(clip).getResultIntent().getStringExtra(ClipActivity.CIRCLE_PATH)).length() > 0);
+    }
+
+    /** A long press on a picture in the viewer offers to save it, and saving writes it to the pictures folder. */
+    @Test
+    public void viewerSavesPicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewPagerActivity.class);
+        intent.putStringArrayListExtra(ImageViewPagerActivity.EXTRA_PAGE_IMAGES, new ArrayList<>(Arrays.asList(image("a.png"))));
+        ImageViewPagerActivity viewer = open(ImageViewPagerActivity.class, intent);
+        final ImageView[] picture = new ImageView[1];
+        waitFor(() -> {
+            picture[0] = findImage(viewer.getWindow().getDecorView());
+            return picture[0] != null && picture[0].getDrawable() instanceof BitmapDrawable;
+        });
+        picture[0].performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog sheet = (MaterialDialog) ShadowDialog.getLatestDialog();
+        shadowOf(sheet.getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String toast = ShadowToast.getTextOfLatestToast().toString();
+        assertTrue(toast, toast.startsWith("已保存到"));
+        assertTrue(new File(toast.substring("已保存到".length())).length() > 0);
+    }
+
+    static ImageView findImage(View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = findImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The tip shows the title and text it is given. */

@@ -144,13 +144,14 @@ public class PushJobsTest extends AppHarness {
         assertEquals(XGPushManager.getToken(RuntimeEnvironment.getApplication()), clients.get(0));
     }
 
-    /** The main screen syncs the server's unread counts under their badge keys; opening a module clears them here and there. */
+    /** The main screen syncs the server's unread counts under their badge keys; opening a module clears them here and there, a config count after the refresh. */
     @Test
     public void serverCountsAreSyncedAndCleared() throws Exception {
         login("liming", "parent123");
         final long userId = AccountManager.getInstance().getCurrentUserId();
         server.getStore().addCount(userId, "newMyFeed", 2);
         server.getStore().addCount(userId, "main.notice", 1);
+        server.getStore().addCount(userId, "config", 1);
 
         open(MainActivity.class, new Intent());
         waitFor(() -> CountBean.hasNewMsg("newMyFeed") && CountBean.hasNewMsg("notice"));
@@ -160,5 +161,7 @@ public class PushJobsTest extends AppHarness {
         assertFalse(CountBean.hasNewMsg("notice"));
         waitFor(() -> !server.getStore().counts(userId).containsKey("main.notice"));
         assertTrue(server.getStore().counts(userId).containsKey("newMyFeed"));
+        // a config count refreshes the configs, which then clears it
+        waitFor(() -> !server.getStore().counts(userId).containsKey("config"));
     }
 }

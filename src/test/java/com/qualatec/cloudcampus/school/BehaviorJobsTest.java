@@ -5,7 +5,9 @@ import android.content.Intent;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.behavior.BehaviorCheckActivity;
+import com.qualatec.cloudcampus.module.behavior.BehaviorClassInfoActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorDispatchActivity;
+import com.qualatec.cloudcampus.module.behavior.BehaviorLeaderViewActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorRegisterAcivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorReportActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorTeacherRegisterActivity;
@@ -42,7 +44,7 @@ public class BehaviorJobsTest extends SchoolHarness {
         loginReady("liming", "parent123");
         dispatch = open(BehaviorDispatchActivity.class);
         Activity report = open(BehaviorReportActivity.class, started(dispatch, BehaviorReportActivity.class));
-        waitShows(report, "课堂表现");
+        waitShows(report, "课堂表现\n1");
     }
 
     @Test
@@ -77,5 +79,15 @@ public class BehaviorJobsTest extends SchoolHarness {
         waitFor(select::isFinishing);
         assertEquals(101, shadowOf(select).getResultCode());
         waitShows(open(BehaviorCheckActivity.class), "02 陈曦  1");
+    }
+
+    @Test
+    public void leaderViewOpensClassCounts() throws Exception {
+        loginReady("zhangli", "teacher123");
+        BehaviorLeaderViewActivity leader = open(BehaviorLeaderViewActivity.class);
+        waitShows(leader, "登记表现排行");
+        leader.onRightClick(null);
+        Activity classes = open(BehaviorClassInfoActivity.class, started(leader, BehaviorClassInfoActivity.class));
+        waitShows(classes, "一年级(1)班");
     }
 }

@@ -1,6 +1,8 @@
 package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.notice.ClassNoticeFeedbackActivity;
@@ -13,6 +15,9 @@ import com.qualatec.cloudcampus.module.notice.UnCheckedUnifiedNoticeActivity;
 import com.qualatec.cloudcampus.module.notice.UnifiedNoticeListActivity;
 
 import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -72,5 +77,25 @@ public class NoticeJobsTest extends SchoolHarness {
         waitShows(tabs, "数学测验");
         Activity pre = open(PreNoticeActivity.class);
         waitShows(pre, "预发布");
+    }
+
+    @Test
+    public void timedNoticeWaitsInPreList() throws Exception {
+        login("zhangli", "teacher123");
+        NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
+        type(publish, R.id.edit_publish_content, "下月一日开学典礼。");
+        ((CompoundButton) publish.findViewById(R.id.switch_timer_button)).setChecked(true);
+        publish.onRightClick(null);
+        assertEquals("请设置发送时间", ShadowToast.getTextOfLatestToast());
+        ((TextView) publish.findViewById(R.id.tv_publish_timer)).setText(
+                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L)));
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
+        waitShows(list, "数学测验");
+        assertFalse(shows(list, "开学典礼"));
+        click(list, String.format(list.getString(R.string.notice_pre_publish), 1));
+        PreNoticeActivity pre = open(PreNoticeActivity.class, started(list, PreNoticeActivity.class));
+        waitShows(pre, "开学典礼");
     }
 }

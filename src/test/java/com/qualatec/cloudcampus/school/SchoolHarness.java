@@ -68,8 +68,12 @@ public abstract class SchoolHarness extends AppHarness {
 
     /** Taps the list row that shows this text, as a finger on an AdapterView does. */
     static void clickRow(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no row " + text + " in " + texts(activity.getWindow().getDecorView()), view);
+        clickRow(activity.getWindow().getDecorView(), text);
+    }
+
+    static void clickRow(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no row " + text + " in " + texts(root), view);
         View row = view;
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();

@@ -1,13 +1,13 @@
 package com.qualatec.cloudcampus.start;
 
 import com.google.common.collect.Lists;
+import com.google.gson.JsonObject;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.config.ConfigUpdateListener;
 import com.qualatec.cloudcampus.config.ConfigUpdateManager;
 import com.qualatec.cloudcampus.manger.AppConfigManager;
 import com.qualatec.cloudcampus.manger.AppUpdateManager;
 import com.qualatec.cloudcampus.ui.MainActivity;
-import com.qualatec.cloudcampus.ui.me.CommonSetActivity;
 import com.qualatec.thrift.cloudcampus.UpdateType;
 
 import org.junit.Test;
@@ -54,10 +54,17 @@ public class ConfigJobsTest extends StartHarness {
     }
 
     @Test
-    public void theUpdateCheckFindsThisVersionCurrent() throws Exception {
+    public void theUpdateCheckSeesANewerForcedVersionOnTheServer() throws Exception {
         login("zhangli", "teacher123");
-        CommonSetActivity settings = open(CommonSetActivity.class, intent(CommonSetActivity.class));
-        waitFor(() -> texts(settings.getWindow().getDecorView()).contains("当前为最新版本：V5.3.6"));
+        JsonObject newer = new JsonObject();
+        newer.addProperty("versionCode", 537);
+        newer.addProperty("type", 2);
+        newer.addProperty("title", "云校园 5.3.7");
+        newer.addProperty("text", "必须更新");
+        server.getStore().setting("versions").getAsJsonArray().add(newer);
+        open(MainActivity.class, intent(MainActivity.class)); // the main screen checks for updates
+        waitFor(() -> AppUpdateManager.getInstance().isForceUpdate());
+        // the update service stand-in offers no download, so nothing is pending
         assertFalse(AppUpdateManager.getInstance().hasUpdate());
     }
 }

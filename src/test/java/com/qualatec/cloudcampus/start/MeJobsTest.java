@@ -9,9 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.module.chat.ChatManager;
+import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.MainActivity;
+import com.qualatec.cloudcampus.ui.me.BindingPhoneNumberActivity;
+import com.qualatec.cloudcampus.ui.me.UserClassListActivity;
+import com.qualatec.cloudcampus.ui.me.UserDetailsActivity;
 import com.qualatec.cloudcampus.ui.me.ChangePswActivity;
+import com.qualatec.cloudcampus.ui.me.FeedbackIMActivity;
 import com.qualatec.cloudcampus.ui.me.CommonSetActivity;
 import com.qualatec.cloudcampus.ui.me.SetCityActivity;
 import com.qualatec.cloudcampus.ui.me.SetGradeActivity;
@@ -136,5 +143,54 @@ public class MeJobsTest extends StartHarness {
         SettingPortalActivity again = open(SettingPortalActivity.class, intent(SettingPortalActivity.class));
         assertEquals("http://school.example.com/portal",
                 ((EditText) again.findViewById(R.id.edit_text_website)).getText().toString());
+    }
+
+    @Test
+    public void aPhoneIsBoundWithTheTextedCodeBeforeThePasswordChange() throws Exception {
+        login("liuyang", "student123");
+        assertFalse(AccountManager.getInstance().hasMobilePhone());
+        BindingPhoneNumberActivity screen = open(BindingPhoneNumberActivity.class, intent(BindingPhoneNumberActivity.class)
+                .putExtra(ActivityNavigator.EXTRA_HAS_BACK_BTN, false)
+                .putExtra(ActivityNavigator.EXTRA_HAS_RIGHT_BTN, true)
+                .putExtra(ActivityNavigator.EXTRA_TO_ACTIVITY_CLAZZ, ChangePswActivity.class));
+        ((EditText) screen.findViewById(R.id.et_input_first)).setText("13900000009");
+        screen.findViewById(R.id.btn_input_submit).performClick();
+        assertEquals(screen.getString(R.string.bind_phone_code_hint), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btn_send_code).performClick();
+        waitFor(() -> server.getStore().shortMsgCode("13900000009") != null);
+        ((EditText) screen.findViewById(R.id.et_input_second)).setText(server.getStore().shortMsgCode("13900000009"));
+        screen.findViewById(R.id.btn_input_submit).performClick();
+        assertEquals(ChangePswActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertTrue(AccountManager.getInstance().hasMobilePhone());
+        assertEquals("13900000009", server.getStore().user(4001).mobilePhone);
+    }
+
+    @Test
+    public void theTeachersDetailsAndClassesAreListed() throws Exception {
+        login("zhangli", "teacher123");
+        UserDetailsActivity details = open(UserDetailsActivity.class, intent(UserDetailsActivity.class));
+        assertTrue(texts(details.getWindow().getDecorView()).toString().contains("张丽"));
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        main.selectTab(MainActivity.TAB_ME);
+        waitFor(() -> main.findViewById(R.id.rl_my_class) != null);
+        main.findViewById(R.id.rl_my_class).performClick();
+        UserClassListActivity classes = follow(main, UserClassListActivity.class);
+        ListView rows = (ListView) classes.findViewById(R.id.list_items);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(server.getStore().schoolClass(101).name, rows.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void feedbackFromTheSettingsReachesTheHelper() throws Exception {
+        login("zhangli", "teacher123");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class)); // the app's start fetches the config
+        waitFor(() -> ChatManager.getInstance().isLoggedIn()
+                && (Long) PreferenceUtils.get(main, "service_user_id", 0L) != 0);
+        CommonSetActivity settings = open(CommonSetActivity.class, intent(CommonSetActivity.class));
+        settings.findViewById(R.id.item_feedback).performClick();
+        FeedbackIMActivity chat = follow(settings, FeedbackIMActivity.class);
+        ((EditText) chat.findViewById(R.id.edit_chat_text)).setText("设置页打不开");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        waitFor(() -> texts(chat.getWindow().getDecorView()).contains("设置页打不开"));
     }
 }

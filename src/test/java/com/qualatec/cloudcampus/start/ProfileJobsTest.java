@@ -15,7 +15,10 @@ import com.qualatec.cloudcampus.module.privatization.SwitchServerActivity;
 import com.qualatec.cloudcampus.module.profile.UserProfileActivity;
 import com.qualatec.cloudcampus.net.NetConfig;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
+import com.qualatec.cloudcampus.ui.MainActivity;
 import com.qualatec.cloudcampus.ui.me.AddressListActivity;
+import com.qualatec.cloudcampus.ui.me.joinClass.GovClassActivity;
+import com.qualatec.cloudcampus.utils.UrlRouter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -84,5 +87,21 @@ public class ProfileJobsTest extends StartHarness {
         assertTrue(screen.isFinishing());
         assertEquals("http://127.0.0.1:" + server.getPort() + "/", NetConfig.getCurrentUrl());
         login("zhangli", "teacher123");
+    }
+
+    @Test
+    public void theClassManagerLinkListsTheClassMembers() throws Exception {
+        login("zhangli", "teacher123");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        UrlRouter.getInstance().openUrl(main, "yxy://classManager?classId=101");
+        GovClassActivity members = follow(main, GovClassActivity.class);
+        ListView rows = (ListView) members.findViewById(R.id.list_items);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.add(rows.getAdapter().getItem(i).toString().trim());
+        }
+        assertTrue(names.toString(), names.indexOf(members.getString(R.string.gov_class_teachers)) < names.indexOf("张丽")
+                && names.indexOf(members.getString(R.string.gov_class_parents)) < names.indexOf("刘阳家长"));
     }
 }

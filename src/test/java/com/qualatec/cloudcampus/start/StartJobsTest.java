@@ -8,6 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.microquation.linkedme.android.util.LinkProperties;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.GlobalDatabaseHelper;
@@ -15,11 +18,14 @@ import com.qualatec.cloudcampus.data.bean.LoginInfoBean;
 import com.qualatec.cloudcampus.module.plugin.MainPluginFragment;
 import com.qualatec.cloudcampus.module.splash.SplashScreenActivity;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
+import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.IntroduceActivity;
 import com.qualatec.cloudcampus.ui.LoginActivity;
 import com.qualatec.cloudcampus.ui.MainActivity;
+import com.qualatec.cloudcampus.ui.MiddleActivity;
 import com.qualatec.cloudcampus.ui.NoJoinClassFragment;
 import com.qualatec.cloudcampus.ui.NoLoginFragment;
+import com.qualatec.cloudcampus.ui.me.CommonSetActivity;
 import com.qualatec.cloudcampus.ui.me.SwitchUserActivity;
 import com.qualatec.cloudcampus.ui.me.joinClass.JoinClassActivity;
 
@@ -28,14 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+
+import campus.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app start, login, switch user and the login-expired path. */
+/** The app start, login, switch user, the login-expired path and deep links. */
 public class StartJobsTest extends StartHarness {
 
     private static Fragment mainTab(MainActivity main) {
@@ -83,7 +93,7 @@ public class StartJobsTest extends StartHarness {
         assertEquals(1001, AccountManager.getInstance().getCurrentUserId());
         assertTrue(mainTab(main) instanceof MainPluginFragment);
         List<String> texts = texts(main.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("云校园实验小学", "班级圈", "课程", "我")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("云校园实验小学", "班级圈", "课程", "我")));
     }
 
     @Test
@@ -97,15 +107,14 @@ public class StartJobsTest extends StartHarness {
         login.findViewById(R.id.btn_login_submit).performClick();
         waitFor(() -> login.findViewById(R.id.btn_login_submit).isEnabled());
         assertFalse(AccountManager.getInstance().isLoggedIn());
-        assertTrue(ShadowToast.showedToast(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.getString(R.string.login_input_empty).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast()); // the server's message
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
     @Test
     public void aTeacherWithoutClassIsAskedToJoinOne() throws Exception {
         server.getStore().user(1001).classIds.clear();
-        for (campus.server.Store.SchoolClass c : server.getStore().classes()) {
+        for (Store.SchoolClass c : server.getStore().classes()) {
             c.teacherIds.remove(Long.valueOf(1001));
         }
         login("zhangli", "teacher123");
@@ -127,7 +136,7 @@ public class StartJobsTest extends StartHarness {
         clickRow(list, other);
         MainActivity main = follow(screen, MainActivity.class);
         assertEquals(otherId, AccountManager.getInstance().getCurrentUserId());
-        assertTrue(main.getIntent().getStringExtra("index").equals("main"));
+        assertEquals("main", main.getIntent().getStringExtra(ActivityNavigator.EXTRA_INDEX));
     }
 
     @Test
@@ -138,11 +147,22 @@ public class StartJobsTest extends StartHarness {
         final boolean[] failed = new boolean[1];
         CloudRequestManager.getInstance().fetchSystemNotice().subscribe(rsp -> { }, e -> failed[0] = true);
         waitFor(() -> failed[0] && ShadowDialog.getLatestDialog() != null);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.error_account_expire)));
-        ((com.afollestad.materialdialogs.MaterialDialog) dialog).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeepLinkOpensItsScreenAndPassesOn() throws Exception {
+        login("zhangli", "teacher123");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("jump", "yxy://setting");
+        MiddleActivity middle = open(MiddleActivity.class, intent(MiddleActivity.class)
+                .putExtra("lmLinkProperties", new LinkProperties("share", params, "https://lkme.cc/x", false)));
+        assertTrue(middle.isFinishing());
+        assertEquals(CommonSetActivity.class.getName(), nextStarted(middle).getComponent().getClassName());
     }
 }

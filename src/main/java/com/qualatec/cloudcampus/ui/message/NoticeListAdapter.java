@@ -9,6 +9,7 @@ import com.qualatec.cloudcampus.adapter.BaseListAdapter;
 import com.qualatec.cloudcampus.data.bean.NoticeFeedBean;
 import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
+import com.qualatec.cloudcampus.view.text.ExpandableTextView;
 import com.qualatec.thrift.cloudcampus.NoticeFeed;
 
 import java.text.SimpleDateFormat;
@@ -31,9 +32,9 @@ class NoticeListAdapter extends BaseListAdapter<NoticeFeedBean> {
     @Override
     public void setViewContent(ViewHolder holder, int position, final NoticeFeedBean bean) {
         NoticeFeed notice = bean.noticeFeed;
-        TextView contentView = holder.getView(R.id.expand_text_view);
+        ExpandableTextView contentView = holder.getView(R.id.expand_text_view);
         if (contentView != null) {
-            contentView.setText(notice != null && notice.getContent() != null ? notice.getContent() : "");
+            contentView.setText(notice != null && notice.getContent() != null ? notice.getContent() : "", null, position);
         }
         TextView infoView = holder.getView(R.id.tv_notice_information);
         if (infoView != null) {

@@ -1,5 +1,7 @@
 package com.qualatec.cloudcampus.ui.message;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -22,8 +24,13 @@ class ScoreCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(v.getContext(), ScoreDetailActivity.class);
+        Context context = v.getContext();
+        Intent intent = new Intent(context, ScoreDetailActivity.class);
         intent.putExtra("ExamId", exam.examId);
-        v.getContext().startActivity(intent);
+        // 列表用应用的 Context 创建，从那里打开页面要新任务
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

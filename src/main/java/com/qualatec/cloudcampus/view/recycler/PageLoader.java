@@ -3,7 +3,8 @@ package com.qualatec.cloudcampus.view.recycler;
 import android.support.v7.widget.RecyclerView;
 
 import com.j256.ormlite.table.DatabaseTable;
-import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle.components.support.RxFragment;
 import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.thrift.common.CommonPageContext;
@@ -144,8 +145,10 @@ public class PageLoader<T> {
             showCache();
         }
         Observable<List<T>> observable = source.getNetObservable(refresh);
-        if (host instanceof LifecycleProvider) {
-            observable = observable.compose(((LifecycleProvider<?>) host).<List<T>>bindToLifecycle());
+        if (host instanceof RxAppCompatActivity) {
+            observable = observable.compose(((RxAppCompatActivity) host).<List<T>>bindToLifecycle());
+        } else if (host instanceof RxFragment) {
+            observable = observable.compose(((RxFragment) host).<List<T>>bindToLifecycle());
         }
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<T>>() {

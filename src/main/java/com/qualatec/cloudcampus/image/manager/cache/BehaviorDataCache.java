@@ -63,8 +63,9 @@ public class BehaviorDataCache {
         if (reportConfig.getSubjectList() != null) {
             for (PerformanceReportSubject subject : reportConfig.getSubjectList()) {
                 List<BehaviorCategory> categories = new ArrayList<BehaviorCategory>();
-                if (subject.getValues() != null) {
-                    for (PerformanceReportValue value : subject.getValues()) {
+                // 配置里每个科目可用的评价类型在 supportValues 中
+                if (subject.getSupportValues() != null) {
+                    for (PerformanceReportValue value : subject.getSupportValues()) {
                         BehaviorCategory category = new BehaviorCategory();
                         category.setTypeId(value.getType());
                         category.setIconUrl(value.getIconPresentationURL());

@@ -44,6 +44,8 @@ public class ClassCache {
             classStudent.setStudentId(student.getStudentId());
             classStudent.setName(student.getStudentName());
             classStudent.setSeatNumber(student.getSeatName());
+            // 新版班级名单不带账号：名单里的学生都已注册，以学生id作账号
+            classStudent.setAccount(String.valueOf(student.getStudentId()));
             students.add(classStudent);
         }
         return students;

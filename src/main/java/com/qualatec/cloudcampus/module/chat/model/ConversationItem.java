@@ -1,7 +1,12 @@
 package com.qualatec.cloudcampus.module.chat.model;
 
+import com.qualatec.cloudcampus.module.chat.MessageFactory;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
+
+import java.util.List;
 
 /**
  * 会话列表中的一个会话。同一对象（用户id或群id）的两个Item相等，列表据此去重并保留较新的一个。
@@ -12,6 +17,19 @@ public class ConversationItem {
 
     public ConversationItem(TIMConversation conversation) {
         this.conversation = conversation;
+        // 会话已有的最后一条消息
+        conversation.getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(List<TIMMessage> messages) {
+                if (!messages.isEmpty()) {
+                    lastMessage = MessageFactory.create(messages.get(0));
+                }
+            }
+        });
     }
 
     public TIMConversation getConversation() {

@@ -1,0 +1,72 @@
+package com.qualatec.cloudcampus.feed;
+
+import android.widget.EditText;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.ui.ActivityNavigator;
+import com.qualatec.cloudcampus.ui.activities.ClassAmusementActivity;
+import com.qualatec.cloudcampus.ui.activities.ClassAmusementDetailActivity;
+import com.qualatec.cloudcampus.ui.classfeed.FeedPublishActivity;
+import com.qualatec.cloudcampus.ui.classfeed.GrowRecordActivity;
+import com.qualatec.cloudcampus.ui.classfeed.MineMessageActivity;
+import com.qualatec.cloudcampus.view.listview.XListView;
+
+import org.junit.Test;
+
+/** The older generation of the class feed and activity screens (ui.classfeed, ui.activities). */
+public class OldFeedScreensTest extends FeedTestBase {
+
+    /** These lists show their cache and load from the server when the user pulls them down. */
+    static void pull(android.app.Activity screen, int list) {
+        ((XListView) screen.findViewById(list)).autoRefresh();
+    }
+
+    @Test
+    public void publishedFeedShowsInGrowRecord() throws Exception {
+        login("zhangli", "teacher123");
+        FeedPublishActivity publish = open(FeedPublishActivity.class, intent(FeedPublishActivity.class));
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("旧版发的动态");
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        GrowRecordActivity record = open(GrowRecordActivity.class, intent(GrowRecordActivity.class)
+                .putExtra(ActivityNavigator.EXTRA_USER_ID, 1001L));
+        pull(record, R.id.list);
+        waitForText(record, "旧版发的动态");
+    }
+
+    @Test
+    public void feedDetailShowsTheFeed() throws Exception {
+        login("zhangli", "teacher123");
+        GrowRecordActivity record = open(GrowRecordActivity.class, intent(GrowRecordActivity.class)
+                .putExtra(ActivityNavigator.EXTRA_USER_ID, 1002L));
+        pull(record, R.id.list);
+        waitForText(record, "二年级(1)班的数学兴趣小组成立了。");
+        click(record, "二年级(1)班的数学兴趣小组成立了。");
+        com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity detail = openStarted(record,
+                com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity.class);
+        waitForText(detail, "二年级(1)班的数学兴趣小组成立了。");
+        com.qualatec.cloudcampus.ui.classfeed.FeedDetailActivity old = open(com.qualatec.cloudcampus.ui.classfeed.FeedDetailActivity.class,
+                intent(com.qualatec.cloudcampus.ui.classfeed.FeedDetailActivity.class).putExtra("feedId", detail.getIntent().getLongExtra("feedId", 0)));
+        waitForText(old, "二年级(1)班的数学兴趣小组成立了。");
+    }
+
+    @Test
+    public void mineMessagesListsComments() throws Exception {
+        login("zhangli", "teacher123");
+        commentOnNewFeed("旧版消息");
+        login("zhangli", "teacher123");
+        MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
+        pull(messages, R.id.xlv_mine_message);
+        waitFor(() -> texts(root(messages)).toString().contains("收到"));
+    }
+
+    @Test
+    public void classActivitiesOpenTheirEntries() throws Exception {
+        login("zhangli", "teacher123");
+        ClassAmusementActivity list = open(ClassAmusementActivity.class, intent(ClassAmusementActivity.class));
+        waitForText(list, "我的暑假生活");
+        click(list, "我的暑假生活");
+        ClassAmusementDetailActivity detail = openStarted(list, ClassAmusementDetailActivity.class);
+        waitForText(detail, "陈曦的暑假：去了海边。");
+    }
+}

@@ -1,0 +1,140 @@
+package com.qualatec.cloudcampus.links;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.microquation.linkedme.android.LinkedME;
+import com.microquation.linkedme.android.c.OnceLinkCallback;
+import com.microquation.linkedme.android.f.LinkResponse;
+import com.microquation.linkedme.android.indexing.LMUniversalObject;
+import com.microquation.linkedme.android.util.LinkProperties;
+import com.google.zxing.activity.CaptureActivity;
+import com.qualatec.cloudcampus.AppHarness;
+import com.qualatec.cloudcampus.jsbridge.WebActivity;
+import com.qualatec.cloudcampus.module.camera.CameraListActivity;
+import com.qualatec.cloudcampus.module.plugin.PluginIncompatibleActivity;
+import com.qualatec.cloudcampus.module.privatization.SwitchServerActivity;
+import com.qualatec.cloudcampus.net.NetConfig;
+import com.qualatec.cloudcampus.ui.LinkUri;
+import com.qualatec.cloudcampus.ui.MiddleActivity;
+import com.qualatec.cloudcampus.ui.address.AddressHomeActivity;
+import com.qualatec.cloudcampus.utils.OpenUrlUtils;
+import com.qualatec.cloudcampus.utils.UrlRouter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LinkJobsTest extends AppHarness {
+
+    private Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A registered route opens its screen with the link's parameters; http opens the web page. */
+    @Test
+    public void routesOpenScreens() throws Exception {
+        Activity host = host();
+        UrlRouter.getInstance().openUrl(host, "yxy://addressbook?from=push&name=%E7%8F%AD");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddressHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("push", next.getStringExtra("from"));
+        assertEquals("班", next.getStringExtra("name"));
+
+        // a route without a scheme gets the app's own
+        UrlRouter.getInstance().openRoute(host, new LinkUri("cameraList"));
+        assertEquals(CameraListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        UrlRouter.getInstance().openRouteForResult(host, new LinkUri("https://school.example/page?id=3"), 7);
+        next = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://school.example/page?id=3", next.getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals(7, shadowOf(host).getNextStartedActivityForResult().requestCode);
+    }
+
+    /** A link to no known screen says so and shows the incompatible-plugin page. */
+    @Test
+    public void unknownRouteIsIncompatible() throws Exception {
+        Activity host = host();
+        UrlRouter.getInstance().openUrl(host, "yxy://noSuchPage");
+        assertEquals("非法url跳转:yxy://noSuchPage", ShadowToast.getTextOfLatestToast());
+        assertEquals(PluginIncompatibleActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Parameters are added and removed in the link's query. */
+    @Test
+    public void linkParams() throws Exception {
+        LinkUri uri = new LinkUri("yxy://notice?id=1");
+        uri.appendParam("table", "school notice");
+        assertEquals("school notice", uri.getParam("table"));
+        uri.removeParam("id");
+        assertEquals("", uri.getParam("id"));
+        assertEquals("school notice", new LinkUri(uri.toString()).getParam("table"));
+    }
+
+    /** The open platform's pages get the app's and the user's parameters; other pages are left alone. */
+    @Test
+    public void openPagesGetUserParams() throws Exception {
+        login("zhangli", "teacher123");
+        String url = OpenUrlUtils.addAppParams(OpenUrlUtils.OPEN_URL + "?page=1");
+        LinkUri uri = new LinkUri(url);
+        assertEquals("1", uri.getParam("page"));
+        assertEquals("1001", uri.getParam("userId"));
+        assertTrue(uri.getParam("token").length() > 0);
+        assertEquals("http://other.example/a", OpenUrlUtils.addAppParams("http://other.example/a"));
+    }
+
+    /** A resolved deep link is handed on once; a new link is handed on again, and its jump opens through the middle screen. */
+    @Test
+    public void deepLinkJumps() throws Exception {
+        final List<LinkProperties> handled = new ArrayList<>();
+        OnceLinkCallback callback = new OnceLinkCallback() {
+            @Override
+            public void handleLink(LMUniversalObject universalObject, LinkProperties linkProperties, LinkResponse linkResponse) {
+                handled.add(linkProperties);
+            }
+        };
+        LinkedME linkedME = LinkedME.getInstance(RuntimeEnvironment.getApplication());
+        Uri link = Uri.parse("https://lkme.cc/AbC?channel=wechat&jump=yxy%3A%2F%2Faddressbook");
+        linkedME.handleLink(link, callback);
+        callback.onLinkResolved(null, null, null);
+        assertEquals(1, handled.size());
+        linkedME.handleLink(link, callback);
+        assertEquals(2, handled.size());
+        assertEquals("wechat", handled.get(0).getChannel());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiddleActivity.class);
+        intent.putExtra("lmLinkProperties", handled.get(0));
+        MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class, intent).setup().get();
+        assertTrue(middle.isFinishing());
+        assertEquals(AddressHomeActivity.class.getName(), shadowOf(middle).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scanning a server's QR code in the server switch hands its two addresses to the app's setting. */
+    @Test
+    public void scannedServerIsUsed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SwitchServerActivity screen = Robolectric.buildActivity(SwitchServerActivity.class).setup().get();
+        screen.onRightClick(null);
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        CaptureActivity.setPendingScan("http://school-a.example:8080\nhttp://login.school-a.example:8080");
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        assertTrue(scanner.isFinishing());
+        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertTrue(screen.isFinishing());
+        assertEquals("http://school-a.example:8080", NetConfig.getCurrentUrl());
+    }
+}

@@ -1,0 +1,84 @@
+package com.qualatec.cloudcampus.news;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.qualatec.appframework.util.PreferenceUtils;
+import com.qualatec.cloudcampus.AppConstants;
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.module.lesson.CloudCourseActivity;
+import com.qualatec.cloudcampus.module.lesson.CourseSearchActivity;
+import com.qualatec.cloudcampus.module.lesson.MoreCourseActivity;
+import com.qualatec.cloudcampus.module.lesson.StudyCenterActivity;
+import com.qualatec.cloudcampus.ui.ActivityNavigator;
+import com.qualatec.cloudcampus.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class LessonJobsTest extends NewsTestBase {
+
+    @Test
+    public void cloudCourseShowsHomeAndCategoryPagesAndOpensAModule() throws Exception {
+        login("liming", "parent123");
+        CloudCourseActivity courses = open(CloudCourseActivity.class, new Intent());
+        waitForText(courses, "名师直播课");
+        assertTrue(shows(courses, "一年级拼音入门"));
+        click(courses, "初中");
+        waitForText(courses, "初一数学期中复习");
+        click(courses, "小学");
+        waitFor(() -> find(root(courses), "更多") != null);
+        click(courses, "更多");
+        MoreCourseActivity module = openStarted(MoreCourseActivity.class);
+        waitForText(module, "趣味数学思维");
+        assertTrue(shows(module, "一年级拼音入门"));
+        assertFalse(shows(module, "英语自然拼读"));
+
+        click(courses, "学习中心");
+        openStarted(StudyCenterActivity.class);
+    }
+
+    @Test
+    public void studyCenterListsMyCourses() throws Exception {
+        login("liuyang", "student123");
+        StudyCenterActivity mine = open(StudyCenterActivity.class, new Intent());
+        waitForText(mine, "一年级拼音入门");
+        assertFalse(shows(mine, "趣味数学思维"));
+
+        login("zhangli", "teacher123");
+        StudyCenterActivity none = open(StudyCenterActivity.class, new Intent());
+        waitForText(none, "还没有学习的课程");
+    }
+
+    @Test
+    public void searchFindsCoursesByKeyword() throws Exception {
+        login("liming", "parent123");
+        CourseSearchActivity search = open(CourseSearchActivity.class, new Intent());
+        EditText box = search.findViewById(R.id.edit_search);
+        box.setText("数学");
+        for (int i = 0; i < 200; i++) { waitFor(() -> true); Thread.sleep(10); }
+        android.support.v7.widget.RecyclerView rv = search.findViewById(R.id.recycler_result);
+        System.out.println("#### rv " + rv.getVisibility() + " h=" + rv.getHeight() + " children=" + rv.getChildCount() + " count=" + rv.getAdapter().getItemCount() + " root=" + root(search).getHeight() + " lm=" + rv.getLayoutManager() + " parent=" + ((android.view.View) rv.getParent()).getHeight()+ " box=" + box.getHeight());
+        waitForText(search, "初一数学期中复习");
+        assertTrue(shows(search, "趣味数学思维"));
+        assertFalse(shows(search, "一年级拼音入门"));
+        box.setText("化学");
+        waitForText(search, "没有找到相关课程");
+    }
+
+    @Test
+    public void lessonTabListsModulesThatOpenTheirCourses() throws Exception {
+        login("liming", "parent123");
+        // a school whose login answer offers no live course tab gets the plain lesson tab
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConstants.HAS_LIVE_TAB_KEY, false);
+        MainActivity main = open(MainActivity.class, new Intent().putExtra(ActivityNavigator.EXTRA_INDEX, MainActivity.TAB_LESSON));
+        waitForText(main, "名师直播课");
+        click(main, "名师直播课");
+        MoreCourseActivity module = openStarted(MoreCourseActivity.class);
+        waitForText(module, "英语自然拼读");
+        assertFalse(shows(module, "趣味数学思维"));
+    }
+}

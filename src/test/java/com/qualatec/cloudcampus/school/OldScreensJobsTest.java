@@ -1,0 +1,68 @@
+package com.qualatec.cloudcampus.school;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.ui.message.BehaviorCheckActivity;
+import com.qualatec.cloudcampus.ui.message.BehaviorRegisterAcivity;
+import com.qualatec.cloudcampus.ui.message.BehaviorReportActivity;
+import com.qualatec.cloudcampus.ui.message.HomeworkActivity;
+import com.qualatec.cloudcampus.ui.message.HomeworkPublishActivity;
+import com.qualatec.cloudcampus.ui.message.NoticeActivity;
+import com.qualatec.cloudcampus.ui.message.NoticePublishActivity;
+
+import org.junit.Test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older ui.message screens, which go through the older RequestManager. */
+public class OldScreensJobsTest extends SchoolHarness {
+
+    @Test
+    public void publishNoticeAndList() throws Exception {
+        loginReady("zhangli", "teacher123");
+        NoticeActivity list = open(NoticeActivity.class);
+        list.onRightClick(null);
+        NoticePublishActivity publish = open(NoticePublishActivity.class, started(list, NoticePublishActivity.class));
+        type(publish, R.id.edit_publish_content, "下周三停课一天。");
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        NoticeActivity again = open(NoticeActivity.class, started(publish, NoticeActivity.class));
+        again.refreshList();
+        waitShows(again, "下周三停课一天");
+    }
+
+    @Test
+    public void publishHomeworkAndList() throws Exception {
+        loginReady("zhangli", "teacher123");
+        HomeworkPublishActivity publish = open(HomeworkPublishActivity.class);
+        type(publish, R.id.edit_publish_content, "预习第四课。");
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        HomeworkActivity list = open(HomeworkActivity.class, started(publish, HomeworkActivity.class));
+        list.refreshHomeworks();
+        waitShows(list, "预习第四课");
+    }
+
+    @Test
+    public void registerBehaviourAndParentReport() throws Exception {
+        loginReady("zhangli", "teacher123");
+        BehaviorCheckActivity check = open(BehaviorCheckActivity.class);
+        waitShows(check, "刘阳");
+        check.onRightClick(null);
+        Intent toRegister = started(check, BehaviorRegisterAcivity.class);
+        BehaviorRegisterAcivity register = open(BehaviorRegisterAcivity.class, toRegister);
+        click(register, "刘阳");
+        register.findViewById(R.id.btn_behavior_flower).performClick();
+        register.onRightClick(null);
+        waitFor(register::isFinishing);
+        shadowOf(check).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        // a row shows seat, name, then the count of each type
+        waitFor(() -> texts(check.getWindow().getDecorView()).toString().contains("刘阳, 1, 0"));
+
+        loginReady("liming", "parent123");
+        Activity report = open(BehaviorReportActivity.class);
+        waitShows(report, "课堂表现 表扬 1");
+    }
+}

@@ -1,0 +1,83 @@
+package com.qualatec.cloudcampus.web;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.qualatec.cloudcampus.AppHarness;
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.jsbridge.WebActivity;
+import com.qualatec.cloudcampus.jsbridge.YXYWebView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebJobsTest extends AppHarness {
+
+    /** The platform web view inside the app's web view. */
+    static ShadowWebView page(YXYWebView webView) {
+        for (int i = 0; i < webView.getChildCount(); i++) {
+            if (webView.getChildAt(i) instanceof WebView) {
+                return shadowOf((WebView) webView.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no web view");
+    }
+
+    /** What the page's script sends through the bridge interface; returns the script the app runs in answer. */
+    static String sendFromPage(YXYWebView webView, String json) throws Exception {
+        ShadowWebView shadow = page(webView);
+        Object bridge = shadow.getJavascriptInterface("YXYNativeBridge");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, json);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadow.getLastEvaluatedJavascript();
+    }
+
+    /** The web screen loads its address under its title, and the page's calls reach the app's handlers and get answers. */
+    @Test
+    public void pageTalksToApp() throws Exception {
+        login("zhangli", "teacher123");
+        String url = server.getUrl() + "/files/pages/score.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        intent.putExtra(WebActivity.EXTRA_URL, url);
+        intent.putExtra(WebActivity.EXTRA_TITLE, "成绩报告");
+        WebActivity web = open(WebActivity.class, intent);
+        assertTrue(texts(web.getWindow().getDecorView()).contains("成绩报告"));
+        YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
+        assertEquals(url, page(webView).getLastLoadedUrl());
+
+        // the page has loaded: the bridge script is injected
+        page(webView).getWebViewClient().onPageFinished((WebView) null, url);
+        assertTrue(page(webView).getLastEvaluatedJavascript().contains("WebViewJavascriptBridge"));
+
+        String answer = sendFromPage(webView, "{\"handlerName\":\"isLogin\",\"callbackId\":\"cb_1\"}");
+        assertTrue(answer, answer.contains("cb_1") && answer.contains("\\\"isLogin\\\":true"));
+        answer = sendFromPage(webView, "{\"handlerName\":\"getUserInfo\",\"data\":\"\",\"callbackId\":\"cb_2\"}");
+        assertTrue(answer, answer.contains("cb_2") && answer.contains("\\\"userId\\\":1001"));
+        answer = sendFromPage(webView, "{\"handlerName\":\"getJSBridgeVersion\",\"callbackId\":\"cb_3\"}");
+        assertTrue(answer, answer.contains("cb_3") && answer.contains(YXYWebView.JSBRIDGE_VERSION));
+    }
+
+    /** Messages to the page wait until it has loaded, then go out in order. */
+    @Test
+    public void messagesWaitForPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        intent.putExtra(WebActivity.EXTRA_URL, server.getUrl() + "/files/pages/a.html");
+        WebActivity web = open(WebActivity.class, intent);
+        YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
+        webView.send("first");
+        webView.send("second");
+        assertEquals(null, page(webView).getLastEvaluatedJavascript());
+        page(webView).getWebViewClient().onPageFinished((WebView) null, "");
+        assertTrue(page(webView).getLastEvaluatedJavascript().contains("second"));
+    }
+}
