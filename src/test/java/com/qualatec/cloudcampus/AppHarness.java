@@ -40,10 +40,15 @@ public abstract class AppHarness {
     public void startServer() throws Exception {
         server = new CampusServer(Store.seeded()).start(0);
         NetConfig.setPrivatizationAddress(server.getUrl(), server.getUrl());
+        // the app's singletons outlive a test: whoever an earlier test logged in logs out
+        if (AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().logout();
+        }
     }
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle(); // runs what a last click posted (ButterKnife re-enables clicks)
         server.stop();
     }
 

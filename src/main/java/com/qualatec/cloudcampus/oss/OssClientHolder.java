@@ -1,7 +1,9 @@
 package com.qualatec.cloudcampus.oss;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
@@ -15,7 +17,6 @@ import com.qualatec.cloudcampus.net.NetConfig;
  * 文件服务与业务服务器同址：endpoint 取自应用保存的服务器地址，地址切换后重建客户端
  */
 public class OssClientHolder {
-
 
     private static final OssClientHolder instance = new OssClientHolder();
 
@@ -33,7 +34,11 @@ public class OssClientHolder {
             Context context = MainApplication.getContext();
             OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(
                     context.getString(R.string.oss_access_key_id), context.getString(R.string.oss_access_key_secret));
-            ossClient = new OSSClient(context, current, credentialProvider);
+            // 服务器地址是IP时，请求的Host头由这里给出
+            ClientConfiguration configuration = new ClientConfiguration();
+            configuration.setIpWithHeader(Uri.parse(current).getEncodedAuthority());
+            configuration.setHttpDnsEnable(false);
+            ossClient = new OSSClient(context, current, credentialProvider, configuration);
             endpoint = current;
         }
     }

@@ -59,9 +59,6 @@ public class LessonJobsTest extends NewsTestBase {
         CourseSearchActivity search = open(CourseSearchActivity.class, new Intent());
         EditText box = search.findViewById(R.id.edit_search);
         box.setText("数学");
-        for (int i = 0; i < 200; i++) { waitFor(() -> true); Thread.sleep(10); }
-        android.support.v7.widget.RecyclerView rv = search.findViewById(R.id.recycler_result);
-        System.out.println("#### rv " + rv.getVisibility() + " h=" + rv.getHeight() + " children=" + rv.getChildCount() + " count=" + rv.getAdapter().getItemCount() + " root=" + root(search).getHeight() + " lm=" + rv.getLayoutManager() + " parent=" + ((android.view.View) rv.getParent()).getHeight()+ " box=" + box.getHeight());
         waitForText(search, "初一数学期中复习");
         assertTrue(shows(search, "趣味数学思维"));
         assertFalse(shows(search, "一年级拼音入门"));

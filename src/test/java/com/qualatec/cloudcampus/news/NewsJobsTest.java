@@ -68,7 +68,7 @@ public class NewsJobsTest extends NewsTestBase {
     public void commentOnANewsShowsInItsCommentList() throws Exception {
         login("liming", "parent123");
         NewsCommentListActivity news = openNews("我校举行秋季运动会");
-        waitFor(() -> find(root(news), "最新") != null);
+        finishPage(news);
         news.findViewById(com.qualatec.cloudcampus.R.id.comment_view).performClick();
         typeInDialog("   ", "发送");
         waitForToast("评论过内容不能为空");
@@ -82,7 +82,7 @@ public class NewsJobsTest extends NewsTestBase {
     public void collectedNewsShowsInMyCollection() throws Exception {
         login("liming", "parent123");
         NewsCommentListActivity news = openNews("我校合唱团获市一等奖");
-        waitFor(() -> find(root(news), "最新") != null);
+        finishPage(news);
         news.findViewById(com.qualatec.cloudcampus.R.id.collect_view).performClick();
         waitForToast("已收藏");
         MyCollectActivity mine = open(MyCollectActivity.class, new Intent());
