@@ -98,6 +98,7 @@ public class FeedHandlers {
         long creatorId;
         long createTime;
         int viewCount;
+        int actType;                   // 0 photos, 1 and 2 votes (seed "actType")
         AmusementInfo base = new AmusementInfo();
     }
 
@@ -132,6 +133,7 @@ public class FeedHandlers {
                     a.actId = o.get("actId").getAsLong();
                     a.creatorId = o.get("creatorId").getAsLong();
                     a.createTime = store.now();
+                    a.actType = o.has("actType") ? o.get("actType").getAsInt() : 0;
                     a.base.setActName(o.get("actName").getAsString())
                             .setContent(Domains.text(o.get("content").getAsString()))
                             .setPhotoURL(o.has("photoURL") ? o.get("photoURL").getAsString() : null)
@@ -693,7 +695,7 @@ public class FeedHandlers {
         boolean ended = b.getEndTime() != 0 && store.now() > b.getEndTime();
         boolean outside = me == null || (b.getClassIdList() != null && !b.getClassIdList().isEmpty()
                 && Collections.disjoint(b.getClassIdList(), myClasses) && act.creatorId != me.userId);
-        Amusement a = new Amusement().setActId((int) act.actId).setActName(b.getActName()).setActType(0)
+        Amusement a = new Amusement().setActId((int) act.actId).setActName(b.getActName()).setActType(act.actType)
                 .setViewCount(act.viewCount).setStartTime((int) b.getStartTime()).setEndTime((int) b.getEndTime())
                 .setCurSeverTimeStamp((int) store.now()).setCreateTime(act.createTime)
                 .setAmusementClassInfoList(classInfos).setClassList(classList)

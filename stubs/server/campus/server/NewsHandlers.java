@@ -283,6 +283,20 @@ public class NewsHandlers {
                         .setOptString("更多").setJumpUrl(plugin(c).getJumpUrl()));
             }
         }
+        // The parents' favourites (style 4): the first page of the reading ranking, which the app pages on
+        // with GetNewsTop10Req (rankType 0).
+        List<Article> ranked = newest();
+        ranked.sort((a, b) -> b.browseCount - a.browseCount);
+        ranked = new ArrayList<>(ranked.subList(0, Math.min(10, ranked.size())));
+        Domains.Page<Article> page = domains.page(call, "top10/0", false, ranked, 0);
+        List<News> favourites = new ArrayList<>();
+        for (Article a : page.items) {
+            favourites.add(news(a, me));
+        }
+        if (!favourites.isEmpty()) {
+            groups.add(new HeadlineGroup().setTitle("家长最爱看").setStyle(4).setNewsList(favourites)
+                    .setContext(page.context()).setHasMore(page.hasMore));
+        }
         if (!portals.isEmpty()) {
             List<Plugin> plugins = new ArrayList<>();
             int i = 0;

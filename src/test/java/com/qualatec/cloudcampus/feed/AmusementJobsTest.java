@@ -9,6 +9,7 @@ import com.qualatec.cloudcampus.module.feed.activities.AmusementStatisticsActivi
 import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementListActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ui.AmusementDetailActivity;
+import com.qualatec.cloudcampus.module.feed.activities.ui.VoteDetailActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 
 import org.junit.Test;
@@ -67,9 +68,31 @@ public class AmusementJobsTest extends FeedTestBase {
         list.onRightClick(null);
         AmusementStatisticsActivity statistics = openStarted(list, AmusementStatisticsActivity.class);
         waitFor(() -> texts(root(statistics)).contains("我的暑假生活　参加1人　投票0人"));
-        click(list, "立即参加");
+        click(list, "我的暑假生活");
         com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity detail =
                 openStarted(list, com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity.class);
         waitForText(detail, "陈曦的暑假：去了海边。");
+    }
+
+    @Test
+    public void voteActivityCountsAVoteAndOpensTheEntry() throws Exception {
+        login("zhangli", "teacher123");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 502L));
+        waitForText(detail, "陈曦的笑脸");
+        click(detail, "投票");
+        waitForText(detail, "已投票");
+        click(detail, "陈曦的笑脸");
+        VoteDetailActivity entry = openStarted(detail, VoteDetailActivity.class);
+        waitForText(entry, "陈曦的笑脸");
+    }
+
+    @Test
+    public void endedVoteShowsTheRanking() throws Exception {
+        login("zhangli", "teacher123");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 503L));
+        waitForText(detail, "刘阳画的小猫");
+        waitForText(detail, "排行榜");
     }
 }

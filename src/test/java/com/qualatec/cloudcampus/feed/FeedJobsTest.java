@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.feed;
 
 import com.qualatec.cloudcampus.module.feed.ReportActivity;
+import com.qualatec.cloudcampus.module.feed.activities.TopicAllActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.ClassFeedActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.GrowRecordActivity;
@@ -13,6 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The class feed jobs: publish, list, detail, like, comment, delete, growth records. */
 public class FeedJobsTest extends FeedTestBase {
@@ -97,5 +100,14 @@ public class FeedJobsTest extends FeedTestBase {
         click(report, "色情低俗");
         report.onRightClick(null);
         waitFor(report::isFinishing);
+    }
+
+    @Test
+    public void allTopicsListTheNewsColumnsAndOpenOne() throws Exception {
+        login("zhangli", "teacher123");
+        TopicAllActivity topics = open(TopicAllActivity.class, intent(TopicAllActivity.class));
+        waitForText(topics, "家庭教育");
+        click(topics, "校园新闻");
+        assertNotNull(shadowOf(topics).getNextStartedActivity());
     }
 }

@@ -29,8 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the class feed and activity tests share: open as callers do, find, click, type, follow. */
 public abstract class FeedTestBase extends AppHarness {
 
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; } // DEBUG
-
     static Intent intent(Class<? extends Activity> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
@@ -40,7 +38,7 @@ public abstract class FeedTestBase extends AppHarness {
     }
 
     static void waitForText(Activity activity, String text) throws Exception {
-        try { waitFor(() -> texts(root(activity)).contains(text)); } catch (AssertionError e) { System.out.println("FAILED " + text); dump(root(activity), ""); throw e; } // DEBUG
+        waitFor(() -> texts(root(activity)).contains(text));
     }
 
     /** The shown views with this text, in view order. */
@@ -56,12 +54,6 @@ public abstract class FeedTestBase extends AppHarness {
             }
         }
         return found;
-    }
-
-    static void dump(View v, String indent) { // DEBUG
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     static void click(View root, String text) {

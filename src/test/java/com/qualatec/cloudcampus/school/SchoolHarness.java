@@ -51,7 +51,9 @@ public abstract class SchoolHarness extends AppHarness {
         try {
             waitFor(() -> shows(activity, part));
         } catch (AssertionError e) {
-            throw new AssertionError("no \"" + part + "\" in " + texts(activity.getWindow().getDecorView()));
+            throw new AssertionError("no \"" + part + "\" in " + texts(activity.getWindow().getDecorView())
+                    + " DBG finishing=" + activity.isFinishing() + " login=" + com.qualatec.cloudcampus.account.AccountManager.getInstance().isLoggedIn()
+                    + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " decorH=" + activity.getWindow().getDecorView().getHeight());
         }
     }
 

@@ -307,6 +307,10 @@ public class AmusementFeedView extends LinearLayout {
 
     public void setAmusementVoteFeedActionsListener(AmusementVoteFeedActionsListener listener) {
         this.voteActionsListener = listener;
+        // 投票活动的作品（设置了投票监听）显示投票按钮和票数
+        if (listener != null && feedData != null) {
+            bindVoteFeed(feedData, 0);
+        }
     }
 
     public void setAmusementVoteFeedDeleteListener(AmusementVoteFeedDeleteListener listener) {
