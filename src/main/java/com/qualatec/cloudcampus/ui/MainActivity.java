@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
         } else {
             transaction.show(fragment);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss(); // a second select before it ran would add the tab twice
         currentTab = tab;
         for (int i = 0; i < tabViews.size(); i++) {
             tabViews.get(i).setSelected(tabs.get(i).equals(tab));

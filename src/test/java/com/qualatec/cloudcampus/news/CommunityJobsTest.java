@@ -19,18 +19,8 @@ public class CommunityJobsTest extends NewsTestBase {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConstants.HAS_CIRCLE_TAB_KEY, true);
         MainActivity main = open(MainActivity.class, new Intent().putExtra(ActivityNavigator.EXTRA_INDEX, MainActivity.TAB_CIRCLE));
         waitForText(main, "家庭教育");
-        for (int i = 0; i < 100; i++) { waitFor(() -> true); Thread.sleep(10); }
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            System.out.println("#### " + f);
-            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                System.out.println("####   " + c);
-                if (c instanceof com.qualatec.cloudcampus.module.feed.community.HeadLineFragment) {
-                    java.lang.reflect.Field fi = com.qualatec.cloudcampus.ui.base.BaseRecyclerFragment2.class.getDeclaredField("items");
-                    fi.setAccessible(true);
-                    System.out.println("####   items " + fi.get(c) + " " + c.getView().getHeight() + " " + texts(c.getView()));
-                }
-            }
-        }
+        waitForText(main, "家长最爱看");
+        scrollToEnd(root(main));
         waitForText(main, "我校合唱团获市一等奖");
         click(main, "校园新闻");
         waitForText(main, "荣誉");
