@@ -7,6 +7,7 @@ import com.qualatec.cloudcampus.module.feed.activities.AmusementPublishActivity;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementShareActivity;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementStatisticsActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementActivity;
+import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementDetailActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementListActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ui.AmusementDetailActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ui.VoteDetailActivity;
@@ -78,7 +79,7 @@ public class AmusementJobsTest extends FeedTestBase {
     public void voteActivityCountsAVoteAndOpensTheEntry() throws Exception {
         login("zhangli", "teacher123");
         AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 502L));
+                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
         waitForText(detail, "陈曦的笑脸");
         click(detail, "投票");
         waitForText(detail, "已投票");
@@ -91,8 +92,26 @@ public class AmusementJobsTest extends FeedTestBase {
     public void endedVoteShowsTheRanking() throws Exception {
         login("zhangli", "teacher123");
         AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 503L));
+                intent(AmusementDetailActivity.class).putExtra("activityId", 499L));
         waitForText(detail, "刘阳画的小猫");
         waitForText(detail, "排行榜");
+    }
+
+    @Test
+    public void questionActivityListsItsQuestions() throws Exception {
+        login("zhangli", "teacher123");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 498L));
+        waitForText(detail, "热门");
+        click(detail, "最新");
+        waitForText(detail, "孩子几点睡觉合适？");
+    }
+
+    @Test
+    public void classActivityDetailListsEntries() throws Exception {
+        login("zhangli", "teacher123");
+        ClassAmusementDetailActivity detail = open(ClassAmusementDetailActivity.class,
+                intent(ClassAmusementDetailActivity.class).putExtra("amusementDetailID", 501L));
+        waitForText(detail, "陈曦的暑假：去了海边。");
     }
 }

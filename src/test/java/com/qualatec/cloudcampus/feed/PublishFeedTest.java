@@ -28,6 +28,6 @@ public class PublishFeedTest extends FeedTestBase {
         rows.performItemClick(rows.getChildAt(3), 3, 3); // the second class of the teacher
         scope.onRightClick(null);
         shadowOf(publish).receiveResult(started, shadowOf(scope).getResultCode(), shadowOf(scope).getResultIntent());
-        assertTrue(texts(root(publish)) + " " + rows.getItemAtPosition(3) + " " + shadowOf(scope).getResultIntent().getExtras(), texts(root(publish)).contains(rows.getItemAtPosition(3).toString()));
+        assertTrue(texts(root(publish)).contains(rows.getItemAtPosition(3).toString()));
     }
 }

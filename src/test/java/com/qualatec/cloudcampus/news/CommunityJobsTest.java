@@ -9,7 +9,10 @@ import com.qualatec.cloudcampus.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/** A tall screen, so that a column's list shows below its banner and labels without scrolling the header away. */
+@Config(qualifiers = "h1600dp")
 public class CommunityJobsTest extends NewsTestBase {
 
     @Test
@@ -21,7 +24,7 @@ public class CommunityJobsTest extends NewsTestBase {
         waitForText(main, "家庭教育");
         waitForText(main, "家长最爱看");
         scrollToEnd(root(main));
-        waitForText(main, "我校合唱团获市一等奖");
+        waitForText(main, "阅读  如何陪孩子读书");
         click(main, "校园新闻");
         waitForText(main, "荣誉");
         waitForText(main, "我校举行秋季运动会");

@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +42,7 @@ public class NewsJobsTest extends NewsTestBase {
         assertTrue(shows(list, "我校合唱团获市一等奖"));
         assertFalse(shows(list, "孩子作业拖拉怎么办"));
         click(list, "发表");
-        assertEquals(ContributeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        openStarted(ContributeActivity.class);
     }
 
     @Test

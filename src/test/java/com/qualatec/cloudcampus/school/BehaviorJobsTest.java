@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.module.behavior.BehaviorCheckActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorClassInfoActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorDispatchActivity;
@@ -41,6 +42,7 @@ public class BehaviorJobsTest extends SchoolHarness {
         shadowOf(check).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         waitShows(check, "01 刘阳  1");
 
+        AccountManager.getInstance().logout();
         loginReady("liming", "parent123");
         dispatch = open(BehaviorDispatchActivity.class);
         Activity report = open(BehaviorReportActivity.class, started(dispatch, BehaviorReportActivity.class));

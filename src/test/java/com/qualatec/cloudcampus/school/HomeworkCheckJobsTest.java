@@ -26,7 +26,7 @@ public class HomeworkCheckJobsTest extends SchoolHarness {
 
     @Test
     public void closedServiceShowsItsState() throws Exception {
-        login("liming", "parent123");
+        loginReady("liming", "parent123");
         waitShows(open(HomeworkCheckRecordActivity.class), "尚未开通作业检查服务");
         waitShows(open(LearnAnalysisListActivity.class), "尚未开通作业检查服务");
     }
@@ -37,7 +37,7 @@ public class HomeworkCheckJobsTest extends SchoolHarness {
      */
     @Test
     public void openServiceListsRecordsAndCommitChecksInput() throws Exception {
-        login("liming", "parent123");
+        loginReady("liming", "parent123");
         HomeworkHandlers.of(server.getStore()).setServiceState(3001, 2);
         HomeworkCheckRecordActivity records = open(HomeworkCheckRecordActivity.class);
         waitShows(records, records.getString(R.string.homework_check_empty));
@@ -55,7 +55,7 @@ public class HomeworkCheckJobsTest extends SchoolHarness {
     /** The hand-in is sent by the commit screen's own request, with a photo address in place of the upload. */
     @Test
     public void handedInHomeworkOpensItsDetail() throws Exception {
-        login("liming", "parent123");
+        loginReady("liming", "parent123");
         HomeworkHandlers.of(server.getStore()).setServiceState(3001, 2);
         final boolean[] sent = new boolean[1];
         CloudRequestManager.getInstance().postHomeworkResult(Collections.singletonList(server.getUrl() + "/files/hw.jpg"), 2, "第12页")

@@ -20,7 +20,7 @@ public class HomeworkJobsTest extends SchoolHarness {
 
     @Test
     public void teacherPublishesHomeworkAndSeesIt() throws Exception {
-        login("zhangli", "teacher123");
+        loginReady("zhangli", "teacher123");
         HomeworkPublishActivity publish = open(HomeworkPublishActivity.class);
         type(publish, R.id.edit_publish_content, "背诵古诗两首。");
         publish.onRightClick(null);
@@ -32,7 +32,7 @@ public class HomeworkJobsTest extends SchoolHarness {
 
     @Test
     public void oldHomeworkListOpensFeedback() throws Exception {
-        login("zhangli", "teacher123");
+        loginReady("zhangli", "teacher123");
         HomeworkActivity list = open(HomeworkActivity.class);
         list.refreshHomeworks();
         waitShows(list, "抄写第三课生字");
@@ -44,14 +44,14 @@ public class HomeworkJobsTest extends SchoolHarness {
 
     @Test
     public void parentSeesUncheckedHomework() throws Exception {
-        login("liming", "parent123");
+        loginReady("liming", "parent123");
         Activity unchecked = open(HomeUnCheckedActivity.class);
         waitShows(unchecked, "抄写第三课生字");
     }
 
     @Test
     public void feedbackByHomeworkAndClass() throws Exception {
-        login("zhangli", "teacher123");
+        loginReady("zhangli", "teacher123");
         HomeworkActivity list = open(HomeworkActivity.class);
         list.refreshHomeworks();
         waitShows(list, "抄写第三课生字");
@@ -68,7 +68,7 @@ public class HomeworkJobsTest extends SchoolHarness {
 
     @Test
     public void countOpensClassInfo() throws Exception {
-        login("zhangli", "teacher123");
+        loginReady("zhangli", "teacher123");
         HomeworkCountActiviy count = open(HomeworkCountActiviy.class);
         waitShows(count, "发布作业1次");
         count.onRightClick(null);

@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import com.qualatec.cloudcampus.module.notice.PreNoticeActivity;
 import com.qualatec.cloudcampus.module.notice.SchoolNoticeUnCheckedActivity;
 import com.qualatec.cloudcampus.module.notice.UnCheckedUnifiedNoticeActivity;
 import com.qualatec.cloudcampus.module.notice.UnifiedNoticeListActivity;
+import com.qualatec.cloudcampus.ui.common.ChooseClassActivity;
+import com.qualatec.cloudcampus.ui.common.ChooseTeacherActivity;
+import com.qualatec.thrift.cloudcampus.NoticeType;
 
 import org.junit.Test;
 
@@ -23,12 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeJobsTest extends SchoolHarness {
 
     @Test
     public void teacherSeesNoticesAndOpensFeedback() throws Exception {
-        login("zhangli", "teacher123");
+        loginReady("zhangli", "teacher123");
         UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
         waitShows(list, "家长会");
         click(list, "查看反馈");
@@ -39,7 +44,7 @@ public class NoticeJobsTest extends SchoolHarness {
 
     @Test
     public void parentConfirmsUncheckedNotice() throws Exception {
-        login("liming", "parent123");
+        loginReady("liming", "parent123");
         UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
         waitShows(list, "1条未查看");
         click(list, "1条未查看");
@@ -55,7 +60,7 @@ public class NoticeJobsTest extends SchoolHarness {
 
     @Test
     public void teacherPublishesNotice() throws Exception {
-        login("zhangli", "teacher123");
+        loginReady("zhangli", "teacher123");
         NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
         publish.onRightClick(null);
         assertEquals(publish.getString(R.string.confirm_no_content_and_image), ShadowToast.getTextOfLatestToast());
@@ -68,7 +73,7 @@ public class NoticeJobsTest extends SchoolHarness {
 
     @Test
     public void uncheckedListsAndNoticeTabs() throws Exception {
-        login("liming", "parent123");
+        loginReady("liming", "parent123");
         Activity unchecked = open(NoticeUnCheckedActivity.class);
         waitShows(unchecked, "家长会");
         Activity school = open(SchoolNoticeUnCheckedActivity.class);
@@ -81,7 +86,7 @@ public class NoticeJobsTest extends SchoolHarness {
 
     @Test
     public void timedNoticeWaitsInPreList() throws Exception {
-        login("zhangli", "teacher123");
+        loginReady("zhangli", "teacher123");
         NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
         type(publish, R.id.edit_publish_content, "下月一日开学典礼。");
         ((CompoundButton) publish.findViewById(R.id.switch_timer_button)).setChecked(true);
@@ -97,5 +102,28 @@ public class NoticeJobsTest extends SchoolHarness {
         click(list, String.format(list.getString(R.string.notice_pre_publish), 1));
         PreNoticeActivity pre = open(PreNoticeActivity.class, started(list, PreNoticeActivity.class));
         waitShows(pre, "开学典礼");
+    }
+
+    @Test
+    public void teacherOfTwoClassesChoosesOne() throws Exception {
+        loginReady("wangqiang", "teacher456");
+        NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
+        publish.findViewById(R.id.imgView_publish_add_class).performClick();
+        Intent toChoose = started(publish, ChooseClassActivity.class);
+        ChooseClassActivity choose = open(ChooseClassActivity.class, toChoose);
+        clickRow(choose, "二年级(1)班");
+        click(choose, "确定");
+        shadowOf(publish).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        waitShows(publish, "二年级(1)班");
+    }
+
+    @Test
+    public void chooseTeacherReturnsTheNoticeType() throws Exception {
+        loginReady("zhangli", "teacher123");
+        ChooseTeacherActivity choose = open(ChooseTeacherActivity.class);
+        clickRow(choose, "全体教职工");
+        click(choose, "确定");
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        assertEquals(NoticeType.notice_allStaff_student.getValue(), shadowOf(choose).getResultIntent().getIntExtra("SELECT_ALL_COUNT", -1));
     }
 }

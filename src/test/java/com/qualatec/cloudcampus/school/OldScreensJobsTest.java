@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.ui.message.BehaviorCheckActivity;
 import com.qualatec.cloudcampus.ui.message.BehaviorRegisterAcivity;
 import com.qualatec.cloudcampus.ui.message.BehaviorReportActivity;
@@ -61,6 +62,7 @@ public class OldScreensJobsTest extends SchoolHarness {
         // a row shows seat, name, then the count of each type
         waitFor(() -> texts(check.getWindow().getDecorView()).toString().contains("刘阳, 1, 0"));
 
+        AccountManager.getInstance().logout();
         loginReady("liming", "parent123");
         Activity report = open(BehaviorReportActivity.class);
         waitShows(report, "课堂表现 表扬 1");

@@ -5,13 +5,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.manger.AppConfigManager;
 import com.qualatec.cloudcampus.net.NetConfig;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
 
 /**
- * 老师向资讯投稿。投稿表单是服务器的网页，地址取配置"url_contribute"，
- * 没有配置时用当前服务器地址下的投稿页。
+ * 老师向资讯投稿（资讯列表的"发表"按钮打开，不带参数）。应用里没有投稿的请求，
+ * 投稿表单是当前服务器地址下的网页。
  */
 public class ContributeActivity extends TitleActivity {
     private WebView webView;
@@ -36,9 +35,7 @@ public class ContributeActivity extends TitleActivity {
         webView = (WebView) findViewById(R.id.contribute_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        String url = AppConfigManager.getInstance().getConfigStringOrDefault("url_contribute",
-                NetConfig.getCurrentUrl() + "/news/contribute");
-        webView.loadUrl(url);
+        webView.loadUrl(NetConfig.getCurrentUrl() + "/news/contribute");
     }
 
     @Override

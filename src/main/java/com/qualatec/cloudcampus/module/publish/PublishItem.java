@@ -6,7 +6,7 @@ import android.content.Intent;
  * 可发布的子view，如{@link SelectRangeView}，{@link EditContentView}
  * 实现此接口并在布局文件中以声明的方式填加至Activity{@link BasePublishActivity}中
  */
-public interface PublishItem {
+public interface PublishItem extends PublishView {
     int MODE_NONE = 0;
     int MODE_ALT = 1;
 
