@@ -85,7 +85,7 @@ public class FeedJobsTest extends FeedTestBase {
     public void mineMessagesShowCommentsOnMyFeeds() throws Exception {
         login("zhangli", "teacher123");
         commentOnNewFeed("家长会通知");
-        login("zhangli", "teacher123");
+        switchTo("zhangli", "teacher123");
         MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
         waitFor(() -> texts(root(messages)).toString().contains("收到"));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
 import com.qualatec.cloudcampus.module.feed.classfeed.ClassFeedActivity;
@@ -126,7 +127,7 @@ public abstract class FeedTestBase extends AppHarness {
     /** The signed-in user posts a feed; another teacher of the class comments "收到" on it in its detail. */
     static void commentOnNewFeed(String text) throws Exception {
         postFeed(text);
-        login("wangqiang", "teacher456");
+        switchTo("wangqiang", "teacher456");
         ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
         waitForText(list, text);
         click(list, "查看详情");
@@ -135,5 +136,11 @@ public abstract class FeedTestBase extends AppHarness {
         firstEdit(root(detail)).setText("收到");
         click(detail, "评论");
         waitFor(() -> texts(root(detail)).toString().contains("收到"));
+    }
+
+    /** Logs out and logs in with another account, as a user switches accounts. */
+    static void switchTo(String account, String password) throws Exception {
+        AccountManager.getInstance().logout();
+        login(account, password);
     }
 }

@@ -54,7 +54,7 @@ public class OldFeedScreensTest extends FeedTestBase {
     public void mineMessagesListsComments() throws Exception {
         login("zhangli", "teacher123");
         commentOnNewFeed("旧版消息");
-        login("zhangli", "teacher123");
+        switchTo("zhangli", "teacher123");
         MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
         pull(messages, R.id.xlv_mine_message);
         waitFor(() -> texts(root(messages)).toString().contains("收到"));

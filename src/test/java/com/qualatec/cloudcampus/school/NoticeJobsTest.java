@@ -97,9 +97,10 @@ public class NoticeJobsTest extends SchoolHarness {
         publish.onRightClick(null);
         waitFor(publish::isFinishing);
         UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
-        waitShows(list, "数学测验");
+        String preBar = String.format(list.getString(R.string.notice_pre_publish), 1);
+        waitShows(list, preBar);
         assertFalse(shows(list, "开学典礼"));
-        click(list, String.format(list.getString(R.string.notice_pre_publish), 1));
+        click(list, preBar);
         PreNoticeActivity pre = open(PreNoticeActivity.class, started(list, PreNoticeActivity.class));
         waitShows(pre, "开学典礼");
     }

@@ -51,20 +51,8 @@ public abstract class SchoolHarness extends AppHarness {
         try {
             waitFor(() -> shows(activity, part));
         } catch (AssertionError e) {
-            throw new AssertionError("no \"" + part + "\" in " + texts(activity.getWindow().getDecorView())
-                    + " DBG finishing=" + activity.isFinishing() + " login=" + com.qualatec.cloudcampus.account.AccountManager.getInstance().isLoggedIn()
-                    + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " decorH=" + activity.getWindow().getDecorView().getHeight() + " tree=" + dump(activity.getWindow().getDecorView(), 0));
+            throw new AssertionError("no \"" + part + "\" in " + texts(activity.getWindow().getDecorView()));
         }
-    }
-
-    static String dump(View v, int depth) {
-        StringBuilder sb = new StringBuilder(v.getClass().getSimpleName() + ":" + v.getVisibility());
-        if (v instanceof ViewGroup && depth < 7) {
-            sb.append("[");
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(dump(((ViewGroup) v).getChildAt(i), depth + 1)).append(",");
-            sb.append("]");
-        }
-        return sb.toString();
     }
 
     /** Clicks the first visible view that shows exactly this text. */

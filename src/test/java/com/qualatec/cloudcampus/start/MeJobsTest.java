@@ -105,7 +105,7 @@ public class MeJobsTest extends StartHarness {
         SetCityActivity city = open(SetCityActivity.class, intent(SetCityActivity.class)
                 .putExtra(SetCityActivity.SELECTED_CITY, "杭州"));
         ListView cities = (ListView) city.findViewById(R.id.list_address);
-        waitFor(() -> cities.getAdapter().getCount() > 3);
+        waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 3);
         int row = -1;
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
             View view = cities.getAdapter().getView(i, null, cities);
@@ -122,7 +122,7 @@ public class MeJobsTest extends StartHarness {
 
         SetGradeActivity grade = open(SetGradeActivity.class, intent(SetGradeActivity.class));
         RecyclerView grades = (RecyclerView) grade.findViewById(R.id.recycler_view_switch);
-        waitFor(() -> grades.getAdapter().getItemCount() == 5);
+        waitFor(() -> grades.getAdapter() != null && grades.getAdapter().getItemCount() == 5);
         clickRecyclerRow(grades, 1);
         waitFor(grade::isFinishing);
         assertEquals("二年级", AccountManager.getInstance().getCurrentUserInfo().getGradeLevel());
