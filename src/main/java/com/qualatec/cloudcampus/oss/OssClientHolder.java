@@ -36,7 +36,12 @@ public class OssClientHolder {
                     context.getString(R.string.oss_access_key_id), context.getString(R.string.oss_access_key_secret));
             // 服务器地址是IP时，请求的Host头由这里给出
             ClientConfiguration configuration = new ClientConfiguration();
-            configuration.setIpWithHeader(Uri.parse(current).getEncodedAuthority());
+            Uri server = Uri.parse(current);
+            configuration.setIpWithHeader(server.getEncodedAuthority());
+            // SDK 对IP地址的endpoint拼出 "http://ip:port//objectKey"（丢了bucket，多一个斜杠），服务器按路径无法受理；
+            // 经由同一服务器以代理方式发出，请求行带完整地址，文件服务按对象名收下
+            configuration.setProxyHost(server.getHost());
+            configuration.setProxyPort(server.getPort() != -1 ? server.getPort() : 80);
             configuration.setHttpDnsEnable(false);
             ossClient = new OSSClient(context, current, credentialProvider, configuration);
             endpoint = current;
@@ -49,9 +54,10 @@ public class OssClientHolder {
     }
 
     /**
-     * 公共读对象的访问地址
+     * 公共读对象的访问地址；SDK 拼地址时丢掉端口，这里补回服务器地址的 host:port
      */
     public String getObjectUrl(String bucketName, String objectKey) {
-        return getOssClient().presignPublicObjectURL(bucketName, objectKey);
+        String url = getOssClient().presignPublicObjectURL(bucketName, objectKey);
+        return Uri.parse(url).buildUpon().encodedAuthority(Uri.parse(endpoint).getEncodedAuthority()).build().toString();
     }
 }
