@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.module.behavior.BehaviorCheckActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorClassInfoActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorDispatchActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorLeaderViewActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorRegisterAcivity;
+import com.qualatec.cloudcampus.module.behavior.BehaviorReportActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorTeacherRegisterActivity;
 import com.qualatec.cloudcampus.module.behavior.SelectStudentActivity;
 import com.qualatec.cloudcampus.module.behavior.SelectStudentsActivity;
@@ -24,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BehaviorJobsTest extends SchoolHarness {
 
     @Test
-    public void teacherRegistersFromCheckScreen() throws Exception {
+    public void teacherRegistersAndParentSeesReport() throws Exception {
         loginReady("zhangli", "teacher123");
         BehaviorDispatchActivity dispatch = open(BehaviorDispatchActivity.class);
         BehaviorCheckActivity check = open(BehaviorCheckActivity.class, started(dispatch, BehaviorCheckActivity.class));
@@ -40,6 +42,11 @@ public class BehaviorJobsTest extends SchoolHarness {
         shadowOf(check).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         waitShows(check, "01 刘阳  1");
 
+        AccountManager.getInstance().logout();
+        loginReady("liming", "parent123");
+        dispatch = open(BehaviorDispatchActivity.class);
+        Activity report = open(BehaviorReportActivity.class, started(dispatch, BehaviorReportActivity.class));
+        waitShows(report, "课堂表现\n1");
     }
 
     @Test

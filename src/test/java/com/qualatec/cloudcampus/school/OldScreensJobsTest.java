@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.ui.message.BehaviorCheckActivity;
 import com.qualatec.cloudcampus.ui.message.BehaviorRegisterAcivity;
+import com.qualatec.cloudcampus.ui.message.BehaviorReportActivity;
 import com.qualatec.cloudcampus.ui.message.HomeworkActivity;
 import com.qualatec.cloudcampus.ui.message.HomeworkPublishActivity;
 import com.qualatec.cloudcampus.ui.message.NoticeActivity;
@@ -45,7 +47,7 @@ public class OldScreensJobsTest extends SchoolHarness {
     }
 
     @Test
-    public void registerBehaviour() throws Exception {
+    public void registerBehaviourAndParentReport() throws Exception {
         loginReady("zhangli", "teacher123");
         BehaviorCheckActivity check = open(BehaviorCheckActivity.class);
         waitShows(check, "刘阳");
@@ -59,5 +61,10 @@ public class OldScreensJobsTest extends SchoolHarness {
         shadowOf(check).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         // a row shows seat, name, then the count of each type
         waitFor(() -> texts(check.getWindow().getDecorView()).toString().contains("刘阳, 1, 0"));
+
+        AccountManager.getInstance().logout();
+        loginReady("liming", "parent123");
+        Activity report = open(BehaviorReportActivity.class);
+        waitShows(report, "课堂表现 表扬 1");
     }
 }
