@@ -66,7 +66,11 @@ struct CameraInfo {
     2: optional string title
 }
 
+// A bar chart of the count screens: one bar a name. HomeworkCountActiviy and BehaviorLeaderViewActivity
+// hand it as JSON to updateChat of assets/bar.html, which reads these fields.
 struct Chart {
+    1: optional list<string> names
+    2: optional list<i32> values
 }
 
 struct CheckConfigUpdateReq {

@@ -277,21 +277,27 @@ public class BehaviorHandlers {
     private BehaviorCount count(Store.User me, String day) {
         Set<Long> classes = new LinkedHashSet<>();
         Map<Long, Integer> perTeacher = new LinkedHashMap<>();
+        Map<String, Integer> perClass = new LinkedHashMap<>();
         for (Record r : records) {
             Store.User teacher = store.user(r.teacherId);
             if (teacher != null && teacher.schoolId == me.schoolId && (day == null || day.equals(day(r.time)))) {
                 classes.add(r.classId);
                 perTeacher.merge(r.teacherId, 1, Integer::sum);
+                Store.SchoolClass c = store.schoolClass(r.classId);
+                perClass.merge(c != null ? c.name : String.valueOf(r.classId), 1, Integer::sum);
             }
         }
         List<Map.Entry<Long, Integer>> ranked = new ArrayList<>(perTeacher.entrySet());
         ranked.sort((a, b) -> b.getValue() - a.getValue());
         List<BehaviorCountTeacherItem> top = new ArrayList<>();
+        Map<String, Integer> perName = new LinkedHashMap<>();
         for (Map.Entry<Long, Integer> e : ranked) {
             top.add(new BehaviorCountTeacherItem().setTeacherName(domains.name(e.getKey())).setHomeworkCount(e.getValue()));
+            perName.put(domains.name(e.getKey()), e.getValue());
         }
         return new BehaviorCount().setTime(day != null ? day : day(store.now())).setClassCount(String.valueOf(classes.size()))
-                .setTeacherCount(String.valueOf(perTeacher.size())).setTopListTitle("登记表现排行").setTopList(top);
+                .setTeacherCount(String.valueOf(perTeacher.size())).setTopListTitle("登记表现排行").setTopList(top)
+                .setClassChart(Domains.chart(perClass)).setTeacherChart(Domains.chart(perName));
     }
 
     private long classOf(long studentId) {

@@ -5,6 +5,7 @@
  */
 package campus.server;
 
+import com.qualatec.thrift.cloudcampus.Chart;
 import com.qualatec.thrift.cloudcampus.LinkText;
 import com.qualatec.thrift.cloudcampus.Student;
 import com.qualatec.thrift.cloudcampus.UserInfo;
@@ -153,6 +154,11 @@ class Domains {
                 store.addCount(u.userId, key, 1);
             }
         }
+    }
+
+    /** A bar chart of counts, one bar a name, in the map's order. */
+    static Chart chart(Map<String, Integer> counts) {
+        return new Chart().setNames(new ArrayList<>(counts.keySet())).setValues(new ArrayList<>(counts.values()));
     }
 
     /** Teachers and staff manage; parents and students receive. */

@@ -2,7 +2,8 @@
  * Part of the school's server stand-in: class homework (published by teachers to classes, confirmed by
  * parents, counted per class and teacher) and the homework check service (parents hand in photos of
  * homework for review). The check service is paid: every user's service answers "not opened" (state 0)
- * unless a test's own call sets another state with setServiceState.
+ * unless a test's own call sets another state with setServiceState. The service's markers work outside the
+ * app (it sends no marking request): mark stands for their desk, and the mark shows in the parent's records.
  */
 package campus.server;
 
@@ -67,9 +68,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HomeworkHandlers {
-    /** Review states (the app's homework_check_work_state): handed in, being marked. */
+    /** Review states (the app's homework_check_work_state): handed in, being marked, marked. */
     static final int SUBMITTED = 1;
     static final int MARKING = 2;
+    static final int MARKED = 3;
 
     private final Store store;
     private final Domains domains;
@@ -104,6 +106,13 @@ public class HomeworkHandlers {
         List<Long> markIds = new ArrayList<>();
         final List<String> feedback = new CopyOnWriteArrayList<>();
         boolean adopted;
+        /** The mark: who marked it and when, the right and wrong answers, a level and a comment. */
+        long teacherId;
+        long markTime;
+        int rightCount;
+        int wrongCount;
+        String level;
+        String comment;
     }
 
     public HomeworkHandlers(Store store) {
@@ -146,6 +155,21 @@ public class HomeworkHandlers {
     /** Only a test's own call opens the paid check service (2 open, 3 trial, 1 expired, 0 not opened). */
     public void setServiceState(long userId, int state) {
         serviceStates.put(userId, state);
+    }
+
+    /** The service's marker marks a handed-in homework (outside the app, which sends no marking request). */
+    public void mark(long homeworkId, long teacherId, int rightCount, int wrongCount, String level, String comment) {
+        Review r = reviews.get(homeworkId);
+        if (r == null) {
+            throw new IllegalArgumentException("no handed-in homework " + homeworkId);
+        }
+        r.teacherId = teacherId;
+        r.markTime = store.now();
+        r.rightCount = rightCount;
+        r.wrongCount = wrongCount;
+        r.level = level;
+        r.comment = comment == null ? "" : comment;
+        r.state = MARKED;
     }
 
     public void register(CampusServer server) {
@@ -301,19 +325,32 @@ public class HomeworkHandlers {
         Store.User me = domains.actor(call);
         List<Store.SchoolClass> classes = schoolClasses(me);
         Map<Long, Integer> perTeacher = new LinkedHashMap<>();
+        Map<String, Integer> perClass = new LinkedHashMap<>();
+        Map<String, Integer> perDay = new java.util.TreeMap<>();
+        for (Store.SchoolClass c : classes) {
+            perClass.put(c.name, 0);
+        }
         int total = 0;
         for (Work w : works.values()) {
             Store.User creator = store.user(w.creatorId);
             if (creator != null && creator.schoolId == me.schoolId) {
                 total++;
                 perTeacher.merge(w.creatorId, 1, Integer::sum);
+                perDay.merge(new SimpleDateFormat("MM-dd").format(new Date(w.createTime * 1000)), 1, Integer::sum);
+                for (Store.SchoolClass c : classes) {
+                    if (w.classIds.contains(c.classId)) {
+                        perClass.merge(c.name, 1, Integer::sum);
+                    }
+                }
             }
         }
         List<Map.Entry<Long, Integer>> ranked = new ArrayList<>(perTeacher.entrySet());
         ranked.sort((a, b) -> b.getValue() - a.getValue());
         List<HomeworkCountTeacherItem> top = new ArrayList<>();
+        Map<String, Integer> perName = new LinkedHashMap<>();
         for (Map.Entry<Long, Integer> e : ranked) {
             top.add(new HomeworkCountTeacherItem().setTeacherName(domains.name(e.getKey())).setHomeworkCount(e.getValue()));
+            perName.put(domains.name(e.getKey()), e.getValue());
         }
         int teachers = 0;
         for (Store.User u : store.users()) {
@@ -323,7 +360,8 @@ public class HomeworkHandlers {
         }
         HomeworkCount count = new HomeworkCount().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date(store.now() * 1000)))
                 .setClassCount(String.valueOf(classes.size())).setTeacherCount(String.valueOf(teachers))
-                .setHomeworkCount(String.valueOf(total)).setTopListTitle("布置作业排行").setTopList(top);
+                .setHomeworkCount(String.valueOf(total)).setTopListTitle("布置作业排行").setTopList(top)
+                .setClassChart(Domains.chart(perClass)).setTeacherChart(Domains.chart(perName)).setHomeworkChart(Domains.chart(perDay));
         return new GetHomeworkCountRsp().setHomeworkCount(count);
     }
 
@@ -472,6 +510,15 @@ public class HomeworkHandlers {
             if (r.memo != null || r.text != null) {
                 h.setMemo(r.memo != null ? r.memo : r.text);
             }
+            Store.User teacher = store.user(r.teacherId);
+            if (teacher != null) {
+                int total = r.rightCount + r.wrongCount;
+                h.setTeacher(new com.qualatec.thrift.homeworkcheck.TeacherInfo().setTeacherId(teacher.userId)
+                        .setName(teacher.name).setAvatarURL(teacher.avatarURL))
+                        .setRightCount(r.rightCount).setWrongCount(r.wrongCount)
+                        .setRightRatio(total == 0 ? "0%" : r.rightCount * 100 / total + "%").setLevel(r.level)
+                        .setComment(r.comment).setProgress("批改用时" + Math.max(1, (r.markTime - r.createTime + 59) / 60) + "分钟");
+            }
             out.add(h);
         }
         return new GetHomeworkReviewListRsp().setHomeworkList(out).setPage(new PageData()).setHasMore(page.hasMore)
@@ -496,7 +543,7 @@ public class HomeworkHandlers {
             int i = r.markIds.indexOf(req.getMarkId());
             if (i >= 0 && r.userId == me.userId) {
                 Paper p = new Paper().setMarkId(req.getMarkId()).setTitle(subject(r.subjectId).getName() + " 第" + (i + 1) + "页");
-                return new GetPaperRsp().setPaper(p).setComment(r.memo != null ? r.memo : "");
+                return new GetPaperRsp().setPaper(p).setComment(r.comment != null ? r.comment : r.memo != null ? r.memo : "");
             }
         }
         throw new ServerError(ResultCode.RetCode_Error, "作业页不存在");

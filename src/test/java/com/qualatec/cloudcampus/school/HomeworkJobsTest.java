@@ -1,6 +1,8 @@
 package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.section.TimedKey;
@@ -14,7 +16,11 @@ import com.qualatec.cloudcampus.ui.message.HomeworkActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeworkJobsTest extends SchoolHarness {
 
@@ -71,6 +77,12 @@ public class HomeworkJobsTest extends SchoolHarness {
         loginReady("zhangli", "teacher123");
         HomeworkCountActiviy count = open(HomeworkCountActiviy.class);
         waitShows(count, "发布作业1次");
+        // Once the chart page has loaded, its updateChat gets the class chart: one bar a class of the school.
+        WebView chart = count.findViewById(R.id.homework_count_webview);
+        shadowOf(chart).getWebViewClient().onPageFinished(chart, "file:///android_asset/bar.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("javascript:updateChat({\"names\":[\"一年级(1)班\",\"二年级(1)班\"],\"values\":[1,1]})",
+                shadowOf(chart).getLastLoadedUrl());
         count.onRightClick(null);
         Activity classes = open(HomeWorkClassInfoActivity.class, started(count, HomeWorkClassInfoActivity.class));
         waitShows(classes, "一年级(1)班");

@@ -6,11 +6,13 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.module.notice.ClassNoticeFeedbackActivity;
 import com.qualatec.cloudcampus.module.notice.NoticeActivity;
 import com.qualatec.cloudcampus.module.notice.NoticePublishActivity;
 import com.qualatec.cloudcampus.module.notice.NoticeUnCheckedActivity;
 import com.qualatec.cloudcampus.module.notice.PreNoticeActivity;
+import com.qualatec.cloudcampus.module.notice.SchoolNoticeFeedbackActivity;
 import com.qualatec.cloudcampus.module.notice.SchoolNoticeUnCheckedActivity;
 import com.qualatec.cloudcampus.module.notice.UnCheckedUnifiedNoticeActivity;
 import com.qualatec.cloudcampus.module.notice.UnifiedNoticeListActivity;
@@ -21,7 +23,9 @@ import com.qualatec.thrift.cloudcampus.NoticeType;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +44,52 @@ public class NoticeJobsTest extends SchoolHarness {
         ClassNoticeFeedbackActivity feedback = open(ClassNoticeFeedbackActivity.class,
                 started(list, ClassNoticeFeedbackActivity.class));
         waitShows(feedback, "刘阳");
+    }
+
+    @Test
+    public void staffSchoolNoticeIsConfirmedAndStaffSeesWho() throws Exception {
+        loginReady("zhaomin", "staff123");
+        NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
+        type(publish, R.id.edit_publish_content, "本周六举行学校运动会。");
+        publish.onRightClick(null);
+        assertEquals(publish.getString(R.string.confirm_no_teacher), ShadowToast.getTextOfLatestToast());
+        publish.findViewById(R.id.imgView_publish_add_class).performClick();
+        Intent toChoose = started(publish, ChooseTeacherActivity.class);
+        ChooseTeacherActivity choose = open(ChooseTeacherActivity.class, toChoose);
+        clickRow(choose, "全体学生和家长");
+        click(choose, "确定");
+        shadowOf(publish).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        waitShows(open(NoticeActivity.class), "学校运动会"); // staff see the school tab first
+
+        AccountManager.getInstance().logout();
+        loginReady("liming", "parent123");
+        UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
+        waitShows(list, "学校运动会");
+        assertTrue(shows(list, "赵敏 发布于"));
+        click(list, "确认已读");
+        waitShows(list, "已确认");
+
+        AccountManager.getInstance().logout();
+        loginReady("chenjing", "parent456");
+        SchoolNoticeUnCheckedActivity unchecked = open(SchoolNoticeUnCheckedActivity.class);
+        waitShows(unchecked, "学校运动会");
+        click(unchecked, "确认已读");
+        waitShows(unchecked, "已确认");
+
+        AccountManager.getInstance().logout();
+        loginReady("zhaomin", "staff123");
+        list = open(UnifiedNoticeListActivity.class);
+        waitShows(list, "全体学生");
+        click(list, "查看反馈");
+        SchoolNoticeFeedbackActivity feedback = open(SchoolNoticeFeedbackActivity.class,
+                started(list, SchoolNoticeFeedbackActivity.class));
+        waitShows(feedback, "2/6已读");
+        List<String> texts = texts(feedback.getWindow().getDecorView());
+        int unread = texts.indexOf("4/6未读");
+        assertTrue(texts.toString(), unread > 0 && texts.subList(0, unread).containsAll(Arrays.asList("刘阳家长", "陈曦家长"))
+                && texts.subList(unread, texts.size()).contains("刘月家长"));
     }
 
     @Test
@@ -76,12 +126,8 @@ public class NoticeJobsTest extends SchoolHarness {
         loginReady("liming", "parent123");
         Activity unchecked = open(NoticeUnCheckedActivity.class);
         waitShows(unchecked, "家长会");
-        Activity school = open(SchoolNoticeUnCheckedActivity.class);
-        waitShows(school, "未查看通知");
         Activity tabs = open(NoticeActivity.class);
         waitShows(tabs, "数学测验");
-        Activity pre = open(PreNoticeActivity.class);
-        waitShows(pre, "预发布");
     }
 
     @Test

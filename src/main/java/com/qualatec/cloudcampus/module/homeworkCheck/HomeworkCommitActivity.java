@@ -1,5 +1,7 @@
 package com.qualatec.cloudcampus.module.homeworkCheck;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +68,21 @@ public class HomeworkCommitActivity extends BasePublishActivity {
 
         super.onInitView();
         mContentView.setDraftFeature(true);
+        mContentView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                hasContent = s.toString().trim().length() != 0;
+                clickableRightText(StringUtils.isNotEmpty(subjectName) & hasContent);
+            }
+        });
         restoreDraft();
     }
 
