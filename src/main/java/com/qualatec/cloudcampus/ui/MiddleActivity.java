@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import com.microquation.linkedme.android.LinkedME;
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.utils.UrlRouter;
@@ -18,6 +19,8 @@ public class MiddleActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The app turned automatic jumps off at start; the screen that a link opens turns them on
+		LinkedME.getInstance().setImmediate(true);
 		handleLinkIntent();
 	}
 

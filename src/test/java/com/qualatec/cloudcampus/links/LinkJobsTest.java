@@ -5,11 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.microquation.linkedme.android.LinkedME;
-import com.microquation.linkedme.android.c.OnceLinkCallback;
-import com.microquation.linkedme.android.f.LinkResponse;
-import com.microquation.linkedme.android.indexing.LMUniversalObject;
-import com.microquation.linkedme.android.util.LinkProperties;
 import com.google.zxing.activity.CaptureActivity;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.jsbridge.WebActivity;
@@ -28,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,28 +87,18 @@ public class LinkJobsTest extends AppHarness {
         assertEquals("http://other.example/a", OpenUrlUtils.addAppParams("http://other.example/a"));
     }
 
-    /** A resolved deep link is handed on once; a new link is handed on again, and its jump opens through the middle screen. */
+    /** A LinkedME link opens the middle screen; the SDK hands the resolved link on to it, and its jump opens the screen. */
     @Test
     public void deepLinkJumps() throws Exception {
-        final List<LinkProperties> handled = new ArrayList<>();
-        OnceLinkCallback callback = new OnceLinkCallback() {
-            @Override
-            public void handleLink(LMUniversalObject universalObject, LinkProperties linkProperties, LinkResponse linkResponse) {
-                handled.add(linkProperties);
-            }
-        };
-        LinkedME linkedME = LinkedME.getInstance(RuntimeEnvironment.getApplication());
-        Uri link = Uri.parse("https://lkme.cc/AbC?channel=wechat&jump=yxy%3A%2F%2Faddressbook");
-        linkedME.handleLink(link, callback);
-        callback.onLinkResolved(null, null, null);
-        assertEquals(1, handled.size());
-        linkedME.handleLink(link, callback);
-        assertEquals(2, handled.size());
-        assertEquals("wechat", handled.get(0).getChannel());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://lkme.cc/AbC?channel=wechat&jump=yxy%3A%2F%2Faddressbook"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MiddleActivity.class.getName(), link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+        MiddleActivity opened = Robolectric.buildActivity(MiddleActivity.class, link).setup().get();
+        assertTrue(opened.isFinishing());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiddleActivity.class);
-        intent.putExtra("lmLinkProperties", handled.get(0));
-        MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class, intent).setup().get();
+        Intent handedOn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MiddleActivity.class.getName(), handedOn.getComponent().getClassName());
+        MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class, handedOn).setup().get();
         assertTrue(middle.isFinishing());
         assertEquals(AddressHomeActivity.class.getName(), shadowOf(middle).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,12 +1,21 @@
 package com.qualatec.cloudcampus.photo;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +33,7 @@ import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedPagerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +135,67 @@ public class PhotoJobsTest extends AppHarness {
         shadowOf(grid).receiveResult(album, Activity.RESULT_OK, picked);
         assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
         assertEquals(a, shadowOf(grid).getResultIntent().getStringExtra("selected_pic"));
+    }
+
+    /** The album lists the device's pictures, newest first after the camera tile; a checked one is handed back. */
+    @Test
+    public void albumListsAndReturnsPictures() throws Exception {
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        String older = image("older.png");
+        String newer = image("newer.png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String path : Arrays.asList(older, newer)) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, path);
+            values.put(MediaStore.Images.Media.DATE_ADDED, path.equals(older) ? 100 : 200);
+            resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        AlbumActivity album = open(AlbumActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class));
+        GridView grid = (GridView) album.findViewById(R.id.gv_media_in_folder);
+        waitFor(() -> grid.getChildCount() == 3);
+        assertEquals(Arrays.asList("Camera", newer, older), Arrays.asList(grid.getAdapter().getItem(0), grid.getAdapter().getItem(1), grid.getAdapter().getItem(2)));
+
+        click(grid.getChildAt(1).findViewById(R.id.chk_media_select));
+        click(album.findViewById(R.id.btn_media_finish));
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        assertEquals(Arrays.asList(newer), shadowOf(album).getResultIntent().getStringArrayListExtra(AlbumActivity.SELECTED_PIC_KEY));
+    }
+
+    /** The device's image store, as the media provider keeps it. */
+    public static class DeviceImages extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table images (_id integer primary key, _data text, date_added integer)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** Saving the clip writes the clipped picture and hands back its path. */

@@ -2,18 +2,48 @@ package com.qualatec.cloudcampus.plugin;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.module.chat.ui.ConversationsActivity;
 import com.qualatec.cloudcampus.module.plugin.PluginIncompatibleActivity;
+import com.qualatec.cloudcampus.ui.MainActivity;
+import com.qualatec.cloudcampus.ui.address.AddressHomeActivity;
+import com.qualatec.cloudcampus.view.recycler.PullRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.qualatec.cloudcampus.chat.ViewActions.click;
+import static com.qualatec.cloudcampus.chat.ViewActions.clickRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PluginJobsTest extends AppHarness {
+
+    /** The portal lists the server's plugin modules; a plugin opens its screen through its link. */
+    @Test
+    public void portalOpensPlugins() throws Exception {
+        login("zhangli", "teacher123");
+        MainActivity main = open(MainActivity.class, new Intent());
+        View root = main.getWindow().getDecorView();
+        // the top plugins sit in the list's header
+        waitFor(() -> texts(root).contains("聊天"));
+        clickRow(root, "聊天");
+        assertEquals(ConversationsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the other modules follow as sections of the list
+        RecyclerView list = ((PullRecyclerView) main.findViewById(R.id.pull_recycler_view)).getRecyclerView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(list).contains("在线公开课"));
+        list.scrollToPosition(2);
+        waitFor(() -> texts(list).contains("通讯录"));
+        clickRow(root, "通讯录");
+        assertEquals(AddressHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 
     /** A plugin this version can't open shows the incompatible page, whose button offers the update. */
     @Test
