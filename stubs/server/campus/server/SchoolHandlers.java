@@ -100,15 +100,7 @@ public class SchoolHandlers {
             String action = req.getAction().name().toLowerCase();
             Long id = member.userId;
             if (action.contains("accept") || action.contains("agree") || action.contains("pass") || action.contains("join")) {
-                c.applicantIds.remove(id);
-                List<Long> list = member.role == UserRole.Teacher ? c.teacherIds
-                        : member.role == UserRole.Student ? c.studentIds : c.parentIds;
-                if (!list.contains(id)) {
-                    list.add(id);
-                }
-                if (!member.classIds.contains(c.classId)) {
-                    member.classIds.add(c.classId);
-                }
+                admit(c, member);
             } else {
                 c.applicantIds.remove(id);
                 c.teacherIds.remove(id);
@@ -122,42 +114,25 @@ public class SchoolHandlers {
             return new ModifyMemberRsp();
         });
         server.on("RegistMemberReq", call -> {
-            // CloudRequestManager.registMember: userId carries the school id, classId the real
-            // name's id, name the phone number and lessonIds the chosen classes
+            // JoinClassActivity: an identity of the caller's account (userId, role) joins the class
+            // under its real name (name); lessonIds are the lessons a teacher takes there
+            Store.Account account = call.requireUser();
             RegistMemberReq req = call.body(RegistMemberReq.class);
-            String phone = req.getName();
-            if (phone == null || !phone.matches("1\\d{10}")) {
-                throw new ServerError(ResultCode.RetCode_Error, "手机号码格式不正确");
+            Store.User user = store.user(req.getUserId());
+            if (user == null || !account.userIds.contains(user.userId)) {
+                throw new ServerError(ResultCode.RetCode_Error, "用户不存在");
             }
-            if (store.accountByName(phone) != null) {
-                throw new ServerError(ResultCode.RetCode_Error, "该手机号已注册");
+            Store.SchoolClass c = requireClass(req.getClassId());
+            if (req.getName() == null || req.getName().trim().isEmpty()) {
+                throw new ServerError(ResultCode.RetCode_Error, "请填写真实姓名");
             }
-            List<Store.SchoolClass> classes = new ArrayList<>();
-            if (req.getLessonIds() != null) {
-                for (Long classId : req.getLessonIds()) {
-                    classes.add(requireClass(classId));
-                }
+            user.name = req.getName().trim();
+            admit(c, user);
+            for (String type : new String[]{"UpdateClasInfo", "UpdateAddressBook", "UpdateReceiverList", "UpdateUserInfo"}) {
+                store.touch(type);
             }
-            Store.Account account = new Store.Account();
-            account.accountId = store.nextId();
-            account.accountName = phone;
-            account.password = phone.substring(phone.length() - 6); // 初始密码: 手机号后六位
-            store.addAccount(account);
-            Store.User user = new Store.User();
-            user.userId = store.nextId();
-            user.accountId = account.accountId;
-            user.name = phone;
-            user.role = req.getRole() != null ? req.getRole() : UserRole.Parent;
-            user.mobilePhone = phone;
-            user.schoolId = req.getUserId();
-            Store.School school = store.school(user.schoolId);
-            user.schoolName = school != null ? school.name : null;
-            user.classIds = new java.util.concurrent.CopyOnWriteArrayList<>();
-            store.addUser(user);
-            // 入班申请: the class's teachers let the new member in (ModifyMemberReq)
-            for (Store.SchoolClass c : classes) {
-                c.applicantIds.add(user.userId);
-            }
+            // the app refreshes its configs (user info: class names, class list) on a "config" count
+            store.addCount(user.userId, "config", 1);
             RegistMemberRsp rsp = new RegistMemberRsp();
             rsp.addToAccounts(account.accountName);
             return rsp;
@@ -314,6 +289,20 @@ public class SchoolHandlers {
             rsp.setPushKey(AccountHandlers.md5("push:" + user.userId));
             return rsp;
         });
+    }
+
+    /** Makes the user a member of the class under his role (an applicant no longer). */
+    private void admit(Store.SchoolClass c, Store.User member) {
+        Long id = member.userId;
+        c.applicantIds.remove(id);
+        List<Long> list = member.role == UserRole.Teacher ? c.teacherIds
+                : member.role == UserRole.Student ? c.studentIds : c.parentIds;
+        if (!list.contains(id)) {
+            list.add(id);
+        }
+        if (!member.classIds.contains(c.classId)) {
+            member.classIds.add(c.classId);
+        }
     }
 
     private Store.SchoolClass requireClass(long classId) throws ServerError {

@@ -318,9 +318,12 @@ public class Store {
         }
     }
 
-    /** Notes that a kind of configuration (an UpdateType name, e.g. "UpdateClasInfo") changed now. */
-    public void touch(String updateType) {
-        updateTimes.put(updateType, now());
+    /**
+     * Notes that a kind of configuration (an UpdateType name, e.g. "UpdateClasInfo") changed now; times are in
+     * seconds, so a change within the second of the one before still gets a later time.
+     */
+    public synchronized void touch(String updateType) {
+        updateTimes.put(updateType, Math.max(now(), updateTime(updateType) + 1));
     }
 
     /** When a kind of configuration last changed (the server's start when it did not since). */

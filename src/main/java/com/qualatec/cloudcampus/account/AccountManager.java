@@ -183,6 +183,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
             accountInfo.refreshToken = "";
             persistAccountInfo();
             saveLoginInfo(accountInfo);
+            CloudRequestManager.getInstance().cancelCurrentUserRequests();
             setAccountInfo(null);
             //持久化和内存都清了数据
             // 清除登录账号的相关数据
@@ -191,7 +192,6 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
             ChatManager.getInstance().logout2();
             PushManager.getInstance().syncAccount();
 
-            CloudRequestManager.getInstance().cancelCurrentUserRequests();
             CountBean.clearUp();
             TWLoginManager.logout();
 

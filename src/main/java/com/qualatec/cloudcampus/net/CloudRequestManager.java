@@ -377,7 +377,7 @@ public class CloudRequestManager {
         // Volley cancels every queued or running request whose tag equals this value, and a
         // cancelled request delivers no response to its listeners. Volley rejects a null tag with
         // an IllegalArgumentException, so callers must pass a real tag.
-        requestQueue.cancelAll(tag);
+        requestQueue.cancelAll(tag.intern()); // Volley matches tags by identity
     }
 
     private static void addTagged(Request request, String tag) {
@@ -389,7 +389,7 @@ public class CloudRequestManager {
                 .valueOf(AccountManager.getInstance().getCurrentUserId()) : tag;
         // The tag must be set before add, because cancelAll only matches requests by the tag they
         // already carry.
-        request.setTag(requestTag);
+        request.setTag(requestTag.intern());
         requestQueue.add(request);
     }
 

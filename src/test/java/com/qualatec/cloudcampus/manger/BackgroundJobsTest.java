@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -122,6 +123,8 @@ public class BackgroundJobsTest extends AppHarness {
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) dialog.findViewById(R.id.share_grid_view);
         assertEquals(4, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("微信好友", ((TextView) cell.findViewById(R.id.share_plate_form)).getText().toString());
 
         grid.performItemClick(null, 0, 0);
         assertEquals(0, clicked[0]);

@@ -110,6 +110,10 @@ public class PushJobsTest extends AppHarness {
     @Test
     public void feedPushesSetStoredMarks() throws Exception {
         login("liming", "parent123");
+        push("Msg", MsgType.MsgType_NewFeed, new PluginContent());
+        assertTrue(PushBean.getPushBean().isNewFeed);
+        PushBean.clearNewFeed();
+
         push("Msg", MsgType.MsgType_MyFeed, new PluginContent().setCountType(CountType.CountType_Dot));
         assertFalse(PushBean.hasNewMyFeed());
 

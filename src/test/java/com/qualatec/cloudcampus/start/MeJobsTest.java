@@ -1,6 +1,8 @@
 package com.qualatec.cloudcampus.start;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -8,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -24,11 +28,15 @@ import com.qualatec.cloudcampus.ui.me.SetCityActivity;
 import com.qualatec.cloudcampus.ui.me.SetGradeActivity;
 import com.qualatec.cloudcampus.ui.me.SettingAccountNameActivity;
 import com.qualatec.cloudcampus.ui.me.SettingPortalActivity;
+import com.qualatec.cloudcampus.ui.me.UploadAvatarActivity;
+import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import java.util.List;
@@ -36,6 +44,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The "me" tab and the settings screens it opens. */
 public class MeJobsTest extends StartHarness {
@@ -178,6 +187,27 @@ public class MeJobsTest extends StartHarness {
         ListView rows = (ListView) classes.findViewById(R.id.list_items);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(server.getStore().schoolClass(101).name, rows.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void anUploadedAvatarIsSavedAndShownOnTheMeTab() throws Exception {
+        login("zhangli", "teacher123");
+        UploadAvatarActivity screen = open(UploadAvatarActivity.class, intent(UploadAvatarActivity.class));
+        screen.findViewById(R.id.btn_input_submit).performClick();
+        Intent toPicker = nextStarted(screen);
+        assertEquals(PhotoSelectedGridActivity.class.getName(), toPicker.getComponent().getClassName());
+        File photo = new File(screen.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("selected_pic", photo.getPath()));
+        assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        String url = server.getStore().user(1001).avatarURL;
+        assertEquals(url, AccountManager.getInstance().getAvatarUrl());
+
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        main.selectTab(MainActivity.TAB_ME);
+        waitFor(() -> DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null); // fetched from the stand-in
     }
 
     @Test

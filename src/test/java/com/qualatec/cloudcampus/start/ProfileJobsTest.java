@@ -62,6 +62,14 @@ public class ProfileJobsTest extends StartHarness {
     }
 
     @Test
+    public void theOlderPointCardListsTheCreditsToo() throws Exception {
+        login("zhangli", "teacher123");
+        com.qualatec.cloudcampus.ui.me.PointCardActivity card = open(com.qualatec.cloudcampus.ui.me.PointCardActivity.class,
+                intent(com.qualatec.cloudcampus.ui.me.PointCardActivity.class));
+        waitFor(() -> texts(card.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("每日签到", "120")));
+    }
+
+    @Test
     public void theRecentLogShowsTheLatestRequests() throws Exception {
         login("zhangli", "teacher123");
         RecentLogActivity log = open(RecentLogActivity.class, intent(RecentLogActivity.class));

@@ -9,10 +9,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.common.collect.Lists;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.config.ConfigUpdateListener;
+import com.qualatec.cloudcampus.config.ConfigUpdateManager;
 import com.qualatec.cloudcampus.data.GlobalDatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.LoginInfoBean;
 import com.qualatec.cloudcampus.module.plugin.MainPluginFragment;
@@ -27,17 +30,24 @@ import com.qualatec.cloudcampus.ui.NoJoinClassFragment;
 import com.qualatec.cloudcampus.ui.NoLoginFragment;
 import com.qualatec.cloudcampus.ui.me.CommonSetActivity;
 import com.qualatec.cloudcampus.ui.me.SwitchUserActivity;
+import com.qualatec.cloudcampus.ui.me.UserClassListActivity;
 import com.qualatec.cloudcampus.ui.me.joinClass.JoinClassActivity;
+import com.qualatec.thrift.cloudcampus.UpdateType;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import campus.server.CampusServer;
+import campus.server.Handler;
 import campus.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -112,16 +122,92 @@ public class StartJobsTest extends StartHarness {
     }
 
     @Test
-    public void aTeacherWithoutClassIsAskedToJoinOne() throws Exception {
+    public void aTeacherWithoutClassJoinsOneAndSeesIt() throws Exception {
         server.getStore().user(1001).classIds.clear();
         for (Store.SchoolClass c : server.getStore().classes()) {
             c.teacherIds.remove(Long.valueOf(1001));
         }
         login("zhangli", "teacher123");
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        MainActivity main = controller.get();
         assertTrue(mainTab(main) instanceof NoJoinClassFragment);
         main.findViewById(R.id.bt_join_class).performClick();
-        assertEquals(JoinClassActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        JoinClassActivity join = follow(main, JoinClassActivity.class);
+        join.findViewById(R.id.btn_input_submit).performClick();
+        assertEquals(join.getString(R.string.join_class_id_hint), ShadowToast.getTextOfLatestToast());
+
+        // the server's config times count in seconds: the join must fall after the login's refresh
+        waitFor(() -> server.getStore().now() > server.getStore().updateTime(UpdateType.UpdateUserInfo.name()));
+        ((EditText) join.findViewById(R.id.et_input_first)).setText("102");
+        ((EditText) join.findViewById(R.id.et_input_second)).setText("张丽");
+        join.findViewById(R.id.btn_input_submit).performClick();
+        waitFor(join::isFinishing);
+        assertEquals(join.getString(R.string.join_class_done), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.getStore().schoolClass(102).teacherIds.contains(1001L));
+
+        controller.pause().resume(); // back on the main screen, which syncs the counts and so the configs
+        waitFor(() -> AccountManager.getInstance().hasClassNames());
+        main.selectTab(MainActivity.TAB_ME);
+        main.findViewById(R.id.rl_my_class).performClick();
+        UserClassListActivity classes = follow(main, UserClassListActivity.class);
+        ListView rows = (ListView) classes.findViewById(R.id.list_items);
+        assertEquals(server.getStore().schoolClass(102).name, rows.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aLogoutDropsTheAnswersStillOnTheWay() throws Exception {
+        // zhangli's identities, asked for by a config refresh, answer only after liming logged in;
+        // liming's own (which would mend the damage) only after the checks
+        final CountDownLatch asked = new CountDownLatch(1);
+        final CountDownLatch answer = new CountDownLatch(1);
+        final CountDownLatch later = new CountDownLatch(1);
+        final Handler[] identities = new Handler[1];
+        new CampusServer(server.getStore()) {
+            @Override
+            public void on(String requestName, Handler handler) {
+                if ("GetUserInfoReq".equals(requestName)) {
+                    identities[0] = handler;
+                }
+            }
+        };
+        server.on("GetUserInfoReq", call -> {
+            CountDownLatch hold = asked.getCount() > 0 ? answer : later;
+            asked.countDown();
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return identities[0].handle(call);
+        });
+        login("zhangli", "teacher123");
+        ConfigUpdateManager.getInstance().refreshConfigs(Lists.newArrayList(UpdateType.UpdateUserInfo), null, true);
+        waitFor(() -> asked.getCount() == 0);
+        AccountManager.getInstance().logout();
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        login("liming", "parent123");
+        answer.countDown();
+        // a request of liming's, asked after zhangli's answer went out
+        final boolean[] refreshed = new boolean[1];
+        ConfigUpdateManager.getInstance().refreshConfigs(Lists.newArrayList(UpdateType.UpdateClasInfo), new ConfigUpdateListener() {
+            @Override
+            public void onRefresh() {
+                refreshed[0] = true;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }, true);
+        waitFor(() -> refreshed[0]);
+        assertEquals(3001, AccountManager.getInstance().getCurrentUserId());
+        assertEquals(2, AccountManager.getInstance().getAllUserInfoHolders().size());
+        later.countDown();
+
+        AccountManager.getInstance().logout();
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        assertTrue(mainTab(main) instanceof NoLoginFragment);
     }
 
     @Test

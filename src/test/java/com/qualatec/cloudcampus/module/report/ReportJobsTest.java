@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.AppHarness;
+import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.account.LoginObserver;
 import com.qualatec.cloudcampus.data.BaseDao;
 import com.qualatec.cloudcampus.data.bean.ReportDBBean;
 import com.qualatec.cloudcampus.data.jsonBean.ReportSession;
@@ -14,6 +16,7 @@ import com.qualatec.thrift.common.ResultCode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -110,6 +113,34 @@ public class ReportJobsTest extends AppHarness {
         assertEquals(100, attributes.get("long").length());
         assertEquals(20, attributes.size());
         assertFalse(attributes.containsKey("k19"));
+    }
+
+    /** Each login is timed from its request to its answer; a success and a refusal each report it with the duration. */
+    @Test
+    public void loginIsTimedAndReported() throws Exception {
+        ShadowLog.clear();
+        login("zhangli", "teacher123");
+        AccountManager.getInstance().logout();
+        final String[] error = new String[1];
+        AccountManager.getInstance().login(new LoginObserver() {
+            @Override
+            public void onLoginSuccess(boolean isFirst) {
+                error[0] = "logged in";
+            }
+
+            @Override
+            public void onLoginError(String msg, int code) {
+                error[0] = msg;
+            }
+        }, "zhangli", "wrong", null, null, null);
+        waitFor(() -> error[0] != null);
+
+        StringBuilder reports = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Answers")) {
+            reports.append(item.msg).append('\n');
+        }
+        assertTrue(reports.toString(), reports.toString()
+                .matches("login \\{success=true, duration=\\d+\\}\nlogin \\{success=false, duration=\\d+\\}\n"));
     }
 
     /** A named event goes to the server, which says how long the app need not report it again. */

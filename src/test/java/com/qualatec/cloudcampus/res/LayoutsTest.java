@@ -1,0 +1,80 @@
+package com.qualatec.cloudcampus.res;
+
+import android.app.Activity;
+import android.content.res.XmlResourceParser;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
+import com.qualatec.cloudcampus.module.homework.HomeworkPublishActivity;
+import com.qualatec.cloudcampus.module.homeworkCheck.HomeworkCommitActivity;
+import com.qualatec.cloudcampus.module.notice.NoticePublishActivity;
+import com.qualatec.cloudcampus.module.question.QuestionPublishActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LayoutsTest {
+
+    /** The layouts whose views need their own screen: the publish views work only in a publish screen, the point card list comes from its screen's theme. */
+    private static final Object[][] SCREENS = {
+        {"activity_publish_feed", FeedPublishActivity.class},
+        {"activity_publish_homework", HomeworkPublishActivity.class},
+        {"activity_publish_notice", NoticePublishActivity.class},
+        {"activity_publish_question", QuestionPublishActivity.class},
+        {"activity_publish_commit_homework", HomeworkCommitActivity.class},
+        {"activity_point_card", com.qualatec.cloudcampus.module.garden.PointCardActivity.class},
+        {"activity_point_card", com.qualatec.cloudcampus.ui.me.PointCardActivity.class},
+    };
+
+    /** Every layout inflates in an activity of the app's theme, inside a parent as its screen or list gives it. */
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        Activity any = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StringBuilder failures = new StringBuilder();
+        for (Field field : R.layout.class.getFields()) {
+            List<Activity> screens = new ArrayList<>();
+            for (Object[] screen : SCREENS) {
+                if (screen[0].equals(field.getName())) {
+                    screens.add(Robolectric.buildActivity((Class<? extends Activity>) screen[1]).get());
+                }
+            }
+            if (screens.isEmpty()) {
+                screens.add(any);
+            }
+            int id = field.getInt(null);
+            try {
+                for (Activity activity : screens) {
+                    LayoutInflater.from(activity).inflate(id, new FrameLayout(activity), "merge".equals(root(activity, id))); // a merge joins its parent
+                }
+            } catch (Throwable e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                failures.append('\n').append(field.getName()).append(": ").append(e).append(" <- ").append(cause);
+            }
+        }
+        assertTrue(failures.toString(), failures.length() == 0);
+    }
+
+    /** The name of a layout's root tag. */
+    private static String root(Activity activity, int id) throws Exception {
+        XmlResourceParser parser = activity.getResources().getLayout(id);
+        while (parser.next() != XmlPullParser.START_TAG) {
+        }
+        return parser.getName();
+    }
+}
