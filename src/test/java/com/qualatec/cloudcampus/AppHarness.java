@@ -41,13 +41,8 @@ public abstract class AppHarness {
         server = new CampusServer(Store.seeded()).start(0);
         NetConfig.setPrivatizationAddress(server.getUrl(), server.getUrl());
         // the app's singletons outlive a test: whoever an earlier test logged in logs out
-        try {
-            if (AccountManager.getInstance().isLoggedIn()) {
-                AccountManager.getInstance().logout();
-            }
-        } catch (NullPointerException e) {
-            // seen now and then: logout fails in LoginInfoBean.make when the account's current user is
-            // missing from its user map (open app fault, see the issue notes); the next login replaces it
+        if (AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().logout();
         }
     }
 
