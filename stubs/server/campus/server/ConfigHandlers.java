@@ -51,7 +51,12 @@ public class ConfigHandlers {
             Map<Integer, AppConfig> configs = new HashMap<>();
             if (section != null) {
                 for (Map.Entry<String, JsonElement> e : section.getAsJsonObject().entrySet()) {
-                    configs.put(Integer.valueOf(e.getKey()), Store.thrift(e.getValue(), AppConfig.class));
+                    AppConfig config = Store.thrift(e.getValue(), AppConfig.class);
+                    // a page of the stand-in's own (a path without a host) is at the address it answers on
+                    if (config.isSetSysMsgUrl() && !config.getSysMsgUrl().contains("://")) {
+                        config.setSysMsgUrl(server.getUrl() + config.getSysMsgUrl());
+                    }
+                    configs.put(Integer.valueOf(e.getKey()), config);
                 }
             }
             String fingerprint = AccountHandlers.md5(String.valueOf(section));

@@ -1,6 +1,7 @@
 /*
  * Part of the school's server stand-in: the class feed (posts, comments, likes, favourites, my messages,
- * albums), the class activities (amusements) with their entries and votes, and reports of content.
+ * albums), the class activities (amusements) with their entries and votes, reports of content, and the
+ * system messages page (a seeded page of the file service).
  */
 package campus.server;
 
@@ -50,6 +51,7 @@ import com.qualatec.thrift.cloudcampus.PostReportRsp;
 import com.qualatec.thrift.cloudcampus.Share;
 import com.qualatec.thrift.common.ResultCode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -126,6 +128,13 @@ public class FeedHandlers {
         this.domains = Domains.of(store);
         JsonObject seed = store.seed("feed");
         if (seed != null) {
+            // pages that the app opens at the server's address (seed "pages": path -> html), kept in the file service
+            if (seed.has("pages")) {
+                for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("pages").entrySet()) {
+                    store.putFile(page.getKey(), page.getValue().getAsString().getBytes(StandardCharsets.UTF_8),
+                            "text/html; charset=utf-8");
+                }
+            }
             if (seed.has("activities")) {
                 for (JsonElement e : seed.getAsJsonArray("activities")) {
                     JsonObject o = e.getAsJsonObject();
@@ -160,6 +169,11 @@ public class FeedHandlers {
                     if (o.has("photos")) {
                         for (JsonElement p : o.getAsJsonArray("photos")) {
                             item.photos.add(p.getAsString());
+                        }
+                    }
+                    if (o.has("likers")) {
+                        for (JsonElement u : o.getAsJsonArray("likers")) {
+                            item.likers.add(u.getAsLong());
                         }
                     }
                     item.classIds.addAll(domains.classIds(store.user(item.userId)));
@@ -197,12 +211,14 @@ public class FeedHandlers {
         List<Item> list = new ArrayList<>();
         if (req.getActId() != 0) {
             for (Item item : newest()) {
-                if (item.actId == req.getActId() && (req.getFeedListType() != 1 || item.userId == Domains.id(me))
-                        && (req.getClassId() == 0 || item.classIds.contains(req.getClassId()))) {
+                if (item.actId == req.getActId() && (req.getClassId() == 0 || item.classIds.contains(req.getClassId()))) {
                     list.add(item);
                 }
             }
-            if (req.getFeedListType() >= 2) {
+            // the activity's tabs: 0 newest, 1 hottest (AmusementTabView.TAB_HOT), 2 and up by votes
+            if (req.getFeedListType() == 1) {
+                list.sort((a, b) -> Integer.compare(b.likers.size() + b.comments.size(), a.likers.size() + a.comments.size()));
+            } else if (req.getFeedListType() >= 2) {
                 list.sort((a, b) -> Integer.compare(b.voters.size(), a.voters.size()));
             }
         } else {

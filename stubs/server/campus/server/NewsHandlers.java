@@ -1,7 +1,8 @@
 /*
  * Part of the school's server stand-in: news columns (categories) and news, their comments, praise,
  * collections, shares and browse counts, the headline groups and ranking, and the school portal links
- * a manager sets. A news page's h5Url is a data: URL of the article, made from the stored text.
+ * a manager sets. A news page's h5Url is a data: URL of the article, made from the stored text. The
+ * contribute page (a seeded page of the file service) posts its form to the file service.
  */
 package campus.server;
 
@@ -37,6 +38,7 @@ import com.qualatec.thrift.plugin.Plugin;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -107,6 +109,13 @@ public class NewsHandlers {
         JsonObject seed = store.seed("news");
         if (seed == null) {
             return;
+        }
+        // pages that the app opens at the server's address (seed "pages": path -> html), kept in the file service
+        if (seed.has("pages")) {
+            for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("pages").entrySet()) {
+                store.putFile(page.getKey(), page.getValue().getAsString().getBytes(StandardCharsets.UTF_8),
+                        "text/html; charset=utf-8");
+            }
         }
         for (JsonElement e : seed.getAsJsonArray("columns")) {
             JsonObject o = e.getAsJsonObject();

@@ -1,5 +1,6 @@
 package com.qualatec.cloudcampus.feed;
 
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.qualatec.cloudcampus.R;
@@ -12,13 +13,21 @@ import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementListActivit
 import com.qualatec.cloudcampus.module.feed.activities.ui.AmusementDetailActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ui.VoteDetailActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
+import com.qualatec.cloudcampus.ui.common.publish.RecordPublishActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 
-/** The class activity jobs: list, detail, join with a post, publish, share, statistics. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The class activity jobs: list, detail, join with a post or a recording, newest and hottest, publish, share, statistics. */
 public class AmusementJobsTest extends FeedTestBase {
 
     @Test
@@ -98,13 +107,51 @@ public class AmusementJobsTest extends FeedTestBase {
     }
 
     @Test
-    public void questionActivityListsItsQuestions() throws Exception {
+    public void recordingJoinsTheVoteAndShowsInTheActivity() throws Exception {
+        login("liming", "parent123");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 497L));
+        waitForText(detail, "朗读比赛");
+        detail.findViewById(R.id.vote_join).performClick();
+        RecordPublishActivity publish = openStarted(detail, RecordPublishActivity.class);
+        publish.findViewById(R.id.btn_record_publish).performClick();
+        assertEquals("按住 说话", ShadowToast.getTextOfLatestToast());
+        // what the record button hands on when it is released (the microphone is a device)
+        File voice = new File(publish.getCacheDir(), "voice.amr");
+        Files.write(voice.toPath(), "#!AMR\n".getBytes(StandardCharsets.UTF_8));
+        publish.onRecordFinished(voice.getPath(), 5);
+        ((EditText) publish.findViewById(R.id.et_record_content)).setText("刘阳朗读《静夜思》");
+        publish.findViewById(R.id.btn_record_publish).performClick();
+        waitFor(publish::isFinishing);
+        waitForText(detail, "刘阳朗读《静夜思》");
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen, so that both questions of a page show
+    public void questionActivityListsTheHottestAndTheNewest() throws Exception {
         login("zhangli", "teacher123");
         AmusementDetailActivity detail = open(AmusementDetailActivity.class,
                 intent(AmusementDetailActivity.class).putExtra("activityId", 498L));
         waitForText(detail, "热门");
+        assertTrue(listed(detail, 1).indexOf("孩子几点睡觉合适？") < listed(detail, 1).indexOf("孩子不爱吃蔬菜怎么办？"));
         click(detail, "最新");
-        waitForText(detail, "孩子几点睡觉合适？");
+        assertTrue(listed(detail, 0).indexOf("孩子不爱吃蔬菜怎么办？") < listed(detail, 0).indexOf("孩子几点睡觉合适？"));
+    }
+
+    /** The texts of the activity's page of this list type (0 newest, 1 hottest) once it shows both questions. */
+    private static List<String> listed(AmusementDetailActivity detail, int type) throws Exception {
+        waitFor(() -> page(detail, type) != null && texts(page(detail, type).getView()).contains("孩子几点睡觉合适？")
+                && texts(page(detail, type).getView()).contains("孩子不爱吃蔬菜怎么办？"));
+        return texts(page(detail, type).getView());
+    }
+
+    private static Fragment page(AmusementDetailActivity detail, int type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("key_fragment_page", -1) == type && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test

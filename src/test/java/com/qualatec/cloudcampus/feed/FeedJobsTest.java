@@ -1,5 +1,10 @@
 package com.qualatec.cloudcampus.feed;
 
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.qualatec.cloudcampus.manger.AppConfigManager;
 import com.qualatec.cloudcampus.module.feed.ReportActivity;
 import com.qualatec.cloudcampus.module.feed.activities.TopicAllActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.ClassFeedActivity;
@@ -7,6 +12,7 @@ import com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.GrowRecordActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.MyGrowRecordActivity;
 import com.qualatec.cloudcampus.module.message.MineMessageActivity;
+import com.qualatec.cloudcampus.module.message.systemMessageFragment;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 
 import org.junit.Test;
@@ -15,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The class feed jobs: publish, list, detail, like, comment, delete, growth records. */
@@ -88,6 +95,25 @@ public class FeedJobsTest extends FeedTestBase {
         switchTo("zhangli", "teacher123");
         MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
         waitFor(() -> texts(root(messages)).toString().contains("收到"));
+    }
+
+    @Test
+    public void systemTabLoadsTheServersMessagePage() throws Exception {
+        login("zhangli", "teacher123");
+        AppConfigManager.getInstance().refreshAppConfig(); // as the app does when it starts
+        waitFor(() -> AppConfigManager.getInstance().getConfigString(AppConfigManager.CONFIG_SYSTEM_MESSAGE_URL_KEY) != null);
+        MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
+        click(messages, "系统通知");
+        WebView[] page = new WebView[1];
+        waitFor(() -> {
+            for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
+                if (f instanceof systemMessageFragment && ((systemMessageFragment) f).mWebView != null) {
+                    page[0] = (WebView) ((ViewGroup) ((systemMessageFragment) f).mWebView).getChildAt(0);
+                }
+            }
+            return page[0] != null && shadowOf(page[0]).getLastLoadedUrl() != null;
+        });
+        assertTrue(fetch(shadowOf(page[0]).getLastLoadedUrl()).contains("欢迎使用云校园"));
     }
 
     @Test

@@ -20,9 +20,15 @@ import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +142,15 @@ public abstract class FeedTestBase extends AppHarness {
         firstEdit(root(detail)).setText("收到");
         click(detail, "评论");
         waitFor(() -> texts(root(detail)).toString().contains("收到"));
+    }
+
+    /** What the stand-in serves at a URL that a screen's web view was given, as the browser engine gets it. */
+    public static String fetch(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Logs out and logs in with another account, as a user switches accounts. */

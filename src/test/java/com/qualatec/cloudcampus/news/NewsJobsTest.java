@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.news;
 
 import android.content.Intent;
 
+import com.qualatec.cloudcampus.feed.FeedTestBase;
 import com.qualatec.cloudcampus.module.news.ContributeActivity;
 import com.qualatec.cloudcampus.module.news.MyCollectActivity;
 import com.qualatec.cloudcampus.module.news.NewsCollectActivity;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NewsJobsTest extends NewsTestBase {
 
@@ -42,7 +44,10 @@ public class NewsJobsTest extends NewsTestBase {
         assertTrue(shows(list, "我校合唱团获市一等奖"));
         assertFalse(shows(list, "孩子作业拖拉怎么办"));
         click(list, "发表");
-        openStarted(ContributeActivity.class);
+        ContributeActivity contribute = openStarted(ContributeActivity.class);
+        finishPage(contribute);
+        String page = FeedTestBase.fetch(shadowOf(webView(root(contribute))).getLastLoadedUrl());
+        assertTrue(page, page.contains("<form") && page.contains("name=\"title\"") && page.contains("name=\"content\""));
     }
 
     @Test

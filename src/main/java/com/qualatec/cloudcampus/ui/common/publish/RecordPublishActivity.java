@@ -7,11 +7,14 @@ import android.widget.TextView;
 
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.event.ClearCacheEvent;
 import com.qualatec.cloudcampus.manger.UploadManager;
 import com.qualatec.cloudcampus.module.chat.widget.RecordButton;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.thrift.cloudcampus.PostFeedRsp;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -19,7 +22,8 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * 发布录音作品：按住录音，上传录音后发到活动 "activityId"，成功后返回 RESULT_OK
+ * 发布录音作品：按住录音，上传录音后发到活动 "activityId"，成功后返回 RESULT_OK，
+ * 并以ClearCacheEvent让活动详情页重新加载作品
  */
 public class RecordPublishActivity extends BaseActivity implements RecordButton.OnRecordListener {
 
@@ -92,6 +96,7 @@ public class RecordPublishActivity extends BaseActivity implements RecordButton.
                     @Override
                     public void call(PostFeedRsp rsp) {
                         dismissProgressDialog();
+                        EventBus.getDefault().post(new ClearCacheEvent());
                         setResult(RESULT_OK);
                         finish();
                     }
