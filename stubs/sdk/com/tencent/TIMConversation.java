@@ -72,17 +72,28 @@ public class TIMConversation {
         if (callBack != null) {
             callBack.onSuccess(msg);
         }
-        // A one-to-one message also lands, unread, in the peer's conversation with the sender.
+        // A one-to-one message also lands, unread, in the peer's conversation with the sender; a group
+        // message in each other member's conversation with the group.
         if (type == TIMConversationType.C2C && !peer.equals(user)) {
-            TIMConversation other = TIMManager.getInstance().conversationOf(peer, TIMConversationType.C2C, user);
-            TIMMessage received = msg.receivedCopy(other);
-            synchronized (other) {
-                other.messages.add(received);
+            deliver(msg, peer, user);
+        } else if (type == TIMConversationType.Group) {
+            for (String member : TIMGroupManager.getInstance().membersOf(peer)) {
+                if (!member.equals(user)) {
+                    deliver(msg, member, peer);
+                }
             }
         }
         List<TIMMessage> list = new ArrayList<>();
         list.add(msg);
         TIMManager.getInstance().notifyNewMessages(list);
+    }
+
+    private void deliver(TIMMessage msg, String receiver, String receiverPeer) {
+        TIMConversation other = TIMManager.getInstance().conversationOf(receiver, type, receiverPeer);
+        TIMMessage received = msg.receivedCopy(other);
+        synchronized (other) {
+            other.messages.add(received);
+        }
     }
 
     /**

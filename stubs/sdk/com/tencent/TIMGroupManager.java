@@ -68,6 +68,26 @@ public class TIMGroupManager {
     }
 
     /**
+     * The IM service's own side (its server API, which the school's server calls): creates the group
+     * of the given id with the given members, replacing an earlier one of that id.
+     */
+    public void createGroupOnServer(String groupId, String type, String name, List<String> members) {
+        Group group = new Group(groupId, name, type);
+        group.members.addAll(members);
+        synchronized (this) {
+            groups.put(groupId, group);
+        }
+    }
+
+    /**
+     * The members of the group, none when it is unknown.
+     */
+    synchronized List<String> membersOf(String groupId) {
+        Group group = groups.get(groupId);
+        return group == null ? new ArrayList<String>() : new ArrayList<>(group.members);
+    }
+
+    /**
      * The groups the logged-in user belongs to.
      */
     public void getGroupList(TIMValueCallBack<List<TIMGroupBaseInfo>> callBack) {

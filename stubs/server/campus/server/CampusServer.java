@@ -13,6 +13,7 @@ import com.qualatec.thrift.common.Result;
 import com.qualatec.thrift.common.ResultCode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.TIMGroupManager;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TDeserializer;
@@ -27,7 +28,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -67,12 +70,30 @@ public class CampusServer {
 
     /** Starts on loopback; port 0 takes a free one. */
     public CampusServer start(int port) throws IOException {
+        createClassGroups();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", files::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return this;
+    }
+
+    /**
+     * As the school's server does, gives each class its group in the IM service (the in-process IM
+     * stand-in), group id "class" + class id, with the IM identifiers (user ids) of its teachers,
+     * parents and students.
+     */
+    private void createClassGroups() {
+        for (Store.SchoolClass c : store.classes()) {
+            List<String> members = new ArrayList<>();
+            for (List<Long> ids : List.of(c.teacherIds, c.parentIds, c.studentIds)) {
+                for (Long id : ids) {
+                    members.add(String.valueOf(id));
+                }
+            }
+            TIMGroupManager.getInstance().createGroupOnServer("class" + c.classId, "Public", c.name, members);
+        }
     }
 
     public int getPort() {

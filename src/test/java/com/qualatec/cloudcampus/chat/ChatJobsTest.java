@@ -1,8 +1,10 @@
 package com.qualatec.cloudcampus.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.qualatec.appframework.util.PreferenceUtils;
@@ -10,14 +12,17 @@ import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
+import com.qualatec.cloudcampus.module.chat.model.ConversationItem;
 import com.qualatec.cloudcampus.module.chat.ui.ChatActivity;
 import com.qualatec.cloudcampus.module.chat.ui.ConversationsActivity;
 import com.qualatec.cloudcampus.ui.chat.GroupChatActivity;
 import com.qualatec.cloudcampus.ui.chat.GroupChatInfoActivity;
 import com.qualatec.cloudcampus.ui.chat.PrivateChatActivity;
 import com.qualatec.cloudcampus.ui.message.ChatListActivity;
+import com.qualatec.cloudcampus.utils.UrlRouter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +71,41 @@ public class ChatJobsTest extends AppHarness {
         waitFor(() -> "1002".equals(ChatManager.getInstance().getLoginUser2()));
         ConversationsActivity peer = open(ConversationsActivity.class, new Intent());
         waitFor(() -> texts(peer.findViewById(R.id.conversation_list)).containsAll(Arrays.asList("1001 (1)", "明天家长会")));
+    }
+
+    /** The server gives each class its IM group: a teacher writes in it from the chat plugin, a student of the class gets it. */
+    @Test
+    public void classGroupChat() throws Exception {
+        login("zhangli", "teacher123");
+        waitFor(ChatJobsTest::imOnline);
+        Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.getInstance().openUrl(portal, "yxy://conversation"); // the chat plugin's link
+        ConversationsActivity list = open(ConversationsActivity.class, shadowOf(portal).getNextStartedActivity());
+        ListView listView = (ListView) list.findViewById(R.id.conversation_list);
+        waitFor(() -> texts(listView).contains("一年级(1)班"));
+        int row = 0;
+        while (!"一年级(1)班".equals(((ConversationItem) listView.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        shadowOf(listView).performItemClick(row);
+        ChatActivity chat = open(ChatActivity.class, shadowOf(list).getNextStartedActivity());
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("一年级(1)班"));
+        ((EditText) chat.findViewById(R.id.edit_chat_text)).setText("周五春游");
+        click(chat.findViewById(R.id.tv_chat_send));
+        waitFor(() -> texts(chat.getWindow().getDecorView()).contains("周五春游"));
+        waitFor(() -> texts(listView).containsAll(Arrays.asList("一年级(1)班", "周五春游")));
+
+        // the group info page lists the members that her address book knows, parents first
+        chat.onRightClick(null);
+        GroupChatInfoActivity info = open(GroupChatInfoActivity.class, shadowOf(chat).getNextStartedActivity());
+        waitFor(() -> texts(info.findViewById(R.id.group_chat_info_gridview)).equals(Arrays.asList("刘阳家长", "陈曦家长", "王强")));
+        assertEquals("3", ((TextView) info.findViewById(R.id.group_chat_count)).getText().toString());
+
+        AccountManager.getInstance().logout();
+        login("liuyang", "student123");
+        waitFor(() -> "4001".equals(ChatManager.getInstance().getLoginUser2()));
+        ConversationsActivity peer = open(ConversationsActivity.class, new Intent());
+        waitFor(() -> texts(peer.findViewById(R.id.conversation_list)).containsAll(Arrays.asList("一年级(1)班 (1)", "周五春游")));
     }
 
     /** Without an IM login the text is not sent and the draft stays. */

@@ -131,7 +131,8 @@ public class GroupInfoCache {
                 @Override
                 public void onSuccess(List<TIMGroupDetailInfo> timGroupDetailInfos) {
                     Map<String, TIMGroupDetailInfo> publicGroupInfoMap = groupsByType.get(TYPE_PUBLIC);
-                    if(StringUtils.isNotEmpty((Object) publicGroupInfoMap)){
+                    // The map starts empty: a test for emptiness here would never fill it.
+                    if(StringUtils.isNotNull(publicGroupInfoMap)){
                         for(TIMGroupDetailInfo groupInfo:timGroupDetailInfos){
                             publicGroupInfoMap.put(groupInfo.getGroupId(), groupInfo);
                         }

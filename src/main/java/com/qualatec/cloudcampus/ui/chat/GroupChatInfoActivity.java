@@ -14,6 +14,8 @@ import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 import com.qualatec.cloudcampus.chat.ConversationManager;
 import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.data.bean.PersonBean;
+import com.qualatec.cloudcampus.module.chat.GroupInfoCache;
+import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.image.NamedThread;
 import com.qualatec.cloudcampus.image.manager.loader.ConfigLoader;
 import com.qualatec.cloudcampus.protocol.CommandType;
@@ -22,6 +24,9 @@ import com.qualatec.cloudcampus.ui.base.BaseTitleActivity;
 import com.qualatec.cloudcampus.ui.common.PersonalCardActivity;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.view.CircleUrlImageView;
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMGroupMemberInfo;
+import com.tencent.TIMValueCallBack;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,8 +68,13 @@ public class GroupChatInfoActivity extends BaseTitleActivity {
         String hxId = this.getIntent().getStringExtra("conversationId");
         group = ConversationManager.getInstance().getGroup(hxId);
         // For an unknown group nothing is bound and no member load starts.
-        if (group == null)
+        if (group == null) {
+            // A class group of the IM service (opened from ChatActivity) lists its members there.
+            if (GroupInfoCache.getInstance().containsPublicGroup(hxId)) {
+                showImGroup(hxId);
+            }
             return;
+        }
 
         //获取群聊成员
         List<String> uids = group.getMembers();
@@ -87,6 +97,31 @@ public class GroupChatInfoActivity extends BaseTitleActivity {
         memberAdapter = new GroupMemberAdapter(this, R.layout.item_grid_group_chat_info, members);
         memberGrid.setAdapter(memberAdapter);
         memberGrid.setOnItemClickListener(new MemberClickListener(this));
+    }
+
+    private void showImGroup(String groupId) {
+        nameView.setText(getIntent().getStringExtra(ActivityNavigator.EXTRA_GROUP_NAME));
+        members = new ArrayList<>();
+        memberAdapter = new GroupMemberAdapter(this, R.layout.item_grid_group_chat_info, members);
+        memberGrid.setAdapter(memberAdapter);
+        memberGrid.setOnItemClickListener(new MemberClickListener(this));
+        TIMGroupManager.getInstance().getGroupMembers(groupId, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
+            @Override
+            public void onSuccess(List<TIMGroupMemberInfo> infos) {
+                List<String> uids = new ArrayList<>();
+                for (TIMGroupMemberInfo info : infos) {
+                    uids.add(info.getUser());
+                }
+                members.addAll(DataManager.getInstance().getPersons(uids));
+                sortMembers(members);
+                countView.setText(members.size() + "");
+                memberAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
     }
 
     private void startPersonalCard(GroupChatInfoActivity activity, long uid) {
