@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,16 +22,25 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.common.AlbumActivity;
 import com.qualatec.cloudcampus.ui.common.AlbumImageViewPagerActivity;
 import com.qualatec.cloudcampus.ui.common.ClipActivity;
+import com.qualatec.cloudcampus.ui.common.DigitalImageViewPagerActivity;
 import com.qualatec.cloudcampus.ui.common.ImageViewPagerActivity;
+import com.qualatec.cloudcampus.ui.common.OriginalAvatarActivity;
+import com.qualatec.cloudcampus.ui.common.PreviewActivity;
 import com.qualatec.cloudcampus.ui.common.TipActivity;
+import com.qualatec.cloudcampus.ui.common.photo.PhotoClipActivity;
+import com.qualatec.cloudcampus.ui.common.photo.PhotoPreviewPagerActivity;
+import com.qualatec.cloudcampus.ui.common.photo.PhotoPreviewPagerWithDigitalActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoPreviewWithDeleteActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedPagerActivity;
+import com.qualatec.cloudcampus.view.PageIndicatorView;
+import com.qualatec.cloudcampus.view.image.UrlTouchImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,18 +50,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.qualatec.cloudcampus.chat.ViewActions.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhotoJobsTest extends AppHarness {
 
     static String image(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        return image(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
+    }
+
+    static String image(File file) throws Exception {
+        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -253,5 +269,144 @@ public class PhotoJobsTest extends AppHarness {
         intent.putExtra(TipActivity.DIALOG_CONTENT, "作业已提交");
         TipActivity tip = open(TipActivity.class, intent);
         assertTrue(texts(tip.getWindow().getDecorView()).containsAll(Arrays.asList("提示", "作业已提交")));
+    }
+
+    /** A picture kept on the server, at the address the app's feed and profile hand to the viewers. */
+    String served(String name) throws Exception {
+        server.getStore().putFile("photos/" + name, Files.readAllBytes(new File(image(name)).toPath()), "image/png");
+        return server.getUrl() + "files/photos/" + name;
+    }
+
+    /** The page of a pager that shows the picture at this address, once it is loaded. */
+    static UrlTouchImageView page(ViewGroup pager, String url) throws Exception {
+        final UrlTouchImageView[] found = new UrlTouchImageView[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                UrlTouchImageView page = (UrlTouchImageView) pager.getChildAt(i);
+                if (url.equals(page.getUrl()) && page.getImageView().getDrawable() instanceof BitmapDrawable) {
+                    found[0] = page;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Picks the sheet's first item (save) and returns the saved file that the toast names after the prefix. */
+    static File saveFromSheet(String prefix) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String toast = ShadowToast.getTextOfLatestToast().toString();
+        assertTrue(toast, toast.startsWith(prefix));
+        return new File(toast.substring(prefix.length()));
+    }
+
+    /** The viewer of feed and profile pictures opens at the tapped one, saves it on a long press and closes on a tap. */
+    @Test
+    public void previewPagerSavesAndCloses() throws Exception {
+        String a = served("a.png");
+        String b = served("b.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewPagerActivity.class);
+        intent.putStringArrayListExtra(PhotoPreviewPagerActivity.IMAGES, new ArrayList<>(Arrays.asList(a, b)));
+        intent.putExtra(PhotoPreviewPagerActivity.INDICATOR, 1);
+        PhotoPreviewPagerActivity viewer = open(PhotoPreviewPagerActivity.class, intent);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vPager_image);
+        assertEquals(1, pager.getCurrentItem());
+        page(pager, a);
+        UrlTouchImageView shown = page(pager, b);
+
+        shown.getImageView().performLongClick();
+        assertTrue(saveFromSheet("图片已经保存至").length() > 0);
+        shown.getImageView().performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** The numbered viewers start at the given picture, their indicator follows the pages, and a tap closes them. */
+    static void numberedViewerPages(Class<? extends Activity> type) throws Exception {
+        String a = image("a.png");
+        String b = image("b.png");
+        String c = image("c.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putStringArrayListExtra("page_images", new ArrayList<>(Arrays.asList(a, b, c)));
+        intent.putExtra("page_indicator", 1);
+        Activity viewer = open(type, intent);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vPager_image);
+        PageIndicatorView indicator = (PageIndicatorView) viewer.findViewById(R.id.pageindicator);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, indicator.getCurrentPage());
+        page(pager, b);
+
+        pager.setCurrentItem(2);
+        assertEquals(2, indicator.getCurrentPage());
+        page(pager, c).getImageView().performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void digitalViewerPages() throws Exception {
+        numberedViewerPages(DigitalImageViewPagerActivity.class);
+    }
+
+    @Test
+    public void previewPagerWithDigitalPages() throws Exception {
+        numberedViewerPages(PhotoPreviewPagerWithDigitalActivity.class);
+    }
+
+    /** The original avatar shows the picture at its address, saves it on a long press and closes on a tap. */
+    @Test
+    public void originalAvatarSavesAndCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OriginalAvatarActivity.class);
+        intent.putExtra(OriginalAvatarActivity.ORIGINAL_AVATAR_URL, served("avatar.png"));
+        OriginalAvatarActivity avatar = open(OriginalAvatarActivity.class, intent);
+        UrlTouchImageView shown = (UrlTouchImageView) avatar.findViewById(R.id.utiv_avatar);
+        waitFor(() -> shown.getImageView().getDrawable() instanceof BitmapDrawable);
+
+        shown.getImageView().performLongClick();
+        assertTrue(saveFromSheet("已保存到").length() > 0);
+        shown.getImageView().performClick();
+        assertTrue(avatar.isFinishing());
+    }
+
+    /** The preview counts its pictures; deleting asks first, removes the current one and the rest go back. */
+    @Test
+    public void previewDeletesAndReturnsRest() throws Exception {
+        String a = image("a.png");
+        String b = image("b.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class);
+        intent.putStringArrayListExtra(PreviewActivity.EXTRA_FILES, new ArrayList<>(Arrays.asList(a, b)));
+        intent.putExtra(PreviewActivity.EXTRA_INDEX, 1);
+        PreviewActivity preview = open(PreviewActivity.class, intent);
+        TextView counter = (TextView) preview.findViewById(R.id.tv_counter);
+        assertEquals("2/2", counter.getText().toString());
+
+        click(preview.findViewById(R.id.tv_delete));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals("2/2", counter.getText().toString());
+        click(preview.findViewById(R.id.tv_delete));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("1/1", counter.getText().toString());
+        click(preview.findViewById(R.id.imgBtn_back));
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals(Arrays.asList(a), shadowOf(preview).getResultIntent().getStringArrayListExtra(PreviewActivity.EXTRA_FILES));
+    }
+
+    /** Saving the photo clip writes the circle, removes a camera original and hands back the circle's path; going back cancels. */
+    @Test
+    public void photoClipSavesCircle() throws Exception {
+        String original = image(new File(AppConstants.CAPTURE_DIR_PATH, "shot.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoClipActivity.class);
+        intent.putExtra(PhotoClipActivity.EXTRA_ORIGINAL_PATH, original);
+        PhotoClipActivity clip = open(PhotoClipActivity.class, intent);
+        clip.onRightClick(null);
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        assertTrue(new File(shadowOf(clip).getResultIntent().getStringExtra(PhotoClipActivity.EXTRA_CIRCLE_PATH)).length() > 0);
+        assertFalse(new File(original).exists());
+
+        intent.putExtra(PhotoClipActivity.EXTRA_ORIGINAL_PATH, image("kept.png"));
+        clip = open(PhotoClipActivity.class, intent);
+        clip.onLeftClick(null);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(clip).getResultCode());
+        assertTrue(clip.isFinishing());
     }
 }

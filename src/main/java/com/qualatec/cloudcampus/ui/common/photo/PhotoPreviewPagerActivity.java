@@ -139,7 +139,7 @@ public class PhotoPreviewPagerActivity extends BaseActivity {
     }
 
     public void LongPress(final UrlTouchImageView imageView){
-        ActionSheetDialog.show(this, null, new String[]{}, new ActionSheetDialog.OnItemClickListener() {
+        ActionSheetDialog.show(this, null, new String[]{"保存图片"}, new ActionSheetDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (position == 0) {
