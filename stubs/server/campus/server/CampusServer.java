@@ -105,6 +105,11 @@ public class CampusServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
+    /** A path of the stand-in's own (the seed writes its files and pages without scheme and host) as an address on it. */
+    public String own(String url) {
+        return url == null || url.contains("://") ? url : getUrl() + url;
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();

@@ -28,7 +28,10 @@ import com.qualatec.thrift.splashscreen.SplashInfo;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -36,11 +39,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class ConfigHandlers {
     private final Store store;
 
     public ConfigHandlers(Store store) {
         this.store = store;
+        // the seed's own images (splash screens, banners) are blank placeholders in the file service
+        for (String[] images : new String[][] {{"splashScreens", "imgUrl"}, {"banners", "picUrl"}}) {
+            for (JsonElement e : store.setting(images[0]).getAsJsonArray()) {
+                JsonElement url = e.getAsJsonObject().get(images[1]);
+                if (url != null && url.getAsString().startsWith("files/")) {
+                    store.putFile(url.getAsString().substring("files/".length()), blankPng(), "image/png");
+                }
+            }
+        }
+    }
+
+    private static byte[] blankPng() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     public void register(CampusServer server) {
@@ -52,10 +76,8 @@ public class ConfigHandlers {
             if (section != null) {
                 for (Map.Entry<String, JsonElement> e : section.getAsJsonObject().entrySet()) {
                     AppConfig config = Store.thrift(e.getValue(), AppConfig.class);
-                    // a page of the stand-in's own (a path without a host) is at the address it answers on
-                    if (config.isSetSysMsgUrl() && !config.getSysMsgUrl().contains("://")) {
-                        config.setSysMsgUrl(server.getUrl() + config.getSysMsgUrl());
-                    }
+                    config.setSysMsgUrl(server.own(config.getSysMsgUrl()));
+                    config.setShareTargetUrl(server.own(config.getShareTargetUrl()));
                     configs.put(Integer.valueOf(e.getKey()), config);
                 }
             }
@@ -110,7 +132,7 @@ public class ConfigHandlers {
             for (SplashInfo splash : store.seedList("splashScreens", SplashInfo.class)) {
                 // a splash screen that has ended is not handed out any more
                 if (!splash.isSetEndTime() || splash.getEndTime() >= store.now()) {
-                    rsp.addToSplashList(splash);
+                    rsp.addToSplashList(splash.setImgUrl(server.own(splash.getImgUrl())));
                 }
             }
             return rsp;
@@ -126,7 +148,8 @@ public class ConfigHandlers {
                     JsonObject o = e.getAsJsonObject();
                     boolean school = req.getCategoryId() == 0 || !o.has("schoolId") || o.get("schoolId").getAsLong() == req.getCategoryId();
                     if (o.get("type").getAsLong() == req.getType() && school) {
-                        rsp.addToBannerList(Store.thrift(o, Banner.class));
+                        Banner banner = Store.thrift(o, Banner.class);
+                        rsp.addToBannerList(banner.setPicUrl(server.own(banner.getPicUrl())));
                     }
                 }
             }

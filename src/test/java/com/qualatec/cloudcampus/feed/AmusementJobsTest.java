@@ -1,8 +1,10 @@
 package com.qualatec.cloudcampus.feed;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementPublishActivity;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementShareActivity;
@@ -17,6 +19,7 @@ import com.qualatec.cloudcampus.ui.common.publish.RecordPublishActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The class activity jobs: list, detail, join with a post or a recording, newest and hottest, publish, share, statistics. */
 public class AmusementJobsTest extends FeedTestBase {
@@ -68,6 +72,16 @@ public class AmusementJobsTest extends FeedTestBase {
         waitForText(share, "读书月");
         ClassAmusementListActivity after = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
         waitForText(after, "读书月");
+    }
+
+    @Test
+    public void staffPicksStatisticsFromTheListsMenu() throws Exception {
+        login("zhaomin", "staff123");
+        ClassAmusementListActivity list = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
+        list.onRightClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        openStarted(list, AmusementStatisticsActivity.class);
     }
 
     @Test

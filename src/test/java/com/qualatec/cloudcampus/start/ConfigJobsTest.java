@@ -1,12 +1,19 @@
 package com.qualatec.cloudcampus.start;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.google.common.collect.Lists;
 import com.google.gson.JsonObject;
+import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.config.ConfigUpdateListener;
 import com.qualatec.cloudcampus.config.ConfigUpdateManager;
+import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.manger.AppConfigManager;
 import com.qualatec.cloudcampus.manger.AppUpdateManager;
+import com.qualatec.cloudcampus.module.news.NewsHomeActivity;
+import com.qualatec.cloudcampus.module.splash.SplashScreenActivity;
 import com.qualatec.cloudcampus.ui.MainActivity;
 import com.qualatec.thrift.cloudcampus.UpdateType;
 
@@ -18,30 +25,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Config refresh, the server's app config texts and the update check. */
+/** Config refresh (user info, splash screens), the server's app config texts and the update check. */
 public class ConfigJobsTest extends StartHarness {
 
     @Test
     public void aConfigRefreshFetchesWhatChangedOnTheServer() throws Exception {
         login("zhangli", "teacher123");
         server.getStore().user(1001).name = "张丽丽";
-        server.getStore().touch(UpdateType.UpdateUserInfo.name());
-        final String[] outcome = new String[1];
-        ConfigUpdateManager.getInstance().refreshConfigs(Lists.newArrayList(UpdateType.UpdateUserInfo),
-                new ConfigUpdateListener() {
-                    @Override
-                    public void onRefresh() {
-                        outcome[0] = "refreshed";
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        outcome[0] = "cancelled";
-                    }
-                }, false);
-        waitFor(() -> outcome[0] != null);
-        assertEquals("refreshed", outcome[0]);
+        assertEquals("refreshed", refresh(UpdateType.UpdateUserInfo));
         assertEquals("张丽丽", AccountManager.getInstance().getCurrentUserInfo().getNickName());
+    }
+
+    /** Notes a change of one kind of configuration on the server, refreshes it as the app does and waits. */
+    private String refresh(UpdateType type) throws Exception {
+        server.getStore().touch(type.name());
+        final String[] outcome = new String[1];
+        ConfigUpdateManager.getInstance().refreshConfigs(Lists.newArrayList(type), new ConfigUpdateListener() {
+            @Override
+            public void onRefresh() {
+                outcome[0] = "refreshed";
+            }
+
+            @Override
+            public void onCancel() {
+                outcome[0] = "cancelled";
+            }
+        }, false);
+        waitFor(() -> outcome[0] != null);
+        return outcome[0];
+    }
+
+    @Test
+    public void aRefreshedSplashScreenShowsAtTheNextStartAndItsClickJumps() throws Exception {
+        login("zhangli", "teacher123");
+        assertEquals("refreshed", refresh(UpdateType.UpdateSplashScreen));
+        // a start fetches the image of the splash screen that is on, and the next start shows it
+        Activity first = open(SplashScreenActivity.class, intent(SplashScreenActivity.class));
+        assertEquals(View.GONE, first.findViewById(R.id.splash_jump_text).getVisibility());
+        waitFor(() -> ImageLoader2.isCached(server.getUrl() + "files/splash/spring.png"));
+        Activity splash = open(SplashScreenActivity.class, intent(SplashScreenActivity.class));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_jump_text).getVisibility());
+        splash.findViewById(R.id.imgView_splash).performClick();
+        assertEquals(NewsHomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test

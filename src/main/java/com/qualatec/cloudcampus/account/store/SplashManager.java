@@ -54,7 +54,7 @@ public class SplashManager {
      * 当前时间在有效期内、最久未展示的启动页，没有时返回null
      */
     public SplashBean getSplash() {
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000; // the server's start and end times are in seconds
         SplashBean picked = null;
         for (SplashBean bean : getDao().queryAll()) {
             if (bean.startTime <= now && now <= bean.endTime

@@ -122,7 +122,7 @@ public class ClassAmusementListActivity extends TitleActivity implements Recycle
     }
 
     public void showRightActionSheet() {
-        ActionSheetDialog.show(this, null, new String[]{},
+        ActionSheetDialog.show(this, null, new String[]{"查看统计", "发布活动"},
                 new ActionSheetDialog.OnActionSheetClickListener() {
                     @Override
                     public void onItemClick(int which) {
