@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementPublishActivity;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +84,22 @@ public class AmusementJobsTest extends FeedTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         openStarted(list, AmusementStatisticsActivity.class);
+    }
+
+    @Test
+    public void theCreatorDeletesAnActivityFromItsMenu() throws Exception {
+        login("zhangli", "teacher123");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
+        waitForText(detail, "陈曦的暑假：去了海边。");
+        detail.onRightBtnTwoClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        ClassAmusementListActivity list = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
+        waitForText(list, "最美笑脸");
+        assertFalse(texts(root(list)).contains("我的暑假生活"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.qualatec.cloudcampus.R;
@@ -32,6 +33,7 @@ import com.qualatec.cloudcampus.ui.me.UploadAvatarActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,6 +210,18 @@ public class MeJobsTest extends StartHarness {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         main.selectTab(MainActivity.TAB_ME);
         waitFor(() -> DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null); // fetched from the stand-in
+    }
+
+    @Test
+    public void theSettingsClearTheImageCache() throws Exception {
+        login("zhangli", "teacher123");
+        CommonSetActivity settings = open(CommonSetActivity.class, intent(CommonSetActivity.class));
+        String url = server.getUrl() + "files/cached.png";
+        ImageLoader.getInstance().getDiskCache().save(url, new java.io.ByteArrayInputStream(new byte[] {1, 2, 3}), null);
+        settings.findViewById(R.id.item_clearcache).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        assertEquals(null, DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()));
     }
 
     @Test

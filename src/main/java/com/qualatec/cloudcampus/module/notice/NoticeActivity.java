@@ -312,7 +312,7 @@ public class NoticeActivity extends TitleActivity {
         // is shown, the pager jumps without animation to the school tab for staff or the class tab
         // for others, and that list scrolls to the top.
         if (Check.isNotNull(noticePages.getPage(currentTab)) && (resultCode == 100)) {
-            showIconDialogAutoDismiss(R.drawable.dialog_success, R.string.notice_send_success);
+            showIconDialogAutoDismiss(R.string.notice_send_success, R.drawable.dialog_success);
             //切换到Tab
             currentTab = userRole.equals(UserRole.Staff) ? schoolNoticeTab : classNoticeTab;
             mViewPager.setCurrentItem(currentTab, false);

@@ -323,7 +323,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 	/**
 	 * 显示带图标的提示框，1s后自动消失
 	 */
-	public void showIconDialogAutoDismiss(int iconResId, int stringResId) {
+	public void showIconDialogAutoDismiss(int stringResId, int iconResId) { // as every caller passes them
 		if(isFinishing()){
 			return;
 		}

@@ -336,7 +336,7 @@ public class CommonSetActivity extends TitleActivity {
     public void showActionSheet() {
         ActionSheetDialog.show(this,
                 null,
-                new String[]{},
+                new String[]{"清理缓存"},
                 new ActionSheetDialog.OnItemClickListener() {
 
                     @Override

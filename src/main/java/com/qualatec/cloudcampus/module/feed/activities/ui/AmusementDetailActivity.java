@@ -746,7 +746,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
     @Override
     public void onRightBtnTwoClick(View v) {
         UmengEvent.AMUSEMENT_DETAIL_MORE_CLICKED.sendEvent();
-        String[] str = new String[]{};
+        String[] str = new String[]{"编辑活动", "删除活动"};
         ActionSheetDialog.show(this, null, str, new ActionSheetDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int which) {
