@@ -257,6 +257,18 @@ public class FeedHandlers {
         Item item = item(req.getFeedId());
         Domains.Page<Note> page = domains.page(call, "comments/" + item.feedId, false, item.comments, 0);
         Feed feed = toFeed(item, me).setCommentList(comments(page.items));
+        if (item.actId != 0) {
+            // an activity entry's place by votes among the activity's entries, as its ranking list counts it
+            List<Item> ranked = new ArrayList<>();
+            for (Item other : newest()) {
+                if (other.actId == item.actId) {
+                    ranked.add(other);
+                }
+            }
+            ranked.sort((a, b) -> Integer.compare(b.voters.size(), a.voters.size()));
+            int rank = ranked.indexOf(item) + 1;
+            feed.setRanking(rank).setDisparity(rank == 1 ? 0 : ranked.get(rank - 2).voters.size() - item.voters.size());
+        }
         return new GetFeedRsp().setFeed(feed).setContext(page.context()).setHasMore(page.hasMore);
     }
 

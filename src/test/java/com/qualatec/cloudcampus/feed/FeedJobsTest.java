@@ -77,6 +77,8 @@ public class FeedJobsTest extends FeedTestBase {
                 .putExtra(ActivityNavigator.EXTRA_USER_ID, 1002L).putExtra(ActivityNavigator.EXTRA_USER_NICKNAME, "王强"));
         waitForText(record, "二年级(1)班的数学兴趣小组成立了。");
         assertFalse(texts(root(record)).contains("今天的升旗仪式，同学们站得真整齐！"));
+        click(record, "二年级(1)班的数学兴趣小组成立了。");
+        waitForText(openStarted(record, FeedDetailActivity.class), "二年级(1)班的数学兴趣小组成立了。");
     }
 
     @Test
@@ -95,6 +97,8 @@ public class FeedJobsTest extends FeedTestBase {
         switchTo("zhangli", "teacher123");
         MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
         waitFor(() -> texts(root(messages)).toString().contains("收到"));
+        click(messages, "评论了你：收到");
+        waitForText(openStarted(messages, FeedDetailActivity.class), "家长会通知");
     }
 
     @Test

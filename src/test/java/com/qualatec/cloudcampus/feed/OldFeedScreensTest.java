@@ -1,8 +1,11 @@
 package com.qualatec.cloudcampus.feed;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.data.bean.FeedBean;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.activities.ClassAmusementActivity;
 import com.qualatec.cloudcampus.ui.activities.ClassAmusementDetailActivity;
@@ -12,6 +15,8 @@ import com.qualatec.cloudcampus.ui.classfeed.MineMessageActivity;
 import com.qualatec.cloudcampus.view.listview.XListView;
 
 import org.junit.Test;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The older generation of the class feed and activity screens (ui.classfeed, ui.activities). */
 public class OldFeedScreensTest extends FeedTestBase {
@@ -48,6 +53,30 @@ public class OldFeedScreensTest extends FeedTestBase {
         com.qualatec.cloudcampus.ui.classfeed.FeedDetailActivity old = open(com.qualatec.cloudcampus.ui.classfeed.FeedDetailActivity.class,
                 intent(com.qualatec.cloudcampus.ui.classfeed.FeedDetailActivity.class).putExtra("feedId", detail.getIntent().getLongExtra("feedId", 0)));
         waitForText(old, "二年级(1)班的数学兴趣小组成立了。");
+    }
+
+    @Test
+    public void feedDetailLikesCommentsAndDeletes() throws Exception {
+        login("zhangli", "teacher123");
+        postFeed("旧版详情");
+        long feedId = 0;
+        for (FeedBean bean : DatabaseHelper.getInstance().getFeedBeanDao().queryForEq("isFake", false)) {
+            if (bean.feed.content != null && "旧版详情".equals(bean.feed.content.getText())) {
+                feedId = bean.feedId;
+            }
+        }
+        com.qualatec.cloudcampus.ui.classfeed.FeedDetailActivity old = open(com.qualatec.cloudcampus.ui.classfeed.FeedDetailActivity.class,
+                intent(com.qualatec.cloudcampus.ui.classfeed.FeedDetailActivity.class).putExtra("feedId", feedId));
+        waitForText(old, "旧版详情");
+        click(old, "赞 0");
+        waitForText(old, "取消赞 1");
+        firstEdit(root(old)).setText("旧版评论");
+        click(old, "评论");
+        waitFor(() -> texts(root(old)).toString().contains("张丽：旧版评论"));
+        click(old, "删除");
+        shadowOf(Looper.getMainLooper()).idle(); // the confirm dialog is a fragment
+        clickInDialog("确定");
+        waitFor(old::isFinishing);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.qualatec.cloudcampus.start;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -111,5 +113,24 @@ public class ProfileJobsTest extends StartHarness {
         }
         assertTrue(names.toString(), names.indexOf(members.getString(R.string.gov_class_teachers)) < names.indexOf("张丽")
                 && names.indexOf(members.getString(R.string.gov_class_parents)) < names.indexOf("刘阳家长"));
+    }
+
+    @Test
+    public void theMeTabsClassManagerListsTheTeachersClass() throws Exception {
+        login("zhangli", "teacher123");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        main.selectTab(MainActivity.TAB_ME);
+        ViewGroup plugins = (ViewGroup) main.findViewById(R.id.user_profile_container);
+        waitFor(() -> texts(plugins).contains("班级管理"));
+        for (int i = 0; i < plugins.getChildCount(); i++) {
+            View row = plugins.getChildAt(i);
+            if (texts(row).contains("班级管理")) {
+                row.findViewById(R.id.user_profile_group).performClick();
+            }
+        }
+        GovClassActivity members = follow(main, GovClassActivity.class); // the plugin's link names no class
+        ListView rows = (ListView) members.findViewById(R.id.list_items);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        assertEquals("张丽", rows.getAdapter().getItem(1).toString().trim());
     }
 }

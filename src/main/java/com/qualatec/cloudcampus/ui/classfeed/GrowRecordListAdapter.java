@@ -8,12 +8,10 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
 import com.qualatec.cloudcampus.data.bean.GrowRecordBean;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
+import com.qualatec.cloudcampus.util.DateUtil;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 成长记录列表：日期和文字，点击打开动态详情（请求 100，返回后刷新）
@@ -33,7 +31,7 @@ class GrowRecordListAdapter extends BaseListAdapter<GrowRecordBean> {
     public void setViewContent(ViewHolder holder, int position, final GrowRecordBean record) {
         TextView timeView = holder.getView(R.id.time);
         if (timeView != null) {
-            timeView.setText(new SimpleDateFormat("MM-dd", Locale.CHINA).format(new Date(record.time)));
+            timeView.setText(DateUtil.formatTime(record.time));
         }
         TextView contentView = holder.getView(R.id.content);
         if (contentView != null) {

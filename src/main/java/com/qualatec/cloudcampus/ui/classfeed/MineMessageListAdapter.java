@@ -8,12 +8,10 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.adapter.BaseListAdapter;
 import com.qualatec.cloudcampus.data.bean.MiniFeedBean;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
+import com.qualatec.cloudcampus.util.DateUtil;
 import com.qualatec.cloudcampus.view.adapter.ViewHolder;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 我的消息列表：谁对哪条动态做了什么，点击打开动态详情
@@ -44,7 +42,7 @@ class MineMessageListAdapter extends BaseListAdapter<MiniFeedBean> {
         }
         TextView timeView = holder.getView(R.id.time);
         if (timeView != null) {
-            timeView.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(message.time)));
+            timeView.setText(DateUtil.formatTime(message.time));
         }
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override

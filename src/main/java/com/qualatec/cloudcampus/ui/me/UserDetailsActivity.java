@@ -28,9 +28,9 @@ public class UserDetailsActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append(getString(R.string.user_details_nickname)).append(nonNull(account.getNickName2())).append('\n');
         sb.append(getString(R.string.account)).append("：").append(nonNull(account.getAccountName())).append('\n');
-        sb.append(getString(R.string.user_details_role)).append(nonNull(account.getRoleTag())).append('\n');
         UserInfo userInfo = account.getCurrentUserInfo();
         if (userInfo != null) {
+            sb.append(getString(R.string.user_details_role)).append(nonNull(userInfo.getTag())).append('\n');
             sb.append(getString(R.string.user_details_school)).append(nonNull(userInfo.getSchoolName())).append('\n');
             sb.append(getString(R.string.user_details_phone)).append(nonNull(userInfo.getMobilePhone())).append('\n');
         }

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.store.ClassListStore;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.base.BaseActivity;
 import com.qualatec.thrift.openReg.ClassMember;
@@ -43,6 +44,10 @@ public class GovClassActivity extends BaseActivity {
             } catch (NumberFormatException e) {
                 classId = 0;
             }
+        }
+        // 我的页面的"班级管理"链接不带班级：管理老师自己的班级
+        if (classId == 0 && !ClassListStore.getInstance().getClassIds().isEmpty()) {
+            classId = ClassListStore.getInstance().getClassIds().get(0);
         }
     }
 
