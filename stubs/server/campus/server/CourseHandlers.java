@@ -30,6 +30,8 @@ import com.qualatec.thrift.plugin.GetYKCategoryListRsp;
 import com.qualatec.thrift.plugin.GetYKCoursePluginListRsp;
 import com.qualatec.thrift.plugin.Plugin;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -192,7 +194,7 @@ public class CourseHandlers {
                 for (Module m : modules) {
                     if (m.categoryId == c.categoryId) {
                         plugins.add(new Plugin().setKey("yk.module." + m.moduleId).setTitle(m.title)
-                                .setJumpUrl("yxy://ykCourseList?categoryId=" + c.categoryId + "&moduleId=" + m.moduleId));
+                                .setJumpUrl("yxy://ykCourseList?categoryId=" + c.categoryId + "&moduleId=" + m.moduleId + title(m.title)));
                     }
                 }
                 out.add(new CourseModule().setType("category").setTitle(c.title).setPluginList(plugins).setOptString("更多")
@@ -258,7 +260,7 @@ public class CourseHandlers {
 
     private Plugin plugin(Category c) {
         Plugin p = new Plugin().setKey("yk." + c.categoryId).setTitle(c.title)
-                .setJumpUrl("yxy://ykCourseList?categoryId=" + c.categoryId);
+                .setJumpUrl("yxy://ykCourseList?categoryId=" + c.categoryId + title(c.title));
         if (c.iconUrl != null) {
             p.setIconUrl(c.iconUrl);
         }
@@ -276,7 +278,12 @@ public class CourseHandlers {
         Domains.Page<Course> page = domains.page(call, "ykCourses/" + m.categoryId + "/" + m.moduleId, false, list, 0);
         return new YKCourseModule().setStyle(m.style).setTitle(m.title).setYxCourseList(infos(page.items))
                 .setModuleId(m.moduleId).setHasMore(page.hasMore).setContext(page.context()).setOptString("更多")
-                .setJumpUrl("yxy://ykCourseList?categoryId=" + m.categoryId + "&moduleId=" + m.moduleId);
+                .setJumpUrl("yxy://ykCourseList?categoryId=" + m.categoryId + "&moduleId=" + m.moduleId + title(m.title));
+    }
+
+    /** The course list screen shows the title its link names. */
+    private static String title(String title) {
+        return "&courseTitle=" + URLEncoder.encode(title, StandardCharsets.UTF_8);
     }
 
     private List<YKCourseInfo> infos(List<Course> list) {

@@ -41,6 +41,7 @@ import com.qualatec.thrift.qa.Question;
 import com.qualatec.thrift.qa.TopicDetail;
 import com.qualatec.thrift.qa.UserInfo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -65,6 +66,7 @@ public class QaHandlers {
     private final Map<Long, Ask> questions = new ConcurrentHashMap<>();
     private final Map<Long, Reply> answers = new ConcurrentHashMap<>();
     private final List<Long> experts = new ArrayList<>();
+    private CampusServer server;
 
     static class Topic {
         long topicId;
@@ -151,6 +153,16 @@ public class QaHandlers {
     }
 
     public void register(CampusServer server) {
+        // the page of each expert and the page of them all, kept in the file service at the stand-in's address
+        StringBuilder all = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>专家团</title></head><body>");
+        for (Long id : experts) {
+            UserInfo u = user(id);
+            store.putFile("qa/experts/" + id, ("<html><head><meta charset=\"utf-8\"><title>" + u.getName() + "</title></head><body><h3>"
+                    + u.getName() + "</h3><p>" + u.getScope() + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            all.append("<p><a href=\"/files/qa/experts/").append(id).append("\">").append(u.getName()).append("</a></p>");
+        }
+        store.putFile("qa/experts", all.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        this.server = server;
         server.on("GetTopicListReq", call -> topicList(call));
         server.on("GetTopicReq", call -> {
             GetTopicReq req = call.body(GetTopicReq.class);
@@ -247,10 +259,11 @@ public class QaHandlers {
                 .setContext(page.context()).setHasMore(page.hasMore);
         if (!experts.isEmpty()) {
             List<UserInfo> list2 = new ArrayList<>();
+            String expertsUrl = server.own("files/qa/experts");
             for (Long id : experts) {
-                list2.add(user(id));
+                list2.add(user(id).setJumpUrl(expertsUrl + "/" + id));
             }
-            rsp.setExpertGroup(new ExpertGroup().setTitle("专家团").setExpertList(list2));
+            rsp.setExpertGroup(new ExpertGroup().setTitle("专家团").setExpertList(list2).setOptString("全部").setJumpUrl(expertsUrl));
         }
         return rsp;
     }

@@ -509,7 +509,7 @@ public class YXYWebView extends ProgressWebView {
 
     protected final void openImageChooser() {
         if (isSdCardMounted()) {
-            String[] items = new String[]{"", "", ""};
+            String[] items = new String[]{"拍照", "从相册选择", "取消"};
             ActionSheetDialog.show((Activity) getContext(), null, items, new ActionSheetDialog.OnItemClickListener() {
                 @Override
                 public void onItemClick(int which) {

@@ -76,6 +76,7 @@ public class LessonJobsTest extends NewsTestBase {
         click(main, "名师直播课");
         MoreCourseActivity module = openStarted(MoreCourseActivity.class);
         waitForText(module, "英语自然拼读");
+        assertTrue(shows(module, "名师直播课")); // the module's name is the screen's title
         assertFalse(shows(module, "趣味数学思维"));
     }
 }

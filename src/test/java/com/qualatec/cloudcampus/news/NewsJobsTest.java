@@ -2,6 +2,9 @@ package com.qualatec.cloudcampus.news;
 
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.qualatec.cloudcampus.feed.FeedTestBase;
 import com.qualatec.cloudcampus.module.news.ContributeActivity;
 import com.qualatec.cloudcampus.module.news.MyCollectActivity;
@@ -14,6 +17,7 @@ import com.qualatec.cloudcampus.module.news.TopNewsRankingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -80,6 +84,9 @@ public class NewsJobsTest extends NewsTestBase {
         typeInDialog("运动会办得真好", "发送");
         waitForToast("发表成功");
         waitForText(news, "运动会办得真好");
+        click(news, "删除"); // one's own comment shows its delete button
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitForToast("删除成功");
     }
 
     @Test

@@ -3,7 +3,12 @@ package com.qualatec.cloudcampus.news;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.feed.FeedTestBase;
+import com.qualatec.cloudcampus.jsbridge.WebActivity;
 import com.qualatec.cloudcampus.module.news.MyCollectActivity;
 import com.qualatec.cloudcampus.module.question.AllQuestionListActivity;
 import com.qualatec.cloudcampus.module.question.AnswerListActivity;
@@ -12,6 +17,7 @@ import com.qualatec.cloudcampus.module.question.QuestionListActivity;
 import com.qualatec.cloudcampus.module.question.QuestionPublishActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +48,9 @@ public class QuestionJobsTest extends NewsTestBase {
         waitForText(all, "学习习惯");
         assertTrue(shows(all, "幼小衔接"));
         assertTrue(shows(all, "专家团"));
+        click(all, "张丽"); // an expert's page opens (a tap crashed without the expert's address)
+        Intent expert = openStarted(WebActivity.class).getIntent();
+        assertTrue(FeedTestBase.fetch(expert.getStringExtra(WebActivity.EXTRA_URL)).contains("<h3>张丽</h3>"));
         click(all, "学习习惯");
         QuestionListActivity topic = openStarted(QuestionListActivity.class);
         waitForText(topic, "好习惯是怎样养成的？");
@@ -99,5 +108,8 @@ public class QuestionJobsTest extends NewsTestBase {
         typeInDialog("谢谢老师", "发送");
         waitForToast("发表成功");
         waitForText(discuss, "谢谢老师");
+        click(discuss, "删除"); // one's own comment shows its delete button
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitForText(discuss, "还没有任何评论~");
     }
 }

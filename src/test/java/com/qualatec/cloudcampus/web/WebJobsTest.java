@@ -1,8 +1,14 @@
 package com.qualatec.cloudcampus.web;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
@@ -11,6 +17,8 @@ import com.qualatec.cloudcampus.jsbridge.YXYWebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -79,5 +87,26 @@ public class WebJobsTest extends AppHarness {
         assertEquals(null, page(webView).getLastEvaluatedJavascript());
         page(webView).getWebViewClient().onPageFinished((WebView) null, "");
         assertTrue(page(webView).getLastEvaluatedJavascript().contains("second"));
+    }
+
+    /** A page's file input offers camera and gallery by name; the picture chosen in the gallery goes to the page. */
+    @Test
+    public void pagePicksAPictureFromTheGallery() throws Exception {
+        login("zhangli", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        intent.putExtra(WebActivity.EXTRA_URL, server.getUrl() + "/files/pages/upload.html");
+        WebActivity web = open(WebActivity.class, intent);
+        YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Uri[][] picked = new Uri[1][];
+        page(webView).getWebChromeClient().onShowFileChooser(null, value -> picked[0] = value, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView sheet = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("拍照", sheet.getAdapter().getItem(0).toString());
+        assertEquals("从相册选择", sheet.getAdapter().getItem(1).toString());
+        shadowOf(sheet).performItemClick(1);
+        Intent gallery = shadowOf(web).getNextStartedActivityForResult().intent;
+        shadowOf(web).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
+        assertEquals("content://media/images/7", picked[0][0].toString());
     }
 }
