@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -119,6 +120,19 @@ public class NoticeJobsTest extends SchoolHarness {
         waitFor(publish::isFinishing);
         UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
         waitShows(list, "明天春游");
+    }
+
+    @Test
+    public void teacherDeletesOwnNotice() throws Exception {
+        loginReady("zhangli", "teacher123");
+        UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
+        waitShows(list, "家长会");
+        click(list, "删除");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> !shows(list, "家长会"));
+        UnifiedNoticeListActivity again = open(UnifiedNoticeListActivity.class);
+        waitShows(again, "数学测验");
+        assertFalse(shows(again, "家长会"));
     }
 
     @Test

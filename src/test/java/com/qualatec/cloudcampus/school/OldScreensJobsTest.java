@@ -14,7 +14,9 @@ import com.qualatec.cloudcampus.ui.message.NoticeActivity;
 import com.qualatec.cloudcampus.ui.message.NoticePublishActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older ui.message screens, which go through the older RequestManager. */
@@ -32,6 +34,7 @@ public class OldScreensJobsTest extends SchoolHarness {
         NoticeActivity again = open(NoticeActivity.class, started(publish, NoticeActivity.class));
         again.refreshList();
         waitShows(again, "下周三停课一天");
+        assertFalse(shows(again, "1970-")); // the times are seconds
     }
 
     @Test
@@ -44,6 +47,11 @@ public class OldScreensJobsTest extends SchoolHarness {
         HomeworkActivity list = open(HomeworkActivity.class, started(publish, HomeworkActivity.class));
         list.refreshHomeworks();
         waitShows(list, "预习第四课");
+        assertFalse(shows(list, "1970-"));
+        click(list, "删除"); // the newest first
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> !shows(list, "预习第四课"));
     }
 
     @Test

@@ -57,8 +57,12 @@ public abstract class SchoolHarness extends AppHarness {
 
     /** Clicks the first visible view that shows exactly this text. */
     static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view " + text + " in " + texts(activity.getWindow().getDecorView()), view);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view " + text + " in " + texts(root), view);
         // The listener may sit on a row that holds the text.
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

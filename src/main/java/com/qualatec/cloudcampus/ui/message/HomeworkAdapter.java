@@ -45,7 +45,7 @@ class HomeworkAdapter extends BaseListAdapter<HomeworkBean> {
         if (infoView != null) {
             String creator = homework != null && homework.getCreator() != null ? homework.getCreator().getNickName() : "";
             infoView.setText((creator == null ? "" : creator + "  ")
-                    + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(bean.time)));
+                    + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(bean.time * 1000L)));
         }
         boolean isTeacher = AppSession.getInstance().getUserRole() == UserRole.Teacher;
         TextView stateView = holder.getView(R.id.tv_homework_state);

@@ -40,7 +40,7 @@ class NoticeListAdapter extends BaseListAdapter<NoticeFeedBean> {
         if (infoView != null) {
             String creator = notice != null && notice.getCreator() != null ? notice.getCreator().getNickName() : null;
             infoView.setText((creator == null ? "" : creator + "  ")
-                    + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(bean.time)));
+                    + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(bean.time * 1000L)));
         }
         TextView deleteView = holder.getView(R.id.tv_notice_operate_delete);
         if (deleteView != null) {
