@@ -117,6 +117,20 @@ public class AmusementJobsTest extends FeedTestBase {
     }
 
     @Test
+    public void anEntrysDetailTakesAVoteAndShowsItsCountAndRank() throws Exception {
+        login("liming", "parent123");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
+        waitForText(detail, "陈曦的笑脸");
+        click(detail, "陈曦的笑脸");
+        VoteDetailActivity entry = openStarted(detail, VoteDetailActivity.class);
+        waitForText(entry, "投票");
+        click(entry, "投票");
+        waitForText(entry, "已投票");
+        assertTrue(texts(root(entry)).toString(), texts(root(entry)).contains("共获得1票第1名"));
+    }
+
+    @Test
     public void voteActivityCountsAVoteAndOpensTheEntry() throws Exception {
         login("zhangli", "teacher123");
         AmusementDetailActivity detail = open(AmusementDetailActivity.class,
