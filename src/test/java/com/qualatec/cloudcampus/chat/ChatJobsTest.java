@@ -52,6 +52,7 @@ public class ChatJobsTest extends AppHarness {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("conversations_identify", "1002");
         ChatActivity chat = open(ChatActivity.class, intent);
+        assertFalse(texts(chat.getWindow().getDecorView()).contains(chat.getString(R.string.chat_offline_info))); // online: no offline banner
         ((EditText) chat.findViewById(R.id.edit_chat_text)).setText("明天家长会");
         click(chat.findViewById(R.id.tv_chat_send));
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("明天家长会"));
