@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK (TIM): an in-memory replacement of its client; no server is reached.
 package com.tencent;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +26,17 @@ public class TIMFriendshipManager {
             profiles.put(identifier, profile);
         }
         return profile;
+    }
+
+    /**
+     * Stands for the IM service's own account import, which a school's server calls: a user's nick name, face
+     * and the app's custom role field ("Tag_Profile_Custom_Role": 0 parent, 1 teacher, 2 student, 3 staff).
+     */
+    public synchronized void setProfileOnServer(String identifier, String nickName, String faceUrl, String role) {
+        TIMUserProfile profile = profileOf(identifier);
+        profile.nickName = nickName;
+        profile.faceUrl = faceUrl == null ? "" : faceUrl;
+        profile.getCustomInfo().put("Tag_Profile_Custom_Role", role.getBytes(StandardCharsets.UTF_8));
     }
 
     public void getSelfProfile(TIMValueCallBack<TIMUserProfile> callBack) {

@@ -6,8 +6,8 @@ import java.util.Map;
 
 public class TIMUserProfile {
     private final String identifier;
-    private final String nickName = "";
-    private final String faceUrl = "";
+    String nickName = "";
+    String faceUrl = "";
     private final Map<String, byte[]> customInfo = new HashMap<>();
 
     public TIMUserProfile(String identifier) {

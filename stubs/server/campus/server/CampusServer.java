@@ -6,6 +6,7 @@
  */
 package campus.server;
 
+import com.qualatec.thrift.cloudcampus.UserRole;
 import com.qualatec.thrift.common.Header;
 import com.qualatec.thrift.common.Request;
 import com.qualatec.thrift.common.Response;
@@ -13,6 +14,7 @@ import com.qualatec.thrift.common.Result;
 import com.qualatec.thrift.common.ResultCode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMGroupManager;
 
 import org.apache.thrift.TBase;
@@ -70,6 +72,7 @@ public class CampusServer {
 
     /** Starts on loopback; port 0 takes a free one. */
     public CampusServer start(int port) throws IOException {
+        importImAccounts();
         createClassGroups();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -77,6 +80,17 @@ public class CampusServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return this;
+    }
+
+    /** As the school's server does, hands each user's name and role to the IM service (the in-process IM stand-in). */
+    private void importImAccounts() {
+        List<UserRole> roles = List.of(UserRole.Parent, UserRole.Teacher, UserRole.Student, UserRole.Staff);
+        for (Store.User u : store.users()) {
+            if (roles.contains(u.role)) {
+                TIMFriendshipManager.getInstance().setProfileOnServer(String.valueOf(u.userId), u.name, u.avatarURL,
+                        String.valueOf(roles.indexOf(u.role)));
+            }
+        }
     }
 
     /**

@@ -71,7 +71,7 @@ public class ChatJobsTest extends AppHarness {
         login("wangqiang", "teacher456");
         waitFor(() -> "1002".equals(ChatManager.getInstance().getLoginUser2()));
         ConversationsActivity peer = open(ConversationsActivity.class, new Intent());
-        waitFor(() -> texts(peer.findViewById(R.id.conversation_list)).containsAll(Arrays.asList("1001 (1)", "明天家长会")));
+        waitFor(() -> texts(peer.findViewById(R.id.conversation_list)).containsAll(Arrays.asList("张丽 (1)", "明天家长会"))); // the name from the IM profile
     }
 
     /** The server gives each class its IM group: a teacher writes in it from the chat plugin, a student of the class gets it. */
