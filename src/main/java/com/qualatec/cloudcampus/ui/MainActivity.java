@@ -51,10 +51,10 @@ import rx.functions.Action1;
 public class MainActivity extends BaseActivity {
 
     public static final String TAB_MAIN = "main";
-    public static final String TAB_CLASS_FEED = "classFeed";
-    public static final String TAB_CIRCLE = "circle";
+    public static final String TAB_CLASS_FEED = "circle";
+    public static final String TAB_CIRCLE = "sns";
     public static final String TAB_LESSON = "lesson";
-    public static final String TAB_ME = "me";
+    public static final String TAB_ME = "profile";
 
     private final List<String> tabs = new ArrayList<String>();
     private final List<TextView> tabViews = new ArrayList<TextView>();

@@ -94,9 +94,9 @@ public class MainPluginPresenter {
     /** 老师和学校管理人员的发布快捷方式：发作业、发通知 */
     private List<ShortcutItem> buildShortcuts() {
         List<ShortcutItem> items = new ArrayList<>();
-        items.add(new ShortcutItem(R.string.homework_publish, R.drawable.homework_homepage, HomeworkPublishActivity.class,
+        items.add(new ShortcutItem(R.string.homework, R.drawable.homework_homepage, HomeworkPublishActivity.class,
                 UmengEvent.MESSAGE_PAGE_PUBLIC_HOMEWORK));
-        items.add(new ShortcutItem(R.string.publish_notice, R.drawable.null_notice, NoticePublishActivity.class,
+        items.add(new ShortcutItem(R.string.notice, R.drawable.null_notice, NoticePublishActivity.class,
                 UmengEvent.MESSAGE_PAGE_PUBLIC_NOTICE));
         return items;
     }
