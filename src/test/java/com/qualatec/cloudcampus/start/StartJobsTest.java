@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -104,6 +105,22 @@ public class StartJobsTest extends StartHarness {
         assertTrue(mainTab(main) instanceof MainPluginFragment);
         List<String> texts = texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("云校园实验小学", "班级圈", "课程", "我")));
+    }
+
+    @Test
+    public void loggingInFromTheMeTabComesBackToIt() throws Exception {
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.user_info).performClick(); // the Me tab's header, logged out, leads to the login
+        LoginActivity login = follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("zhangli");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("teacher123");
+        login.findViewById(R.id.btn_login_submit).performClick();
+        MainActivity after = follow(login, MainActivity.class);
+        Fragment me = after.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_ME);
+        assertTrue(me != null && !me.isHidden());
     }
 
     @Test
