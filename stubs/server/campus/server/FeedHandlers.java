@@ -54,6 +54,7 @@ import com.qualatec.thrift.common.ResultCode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -204,6 +205,14 @@ public class FeedHandlers {
 
     // ---- feed ----
 
+    private static final Comparator<Item> BY_VOTES = (a, b) -> Integer.compare(b.voters.size(), a.voters.size());
+
+    /** An entry's place in a list sorted by votes, and how many votes it lacks to the one before it. */
+    private static void rank(Feed feed, Item item, List<Item> byVotes) {
+        int rank = byVotes.indexOf(item) + 1;
+        feed.setRanking(rank).setDisparity(rank == 1 ? 0 : byVotes.get(rank - 2).voters.size() - item.voters.size());
+    }
+
     private GetFeedListRsp feedList(Call call) throws ServerError {
         GetFeedListReq req = call.body(GetFeedListReq.class);
         // an activity's entries are open to visitors; the class and school feeds are not
@@ -219,7 +228,7 @@ public class FeedHandlers {
             if (req.getFeedListType() == 1) {
                 list.sort((a, b) -> Integer.compare(b.likers.size() + b.comments.size(), a.likers.size() + a.comments.size()));
             } else if (req.getFeedListType() >= 2) {
-                list.sort((a, b) -> Integer.compare(b.voters.size(), a.voters.size()));
+                list.sort(BY_VOTES);
             }
         } else {
             List<Long> mine = domains.classIds(me);
@@ -242,9 +251,7 @@ public class FeedHandlers {
         for (Item item : page.items) {
             Feed feed = toFeed(item, me);
             if (req.getFeedListType() >= 2) {
-                int rank = list.indexOf(item) + 1;
-                feed.setRanking(rank);
-                feed.setDisparity(rank == 1 ? 0 : list.get(rank - 2).voters.size() - item.voters.size());
+                rank(feed, item, list);
             }
             out.add(feed);
         }
@@ -265,9 +272,8 @@ public class FeedHandlers {
                     ranked.add(other);
                 }
             }
-            ranked.sort((a, b) -> Integer.compare(b.voters.size(), a.voters.size()));
-            int rank = ranked.indexOf(item) + 1;
-            feed.setRanking(rank).setDisparity(rank == 1 ? 0 : ranked.get(rank - 2).voters.size() - item.voters.size());
+            ranked.sort(BY_VOTES);
+            rank(feed, item, ranked);
         }
         return new GetFeedRsp().setFeed(feed).setContext(page.context()).setHasMore(page.hasMore);
     }
