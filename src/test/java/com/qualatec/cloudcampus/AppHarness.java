@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,34 @@ public abstract class AppHarness {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /**
+     * Taps a view as a user could: it must be shown, have a size and lie inside its window (a view in a
+     * scrolling container is scrolled to first, as a user would). Then runs the main looper, which
+     * re-enables ButterKnife's debounced clicks; a test that ended before that ran leaves them
+     * disabled, so they are enabled first.
+     */
+    public static void click(View view) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getClass().getSimpleName() + (view.getId() > 0
+                ? " " + view.getResources().getResourceEntryName(view.getId()) : "");
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View root = view.getRootView();
+        assertTrue(name + " lies outside the window", view.getGlobalVisibleRect(rect)
+                && rect.intersect(0, 0, root.getWidth(), root.getHeight()));
+        java.lang.reflect.Field enabled =
+                butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts that a screen shows, in view order. */

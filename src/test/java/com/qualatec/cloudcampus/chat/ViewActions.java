@@ -1,29 +1,18 @@
 package com.qualatec.cloudcampus.chat;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Clicks on the screens of the chat, address book, camera, photo and link tests. */
 public final class ViewActions {
     private ViewActions() {
     }
 
-    /**
-     * Clicks, then runs the main looper, which re-enables ButterKnife's debounced clicks. A test
-     * that ended before that ran leaves them disabled, so they are enabled first.
-     */
+    /** Taps the view as a user could (AppHarness.click). */
     public static void click(View view) throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.qualatec.cloudcampus.AppHarness.click(view);
     }
 
     /** Clicks the row (the nearest clickable parent) of the text shown. */
