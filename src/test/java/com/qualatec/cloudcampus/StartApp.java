@@ -7,7 +7,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qualatec.cloudcampus.account.AccountManager;
 
@@ -27,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of starting the app, as its users do: `mvn -B test -Dtest=StartApp` (see the README).
  * Starts the server stand-in and saves its address as the app's server setting (AppHarness), launches
  * the manifest's launcher activity, and follows the screens that the app itself starts: splash, login
- * (filled in and submitted with a seeded teacher account), then the main tabs. Prints each screen's
+ * (filled in and submitted with a seeded teacher account), then each main tab and the settings. Prints each screen's
  * texts and writes a screenshot of each to target/screens where native graphics runs.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,21 +52,31 @@ public class StartApp extends AppHarness {
                     ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
                     pager.setCurrentItem(pager.getAdapter().getCount() - 1);
                     shadowOf(Looper.getMainLooper()).idle();
-                    screen.findViewById(R.id.btn_enter).performClick();
+                    click(screen.findViewById(R.id.btn_enter));
                     break;
                 case "MainActivity": // not logged in yet: the tab offers the login
-                    screen.findViewById(R.id.btn_login).performClick();
+                    click(screen.findViewById(R.id.btn_login));
                     break;
                 case "LoginActivity":
                     ((EditText) screen.findViewById(R.id.et_login_account)).setText(ACCOUNT);
                     ((EditText) screen.findViewById(R.id.et_login_password)).setText(PASSWORD);
-                    screen.findViewById(R.id.btn_login_submit).performClick();
+                    click(screen.findViewById(R.id.btn_login_submit));
                     break;
                 default:
                     break;
             }
             screen = show(next(screen));
         }
+        // the user taps through the main tabs, then opens the settings from the Me tab
+        ViewGroup tabBar = (ViewGroup) screen.findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            TextView tab = (TextView) tabBar.getChildAt(i);
+            click(tab);
+            settle();
+            describe(screen, "MainActivity-" + tab.getText());
+        }
+        click(screen.findViewById(R.id.item_commonset));
+        show(next(screen));
     }
 
     /** Waits until the screen starts another one (splash delays, network answers). */
@@ -85,17 +97,26 @@ public class StartApp extends AppHarness {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        describe(screen, type.getSimpleName());
+        return screen;
+    }
+
+    private static void settle() throws Exception {
         for (int i = 0; i < 50; i++) { // let its first requests answer
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /** Prints the texts of what the screen shows and writes its screenshot. */
+    private static void describe(Activity screen, String name) {
         View root = screen.getWindow().getDecorView();
-        System.out.println("== " + type.getName());
+        System.out.println("== " + name);
         for (String text : texts(root)) {
             System.out.println("   " + text);
         }
-        screenshot(root, type.getSimpleName());
-        return screen;
+        screenshot(root, name);
     }
 
     private static void screenshot(View root, String name) {
