@@ -186,7 +186,7 @@ public class SchoolHandlers {
         });
         server.on("GetAddressBookReq", call -> {
             Store.User me = call.currentUser();
-            // 分组: each class of the user, then the school's teachers (教职工)
+            // 分组: each class of the user, then the school's teachers and office staff (教职工)
             Map<String, List<Person>> book = new LinkedHashMap<>();
             for (Store.SchoolClass c : store.classesOf(me)) {
                 List<Person> persons = new ArrayList<>();
@@ -203,7 +203,7 @@ public class SchoolHandlers {
             if (me.role == UserRole.Teacher) {
                 List<Person> staff = new ArrayList<>();
                 for (Store.User u : store.users()) {
-                    if (u.role == UserRole.Teacher && u.schoolId == me.schoolId && u.userId != me.userId) {
+                    if ((u.role == UserRole.Teacher || u.role == UserRole.Staff) && u.schoolId == me.schoolId && u.userId != me.userId) {
                         staff.add(AccountHandlers.person(store, u, ""));
                     }
                 }

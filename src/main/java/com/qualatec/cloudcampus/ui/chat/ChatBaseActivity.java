@@ -3,7 +3,9 @@ package com.qualatec.cloudcampus.ui.chat;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -11,6 +13,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.data.DataManager;
 import com.qualatec.cloudcampus.image.AppSession;
 import com.qualatec.cloudcampus.module.chat.widget.RecordButton;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
@@ -19,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 旧版聊天页的基类：按 "conversationId" 打开单聊或群聊会话，显示历史消息，底部是按住说话的语音按钮。
+ * 旧版聊天页的基类：按 "conversationId" 打开单聊或群聊会话，显示历史消息，底部是文字输入、发送和按住说话的语音按钮。
  * 子类给出会话名、历史消息的读取方式和是否群聊
  */
 public abstract class ChatBaseActivity extends TitleActivity implements RecordButton.OnRecordListener {
@@ -78,6 +81,8 @@ public abstract class ChatBaseActivity extends TitleActivity implements RecordBu
     public void onInitData(Bundle savedInstanceState) {
         conversationId = getIntent().getStringExtra("conversationId");
         chatTarget = conversationId;
+        // 以当前用户登录环信，读到的是他自己的会话
+        EMChatManager.getInstance().login(String.valueOf(AppSession.getInstance().getUserId()), "", null);
         conversation = EMChatManager.getInstance().getConversation(conversationId, isGroupChat());
         onRestoreState(savedInstanceState);
     }
@@ -132,16 +137,30 @@ public abstract class ChatBaseActivity extends TitleActivity implements RecordBu
         }
         rows.clear();
         for (EMMessage message : messages) {
-            rows.add(message.getFrom() + "：" + message.getMsgId());
+            // 自己发的显示"我"，语音显示秒数
+            rows.add((message.direct == EMMessage.Direct.SEND ? "我" : DataManager.getInstance().getUserName(message.getFrom()))
+                    + "：" + (message.getType() == EMMessage.Type.VOICE ? "[语音] " + message.getLength() + "\"" : message.getBody()));
         }
         adapter.notifyDataSetChanged();
     }
 
+    /** 发送输入框中的文字（布局中发送按钮的onClick） */
+    public void sendText(View v) {
+        EditText edit = (EditText) findViewById(R.id.chat_text_edit);
+        if (edit.getText().toString().trim().length() > 0) {
+            send(new EMMessage(EMMessage.Type.TXT, chatTarget, edit.getText().toString(), 0));
+            edit.setText("");
+        }
+    }
+
     @Override
     public void onRecordFinished(String audioPath, int audioTimeLength) {
-        // 录好的语音作为一条发出的消息加入会话
-        conversation.addMessage(new EMMessage(audioPath, String.valueOf(AppSession.getInstance().getUserId()),
-                EMMessage.Direct.SEND));
+        // 录好的语音作为一条消息发出
+        send(new EMMessage(EMMessage.Type.VOICE, chatTarget, audioPath, audioTimeLength));
+    }
+
+    private void send(EMMessage message) {
+        EMChatManager.getInstance().sendMessage(message);
         loadMessages();
     }
 

@@ -106,6 +106,7 @@ public class AlbumImageViewPagerActivity extends BaseImageActivity implements Vi
 			selectCheckBox.setChecked(false);
 		}
 		updateSureButton();
+		updateIndicator();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.qualatec.cloudcampus.module.chat.presenter;
 import com.qualatec.cloudcampus.event.RefreshEvent;
 import com.qualatec.cloudcampus.event.StatusEvent;
 import com.qualatec.cloudcampus.manger.AudioPlayer;
+import com.qualatec.cloudcampus.module.chat.ChatPermissionManager;
 import com.qualatec.cloudcampus.module.chat.ConversationManager;
 import com.qualatec.cloudcampus.module.chat.model.ConversationItem;
 import com.qualatec.cloudcampus.module.chat.model.MessageItem;
@@ -15,6 +16,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 import com.tencent.TIMSoundElem;
 import com.tencent.TIMTextElem;
+import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Action1;
 
 /**
  * 一个会话的聊天：加载历史消息，发送文字、图片和语音，接收本会话的新消息，失败的消息可以重发。
@@ -92,6 +96,7 @@ public class ChatPresenter implements TIMMessageListener {
                 conversation.getConversation().setReadMessage();
                 view.addAllMessages(new ArrayList<>(messages));
                 view.setSelect(older.size());
+                loadSenderProfiles();
             }
         });
     }
@@ -187,8 +192,31 @@ public class ChatPresenter implements TIMMessageListener {
         if (changed) {
             conversation.getConversation().setReadMessage();
             view.addMessage(new ArrayList<>(messages));
+            loadSenderProfiles();
         }
         return false;
+    }
+
+    /**
+     * 还没有缓存资料的发送人（群聊中的成员）：拉到资料后刷新列表，显示他们的名字。
+     */
+    private void loadSenderProfiles() {
+        List<String> senders = new ArrayList<>();
+        List<TIMUserProfile> toLoad = new ArrayList<>();
+        for (MessageItem item : messages) {
+            if (!item.isSelf() && !senders.contains(item.getSender()) && ChatPermissionManager.getInstance().getProfile(item.getSender()) == null) {
+                senders.add(item.getSender());
+                toLoad.add(new TIMUserProfile(item.getSender()));
+            }
+        }
+        ChatPermissionManager.getInstance().loadProfiles(toLoad).subscribe(new Action1<List<TIMUserProfile>>() {
+            @Override
+            public void call(List<TIMUserProfile> loaded) {
+                if (!loaded.isEmpty()) {
+                    view.addAllMessages(new ArrayList<>(messages));
+                }
+            }
+        });
     }
 
     private boolean contains(TIMMessage message) {
