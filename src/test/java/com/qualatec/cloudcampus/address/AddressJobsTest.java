@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AddressJobsTest extends AppHarness {
 
-    /** The address book lists the user's classes and the staff; a group opens its member list. */
+    /** The address book lists the user's classes and the staff; a group opens its member list, the staff's with the office staff. */
     @Test
     public void addressBookListsGroups() throws Exception {
         login("zhangli", "teacher123");
@@ -36,6 +36,11 @@ public class AddressJobsTest extends AppHarness {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AddressListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("一年级(1)班", next.getStringExtra(ActivityNavigator.EXTRA_GROUP_NAME));
+
+        // the staff group holds the school office's staff with the teachers
+        ViewActions.clickRow(root, "教职工");
+        AddressListActivity staff = open(AddressListActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(texts(staff.findViewById(R.id.list_items)).toString(), texts(staff.findViewById(R.id.list_items)).contains("赵敏  13800000007"));
     }
 
     /** A call placed from a profile shows on the recent-calls page. */

@@ -15,9 +15,11 @@ import com.qualatec.cloudcampus.module.chat.ChatManager;
 import com.qualatec.cloudcampus.module.chat.model.ConversationItem;
 import com.qualatec.cloudcampus.module.chat.ui.ChatActivity;
 import com.qualatec.cloudcampus.module.chat.ui.ConversationsActivity;
+import com.qualatec.cloudcampus.ui.address.AddressHomeActivity;
 import com.qualatec.cloudcampus.ui.chat.GroupChatActivity;
 import com.qualatec.cloudcampus.ui.chat.GroupChatInfoActivity;
 import com.qualatec.cloudcampus.ui.chat.PrivateChatActivity;
+import com.qualatec.cloudcampus.ui.common.PersonalCardActivity;
 import com.qualatec.cloudcampus.ui.message.ChatListActivity;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 
@@ -84,11 +86,7 @@ public class ChatJobsTest extends AppHarness {
         ConversationsActivity list = open(ConversationsActivity.class, shadowOf(portal).getNextStartedActivity());
         ListView listView = (ListView) list.findViewById(R.id.conversation_list);
         waitFor(() -> texts(listView).contains("一年级(1)班"));
-        int row = 0;
-        while (!"一年级(1)班".equals(((ConversationItem) listView.getAdapter().getItem(row)).getName())) {
-            row++;
-        }
-        shadowOf(listView).performItemClick(row);
+        shadowOf(listView).performItemClick(rowOf(listView, "一年级(1)班"));
         ChatActivity chat = open(ChatActivity.class, shadowOf(list).getNextStartedActivity());
         assertTrue(texts(chat.getWindow().getDecorView()).contains("一年级(1)班"));
         ((EditText) chat.findViewById(R.id.edit_chat_text)).setText("周五春游");
@@ -107,6 +105,19 @@ public class ChatJobsTest extends AppHarness {
         waitFor(() -> "4001".equals(ChatManager.getInstance().getLoginUser2()));
         ConversationsActivity peer = open(ConversationsActivity.class, new Intent());
         waitFor(() -> texts(peer.findViewById(R.id.conversation_list)).containsAll(Arrays.asList("一年级(1)班 (1)", "周五春游")));
+        // in the group's chat the sender shows by name
+        ListView peerList = (ListView) peer.findViewById(R.id.conversation_list);
+        shadowOf(peerList).performItemClick(rowOf(peerList, "一年级(1)班"));
+        ChatActivity groupChat = open(ChatActivity.class, shadowOf(peer).getNextStartedActivity());
+        waitFor(() -> texts(groupChat.findViewById(R.id.chat_content_list)).containsAll(Arrays.asList("张丽", "周五春游")));
+    }
+
+    static int rowOf(ListView listView, String name) {
+        int row = 0;
+        while (!name.equals(((ConversationItem) listView.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        return row;
     }
 
     /** Without an IM login the text is not sent and the draft stays. */
@@ -144,6 +155,33 @@ public class ChatJobsTest extends AppHarness {
         assertEquals("1002", next.getStringExtra("conversationId"));
         assertTrue(next.getBooleanExtra("fromChatListActivity", false));
         EMChatManager.getInstance().deleteConversation("1002", false, true);
+    }
+
+    /** A text sent in the older private chat, opened from the personal card, reaches the other teacher in his chat with her. */
+    @Test
+    public void privateChatTextReachesPeer() throws Exception {
+        login("zhangli", "teacher123");
+        PrivateChatActivity chat = openPrivateChat("1002");
+        ((EditText) chat.findViewById(R.id.chat_text_edit)).setText("明天开会");
+        click(ViewActions.find(chat.getWindow().getDecorView(), "发送"));
+        waitFor(() -> texts(chat.findViewById(R.id.list_items)).contains("我：明天开会"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_text_edit)).getText().toString());
+
+        AccountManager.getInstance().logout();
+        login("wangqiang", "teacher456");
+        PrivateChatActivity peer = openPrivateChat("1001");
+        waitFor(() -> texts(peer.findViewById(R.id.list_items)).contains("张丽：明天开会"));
+    }
+
+    /** The personal card's 发消息, once the address book is loaded. */
+    static PrivateChatActivity openPrivateChat(String userId) throws Exception {
+        AddressHomeActivity home = open(AddressHomeActivity.class, new Intent());
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("教职工"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCardActivity.class);
+        intent.putExtra(PersonalCardActivity.EXTRA_USER_ID, userId);
+        PersonalCardActivity card = open(PersonalCardActivity.class, intent);
+        click(card.findViewById(R.id.personal_card_btn_chat));
+        return open(PrivateChatActivity.class, shadowOf(card).getNextStartedActivity());
     }
 
     /** The group chat's right button opens the group's info page for the same conversation. */

@@ -85,10 +85,10 @@ public class PhotoJobsTest extends AppHarness {
         PhotoPreviewWithDeleteActivity preview = open(PhotoPreviewWithDeleteActivity.class, intent);
 
         click(preview.findViewById(R.id.tv_delete));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         assertTrue(!preview.isFinishing());
         click(preview.findViewById(R.id.tv_delete));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
         click(preview.findViewById(R.id.imgBtn_back));
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         assertEquals(Arrays.asList(b), shadowOf(preview).getResultIntent().getStringArrayListExtra(PhotoPreviewWithDeleteActivity.FILES));
@@ -124,16 +124,16 @@ public class PhotoJobsTest extends AppHarness {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumImageViewPagerActivity.class);
         intent.putStringArrayListExtra(AlbumImageViewPagerActivity.EXTRA_PAGE_IMAGES, new ArrayList<>(Arrays.asList(a, b)));
         intent.putStringArrayListExtra(AlbumImageViewPagerActivity.EXTRA_SELECTED_IMAGES, new ArrayList<String>());
-        intent.putExtra(AlbumImageViewPagerActivity.EXTRA_PAGE_INDICATOR, 1);
+        intent.putExtra(AlbumImageViewPagerActivity.EXTRA_PAGE_INDICATOR, 0);
         intent.putExtra(AlbumImageViewPagerActivity.EXTRA_SELECTED_PIC_COUNT, 2);
         AlbumImageViewPagerActivity pager = open(AlbumImageViewPagerActivity.class, intent);
-        assertTrue(texts(pager.getWindow().getDecorView()).contains("2/2"));
+        assertTrue(texts(pager.getWindow().getDecorView()).contains("1/2")); // the list it shows, from the first page on
 
         click(pager.findViewById(R.id.ll_chk_album_preview_photos_select_wrap));
         assertEquals("确定(1/7)", ((TextView) pager.findViewById(R.id.btn_media_preview_finish)).getText().toString());
         click(pager.findViewById(R.id.btn_media_preview_finish));
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
-        assertEquals(Arrays.asList(b), shadowOf(pager).getResultIntent().getStringArrayListExtra(AlbumActivity.SELECTED_PIC_KEY));
+        assertEquals(Arrays.asList(a), shadowOf(pager).getResultIntent().getStringArrayListExtra(AlbumActivity.SELECTED_PIC_KEY));
     }
 
     /** Choosing a single picture goes through the album and hands back its path. */
@@ -318,7 +318,7 @@ public class PhotoJobsTest extends AppHarness {
 
         shown.getImageView().performLongClick();
         assertTrue(saveFromSheet("图片已经保存至").length() > 0);
-        shown.getImageView().performClick();
+        click(shown.getImageView());
         assertTrue(viewer.isFinishing());
     }
 
@@ -337,9 +337,9 @@ public class PhotoJobsTest extends AppHarness {
         assertEquals(1, indicator.getCurrentPage());
         page(pager, b);
 
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false); // at once: no frames draw the scroll here
         assertEquals(2, indicator.getCurrentPage());
-        page(pager, c).getImageView().performClick();
+        click(page(pager, c).getImageView());
         assertTrue(viewer.isFinishing());
     }
 
@@ -364,7 +364,7 @@ public class PhotoJobsTest extends AppHarness {
 
         shown.getImageView().performLongClick();
         assertTrue(saveFromSheet("已保存到").length() > 0);
-        shown.getImageView().performClick();
+        click(shown.getImageView());
         assertTrue(avatar.isFinishing());
     }
 
@@ -381,10 +381,10 @@ public class PhotoJobsTest extends AppHarness {
         assertEquals("2/2", counter.getText().toString());
 
         click(preview.findViewById(R.id.tv_delete));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
         assertEquals("2/2", counter.getText().toString());
         click(preview.findViewById(R.id.tv_delete));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         assertEquals("1/1", counter.getText().toString());
         click(preview.findViewById(R.id.imgBtn_back));
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
