@@ -275,22 +275,21 @@ public class NewsHandlers {
     private GetHeadlineNewsRsp headline(Call call) {
         Store.User me = domains.viewer(call);
         List<HeadlineGroup> groups = new ArrayList<>();
+        // One hot-news group (style 1), the one the app's header shows: each column's newest three.
+        List<News> hot = new ArrayList<>();
+        boolean more = false;
         for (Column c : columns) {
-            List<News> news = new ArrayList<>();
             int total = 0;
             for (Article a : newest()) {
-                if (a.categoryId == c.categoryId) {
-                    total++;
-                    if (news.size() < 3) {
-                        news.add(news(a, me));
-                    }
+                if (a.categoryId == c.categoryId && ++total <= 3) {
+                    hot.add(news(a, me));
                 }
             }
-            if (total > 0) {
-                groups.add(new HeadlineGroup().setTitle(c.title).setStyle(1).setNewsList(news).setHasMore(total > news.size())
-                        .setContext(new CommonPageContext().setHasMore(total > news.size()))
-                        .setOptString("更多").setJumpUrl(plugin(c).getJumpUrl()));
-            }
+            more |= total > 3;
+        }
+        if (!hot.isEmpty()) {
+            groups.add(new HeadlineGroup().setTitle("热门").setStyle(1).setNewsList(hot).setHasMore(more)
+                    .setContext(new CommonPageContext().setHasMore(more)));
         }
         // The parents' favourites (style 4): the first page of the reading ranking, which the app pages on
         // with GetNewsTop10Req (rankType 0).
