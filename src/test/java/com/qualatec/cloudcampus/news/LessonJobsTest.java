@@ -30,7 +30,7 @@ public class LessonJobsTest extends NewsTestBase {
         click(courses, "初中");
         waitForText(courses, "初一数学期中复习");
         click(courses, "小学");
-        waitFor(() -> find(root(courses), "更多") != null);
+        waitForText(courses, "更多");
         click(courses, "更多");
         MoreCourseActivity module = openStarted(MoreCourseActivity.class);
         waitForText(module, "趣味数学思维");

@@ -73,19 +73,30 @@ public class NewsJobsTest extends NewsTestBase {
     }
 
     @Test
+    public void rankingShowsWhyItFailed() throws Exception {
+        login("liming", "parent123");
+        server.stop();
+        TopNewsRankingActivity ranking = open(TopNewsRankingActivity.class,
+                new Intent().putExtra("title", "点击排行"));
+        waitFor(() -> ranking.findViewById(com.qualatec.cloudcampus.R.id.news_empty_layout).isShown());
+        assertFalse(ranking.findViewById(com.qualatec.cloudcampus.R.id.news_list).isShown());
+        waitForText(ranking, "网络不可用"); // the request's error is the tip
+    }
+
+    @Test
     public void commentOnANewsShowsInItsCommentList() throws Exception {
         login("liming", "parent123");
         NewsCommentListActivity news = openNews("我校举行秋季运动会");
         finishPage(news);
-        news.findViewById(com.qualatec.cloudcampus.R.id.comment_view).performClick();
+        click(news.findViewById(com.qualatec.cloudcampus.R.id.comment_view));
         typeInDialog("   ", "发送");
         waitForToast("评论过内容不能为空");
-        news.findViewById(com.qualatec.cloudcampus.R.id.comment_view).performClick();
+        click(news.findViewById(com.qualatec.cloudcampus.R.id.comment_view));
         typeInDialog("运动会办得真好", "发送");
         waitForToast("发表成功");
         waitForText(news, "运动会办得真好");
         click(news, "删除"); // one's own comment shows its delete button
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitForToast("删除成功");
     }
 
@@ -94,7 +105,7 @@ public class NewsJobsTest extends NewsTestBase {
         login("liming", "parent123");
         NewsCommentListActivity news = openNews("我校合唱团获市一等奖");
         finishPage(news);
-        news.findViewById(com.qualatec.cloudcampus.R.id.collect_view).performClick();
+        click(news.findViewById(com.qualatec.cloudcampus.R.id.collect_view));
         waitForToast("已收藏");
         MyCollectActivity mine = open(MyCollectActivity.class, new Intent());
         waitForText(mine, " 合唱  我校合唱团获市一等奖");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,18 @@ public abstract class NewsTestBase extends AppHarness {
                 throw new AssertionError("\"" + text + "\" not in " + texts(root(activity)));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            scroll(root(activity));
             Thread.sleep(10);
+        }
+    }
+
+    /** Runs each view's scroll step, as a drawn frame does (a tab's pager scrolls to its page); Robolectric draws none. */
+    static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -64,7 +76,7 @@ public abstract class NewsTestBase extends AppHarness {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The first shown text view whose text contains this one. */
+    /** The first shown text view whose text contains this one (of a pager, the page in view). */
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -75,6 +87,9 @@ public abstract class NewsTestBase extends AppHarness {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
+                if (group instanceof ViewPager && group.getChildAt(i).getLeft() != group.getScrollX()) {
+                    continue;
+                }
                 View found = find(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
@@ -85,13 +100,13 @@ public abstract class NewsTestBase extends AppHarness {
     }
 
     /** Clicks the text, or the row around it that takes the click. */
-    static void click(Activity activity, String text) {
+    static void click(Activity activity, String text) throws Exception {
         View view = find(root(activity), text);
         assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        click(view);
     }
 
     /** Waits until the screen's web view has been given its page, then finishes loading it as the browser engine would. */
@@ -146,13 +161,13 @@ public abstract class NewsTestBase extends AppHarness {
     }
 
     /** Types into the latest dialog's input and presses its button. */
-    static void typeInDialog(String text, String button) {
+    static void typeInDialog(String text, String button) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         View content = dialog.getWindow().getDecorView();
         EditText input = findEdit(content);
         input.setText(text);
-        find(content, button).performClick();
+        click(find(content, button));
     }
 
     static EditText findEdit(View view) {

@@ -64,11 +64,12 @@ public class QuestionJobsTest extends NewsTestBase {
     public void publishedQuestionShowsUnderNewest() throws Exception {
         login("liming", "parent123");
         QuestionListActivity topic = openTopic(1L);
-        topic.findViewById(R.id.publish_question).performClick();
+        click(topic.findViewById(R.id.publish_question));
         Intent publishIntent = shadowOf(topic).getNextStartedActivity();
         assertEquals(1L, publishIntent.getLongExtra("topicId", 0));
         QuestionPublishActivity publish = open(QuestionPublishActivity.class, publishIntent);
         click(publish, "发布");
+        waitForToast(publish.getString(R.string.confirm_no_content)); // the content view's own check, not a failed send
         assertFalse(publish.isFinishing());
         EditText content = NewsTestBase.findEdit(publish.findViewById(R.id.edit_publish_content));
         content.setText("一年级要准备哪些文具？");
@@ -83,18 +84,22 @@ public class QuestionJobsTest extends NewsTestBase {
     public void answerAQuestionAndCollectIt() throws Exception {
         login("liming", "parent123");
         AnswerListActivity question = openQuestion();
-        question.findViewById(R.id.layout_reply).performClick();
+        click(question.findViewById(R.id.layout_reply));
         typeInDialog(" ", "发送");
         waitForToast("评论过内容不能为空");
-        question.findViewById(R.id.layout_reply).performClick();
+        click(question.findViewById(R.id.layout_reply));
         typeInDialog("我家孩子没学，也跟得上。", "发送");
         waitForToast("发表成功");
         waitForText(question, "我家孩子没学，也跟得上。");
 
-        question.findViewById(R.id.collect_count).performClick();
+        click(question.findViewById(R.id.collect_count));
         waitForText(question, "1收藏");
         MyCollectActivity mine = open(MyCollectActivity.class, new Intent());
+        click(mine, "有问必答");
         waitForText(mine, "孩子上一年级前需要先学拼音吗？");
+        click(mine, "取消收藏");
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        waitFor(() -> !shows(mine, "孩子上一年级前需要先学拼音吗？"));
     }
 
     @Test
@@ -104,12 +109,12 @@ public class QuestionJobsTest extends NewsTestBase {
         click(question, "不必提前学，入学后老师会系统地教。");
         DiscussCommentActivity discuss = openStarted(DiscussCommentActivity.class);
         waitForText(discuss, "还没有任何评论~");
-        discuss.findViewById(R.id.comment_view).performClick();
+        click(discuss.findViewById(R.id.comment_view));
         typeInDialog("谢谢老师", "发送");
         waitForToast("发表成功");
         waitForText(discuss, "谢谢老师");
         click(discuss, "删除"); // one's own comment shows its delete button
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitForText(discuss, "还没有任何评论~");
     }
 }
