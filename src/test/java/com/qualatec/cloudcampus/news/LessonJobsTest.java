@@ -64,6 +64,12 @@ public class LessonJobsTest extends NewsTestBase {
         assertFalse(shows(search, "一年级拼音入门"));
         box.setText("化学");
         waitForText(search, "没有找到相关课程");
+        click(search.findViewById(R.id.rl_imgButton_clear)); // an empty box shows the searches made
+        waitForText(search, "数学");
+        click(search, "清空");
+        waitFor(() -> !shows(search, "数学"));
+        click(search.findViewById(R.id.text_cancel));
+        assertTrue(search.isFinishing());
     }
 
     @Test
