@@ -219,6 +219,11 @@ public class AccountHandlers {
             if (!notEmpty(req.getPassword())) {
                 throw new ServerError(ResultCode.RetCode_Error, "密码不能为空");
             }
+            // by the old password (its digest, in verifyCode)
+            if (has(mask, AccountSetting.Password) && (req.getVerifyCode() == null
+                    || !passwordMatches(account.password, req.getVerifyCode()))) {
+                throw new ServerError(ResultCode.RetCode_Error, "原密码错误");
+            }
             // the app sends the password's digest, as at login
             account.password = req.getPassword();
         }

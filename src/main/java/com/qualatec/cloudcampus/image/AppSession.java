@@ -35,7 +35,8 @@ public class AppSession {
     }
 
     /**
-     * 当前用户。家长与学生身份下，每个用户对应一个孩子，childId即当前用户id
+     * 当前用户。家长与学生身份下，每个用户对应一个孩子，childId即当前用户id；
+     * 学生的孩子名是自己的昵称，家长的是孩子的名字（familyName）
      */
     public StudentInfo getCurrentUser() {
         StudentInfo studentInfo = new StudentInfo();
@@ -43,9 +44,9 @@ public class AppSession {
         if (userInfo != null) {
             studentInfo.setUserId(userInfo.getUserId());
             studentInfo.setName(userInfo.getNickName());
-            studentInfo.setUserName(userInfo.getAccountName());
+            studentInfo.setUserName(userInfo.getNickName());
             studentInfo.setChildId(userInfo.getUserId());
-            studentInfo.setChildName(userInfo.getNickName());
+            studentInfo.setChildName(userInfo.getRole() == UserRole.Parent ? userInfo.getFamilyName() : userInfo.getNickName());
             if (!TextUtils.isEmpty(userInfo.getSchoolId())) {
                 studentInfo.setSchoolId(Long.parseLong(userInfo.getSchoolId()));
             }

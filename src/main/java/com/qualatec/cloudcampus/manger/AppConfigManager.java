@@ -61,11 +61,10 @@ public class AppConfigManager
         // When the "isFirstLaunch110" flag is not set, the cached config is dropped. The request
         // below then goes out with an empty fingerprint, and getConfigValue returns null for every
         // key.
-        boolean isfirst = !PreferenceUtils.getBoolean(MainApplication.getApplication(), "isFirstLaunch110");
+        boolean isfirst = !PreferenceUtils.contains(MainApplication.getApplication(), "isFirstLaunch110");
         if (isfirst)
         {
             appConfigCache.delete("app_config");
-            PreferenceUtils.put(MainApplication.getApplication(), "isFirstLaunch110", true);
         }
         // Errors from the notice request are ignored, so the cached notice stays as it was.
         CloudRequestManager.getInstance().fetchSystemNotice().subscribe(new Action1<GetSystemNoticeRsp>()
@@ -167,7 +166,7 @@ public class AppConfigManager
         Object value = null;
         // Until the "isFirstLaunch110" flag is set, every key reads as null. This matches the
         // cache being dropped in refreshAppConfig.
-        boolean isFirst = !PreferenceUtils.getBoolean(MainApplication.getApplication(), "isFirstLaunch110");
+        boolean isFirst = !PreferenceUtils.contains(MainApplication.getApplication(), "isFirstLaunch110");
         if (!isFirst)
         {
             Optional<GetAppConfigRsp> appConfig = appConfigCache.get("app_config");

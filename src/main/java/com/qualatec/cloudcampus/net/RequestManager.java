@@ -271,13 +271,14 @@ public class RequestManager {
     }
 
     /**
-     * 设置密码：type 为 Password（凭原密码）或 PasswordSMS（凭短信验证码）
+     * 设置密码：type 为 Password（凭原密码）或 PasswordSMS（凭短信验证码），凭据放在 verifyCode 中
      */
     public void resetPassword(final RequestListener<String> listener, AccountSetting type, final String newPassword,
             String oldPassword, Long actionId, String validateCode, String userId) {
         Timber.d("reset password of %s", userId);
         long mask = 1L << type.getValue();
-        send(new ModifyUserInfoRequest(null, mask, actionId, validateCode, newPassword, null, null, null, null, false, null),
+        send(new ModifyUserInfoRequest(null, mask, actionId, type == AccountSetting.Password ? oldPassword : validateCode,
+                newPassword, null, null, null, null, false, null),
                 new CloudRequestManager.ResultCallback<TBase>() {
                     @Override
                     public void onSuccess(TBase rsp) {

@@ -20,6 +20,7 @@ import com.qualatec.cloudcampus.data.bean.CountBean;
 import com.qualatec.cloudcampus.event.MessageEvent;
 import com.qualatec.cloudcampus.event.ResultEvent;
 import com.qualatec.cloudcampus.event.TabRefreshEvent;
+import com.qualatec.cloudcampus.event.UserInfoUpdatedEvent;
 import com.qualatec.cloudcampus.manger.AppUpdateManager;
 import com.qualatec.cloudcampus.module.feed.classfeed.ClassFeedFragment;
 import com.qualatec.cloudcampus.module.feed.community.CommunityFragment;
@@ -268,6 +269,17 @@ public class MainActivity extends BaseActivity {
             return;
         }
         refreshTab(event.tag);
+    }
+
+    /**
+     * 用户信息更新后（如加入了班级），首页按新的状态重新生成
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UserInfoUpdatedEvent event) {
+        Fragment main = getSupportFragmentManager().findFragmentByTag(TAB_MAIN);
+        if (main != null && main.getClass() != createTabFragment(TAB_MAIN).getClass()) {
+            refreshTab(TAB_MAIN);
+        }
     }
 
     /**

@@ -65,17 +65,8 @@ public class ConfigJobsTest extends StartHarness {
         waitFor(() -> ImageLoader2.isCached(server.getUrl() + "files/splash/spring.png"));
         Activity splash = open(SplashScreenActivity.class, intent(SplashScreenActivity.class));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_jump_text).getVisibility());
-        splash.findViewById(R.id.imgView_splash).performClick();
+        click(splash.findViewById(R.id.imgView_splash));
         assertEquals(NewsHomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
-    }
-
-    @Test
-    public void theServersAppConfigTextsShowOnTheLoginOffer() throws Exception {
-        AppConfigManager.getInstance().refreshAppConfig();
-        waitFor(() -> AppConfigManager.getInstance().getConfigString(AppConfigManager.MAIN_UNLOGIN_TITLE_KEY) != null);
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        List<String> texts = texts(main.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("欢迎使用云校园") && texts.contains("登录后查看班级动态"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
@@ -42,6 +43,10 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import campus.server.CampusServer;
+import campus.server.Handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,9 +60,9 @@ public class MeJobsTest extends StartHarness {
         return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.right_text_btn).getActionView();
     }
 
-    private static void clickRecyclerRow(RecyclerView list, int position) {
+    private static void clickRecyclerRow(RecyclerView list, int position) throws Exception {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a layout pass shows the rows
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     @Test
@@ -68,7 +73,7 @@ public class MeJobsTest extends StartHarness {
         waitFor(() -> texts(main.getWindow().getDecorView()).contains("张丽"));
         List<String> texts = texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("云校园实验小学"));
-        main.findViewById(R.id.item_commonset).performClick();
+        click(main.findViewById(R.id.item_commonset));
         assertEquals(CommonSetActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
@@ -78,13 +83,20 @@ public class MeJobsTest extends StartHarness {
         ChangePswActivity screen = open(ChangePswActivity.class, intent(ChangePswActivity.class));
         ((EditText) screen.findViewById(R.id.et_input_first)).setText("teacher123");
         ((EditText) screen.findViewById(R.id.et_input_second)).setText("123");
-        screen.findViewById(R.id.btn_input_submit).performClick();
+        click(screen.findViewById(R.id.btn_input_submit));
         assertEquals(screen.getString(R.string.format_dialog_txt), ShadowToast.getTextOfLatestToast());
 
+        ((EditText) screen.findViewById(R.id.et_input_first)).setText("teacher321");
         ((EditText) screen.findViewById(R.id.et_input_second)).setText("newpass99");
-        screen.findViewById(R.id.btn_input_submit).performClick();
+        click(screen.findViewById(R.id.btn_input_submit));
+        waitFor(() -> "原密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))); // the server's message
+        assertEquals("teacher123", server.getStore().account(1).password);
+
+        ((EditText) screen.findViewById(R.id.et_input_first)).setText("teacher123");
+        click(screen.findViewById(R.id.btn_input_submit));
         waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.change_psw_done), ShadowToast.getTextOfLatestToast());
+        assertEquals(HashUtil.hash("newpass99"), server.getStore().account(1).password); // the digest, as login sends
         AccountManager.getInstance().logout();
         login("zhangli", "newpass99");
     }
@@ -95,16 +107,16 @@ public class MeJobsTest extends StartHarness {
         SettingAccountNameActivity screen = open(SettingAccountNameActivity.class, intent(SettingAccountNameActivity.class));
         EditText name = (EditText) screen.findViewById(R.id.edit_account_name);
         name.setText("wangqiang");
-        rightText(screen).performClick();
+        click(rightText(screen));
         waitFor(() -> "用户名已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
 
         name.setText("zhangli_2024");
-        rightText(screen).performClick();
+        click(rightText(screen));
         assertEquals("帐号由字母数字组成", ShadowToast.getTextOfLatestToast());
 
         name.setText("zhangli2024");
-        rightText(screen).performClick();
+        click(rightText(screen));
         waitFor(screen::isFinishing);
         assertEquals("zhangli2024", AccountManager.getInstance().getCustomId());
         assertEquals(server.getStore().account(1), server.getStore().accountByName("zhangli2024"));
@@ -119,10 +131,12 @@ public class MeJobsTest extends StartHarness {
         waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 3);
         int row = -1;
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-            View view = cities.getAdapter().getView(i, null, cities);
+            cities.setSelection(i); // scrolled to, as a user would
+            ShadowLooper.idleMainLooper();
+            View view = cities.getChildAt(i - cities.getFirstVisiblePosition());
             TextView text = (TextView) view.findViewById(R.id.text1);
             if (text != null && "宁波".equals(text.getText().toString())) {
-                text.performClick();
+                click(text);
                 row = i;
                 break;
             }
@@ -145,11 +159,11 @@ public class MeJobsTest extends StartHarness {
         SettingPortalActivity screen = open(SettingPortalActivity.class, intent(SettingPortalActivity.class));
         EditText website = (EditText) screen.findViewById(R.id.edit_text_website);
         website.setText("not a website");
-        rightText(screen).performClick();
+        click(rightText(screen));
         assertEquals(screen.getString(R.string.website_invalid), ShadowToast.getTextOfLatestToast());
 
         website.setText("school.example.com/portal");
-        rightText(screen).performClick();
+        click(rightText(screen));
         waitFor(screen::isFinishing);
         SettingPortalActivity again = open(SettingPortalActivity.class, intent(SettingPortalActivity.class));
         assertEquals("http://school.example.com/portal",
@@ -165,12 +179,12 @@ public class MeJobsTest extends StartHarness {
                 .putExtra(ActivityNavigator.EXTRA_HAS_RIGHT_BTN, true)
                 .putExtra(ActivityNavigator.EXTRA_TO_ACTIVITY_CLAZZ, ChangePswActivity.class));
         ((EditText) screen.findViewById(R.id.et_input_first)).setText("13900000009");
-        screen.findViewById(R.id.btn_input_submit).performClick();
+        click(screen.findViewById(R.id.btn_input_submit));
         assertEquals(screen.getString(R.string.bind_phone_code_hint), ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.btn_send_code).performClick();
+        click(screen.findViewById(R.id.btn_send_code));
         waitFor(() -> server.getStore().shortMsgCode("13900000009") != null);
         ((EditText) screen.findViewById(R.id.et_input_second)).setText(server.getStore().shortMsgCode("13900000009"));
-        screen.findViewById(R.id.btn_input_submit).performClick();
+        click(screen.findViewById(R.id.btn_input_submit));
         assertEquals(ChangePswActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertTrue(AccountManager.getInstance().hasMobilePhone());
         assertEquals("13900000009", server.getStore().user(4001).mobilePhone);
@@ -184,7 +198,7 @@ public class MeJobsTest extends StartHarness {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         main.selectTab(MainActivity.TAB_ME);
         waitFor(() -> main.findViewById(R.id.rl_my_class) != null);
-        main.findViewById(R.id.rl_my_class).performClick();
+        click(main.findViewById(R.id.rl_my_class));
         UserClassListActivity classes = follow(main, UserClassListActivity.class);
         ListView rows = (ListView) classes.findViewById(R.id.list_items);
         assertEquals(1, rows.getAdapter().getCount());
@@ -195,7 +209,7 @@ public class MeJobsTest extends StartHarness {
     public void anUploadedAvatarIsSavedAndShownOnTheMeTab() throws Exception {
         login("zhangli", "teacher123");
         UploadAvatarActivity screen = open(UploadAvatarActivity.class, intent(UploadAvatarActivity.class));
-        screen.findViewById(R.id.btn_input_submit).performClick();
+        click(screen.findViewById(R.id.btn_input_submit));
         Intent toPicker = nextStarted(screen);
         assertEquals(PhotoSelectedGridActivity.class.getName(), toPicker.getComponent().getClassName());
         File photo = new File(screen.getCacheDir(), "avatar.png");
@@ -218,7 +232,7 @@ public class MeJobsTest extends StartHarness {
         CommonSetActivity settings = open(CommonSetActivity.class, intent(CommonSetActivity.class));
         String url = server.getUrl() + "files/cached.png";
         ImageLoader.getInstance().getDiskCache().save(url, new java.io.ByteArrayInputStream(new byte[] {1, 2, 3}), null);
-        settings.findViewById(R.id.item_clearcache).performClick();
+        click(settings.findViewById(R.id.item_clearcache));
         ShadowLooper.idleMainLooper();
         shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         assertEquals(null, DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()));
@@ -231,10 +245,49 @@ public class MeJobsTest extends StartHarness {
         waitFor(() -> ChatManager.getInstance().isLoggedIn()
                 && (Long) PreferenceUtils.get(main, "service_user_id", 0L) != 0);
         CommonSetActivity settings = open(CommonSetActivity.class, intent(CommonSetActivity.class));
-        settings.findViewById(R.id.item_feedback).performClick();
+        click(settings.findViewById(R.id.item_feedback));
         FeedbackIMActivity chat = follow(settings, FeedbackIMActivity.class);
         ((EditText) chat.findViewById(R.id.edit_chat_text)).setText("设置页打不开");
-        chat.findViewById(R.id.tv_chat_send).performClick();
+        click(chat.findViewById(R.id.tv_chat_send));
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("设置页打不开"));
+    }
+
+    @Test
+    public void aNewSchoolPortalOrBackgroundReloadsTheHomePortal() throws Exception {
+        final Handler[] modules = new Handler[1];
+        new CampusServer(server.getStore()) {
+            @Override
+            public void on(String requestName, Handler handler) {
+                if ("GetMainPluginModuleListReq".equals(requestName)) {
+                    modules[0] = handler;
+                }
+            }
+        };
+        final AtomicInteger loads = new AtomicInteger();
+        server.on("GetMainPluginModuleListReq", call -> {
+            loads.incrementAndGet();
+            return modules[0].handle(call);
+        });
+        login("zhaomin", "staff123");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("聊天") && loads.get() == 2); // the start and the first refresh
+        main.selectTab(MainActivity.TAB_ME);
+        click(main.findViewById(R.id.item_commonset));
+        CommonSetActivity settings = follow(main, CommonSetActivity.class);
+        click(settings.findViewById(R.id.item_set_portal));
+        SettingPortalActivity portal = follow(settings, SettingPortalActivity.class);
+        ((EditText) portal.findViewById(R.id.edit_text_website)).setText("school.example.com");
+        click(rightText(portal));
+        waitFor(() -> loads.get() == 3);
+
+        click(settings.findViewById(R.id.school_background));
+        Intent toPicker = nextStarted(settings);
+        assertEquals(PhotoSelectedGridActivity.class.getName(), toPicker.getComponent().getClassName());
+        File photo = new File(settings.getCacheDir(), "school.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(settings).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("selected_pic", photo.getPath()));
+        waitFor(() -> loads.get() == 4);
     }
 }

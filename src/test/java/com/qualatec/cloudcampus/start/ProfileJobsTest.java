@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.account.store.AddressBookStore;
 import com.qualatec.cloudcampus.module.debug.RecentLogActivity;
 import com.qualatec.cloudcampus.module.garden.GardenerRankListActivity;
@@ -20,6 +21,8 @@ import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.MainActivity;
 import com.qualatec.cloudcampus.ui.me.AddressListActivity;
 import com.qualatec.cloudcampus.ui.me.joinClass.GovClassActivity;
+import com.qualatec.cloudcampus.ui.message.BehaviorReportActivity;
+import com.qualatec.cloudcampus.ui.message.ScoreActivity;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 
 import org.junit.Test;
@@ -58,7 +61,7 @@ public class ProfileJobsTest extends StartHarness {
         List<String> texts = texts(ranks.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.indexOf("张丽") < texts.indexOf("王强")
                 && texts.contains("120") && texts.contains("80"));
-        ((Toolbar) ranks.findViewById(R.id.toolbar)).getMenu().findItem(R.id.right_text_btn).getActionView().performClick();
+        click(((Toolbar) ranks.findViewById(R.id.toolbar)).getMenu().findItem(R.id.right_text_btn).getActionView());
         PointCardActivity card = follow(ranks, PointCardActivity.class);
         waitFor(() -> texts(card.getWindow().getDecorView()).contains("120"));
     }
@@ -88,12 +91,12 @@ public class ProfileJobsTest extends StartHarness {
         EditText login = (EditText) screen.findViewById(R.id.login_adddress_edit_text);
         address.setText("not an address");
         login.setText("not an address");
-        screen.findViewById(R.id.btn_confirm).performClick();
+        click(screen.findViewById(R.id.btn_confirm));
         assertEquals(screen.getString(R.string.str_url_invalid), ShadowToast.getTextOfLatestToast());
 
         address.setText("http://127.0.0.1:" + server.getPort() + "/");
         login.setText("http://127.0.0.1:" + server.getPort() + "/sso");
-        screen.findViewById(R.id.btn_confirm).performClick();
+        click(screen.findViewById(R.id.btn_confirm));
         assertTrue(screen.isFinishing());
         assertEquals("http://127.0.0.1:" + server.getPort() + "/", NetConfig.getCurrentUrl());
         login("zhangli", "teacher123");
@@ -125,12 +128,23 @@ public class ProfileJobsTest extends StartHarness {
         for (int i = 0; i < plugins.getChildCount(); i++) {
             View row = plugins.getChildAt(i);
             if (texts(row).contains("班级管理")) {
-                row.findViewById(R.id.user_profile_group).performClick();
+                click(row.findViewById(R.id.user_profile_group));
             }
         }
         GovClassActivity members = follow(main, GovClassActivity.class); // the plugin's link names no class
         ListView rows = (ListView) members.findViewById(R.id.list_items);
         waitFor(() -> rows.getAdapter().getCount() > 0);
         assertEquals("张丽", rows.getAdapter().getItem(1).toString().trim());
+    }
+
+    @Test
+    public void theOlderReportScreensAreTitledWithTheStudentsName() throws Exception {
+        login("liuyang", "student123");
+        ScoreActivity scores = open(ScoreActivity.class, intent(ScoreActivity.class));
+        assertTrue(texts(scores.getWindow().getDecorView()).contains("刘阳的考试成绩"));
+        AccountManager.getInstance().logout();
+        login("chenjing", "parent456"); // the parent of 陈曦
+        BehaviorReportActivity report = open(BehaviorReportActivity.class, intent(BehaviorReportActivity.class));
+        assertTrue(texts(report.getWindow().getDecorView()).contains("陈曦的日常表现"));
     }
 }

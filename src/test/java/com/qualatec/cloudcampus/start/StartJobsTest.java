@@ -13,12 +13,14 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.google.common.collect.Lists;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.microquation.linkedme.android.util.LinkProperties;
+import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.config.ConfigUpdateListener;
 import com.qualatec.cloudcampus.config.ConfigUpdateManager;
 import com.qualatec.cloudcampus.data.GlobalDatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.LoginInfoBean;
+import com.qualatec.cloudcampus.manger.AppConfigManager;
 import com.qualatec.cloudcampus.module.plugin.MainPluginFragment;
 import com.qualatec.cloudcampus.module.splash.SplashScreenActivity;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
@@ -63,16 +65,20 @@ public class StartJobsTest extends StartHarness {
         return main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MAIN);
     }
 
-    private IntroduceActivity firstStartToIntroduction() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+    private static Intent launch() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private IntroduceActivity firstStartToIntroduction() throws Exception {
+        MainApplication.isInited = false; // a fresh process: the first screen runs the app's delayed init()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        Activity splash = open(SplashScreenActivity.class, launch);
+        Activity splash = open(SplashScreenActivity.class, launch());
         IntroduceActivity intro = follow(splash, IntroduceActivity.class);
         ViewPager pager = (ViewPager) intro.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        intro.findViewById(R.id.btn_enter).performClick();
+        click(intro.findViewById(R.id.btn_enter));
         return intro;
     }
 
@@ -81,8 +87,13 @@ public class StartJobsTest extends StartHarness {
         GlobalDatabaseHelper.getInstance().getDao(LoginInfoBean.class).deleteBuilder().delete();
         MainActivity main = follow(firstStartToIntroduction(), MainActivity.class);
         assertTrue(mainTab(main) instanceof NoLoginFragment);
-        main.findViewById(R.id.btn_login).performClick();
+        click(main.findViewById(R.id.btn_login));
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        // the next start goes straight to the main screen, with the app config that the first one fetched
+        waitFor(() -> AppConfigManager.getInstance().getConfigString(AppConfigManager.MAIN_UNLOGIN_TITLE_KEY) != null);
+        MainActivity next = follow(open(SplashScreenActivity.class, launch()), MainActivity.class);
+        assertTrue(texts(next.getWindow().getDecorView()).containsAll(Arrays.asList("欢迎使用云校园", "登录后查看班级动态")));
     }
 
     @Test
@@ -98,7 +109,7 @@ public class StartJobsTest extends StartHarness {
         LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_login_account)).setText("zhangli");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("teacher123");
-        login.findViewById(R.id.btn_login_submit).performClick();
+        click(login.findViewById(R.id.btn_login_submit));
         MainActivity main = follow(login, MainActivity.class);
         assertTrue(AccountManager.getInstance().isTeacher());
         assertEquals(1001, AccountManager.getInstance().getCurrentUserId());
@@ -111,13 +122,13 @@ public class StartJobsTest extends StartHarness {
     public void loggingInFromTheMeTabComesBackToIt() throws Exception {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
-        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        click(tabBar.getChildAt(tabBar.getChildCount() - 1));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.user_info).performClick(); // the Me tab's header, logged out, leads to the login
+        click(main.findViewById(R.id.user_info)); // the Me tab's header, logged out, leads to the login
         LoginActivity login = follow(main, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_login_account)).setText("zhangli");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("teacher123");
-        login.findViewById(R.id.btn_login_submit).performClick();
+        click(login.findViewById(R.id.btn_login_submit));
         MainActivity after = follow(login, MainActivity.class);
         Fragment me = after.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_ME);
         assertTrue(me != null && !me.isHidden());
@@ -126,12 +137,12 @@ public class StartJobsTest extends StartHarness {
     @Test
     public void loginRejectsEmptyFieldsAndAWrongPassword() throws Exception {
         LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
-        login.findViewById(R.id.btn_login_submit).performClick();
+        click(login.findViewById(R.id.btn_login_submit));
         assertEquals(login.getString(R.string.login_input_empty), ShadowToast.getTextOfLatestToast());
 
         ((EditText) login.findViewById(R.id.et_login_account)).setText("zhangli");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong");
-        login.findViewById(R.id.btn_login_submit).performClick();
+        click(login.findViewById(R.id.btn_login_submit));
         waitFor(() -> login.findViewById(R.id.btn_login_submit).isEnabled());
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast()); // the server's message
@@ -148,24 +159,25 @@ public class StartJobsTest extends StartHarness {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
         MainActivity main = controller.get();
         assertTrue(mainTab(main) instanceof NoJoinClassFragment);
-        main.findViewById(R.id.bt_join_class).performClick();
+        click(main.findViewById(R.id.bt_join_class));
         JoinClassActivity join = follow(main, JoinClassActivity.class);
-        join.findViewById(R.id.btn_input_submit).performClick();
+        click(join.findViewById(R.id.btn_input_submit));
         assertEquals(join.getString(R.string.join_class_id_hint), ShadowToast.getTextOfLatestToast());
 
         // the server's config times count in seconds: the join must fall after the login's refresh
         waitFor(() -> server.getStore().now() > server.getStore().updateTime(UpdateType.UpdateUserInfo.name()));
         ((EditText) join.findViewById(R.id.et_input_first)).setText("102");
         ((EditText) join.findViewById(R.id.et_input_second)).setText("张丽");
-        join.findViewById(R.id.btn_input_submit).performClick();
+        click(join.findViewById(R.id.btn_input_submit));
         waitFor(join::isFinishing);
         assertEquals(join.getString(R.string.join_class_done), ShadowToast.getTextOfLatestToast());
         assertTrue(server.getStore().schoolClass(102).teacherIds.contains(1001L));
 
         controller.pause().resume(); // back on the main screen, which syncs the counts and so the configs
         waitFor(() -> AccountManager.getInstance().hasClassNames());
+        waitFor(() -> mainTab(main) instanceof MainPluginFragment); // the home tab follows
         main.selectTab(MainActivity.TAB_ME);
-        main.findViewById(R.id.rl_my_class).performClick();
+        click(main.findViewById(R.id.rl_my_class));
         UserClassListActivity classes = follow(main, UserClassListActivity.class);
         ListView rows = (ListView) classes.findViewById(R.id.list_items);
         assertEquals(server.getStore().schoolClass(102).name, rows.getAdapter().getItem(0));

@@ -5,6 +5,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
+import com.qualatec.appframework.util.DigestUtil;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -71,7 +72,7 @@ public class ChangePswActivity extends BaseActivity {
                 dismissProgressDialog();
                 ToastUtils.show(rawResponse != null && rawResponse.msg != null ? rawResponse.msg : getString(R.string.request_failed));
             }
-        }, AccountSetting.Password, newPassword, oldPassword, 0L, null,
+        }, AccountSetting.Password, DigestUtil.digest(newPassword), DigestUtil.digest(oldPassword), 0L, null,
                 String.valueOf(AccountManager.getInstance().getCurrentUserId()));
     }
 }

@@ -32,7 +32,7 @@ import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
 import com.qualatec.cloudcampus.data.bean.BannerBean;
 import com.qualatec.cloudcampus.data.bean.NewsBean;
 import com.qualatec.cloudcampus.data.DatabaseQueries;
-import com.qualatec.cloudcampus.event.ExitEvent;
+import com.qualatec.cloudcampus.event.PortalUpdateEvent;
 import com.qualatec.cloudcampus.event.StatusEvent;
 import com.qualatec.cloudcampus.jsbridge.WebActivity;
 import com.qualatec.cloudcampus.manger.AppConfigManager;
@@ -486,7 +486,7 @@ public class CommonSetActivity extends TitleActivity {
                 dismissProgressDialog();
                 if (StringUtils.isNotEmpty(CommonSetActivity.this.selectedPics)) {
                     ImageLoader2.loadImage(CommonSetActivity.this.selectedPics.get(0), mImageViewBg);
-                    EventBus.getDefault().post(new ExitEvent());
+                    EventBus.getDefault().post(new PortalUpdateEvent());
                 }
             }
         }, new Action1<Throwable>() {

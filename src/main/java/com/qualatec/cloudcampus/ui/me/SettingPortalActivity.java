@@ -13,7 +13,7 @@ import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.event.ExitEvent;
+import com.qualatec.cloudcampus.event.PortalUpdateEvent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.thrift.cloudcampus.PostSchoolPortalRsp;
@@ -99,9 +99,9 @@ public class SettingPortalActivity extends TitleActivity {
                         @Override
                         public void call(PostSchoolPortalRsp postSchoolPortalRsp) {
                             Timber.d("set school portal success");
-                            // ExitEvent is posted before the address is stored and the screen
+                            // PortalUpdateEvent is posted before the address is stored and the screen
                             // closes.
-                            EventBus.getDefault().post(new ExitEvent());
+                            EventBus.getDefault().post(new PortalUpdateEvent());
                             PreferenceUtils.put(SettingPortalActivity.this, "school_portal_website", finalWebsite);
                             ToastUtils.show(R.string.setting_done);
                             finish();
