@@ -130,11 +130,9 @@ public class MeJobsTest extends StartHarness {
         ListView cities = (ListView) city.findViewById(R.id.list_address);
         waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 3);
         int row = -1;
-        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-            cities.setSelection(i); // scrolled to, as a user would
-            ShadowLooper.idleMainLooper();
-            View view = cities.getChildAt(i - cities.getFirstVisiblePosition());
-            TextView text = (TextView) view.findViewById(R.id.text1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a layout pass shows the rows
+        for (int i = 0; i < cities.getChildCount(); i++) {
+            TextView text = (TextView) cities.getChildAt(i).findViewById(R.id.text1);
             if (text != null && "宁波".equals(text.getText().toString())) {
                 click(text);
                 row = i;

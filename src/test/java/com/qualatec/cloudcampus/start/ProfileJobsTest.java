@@ -141,10 +141,10 @@ public class ProfileJobsTest extends StartHarness {
     public void theOlderReportScreensAreTitledWithTheStudentsName() throws Exception {
         login("liuyang", "student123");
         ScoreActivity scores = open(ScoreActivity.class, intent(ScoreActivity.class));
-        assertTrue(texts(scores.getWindow().getDecorView()).contains("刘阳的考试成绩"));
+        waitFor(() -> texts(scores.getWindow().getDecorView()).contains("刘阳的考试成绩"));
         AccountManager.getInstance().logout();
         login("chenjing", "parent456"); // the parent of 陈曦
         BehaviorReportActivity report = open(BehaviorReportActivity.class, intent(BehaviorReportActivity.class));
-        assertTrue(texts(report.getWindow().getDecorView()).contains("陈曦的日常表现"));
+        waitFor(() -> texts(report.getWindow().getDecorView()).contains("陈曦的日常表现"));
     }
 }

@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.ui.me.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -31,6 +32,9 @@ public class BaseUserEnterView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         titleView = new TextView(context);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text}); // 布局中给出的标题
+        titleView.setText(a.getText(0));
+        a.recycle();
         tagView = new TextView(context);
         addView(tagView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
