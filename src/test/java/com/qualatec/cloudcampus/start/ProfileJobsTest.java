@@ -10,6 +10,10 @@ import android.widget.ListView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.helper.CollectionUtils;
+import com.qualatec.cloudcampus.image.manager.cache.BehaviorDataCache;
+import com.qualatec.cloudcampus.image.manager.cache.ClassCache;
+import com.qualatec.cloudcampus.core.config.cache.CourseConfigCache;
 import com.qualatec.cloudcampus.account.store.AddressBookStore;
 import com.qualatec.cloudcampus.module.debug.RecentLogActivity;
 import com.qualatec.cloudcampus.module.garden.GardenerRankListActivity;
@@ -140,10 +144,15 @@ public class ProfileJobsTest extends StartHarness {
     @Test
     public void theOlderReportScreensAreTitledWithTheStudentsName() throws Exception {
         login("liuyang", "student123");
+        open(ScoreActivity.class, intent(ScoreActivity.class)); // loads the score config first, then opens anew
+        waitFor(() -> CourseConfigCache.getInstance().getCourses() != null);
         ScoreActivity scores = open(ScoreActivity.class, intent(ScoreActivity.class));
         waitFor(() -> texts(scores.getWindow().getDecorView()).contains("刘阳的考试成绩"));
         AccountManager.getInstance().logout();
         login("chenjing", "parent456"); // the parent of 陈曦
+        open(BehaviorReportActivity.class, intent(BehaviorReportActivity.class)); // loads its config first, then opens anew
+        waitFor(() -> BehaviorDataCache.getInstance().getConfigs() != null
+                && CollectionUtils.isNotEmpty(ClassCache.getInstance().getClassList()));
         BehaviorReportActivity report = open(BehaviorReportActivity.class, intent(BehaviorReportActivity.class));
         waitFor(() -> texts(report.getWindow().getDecorView()).contains("陈曦的日常表现"));
     }

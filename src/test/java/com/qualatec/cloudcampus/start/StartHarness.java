@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.qualatec.cloudcampus.AppHarness;
@@ -54,8 +55,12 @@ public abstract class StartHarness extends AppHarness {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    /** Clicks a row of a list as the user taps it. */
+    /** Clicks a row of a list as the user taps it: the row is scrolled to and shown, with a size. */
     public static void clickRow(ListView list, int position) {
-        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " is not shown", row != null && row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 }

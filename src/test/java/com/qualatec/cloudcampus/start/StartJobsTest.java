@@ -76,7 +76,7 @@ public class StartJobsTest extends StartHarness {
         Activity splash = open(SplashScreenActivity.class, launch());
         IntroduceActivity intro = follow(splash, IntroduceActivity.class);
         ViewPager pager = (ViewPager) intro.findViewById(R.id.pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false); // paged through to the last page
         shadowOf(Looper.getMainLooper()).idle();
         click(intro.findViewById(R.id.btn_enter));
         return intro;
