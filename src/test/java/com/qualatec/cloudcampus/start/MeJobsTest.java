@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
@@ -239,7 +240,8 @@ public class MeJobsTest extends StartHarness {
     @Test
     public void feedbackFromTheSettingsReachesTheHelper() throws Exception {
         login("zhangli", "teacher123");
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class)); // the app's start fetches the config
+        MainApplication.isInited = false; // a fresh process, whose first screen runs init(), which fetches the config
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         waitFor(() -> ChatManager.getInstance().isLoggedIn()
                 && (Long) PreferenceUtils.get(main, "service_user_id", 0L) != 0);
         CommonSetActivity settings = open(CommonSetActivity.class, intent(CommonSetActivity.class));
