@@ -50,7 +50,7 @@ public class StartApp extends AppHarness {
             switch (screen.getClass().getSimpleName()) {
                 case "IntroduceActivity": // pages through to the last introduction page and enters
                     ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
-                    pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                    pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
                     shadowOf(Looper.getMainLooper()).idle();
                     click(screen.findViewById(R.id.btn_enter));
                     break;
