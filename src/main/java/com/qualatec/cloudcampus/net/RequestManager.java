@@ -109,6 +109,7 @@ public class RequestManager {
                     @Override
                     public void onFailure(String reason, int errCode) {
                         Timber.d("getBehaviorReports failed %d %s", errCode, reason);
+                        reponser.onResponse(true, null);
                     }
                 });
     }

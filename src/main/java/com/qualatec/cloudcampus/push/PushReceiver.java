@@ -40,6 +40,7 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.thrift.TBase;
@@ -238,8 +239,8 @@ public class PushReceiver extends XGPushBaseReceiver {
   }
 
   /**
-   * Only an existing PluginBean row, keyed by the plugin type value, is updated. An unknown type
-   * saves nothing, and all errors are swallowed.
+   * The PluginBean row, keyed by the plugin type value, is updated; the first push of a type makes
+   * its row from the pushed plugin. All errors are swallowed.
    */
   private void savePlugin(Plugin pushPlugin) {
     AppLog.debug(TAG, "savePlugin:" + pushPlugin);
@@ -248,6 +249,11 @@ public class PushReceiver extends XGPushBaseReceiver {
         Dao<PluginBean, Integer> dao =
             DatabaseHelper.getInstance().getDao(PluginBean.class);
         PluginBean plugin = dao.queryForId(pushPlugin.getPluginType().getValue());
+        if (plugin == null) {
+          // 第一次收到该插件的消息：按推送的插件建行，未读数从这一条算起
+          plugin = PluginBean.getPluginBeans(Collections.singletonList(pushPlugin)).get(0);
+          plugin.countValue = null;
+        }
         if (plugin != null) {
           plugin.content = pushPlugin.getPluginContent().getContent();
           plugin.time = pushPlugin.getPluginContent().getTime();

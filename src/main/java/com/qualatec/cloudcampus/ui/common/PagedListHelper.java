@@ -80,7 +80,7 @@ public class PagedListHelper<T> implements XListView.IXListViewListener {
     }
 
     /**
-     * 重新从本地缓存读取已加载的页数
+     * 重新从本地缓存读取已加载的页数，缓存为空时向服务端请求第一页
      */
     public void reload() {
         int count = Math.max(data.size(), PAGE_SIZE);
@@ -92,17 +92,19 @@ public class PagedListHelper<T> implements XListView.IXListViewListener {
             }
         }
         adapter.notifyDataSetChanged();
-        listView.setPullLoadEnable(callback.getCacheCount() > data.size());
+        if (data.isEmpty()) {
+            refresh();
+        }
     }
 
     /**
-     * 清空列表，回到第一页
+     * 清空列表，回到第一页，重新显示缓存
      */
     public void reset() {
         curPageIndex = 0;
         pendingPage = null;
         data.clear();
-        adapter.notifyDataSetChanged();
+        reload();
     }
 
     /**

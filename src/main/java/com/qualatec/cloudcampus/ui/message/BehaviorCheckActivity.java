@@ -36,6 +36,7 @@ import com.qualatec.cloudcampus.ui.pager.BehaviorCheckPager;
 import com.qualatec.cloudcampus.util.LoadingDialog;
 import com.qualatec.cloudcampus.utils.PopupUtils;
 import com.qualatec.cloudcampus.util.Prefs;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.view.MyViewPager;
 import com.qualatec.cloudcampus.view.PagerTab;
 
@@ -237,6 +238,11 @@ public class BehaviorCheckActivity extends BaseTitleActivity {
 		RequestManager.getInstance().getBehaviorReports(new IHttpReponser<BehaviorRsp>() {
 			@Override
 			public void onResponse(boolean isTimeOut, BehaviorRsp response) {
+				if (isTimeOut) {
+					LoadingDialog.getInstance().dismiss();
+					ToastUtil.show(R.string.load_error);
+					return;
+				}
 				// Each class id in the response replaces that class's earlier grouped records.
 				// Classes absent from the response keep what they had.
 				for (long classId : response.rspValue.keySet()) {
@@ -347,7 +353,9 @@ public class BehaviorCheckActivity extends BaseTitleActivity {
 				public void onResponse(Boolean response) {
 					LoadingDialog.getInstance().dismiss();
 					if(response){
-						initTitleBar();
+						// 配置到了：取班级和表现数据，再建标题栏和页面
+						initData(null);
+						onInitTitle();
 					}
 				}
 			},true,loadTypes);

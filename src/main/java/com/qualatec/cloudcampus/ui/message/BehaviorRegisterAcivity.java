@@ -138,6 +138,13 @@ public class BehaviorRegisterAcivity extends BaseTitleActivity implements Dialog
 			RequestManager.getInstance().submitBehaviorRecords(new IHttpReponser<NoRsp>() {
 				@Override
 				public void onResponse(boolean isTimeOut, NoRsp response) {
+					if (isTimeOut) {
+						// 未保存：留在页面，再次提交时重新收集
+						records.clear();
+						LoadingDialog.getInstance().dismiss();
+						ToastUtil.show((CharSequence) "登记失败，请重试");
+						return;
+					}
 					finishWithResult();
 					LoadingDialog.getInstance().dismiss();;
 				}

@@ -149,8 +149,9 @@ public class HomeworkFeedbackActivity extends BaseTitleActivity {
             pagerAdapter = new FeedbackPagerAdapter(classList);
             pager.setAdapter(pagerAdapter);
             tabs.setViewPager(pager);
-            // Feedback requests start from onPageSelected. initView itself issues none.
+            // Feedback requests start from onPageSelected; the first page's is issued here.
             tabs.setOnPageChangeListener(new PageChangeListener());
+            loadFeedbackForPage();
         }
     }
 

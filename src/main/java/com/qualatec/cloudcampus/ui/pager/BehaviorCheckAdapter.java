@@ -65,10 +65,19 @@ class BehaviorCheckAdapter extends PinnedSectionAdapter<BehaviorBean> {
         holder.setText(R.id.student_number, item.seatName == null ? "" : item.seatName);
         TextView[] countViews = {holder.<TextView>getView(R.id.tv_behavior_register_flower),
                 holder.<TextView>getView(R.id.tv_behavior_register_sad)};
+        // 每列是配置中的一类行为（表扬、批评，与登记按钮同序），按类型取次数：报告只含有次数的类型
+        Byte[] types = pager.operateConfig.keySet().toArray(new Byte[0]);
         for (int i = 0; i < countViews.length; i++) {
             if (countViews[i] != null) {
-                boolean has = item.reprotValues != null && i < item.reprotValues.size();
-                countViews[i].setText(has ? String.valueOf(item.reprotValues.get(i).value) : "0");
+                int count = 0;
+                if (item.reprotValues != null && i < types.length) {
+                    for (BehaviorBean.ReprotValue value : item.reprotValues) {
+                        if (value.type == types[i]) {
+                            count += value.value;
+                        }
+                    }
+                }
+                countViews[i].setText(String.valueOf(count));
             }
         }
         View check = holder.getView(R.id.chk_choose_name);

@@ -6,10 +6,8 @@ import android.view.View;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.view.adapter.PinnedSectionAdapter;
 import com.qualatec.cloudcampus.data.bean.BehaviorBean;
-import com.qualatec.cloudcampus.protocol.BehaviorCategory;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * A read-only behavior pager. It adds an empty-state container and a button that opens
@@ -21,8 +19,6 @@ public class BehaviorCheckPager extends BehaviorPager
     private View mContainer;
     
     private View mRegister;
-    
-    Map<Byte, BehaviorCategory> operateConfig;
     
     private long mClassId;
     

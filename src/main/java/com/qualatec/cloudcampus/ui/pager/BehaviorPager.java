@@ -20,7 +20,7 @@ import com.qualatec.cloudcampus.view.listfilter.PinnedHeaderListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +42,9 @@ public abstract class BehaviorPager extends BasePager
     protected PinnedSectionAdapter mAdaptor;
     
     protected IndexBarView mIndexBarView;
+    
+    /** 教师操作配置：行为类型到类别，按配置中的顺序（表扬、批评） */
+    Map<Byte, BehaviorCategory> operateConfig;
     
     public BehaviorPager(Context context, int pagerType)
     {
@@ -158,7 +161,7 @@ public abstract class BehaviorPager extends BasePager
      */
     public Map<Byte, BehaviorCategory> getOperaConfig(long classId)
     {
-        Map<Byte, BehaviorCategory> operaConfig = new HashMap<Byte, BehaviorCategory>();
+        Map<Byte, BehaviorCategory> operaConfig = new LinkedHashMap<Byte, BehaviorCategory>();
         
         BehaviorConfig behaviorConfig = BehaviorDataCache.getInstance().getConfig(classId);
         if (null != behaviorConfig && CollectionUtils.isNotEmpty(behaviorConfig.items)) // 行为记录单个班级的行为配置，因此行为项目只有一个

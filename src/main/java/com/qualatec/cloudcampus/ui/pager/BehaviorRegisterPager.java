@@ -21,7 +21,6 @@ import com.qualatec.cloudcampus.view.image.UrlImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lets the teacher select students and add one to a behavior type count per selected student.
@@ -54,8 +53,6 @@ public class BehaviorRegisterPager extends BehaviorPager implements View.OnClick
      * operate.
      */
     private List<Integer> changePostion;
-    
-    Map<Byte, BehaviorCategory> operateConfig;
     
     long mClassId;
     
