@@ -58,7 +58,7 @@ public class BehaviorJobsTest extends SchoolHarness {
         Intent toSelect = started(subjects, SelectStudentActivity.class);
         SelectStudentActivity select = open(SelectStudentActivity.class, toSelect);
         click(select, "刘阳");
-        select.findViewById(R.id.btn_behavior_flower).performClick();
+        click(select.findViewById(R.id.btn_behavior_flower));
         waitShows(select, "1");
         select.onRightClick(null);
         waitFor(select::isFinishing);
@@ -76,7 +76,7 @@ public class BehaviorJobsTest extends SchoolHarness {
         select.onRightClick(null);
         assertEquals(select.getString(R.string.no_appraise), ShadowToast.getTextOfLatestToast());
         click(select, "陈曦");
-        select.findViewById(R.id.btn_behavior_anger).performClick();
+        click(select.findViewById(R.id.btn_behavior_anger));
         select.onRightClick(null);
         waitFor(select::isFinishing);
         assertEquals(101, shadowOf(select).getResultCode());

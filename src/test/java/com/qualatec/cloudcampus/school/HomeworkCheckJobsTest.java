@@ -88,11 +88,11 @@ public class HomeworkCheckJobsTest extends SchoolHarness {
         HomeworkCommitActivity commit = open(HomeworkCommitActivity.class);
         chooseMath(commit);
         type(commit, R.id.edit_publish_content, "第12页");
-        commit.findViewById(R.id.imgView_publish_photo).performClick();
+        click(commit.findViewById(R.id.imgView_publish_photo));
         Intent toPicker = started(commit, PhotoSelectedGridActivity.class);
         shadowOf(commit).receiveResult(toPicker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("selected_pic", new ArrayList<>(Arrays.asList(photo()))));
-        assertTrue(submit(commit).performClick());
+        click(submit(commit));
         waitFor(commit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(commit).getResultCode());
 
@@ -113,7 +113,7 @@ public class HomeworkCheckJobsTest extends SchoolHarness {
         waitShows(records, "已批改");
         assertTrue(shows(records, "正确9题错误1题正确率90%"));
         assertTrue(shows(records, "优"));
-        records.findViewById(R.id.homework_check_teacher_info).performClick();
+        click(records.findViewById(R.id.homework_check_teacher_info));
         TeacherInfoActivity teacher = open(TeacherInfoActivity.class, started(records, TeacherInfoActivity.class));
         waitShows(teacher, "王强");
         assertTrue(shows(teacher, "教数学"));

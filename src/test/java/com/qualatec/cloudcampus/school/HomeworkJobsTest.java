@@ -42,7 +42,7 @@ public class HomeworkJobsTest extends SchoolHarness {
         HomeworkActivity list = open(HomeworkActivity.class);
         list.refreshHomeworks();
         waitShows(list, "抄写第三课生字");
-        list.findViewById(R.id.tv_homework_state).performClick();
+        click(list.findViewById(R.id.tv_homework_state));
         Activity feedback = open(com.qualatec.cloudcampus.ui.message.HomeworkFeedbackActivity.class,
                 started(list, com.qualatec.cloudcampus.ui.message.HomeworkFeedbackActivity.class));
         waitShows(feedback, "刘阳");

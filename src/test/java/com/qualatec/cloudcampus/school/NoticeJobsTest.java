@@ -54,7 +54,7 @@ public class NoticeJobsTest extends SchoolHarness {
         type(publish, R.id.edit_publish_content, "本周六举行学校运动会。");
         publish.onRightClick(null);
         assertEquals(publish.getString(R.string.confirm_no_teacher), ShadowToast.getTextOfLatestToast());
-        publish.findViewById(R.id.imgView_publish_add_class).performClick();
+        click(publish.findViewById(R.id.imgView_publish_add_class));
         Intent toChoose = started(publish, ChooseTeacherActivity.class);
         ChooseTeacherActivity choose = open(ChooseTeacherActivity.class, toChoose);
         clickRow(choose, "全体学生和家长");
@@ -169,7 +169,7 @@ public class NoticeJobsTest extends SchoolHarness {
     public void teacherOfTwoClassesChoosesOne() throws Exception {
         loginReady("wangqiang", "teacher456");
         NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
-        publish.findViewById(R.id.imgView_publish_add_class).performClick();
+        click(publish.findViewById(R.id.imgView_publish_add_class));
         Intent toChoose = started(publish, ChooseClassActivity.class);
         ChooseClassActivity choose = open(ChooseClassActivity.class, toChoose);
         clickRow(choose, "二年级(1)班");

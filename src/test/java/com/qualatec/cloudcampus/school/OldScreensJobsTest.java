@@ -63,7 +63,7 @@ public class OldScreensJobsTest extends SchoolHarness {
         Intent toRegister = started(check, BehaviorRegisterAcivity.class);
         BehaviorRegisterAcivity register = open(BehaviorRegisterAcivity.class, toRegister);
         click(register, "刘阳");
-        register.findViewById(R.id.btn_behavior_flower).performClick();
+        click(register.findViewById(R.id.btn_behavior_flower));
         register.onRightClick(null);
         waitFor(register::isFinishing);
         shadowOf(check).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());

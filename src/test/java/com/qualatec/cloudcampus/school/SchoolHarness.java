@@ -55,19 +55,19 @@ public abstract class SchoolHarness extends AppHarness {
         }
     }
 
-    /** Clicks the first visible view that shows exactly this text. */
-    static void click(Activity activity, String text) {
+    /** Taps the first visible view that shows exactly this text, as a user could (AppHarness.click). */
+    static void click(Activity activity, String text) throws Exception {
         click(activity.getWindow().getDecorView(), text);
     }
 
-    static void click(View root, String text) {
+    static void click(View root, String text) throws Exception {
         View view = find(root, text);
         assertNotNull("no view " + text + " in " + texts(root), view);
         // The listener may sit on a row that holds the text.
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        assertTrue(view.performClick());
+        click(view);
     }
 
     /** Taps the list row that shows this text, as a finger on an AdapterView does. */
@@ -82,6 +82,7 @@ public abstract class SchoolHarness extends AppHarness {
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
+        assertTrue("row " + text + " can't be tapped", row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));

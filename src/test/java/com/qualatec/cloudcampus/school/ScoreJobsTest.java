@@ -22,7 +22,7 @@ public class ScoreJobsTest extends SchoolHarness {
         ScoreActivity scores = open(ScoreActivity.class);
         waitShows(scores, "期中考试");
         waitShows(scores, "98");
-        scores.findViewById(R.id.tv_score_grid_check).performClick();
+        click(scores.findViewById(R.id.tv_score_grid_check));
         // the list was built on the application context, which starts the report in a new task
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ScoreDetailActivity.class.getName(), next.getComponent().getClassName());
