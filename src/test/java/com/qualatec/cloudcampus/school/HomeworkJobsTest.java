@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.section.TimedKey;
 import com.qualatec.cloudcampus.module.homework.HomeUnCheckedActivity;
 import com.qualatec.cloudcampus.module.homework.HomeWorkClassInfoActivity;
@@ -36,16 +37,24 @@ public class HomeworkJobsTest extends SchoolHarness {
         waitShows(list, "背诵古诗两首");
     }
 
+    /** A parent confirms the homework done; the teacher's feedback shows it for the first class as it opens. */
     @Test
     public void oldHomeworkListOpensFeedback() throws Exception {
+        loginReady("liming", "parent123");
+        Activity unchecked = open(HomeUnCheckedActivity.class);
+        waitShows(unchecked, "抄写第三课生字");
+        click(unchecked, unchecked.getString(R.string.homework_comfirm_finished));
+        waitShows(unchecked, unchecked.getString(R.string.homework_finished));
+        AccountManager.getInstance().logout();
+
         loginReady("zhangli", "teacher123");
         HomeworkActivity list = open(HomeworkActivity.class);
-        list.refreshHomeworks();
         waitShows(list, "抄写第三课生字");
         click(list.findViewById(R.id.tv_homework_state));
         Activity feedback = open(com.qualatec.cloudcampus.ui.message.HomeworkFeedbackActivity.class,
                 started(list, com.qualatec.cloudcampus.ui.message.HomeworkFeedbackActivity.class));
         waitShows(feedback, "刘阳");
+        waitShows(feedback, "已完成1/2");
     }
 
     @Test

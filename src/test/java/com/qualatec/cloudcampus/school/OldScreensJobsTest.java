@@ -5,6 +5,10 @@ import android.content.Intent;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.account.store.ClassListStore;
+import com.qualatec.cloudcampus.protocol.MsgType;
+import com.qualatec.cloudcampus.protocol.PluginType;
+import com.qualatec.cloudcampus.push.PushReceiver;
 import com.qualatec.cloudcampus.ui.message.BehaviorCheckActivity;
 import com.qualatec.cloudcampus.ui.message.BehaviorRegisterAcivity;
 import com.qualatec.cloudcampus.ui.message.BehaviorReportActivity;
@@ -12,9 +16,13 @@ import com.qualatec.cloudcampus.ui.message.HomeworkActivity;
 import com.qualatec.cloudcampus.ui.message.HomeworkPublishActivity;
 import com.qualatec.cloudcampus.ui.message.NoticeActivity;
 import com.qualatec.cloudcampus.ui.message.NoticePublishActivity;
+import com.qualatec.thrift.common.ResultCode;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import campus.server.ServerError;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +60,21 @@ public class OldScreensJobsTest extends SchoolHarness {
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定"));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> !shows(list, "预习第四课"));
+        waitShows(list, "抄写第三课生字"); // the rest of the list stays
+    }
+
+    /** The list shows the server's homework when it opens on an empty cache; a homework push makes it refresh its cache. */
+    @Test
+    public void homeworkPushRefreshesTheList() throws Exception {
+        loginReady("zhangli", "teacher123");
+        HomeworkActivity list = open(HomeworkActivity.class);
+        waitShows(list, "抄写第三课生字");
+        HomeworkPublishActivity publish = open(HomeworkPublishActivity.class);
+        type(publish, R.id.edit_publish_content, "预习第四课。");
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        push(MsgType.MsgType_Homework, PluginType.PluginType_Homework, "预习第四课。");
+        waitShows(open(HomeworkActivity.class, pushTarget(PushReceiver.PUSH_TYPE_HOMEWORK)), "预习第四课");
     }
 
     @Test
@@ -63,16 +86,47 @@ public class OldScreensJobsTest extends SchoolHarness {
         Intent toRegister = started(check, BehaviorRegisterAcivity.class);
         BehaviorRegisterAcivity register = open(BehaviorRegisterAcivity.class, toRegister);
         click(register, "刘阳");
-        click(register.findViewById(R.id.btn_behavior_flower));
+        click(register.findViewById(R.id.btn_behavior_anger));
         register.onRightClick(null);
         waitFor(register::isFinishing);
         shadowOf(check).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-        // a row shows seat, name, then the count of each type
-        waitFor(() -> texts(check.getWindow().getDecorView()).toString().contains("刘阳, 1, 0"));
+        // a row shows seat, name, then the count of each type: praise, criticism
+        waitFor(() -> texts(check.getWindow().getDecorView()).toString().contains("刘阳, 0, 1"));
 
         AccountManager.getInstance().logout();
         loginReady("liming", "parent123");
-        Activity report = open(BehaviorReportActivity.class);
-        waitShows(report, "课堂表现 表扬 1");
+        Activity report = open(BehaviorReportActivity.class, pushTarget(PushReceiver.PUSH_TYPE_BEHAVIOR));
+        waitShows(report, "课堂表现 批评 1");
+    }
+
+    /** A teacher's behaviour push tapped before the class list has arrived opens the check screen once it has. */
+    @Test
+    public void behaviourPushBeforeTheClassList() throws Exception {
+        loginReady("zhangli", "teacher123");
+        ClassListStore.getInstance().clear();
+        Activity check = open(BehaviorCheckActivity.class, pushTarget(PushReceiver.PUSH_TYPE_BEHAVIOR));
+        waitShows(check, "刘阳");
+    }
+
+    /** The server's refusals reach the behaviour screens, which say so; an unsaved register stays open. */
+    @Test
+    public void behaviourFailuresShow() throws Exception {
+        loginReady("zhangli", "teacher123");
+        server.on("RecordPerformanceReportReq", call -> {
+            throw new ServerError(ResultCode.RetCode_Error, "登记暂停");
+        });
+        BehaviorRegisterAcivity register = open(BehaviorRegisterAcivity.class);
+        waitShows(register, "刘阳");
+        click(register, "刘阳");
+        click(register.findViewById(R.id.btn_behavior_flower));
+        register.onRightClick(null);
+        waitFor(() -> "登记失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+
+        server.on("GetPerformanceReportReq", call -> {
+            throw new ServerError(ResultCode.RetCode_Error, "查询暂停");
+        });
+        Activity check = open(BehaviorCheckActivity.class);
+        waitFor(() -> check.getString(R.string.load_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,7 +1,10 @@
 package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,8 +14,20 @@ import android.widget.TextView;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.account.store.ClassListStore;
 import com.qualatec.cloudcampus.account.store.PerformanceConfigStore;
+import com.qualatec.cloudcampus.net.api.RequestEncoder;
+import com.qualatec.cloudcampus.protocol.MsgType;
+import com.qualatec.cloudcampus.protocol.Plugin;
+import com.qualatec.cloudcampus.protocol.PluginContent;
+import com.qualatec.cloudcampus.protocol.PluginType;
+import com.qualatec.cloudcampus.protocol.PushMessage;
+import com.qualatec.cloudcampus.push.PushReceiver;
+import com.qualatec.thrift.plugin.CountType;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -112,6 +127,23 @@ public abstract class SchoolHarness extends AppHarness {
         assertNotNull("nothing started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Hands the app a push of this type, as the Xinge stand-in delivers one while the app is in front. */
+    static void push(MsgType type, PluginType plugin, String content) {
+        PushMessage message = new PushMessage().setMsgType(type);
+        message.setCustomData(RequestEncoder.encode(new Plugin().setPluginType(plugin).setPluginContent(new PluginContent()
+                .setContent(content).setTime(System.currentTimeMillis() / 1000).setCountType(CountType.CountType_Num).setCountValue(1))));
+        ByteBuffer buffer = RequestEncoder.encode(message);
+        String data = Base64.encodeToString(Arrays.copyOfRange(buffer.array(), buffer.position(), buffer.limit()), Base64.NO_WRAP);
+        XGPushManager.deliverTextMessage(RuntimeEnvironment.getApplication(), content, "", "{\"Msg\":\"" + data + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that tapping the notification of a push of this type opens. */
+    static Intent pushTarget(int pushType) {
+        PendingIntent tap = new PushReceiver().buildContentIntent(RuntimeEnvironment.getApplication(), pushType);
+        return shadowOf(tap).getSavedIntent();
     }
 
     static void type(Activity activity, int id, String text) {

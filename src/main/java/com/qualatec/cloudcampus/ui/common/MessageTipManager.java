@@ -2,8 +2,8 @@ package com.qualatec.cloudcampus.ui.common;
 
 import com.j256.ormlite.dao.Dao;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.data.bean.PluginBean;
 import com.qualatec.cloudcampus.protocol.MsgType;
-import com.qualatec.cloudcampus.ui.plugin.PluginBean;
 
 import java.sql.SQLException;
 
