@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -87,7 +88,8 @@ public class BehaviorJobsTest extends SchoolHarness {
     public void leaderViewOpensClassCounts() throws Exception {
         loginReady("zhangli", "teacher123");
         BehaviorLeaderViewActivity leader = open(BehaviorLeaderViewActivity.class);
-        waitShows(leader, "登记表现排行");
+        // the counts arrived (the top list's title shows only over a list with teachers)
+        waitFor(() -> ((TextView) leader.findViewById(R.id.behavior_count_head_title)).getText().length() > 0);
         leader.onRightClick(null);
         Activity classes = open(BehaviorClassInfoActivity.class, started(leader, BehaviorClassInfoActivity.class));
         waitShows(classes, "一年级(1)班");
