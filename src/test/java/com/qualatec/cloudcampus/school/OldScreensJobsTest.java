@@ -103,6 +103,7 @@ public class OldScreensJobsTest extends SchoolHarness {
     @Test
     public void behaviourPushBeforeTheClassList() throws Exception {
         loginReady("zhangli", "teacher123");
+        AccountManager.getInstance().getCurrentUserHolder().classList = null; // not arrived yet
         ClassListStore.getInstance().clear();
         Activity check = open(BehaviorCheckActivity.class, pushTarget(PushReceiver.PUSH_TYPE_BEHAVIOR));
         waitShows(check, "刘阳");
