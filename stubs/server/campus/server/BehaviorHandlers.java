@@ -31,6 +31,7 @@ import com.qualatec.thrift.cloudcampus.RecordPerformanceReportRsp;
 import com.qualatec.thrift.cloudcampus.Student;
 import com.qualatec.thrift.common.ResultCode;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -106,7 +107,33 @@ public class BehaviorHandlers {
                     exams.add(exam);
                 }
             }
+            putReportPage();
         }
+    }
+
+    /** The page of the 成绩报告 plugin (seed.json links it): each exam's average score per course. */
+    private void putReportPage() {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>成绩报告</title></head><body>");
+        for (Exam exam : exams) {
+            html.append("<h3>").append(exam.name).append("</h3>");
+            for (CourseName course : examCourses) {
+                double sum = 0;
+                int n = 0;
+                for (List<ExamScore> scores : exam.scores.values()) {
+                    for (ExamScore score : scores) {
+                        if (score.getCourseId() == course.getCourseId()) {
+                            sum += Double.parseDouble(score.getScore());
+                            n++;
+                        }
+                    }
+                }
+                if (n > 0) {
+                    html.append("<p>").append(course.getCourseName()).append(" 平均分 ").append(String.format("%.1f", sum / n)).append("</p>");
+                }
+            }
+        }
+        store.putFile("score/report", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8),
+                "text/html; charset=utf-8");
     }
 
     public void register(CampusServer server) {
