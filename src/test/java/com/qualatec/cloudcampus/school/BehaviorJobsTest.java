@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -58,7 +59,7 @@ public class BehaviorJobsTest extends SchoolHarness {
         Intent toSelect = started(subjects, SelectStudentActivity.class);
         SelectStudentActivity select = open(SelectStudentActivity.class, toSelect);
         click(select, "刘阳");
-        select.findViewById(R.id.btn_behavior_flower).performClick();
+        click(select.findViewById(R.id.btn_behavior_flower));
         waitShows(select, "1");
         select.onRightClick(null);
         waitFor(select::isFinishing);
@@ -76,7 +77,7 @@ public class BehaviorJobsTest extends SchoolHarness {
         select.onRightClick(null);
         assertEquals(select.getString(R.string.no_appraise), ShadowToast.getTextOfLatestToast());
         click(select, "陈曦");
-        select.findViewById(R.id.btn_behavior_anger).performClick();
+        click(select.findViewById(R.id.btn_behavior_anger));
         select.onRightClick(null);
         waitFor(select::isFinishing);
         assertEquals(101, shadowOf(select).getResultCode());
@@ -87,7 +88,8 @@ public class BehaviorJobsTest extends SchoolHarness {
     public void leaderViewOpensClassCounts() throws Exception {
         loginReady("zhangli", "teacher123");
         BehaviorLeaderViewActivity leader = open(BehaviorLeaderViewActivity.class);
-        waitShows(leader, "登记表现排行");
+        // the counts arrived (the top list's title shows only over a list with teachers)
+        waitFor(() -> ((TextView) leader.findViewById(R.id.behavior_count_head_title)).getText().length() > 0);
         leader.onRightClick(null);
         Activity classes = open(BehaviorClassInfoActivity.class, started(leader, BehaviorClassInfoActivity.class));
         waitShows(classes, "一年级(1)班");
