@@ -127,6 +127,8 @@ public class NoticeJobsTest extends SchoolHarness {
         loginReady("zhangli", "teacher123");
         UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
         waitShows(list, "家长会");
+        // the cached list shows first; a row tapped before the server's page lands is one that page replaces
+        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) list.findViewById(R.id.pull_recycler_view)).isRefreshing());
         click(list, "删除");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> !shows(list, "家长会"));
