@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -35,6 +36,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeJobsTest extends SchoolHarness {
+
+    /** Waits for the notice list's server page: the list shows what it cached before that lands. */
+    private static void waitLoaded(Activity list) throws Exception {
+        waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.pull_recycler_view)).isRefreshing());
+    }
 
     @Test
     public void teacherSeesNoticesAndOpensFeedback() throws Exception {
@@ -106,6 +112,7 @@ public class NoticeJobsTest extends SchoolHarness {
         waitShows(unchecked, "已确认");
         UnifiedNoticeListActivity again = open(UnifiedNoticeListActivity.class);
         waitShows(again, "家长会");
+        waitLoaded(again);
         assertFalse(shows(again, "未查看"));
     }
 
@@ -127,8 +134,7 @@ public class NoticeJobsTest extends SchoolHarness {
         loginReady("zhangli", "teacher123");
         UnifiedNoticeListActivity list = open(UnifiedNoticeListActivity.class);
         waitShows(list, "家长会");
-        // the cached list shows first; a row tapped before the server's page lands is one that page replaces
-        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) list.findViewById(R.id.pull_recycler_view)).isRefreshing());
+        waitLoaded(list); // a row tapped before the server's page lands is one that page replaces
         click(list, "删除");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> !shows(list, "家长会"));
