@@ -76,10 +76,10 @@ public class LocalDataTest extends AppHarness {
 
     /** The older screens get their views and click handlers from @ViewInject and @OnClick. */
     @Test
-    public void annotatedViewsAndClicksAreInjected() {
+    public void annotatedViewsAndClicksAreInjected() throws Exception {
         SettingPasswordAcivity screen = open(SettingPasswordAcivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.edit_set_password)).setText("12");
-        screen.findViewById(R.id.btn_sure).performClick();
+        click(screen.findViewById(R.id.btn_sure));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.format_dialog_txt), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -72,8 +72,9 @@ public class BackgroundJobsTest extends AppHarness {
         });
         VoiceButton button = new VoiceButton(RuntimeEnvironment.getApplication());
         button.setAudio(url, 0);
+        open(Activity.class, new Intent()).setContentView(button);
 
-        button.performClick();
+        click(button);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.voice_playing), button.getText().toString());
         assertEquals(DataSource.toDataSource(url), played.get(0));
@@ -83,7 +84,7 @@ public class BackgroundJobsTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.voice_play), button.getText().toString());
 
-        button.performClick();
+        click(button);
         assertFalse(DataSource.toDataSource(url).equals(played.get(1)));
         AudioPlayer.getInstance().release();
     }
@@ -103,7 +104,8 @@ public class BackgroundJobsTest extends AppHarness {
         TextView count = (TextView) bar.findViewById(R.id.count_time);
         assertEquals("1'15''", count.getText().toString());
 
-        bar.performClick();
+        open(Activity.class, new Intent()).setContentView(bar);
+        click(bar);
         waitFor(() -> "播放中".equals(count.getText().toString()));
         assertFalse(DataSource.toDataSource(url).equals(played.get(0)));
 

@@ -108,7 +108,7 @@ public class RequestErrorsTest extends AppHarness {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(text(R.string.error_account_expire)));
 
-        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        click(((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         AccountInfoBean account = new BaseDao<AccountInfoBean, Long>(AccountInfoBean.class, true)
