@@ -53,6 +53,7 @@ public class FeedJobsTest extends FeedTestBase {
         waitFor(detail::isFinishing);
         ClassFeedActivity after = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
         waitForText(after, "二年级(1)班的数学兴趣小组成立了。");
+        waitLoaded(after);
         assertFalse(texts(root(after)).contains("运动会"));
     }
 
@@ -62,11 +63,13 @@ public class FeedJobsTest extends FeedTestBase {
         postFeed("作业展示");
         ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
         waitForText(list, "作业展示");
+        waitLoaded(list); // a feed deleted before the server's page lands comes back with that page
         click(list, "删除");
         clickInDialog("确定");
         waitFor(() -> !texts(root(list)).contains("作业展示"));
         ClassFeedActivity after = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
         waitForText(after, "二年级(1)班的数学兴趣小组成立了。");
+        waitLoaded(after);
         assertFalse(texts(root(after)).contains("作业展示"));
     }
 

@@ -3,6 +3,7 @@ package com.qualatec.cloudcampus.feed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +47,11 @@ public abstract class FeedTestBase extends AppHarness {
 
     static void waitForText(Activity activity, String text) throws Exception {
         waitFor(() -> texts(root(activity)).contains(text));
+    }
+
+    /** Waits for a feed list's server page: the list shows its cached feeds before that lands. */
+    static void waitLoaded(Activity list) throws Exception {
+        waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.pull_recycler_view)).isRefreshing());
     }
 
     /** The shown views with this text, in view order. */

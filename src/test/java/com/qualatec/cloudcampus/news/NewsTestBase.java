@@ -46,7 +46,7 @@ public abstract class NewsTestBase extends AppHarness {
      * turns visible is laid out on the next frame).
      */
     static void waitForText(final Activity activity, final String text) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000; // as AppHarness.waitFor: a request that Volley retries still lands
         while (!shows(activity, text)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("\"" + text + "\" not in " + texts(root(activity)));

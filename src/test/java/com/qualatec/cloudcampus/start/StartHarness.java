@@ -31,7 +31,7 @@ public abstract class StartHarness extends AppHarness {
 
     /** Waits until the screen starts another one (network answers, delays), and returns that intent. */
     public static Intent nextStarted(Activity screen) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000; // as AppHarness.waitFor: a request that Volley retries still lands
         Intent next;
         // idles at least once: a click's debouncing listener posts the re-enabling of clicks
         ShadowLooper.idleMainLooper();
