@@ -125,6 +125,7 @@ public class AmusementJobsTest extends FeedTestBase {
         click(detail, "陈曦的笑脸");
         VoteDetailActivity entry = openStarted(detail, VoteDetailActivity.class);
         waitForText(entry, "投票");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the entry has loaded: a vote before that is undone by the late answer
         click(entry, "投票");
         waitForText(entry, "已投票");
         assertTrue(texts(root(entry)).toString(), texts(root(entry)).contains("共获得1票第1名"));
