@@ -693,7 +693,7 @@ public class FeedHandlers {
     }
 
     private Share share(Activity act) {
-        String url = "yxy://activity?amusementDetailID=" + act.actId;
+        String url = "yxy://activity?activityId=" + act.actId;
         return new Share().setTitle(act.base.getActName()).setSummary(Domains.plain(act.base.getContent()))
                 .setCoverURL(act.base.getPhotoURL()).setJumpUrl(url).setShareURL(url);
     }

@@ -111,7 +111,8 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
     @Override
     public void onSendSuccess() {
         LoadingDialog.getInstance().dismiss();
-        saveFeed();
+        // 服务器已收下动态，列表从服务器刷新，不再存本地副本
+        EventBus.getDefault().post(new FeedChangedEvent());
         setResult(20);
         finish();
     }

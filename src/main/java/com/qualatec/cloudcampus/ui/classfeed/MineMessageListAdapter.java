@@ -47,7 +47,7 @@ class MineMessageListAdapter extends BaseListAdapter<MiniFeedBean> {
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startFeedDetailActivityForResult(activity, message.feedId, 0);
+                ActivityNavigator.startFeedDetailActivityForResult(activity, message.miniFeed.origin.feedId, 0);
             }
         });
     }

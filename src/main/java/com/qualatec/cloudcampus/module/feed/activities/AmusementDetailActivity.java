@@ -260,7 +260,7 @@ public class AmusementDetailActivity extends TitleActivity {
         } else {
             Intent intent = new Intent(AmusementDetailActivity.this,
                     FeedPublishActivity.class);
-            intent.putExtra("amusementId", amusementId);
+            intent.putExtra("activityId", amusementId);
             startActivityForResult(intent, REQUEST_PUBLISH);
         }
     }

@@ -32,8 +32,8 @@ import rx.functions.Action1;
  * 发布成功后打开邀请分享（服务器给了分享内容时）；编辑成功后以RESULT_OK返回。
  */
 public class AmusementPublishActivity extends TitleActivity {
-    /** 新活动默认持续7天 */
-    private static final long DEFAULT_DURATION = 7L * 24 * 60 * 60 * 1000;
+    /** 新活动默认持续7天（秒） */
+    private static final long DEFAULT_DURATION = 7L * 24 * 60 * 60;
 
     private boolean editMode;
     private long amusementId;
@@ -63,8 +63,8 @@ public class AmusementPublishActivity extends TitleActivity {
     public void onInitData(Bundle savedInstanceState) {
         editMode = getIntent().getIntExtra("type", 0) == 1;
         amusementId = getIntent().getLongExtra("AmusementId", 0);
-        startTime = getIntent().getLongExtra("AmusementStartTime", System.currentTimeMillis());
-        endTime = getIntent().getLongExtra("AmusementEndTime", startTime + DEFAULT_DURATION);
+        startTime = getIntent().getIntExtra("AmusementStartTime", (int) (System.currentTimeMillis() / 1000));
+        endTime = getIntent().getIntExtra("AmusementEndTime", (int) (startTime + DEFAULT_DURATION));
         banner = getIntent().getStringExtra("AmusementBanner");
         chosenClassIds = getIntent().getStringArrayListExtra("AmusementClassIds");
         List<ClassInfo> classInfos = ClassListStore.getInstance().getClassList();

@@ -194,7 +194,7 @@ public class ClassAmusementDetailActivity extends TitleActivity implements PullL
 
     private void openPublishActivity() {
         Intent intent = new Intent(ClassAmusementDetailActivity.this, FeedPublishActivity.class);
-        intent.putExtra("amusementId", amusementId);
+        intent.putExtra("activityId", amusementId);
         startActivityForResult(intent, amusementRequestCode);
     }
 

@@ -121,6 +121,19 @@ public class VoteFeedFragment extends BaseAmusementFragment {
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
+                        CloudRequestManager.getInstance().fetchFeedAction(FeedAction.DeleteFeed, bean.feedId)
+                                .subscribeOn(Schedulers.newThread())
+                                .subscribe(new Action1<PostFeedActionRsp>() {
+                                    @Override
+                                    public void call(PostFeedActionRsp rsp) {
+                                        timber.log.Timber.d("delete success");
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        timber.log.Timber.e(Log.getStackTraceString(throwable));
+                                    }
+                                });
                     }
 
                     @Override

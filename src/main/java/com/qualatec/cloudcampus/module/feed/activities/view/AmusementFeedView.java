@@ -9,28 +9,39 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
+import com.qualatec.cloudcampus.media.PlayProgressBar;
 import com.qualatec.cloudcampus.module.feed.activities.FeedOperateListener;
 import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementFeedActionsListener;
 import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementFeedCommentListener;
 import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementVoteFeedActionsListener;
 import com.qualatec.cloudcampus.module.feed.activities.listener.AmusementVoteFeedDeleteListener;
+import com.qualatec.cloudcampus.module.feed.model.FeedContent;
+import com.qualatec.cloudcampus.module.feed.store.FeedLocalStore;
 import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.text.RichTextView;
+import com.qualatec.thrift.cloudcampus.Audio;
 import com.qualatec.thrift.cloudcampus.Comment;
 import com.qualatec.thrift.cloudcampus.Feed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 活动中的一条作品：作者、文字、图片数、评论，以及点赞、收藏、投票、删除和评论输入。
+ * 活动中的一条作品：作者、文字、图片、语音、评论、发送中或发送失败的状态，以及点赞、收藏、投票、删除、重发和评论输入。
  * 视图在代码中创建；按钮把操作交给设置的监听器，结果由监听器写回本视图。
  */
 public class AmusementFeedView extends LinearLayout {
     private TextView authorText;
     private TextView contentText;
+    private ImageGridViewLinearLayout photoGrid;
+    private PlayProgressBar audioBar;
     private TextView voteInfoText;
+    private TextView stateText;
     private LinearLayout commentLayout;
     private Button likeButton;
     private Button collectButton;
@@ -67,13 +78,19 @@ public class AmusementFeedView extends LinearLayout {
         setOrientation(VERTICAL);
         authorText = new TextView(context);
         contentText = new TextView(context);
+        photoGrid = new ImageGridViewLinearLayout(context);
+        audioBar = new PlayProgressBar(context);
         voteInfoText = new TextView(context);
+        stateText = new TextView(context);
         commentLayout = new LinearLayout(context);
         commentLayout.setOrientation(VERTICAL);
         addView(authorText);
         addView(contentText);
+        addView(photoGrid);
+        addView(audioBar);
         addView(voteInfoText);
         addView(commentLayout);
+        addView(stateText);
 
         LinearLayout actions = new LinearLayout(context);
         likeButton = addButton(actions, R.string.feed_like);
@@ -133,6 +150,12 @@ public class AmusementFeedView extends LinearLayout {
                 if (voteActionsListener != null && feedData != null) {
                     voteActionsListener.onRetry(feedData);
                     retryButton.setVisibility(GONE);
+                } else if (feedBean != null && feedBean.fakeFeed != null) {
+                    // 班级圈的本地动态以feedId作发送任务的id
+                    feedBean.fakeFeed.needRetry = false;
+                    FeedLocalStore.getInstance().repost(feedBean.feedId);
+                    retryButton.setVisibility(GONE);
+                    stateText.setText(R.string.upload);
                 }
             }
         });
@@ -180,7 +203,7 @@ public class AmusementFeedView extends LinearLayout {
     public void bindFeed(AmusementFeedBean bean, int position) {
         this.feedData = bean;
         this.feedBean = null;
-        bindContent(bean.feed, bean.isFake);
+        bindContent(bean.feed, bean.fakeFeed, bean.isFake);
         voteButton.setVisibility(GONE);
         voteInfoText.setVisibility(GONE);
         // 上传中的作品完成后交给监听器清理本地草稿
@@ -193,11 +216,11 @@ public class AmusementFeedView extends LinearLayout {
     public void bindFeed(FeedBean bean, int position) {
         this.feedBean = bean;
         this.feedData = null;
-        bindContent(bean.feed, bean.isFake);
+        bindContent(bean.feed, bean.fakeFeed, bean.isFake);
         voteButton.setVisibility(GONE);
         voteInfoText.setVisibility(GONE);
         collectButton.setVisibility(GONE);
-        retryButton.setVisibility(GONE);
+        retryButton.setVisibility(bean.isFake && bean.fakeFeed != null && bean.fakeFeed.needRetry ? VISIBLE : GONE);
     }
 
     public void bindVoteFeed(AmusementFeedBean bean, int position) {
@@ -215,14 +238,27 @@ public class AmusementFeedView extends LinearLayout {
         }
     }
 
-    private void bindContent(Feed feed, boolean isFake) {
+    private void bindContent(Feed feed, FeedContent fakeFeed, boolean isFake) {
         commentLayout.removeAllViews();
+        // 还没发出的作品：发送中，或发送失败可重发
+        stateText.setVisibility(isFake && fakeFeed != null ? VISIBLE : GONE);
+        if (isFake && fakeFeed != null) {
+            stateText.setText(fakeFeed.needRetry ? R.string.notice_send_fail : R.string.upload);
+        }
         if (feed == null) {
-            authorText.setText("");
-            contentText.setText("");
+            authorText.setText(fakeFeed != null && fakeFeed.user != null ? fakeFeed.user.nickName : "");
+            contentText.setText(fakeFeed != null ? fakeFeed.getText() : "");
+            List<String> paths = new ArrayList<>();
+            if (fakeFeed != null && fakeFeed.imageUrls != null) {
+                for (String path : fakeFeed.imageUrls) {
+                    paths.add(ImageDownloader.Scheme.FILE.wrap(path));
+                }
+            }
+            bindMedia(paths, fakeFeed != null ? fakeFeed.audio : null);
             deleteButton.setVisibility(isFake && !readOnly ? VISIBLE : GONE);
             return;
         }
+        bindMedia(feed.photoList, feed.audio);
         authorText.setText(feed.user != null ? feed.user.nickName : "");
         contentText.setText(feed.content != null ? feed.content.getText() : "");
         likeButton.setText(getContext().getString(feed.isLiked ? R.string.feed_unlike : R.string.feed_like) + " " + feed.likes);
@@ -235,6 +271,24 @@ public class AmusementFeedView extends LinearLayout {
         }
         boolean own = feed.user != null && feed.user.userId == AccountManager.getInstance().getCurrentUserId();
         deleteButton.setVisibility((own || isFake) && !readOnly ? VISIBLE : GONE);
+    }
+
+    /** 图片九宫格和语音播放条，没有时隐藏 */
+    private void bindMedia(List<String> photos, Audio audio) {
+        if (photos == null || photos.isEmpty()) {
+            photoGrid.setVisibility(GONE);
+        } else {
+            photoGrid.setVisibility(VISIBLE);
+            photoGrid.setImageUrls(new ArrayList<>(photos));
+            photoGrid.setOriginalImageUrls(new ArrayList<>(photos));
+        }
+        if (audio != null && audio.getAudioURL() != null) {
+            audioBar.setVisibility(VISIBLE);
+            audioBar.setAudio(audio.getAudioURL(), false);
+            audioBar.setDuring(audio.getDuration());
+        } else {
+            audioBar.setVisibility(GONE);
+        }
     }
 
     private void addCommentView(String text, final Comment comment) {
