@@ -6,7 +6,11 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.store.ClassListStore;
+import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementPublishActivity;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementShareActivity;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementStatisticsActivity;
@@ -16,7 +20,10 @@ import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementListActivit
 import com.qualatec.cloudcampus.module.feed.activities.ui.AmusementDetailActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ui.VoteDetailActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
+import com.qualatec.cloudcampus.media.PlayProgressBar;
 import com.qualatec.cloudcampus.ui.common.publish.RecordPublishActivity;
+import com.qualatec.cloudcampus.utils.UrlRouter;
+import com.qualatec.thrift.cloudcampus.Share;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -52,7 +59,7 @@ public class AmusementJobsTest extends FeedTestBase {
         AmusementDetailActivity detail = open(AmusementDetailActivity.class,
                 intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
         waitForText(detail, "陈曦的暑假：去了海边。");
-        detail.findViewById(R.id.amusement_publish_feed).performClick();
+        AppHarness.click(detail.findViewById(R.id.amusement_publish_feed));
         FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
         ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳去爬山");
         publish.onRightClick(null);
@@ -62,6 +69,7 @@ public class AmusementJobsTest extends FeedTestBase {
     @Test
     public void teacherPublishesAnActivityAndInvites() throws Exception {
         login("zhangli", "teacher123");
+        waitFor(() -> !ClassListStore.getInstance().getClassIds().isEmpty()); // the teacher's classes, loaded after login
         ClassAmusementListActivity list = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
         list.onRightClick(null);
         AmusementPublishActivity publish = openStarted(list, AmusementPublishActivity.class);
@@ -74,6 +82,69 @@ public class AmusementJobsTest extends FeedTestBase {
         waitForText(share, "读书月");
         ClassAmusementListActivity after = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
         waitForText(after, "读书月");
+        // the invitation's link, tapped, opens the activity
+        UrlRouter.getInstance().openUrl(share, ((Share) share.getIntent().getSerializableExtra("share")).getShareURL());
+        waitForText(openStarted(share, AmusementDetailActivity.class), "读书月");
+    }
+
+    @Test
+    public void aNewActivityStartsNowAndAnEditKeepsItsTimes() throws Exception {
+        login("zhangli", "teacher123");
+        waitFor(() -> !ClassListStore.getInstance().getClassIds().isEmpty()); // the teacher's classes, loaded after login
+        AmusementPublishActivity publish = open(AmusementPublishActivity.class, intent(AmusementPublishActivity.class));
+        ((EditText) publish.findViewById(R.id.amusement_publish_name)).setText("读书月");
+        click(publish, "发布");
+        waitFor(publish::isFinishing);
+        ClassAmusementListActivity list = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
+        waitForText(list, "读书月");
+        assertFalse(texts(root(list)).toString(), texts(root(list)).toString().contains("距开始还有"));
+        // its creator edits 我的暑假生活 (14 days) from the detail's menu and saves it unchanged
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
+        waitForText(detail, "陈曦的暑假：去了海边。");
+        detail.onRightBtnTwoClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        AmusementPublishActivity edit = openStarted(detail, AmusementPublishActivity.class);
+        click(edit, "发布");
+        waitFor(edit::isFinishing);
+        ClassAmusementListActivity after = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
+        waitForText(after, "我的暑假生活");
+        assertTrue(texts(root(after)).toString(), texts(root(after)).toString().contains("距结束还有13天"));
+    }
+
+    @Test
+    public void anEntryPostedFromTheClassActivitysDetailJoinsIt() throws Exception {
+        login("liming", "parent123");
+        com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity detail = open(
+                com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity.class,
+                intent(com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity.class).putExtra("amusementDetailID", 501L));
+        waitForText(detail, "陈曦的暑假：去了海边。");
+        AppHarness.click(detail.findViewById(R.id.publish_feed));
+        FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳去爬山");
+        click(publish, "发布");
+        waitFor(publish::isFinishing);
+        // the server has it once the local copy is gone
+        waitFor(() -> DatabaseHelper.getInstance().getDao(AmusementFeedBean.class).queryForEq("isFake", true).isEmpty());
+        AmusementDetailActivity entries = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
+        waitForText(entries, "刘阳去爬山");
+    }
+
+    @Test
+    public void anEntryDeletedFromTheVoteListStaysGone() throws Exception {
+        login("chenjing", "parent456");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
+        waitForText(detail, "陈曦的笑脸");
+        click(detail, "删除");
+        clickInDialog("确定");
+        waitFor(() -> !texts(root(detail)).contains("陈曦的笑脸"));
+        AmusementDetailActivity again = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
+        waitForText(again, "0人参与");
+        assertFalse(texts(root(again)).contains("陈曦的笑脸"));
     }
 
     @Test
@@ -95,7 +166,7 @@ public class AmusementJobsTest extends FeedTestBase {
         detail.onRightBtnTwoClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHarness.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitFor(detail::isFinishing);
         ClassAmusementListActivity list = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
         waitForText(list, "最美笑脸");
@@ -158,18 +229,19 @@ public class AmusementJobsTest extends FeedTestBase {
         AmusementDetailActivity detail = open(AmusementDetailActivity.class,
                 intent(AmusementDetailActivity.class).putExtra("activityId", 497L));
         waitForText(detail, "朗读比赛");
-        detail.findViewById(R.id.vote_join).performClick();
+        AppHarness.click(detail.findViewById(R.id.vote_join));
         RecordPublishActivity publish = openStarted(detail, RecordPublishActivity.class);
-        publish.findViewById(R.id.btn_record_publish).performClick();
+        AppHarness.click(publish.findViewById(R.id.btn_record_publish));
         assertEquals("按住 说话", ShadowToast.getTextOfLatestToast());
         // what the record button hands on when it is released (the microphone is a device)
         File voice = new File(publish.getCacheDir(), "voice.amr");
         Files.write(voice.toPath(), "#!AMR\n".getBytes(StandardCharsets.UTF_8));
         publish.onRecordFinished(voice.getPath(), 5);
         ((EditText) publish.findViewById(R.id.et_record_content)).setText("刘阳朗读《静夜思》");
-        publish.findViewById(R.id.btn_record_publish).performClick();
+        AppHarness.click(publish.findViewById(R.id.btn_record_publish));
         waitFor(publish::isFinishing);
         waitForText(detail, "刘阳朗读《静夜思》");
+        assertTrue(find(row(root(detail), "刘阳朗读《静夜思》"), PlayProgressBar.class).isShown());
     }
 
     @Test

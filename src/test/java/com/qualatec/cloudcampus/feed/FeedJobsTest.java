@@ -1,22 +1,39 @@
 package com.qualatec.cloudcampus.feed;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.qualatec.cloudcampus.AppHarness;
+import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.data.bean.FeedBean;
 import com.qualatec.cloudcampus.manger.AppConfigManager;
 import com.qualatec.cloudcampus.module.feed.ReportActivity;
 import com.qualatec.cloudcampus.module.feed.activities.TopicAllActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.ClassFeedActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity;
+import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.GrowRecordActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.MyGrowRecordActivity;
 import com.qualatec.cloudcampus.module.message.MineMessageActivity;
 import com.qualatec.cloudcampus.module.message.systemMessageFragment;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
+import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +50,42 @@ public class FeedJobsTest extends FeedTestBase {
         postFeed("春游照片");
         ClassFeedActivity feed = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
         waitForText(feed, "春游照片");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload scales the photo down
+    public void aPostShowsItsPhotoAndAFailedOneIsSentAgainWithItsRetry() throws Exception {
+        login("zhangli", "teacher123");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "spring.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int port = server.getPort();
+        server.stop(); // the network is down while the post is sent
+        FeedPublishActivity publish = open(FeedPublishActivity.class, intent(FeedPublishActivity.class).putExtra("type", 30));
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("春游合影");
+        AppHarness.click(publish.findViewById(R.id.imgView_publish_photo));
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selected_pic", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        click(publish, "发布");
+        waitFor(publish::isFinishing);
+        waitFor(() -> {
+            for (FeedBean bean : DatabaseHelper.getInstance().getFeedBeanDao().queryForEq("isFake", true)) {
+                if (bean.fakeFeed.needRetry) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        server.start(port);
+        ClassFeedActivity feed = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(feed, "重发");
+        assertTrue(find(row(root(feed), "春游合影"), ImageGridViewLinearLayout.class).isShown());
+        click(row(root(feed), "春游合影"), "重发");
+        waitFor(() -> texts(root(feed)).contains("春游合影") && !texts(root(feed)).contains("重发")
+                && texts(row(root(feed), "春游合影")).contains("赞 0")); // the server's copy
+        assertTrue(find(row(root(feed), "春游合影"), ImageGridViewLinearLayout.class).isShown());
     }
 
     @Test

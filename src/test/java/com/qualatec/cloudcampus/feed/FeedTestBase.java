@@ -13,6 +13,7 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
+import com.qualatec.cloudcampus.module.feed.activities.view.AmusementFeedView;
 import com.qualatec.cloudcampus.module.feed.classfeed.ClassFeedActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
@@ -63,7 +64,7 @@ public abstract class FeedTestBase extends AppHarness {
         return found;
     }
 
-    static void click(View root, String text) {
+    static void click(View root, String text) throws Exception {
         List<View> views = findAll(root, text, new ArrayList<View>());
         assertFalse("no view shows " + text, views.isEmpty());
         View view = views.get(0);
@@ -71,11 +72,39 @@ public abstract class FeedTestBase extends AppHarness {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppHarness.click(view);
     }
 
-    static void click(Activity activity, String text) {
+    static void click(Activity activity, String text) throws Exception {
         click(root(activity), text);
+    }
+
+    /** The shown feed row (AmusementFeedView) that shows the text. */
+    static View row(View root, String text) {
+        for (View view : findAll(root, text, new ArrayList<View>())) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v instanceof AmusementFeedView) {
+                    return v;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The first view of this type in the view's tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types into the first input that follows the view showing the text (a feed's comment box). */
@@ -95,7 +124,7 @@ public abstract class FeedTestBase extends AppHarness {
     }
 
     /** Presses a button of the latest dialog (confirm dialogs, item lists). */
-    static void clickInDialog(String text) {
+    static void clickInDialog(String text) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         click(dialog.getWindow().getDecorView(), text);

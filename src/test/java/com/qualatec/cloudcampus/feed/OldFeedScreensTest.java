@@ -16,6 +16,10 @@ import com.qualatec.cloudcampus.view.listview.XListView;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older generation of the class feed and activity screens (ui.classfeed, ui.activities). */
@@ -37,6 +41,8 @@ public class OldFeedScreensTest extends FeedTestBase {
                 .putExtra(ActivityNavigator.EXTRA_USER_ID, 1001L));
         pull(record, R.id.list);
         waitForText(record, "旧版发的动态");
+        waitForText(record, "今天的升旗仪式，同学们站得真整齐！"); // the server's page is in
+        assertEquals(1, Collections.frequency(texts(root(record)), "旧版发的动态"));
     }
 
     @Test
@@ -87,6 +93,13 @@ public class OldFeedScreensTest extends FeedTestBase {
         MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
         pull(messages, R.id.xlv_mine_message);
         waitFor(() -> texts(root(messages)).toString().contains("收到"));
+        for (String text : texts(root(messages))) {
+            if (text.contains("收到")) {
+                click(messages, text);
+                break;
+            }
+        }
+        waitForText(openStarted(messages, com.qualatec.cloudcampus.module.feed.classfeed.FeedDetailActivity.class), "旧版消息");
     }
 
     @Test
