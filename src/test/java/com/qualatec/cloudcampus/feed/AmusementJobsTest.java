@@ -196,6 +196,7 @@ public class AmusementJobsTest extends FeedTestBase {
         click(detail, "陈曦的笑脸");
         VoteDetailActivity entry = openStarted(detail, VoteDetailActivity.class);
         waitForText(entry, "投票");
+        waitForText(entry, "共获得0票第1名"); // the server's answer is in
         click(entry, "投票");
         waitForText(entry, "已投票");
         assertTrue(texts(root(entry)).toString(), texts(root(entry)).contains("共获得1票第1名"));
