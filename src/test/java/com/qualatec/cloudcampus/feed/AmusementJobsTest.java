@@ -108,9 +108,9 @@ public class AmusementJobsTest extends FeedTestBase {
         AmusementPublishActivity edit = openStarted(detail, AmusementPublishActivity.class);
         click(edit, "发布");
         waitFor(edit::isFinishing);
-        ClassAmusementListActivity after = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
-        waitForText(after, "我的暑假生活");
-        assertTrue(texts(root(after)).toString(), texts(root(after)).toString().contains("距结束还有13天"));
+        ClassAmusementActivity after = open(ClassAmusementActivity.class, intent(ClassAmusementActivity.class));
+        OldFeedScreensTest.pull(after, R.id.class_activity_list); // past its cache
+        waitFor(() -> texts(root(after)).toString().contains("距结束还有13天"));
     }
 
     @Test

@@ -112,7 +112,6 @@ public class VoteFeedFragment extends BaseAmusementFragment {
                         // follow the removal.
                         feedAdapter.remove(bean);
                         hostActivity.mAmusement.hasPosted = false;
-                        hostActivity.onRefresh();
                         if(feedList.size() == 0){
                             mViewFlipper.setDisplayedChild(2);
                         }
@@ -123,10 +122,12 @@ public class VoteFeedFragment extends BaseAmusementFragment {
                         }
                         CloudRequestManager.getInstance().fetchFeedAction(FeedAction.DeleteFeed, bean.feedId)
                                 .subscribeOn(Schedulers.newThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<PostFeedActionRsp>() {
                                     @Override
                                     public void call(PostFeedActionRsp rsp) {
-                                        timber.log.Timber.d("delete success");
+                                        // 服务器删除后再刷新活动，刷新的列表里不再有它
+                                        hostActivity.onRefresh();
                                     }
                                 }, new Action1<Throwable>() {
                                     @Override
