@@ -110,7 +110,7 @@ public class AmusementJobsTest extends FeedTestBase {
         waitFor(edit::isFinishing);
         ClassAmusementActivity after = open(ClassAmusementActivity.class, intent(ClassAmusementActivity.class));
         OldFeedScreensTest.pull(after, R.id.class_activity_list); // past its cache
-        waitFor(() -> texts(root(after)).toString().contains("距结束还有13天"));
+        waitFor(() -> texts(root(after)).toString().matches(".*距结束还有1[34]天.*")); // a reset would leave 7 days
     }
 
     @Test

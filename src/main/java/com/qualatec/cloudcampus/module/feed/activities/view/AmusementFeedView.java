@@ -242,6 +242,7 @@ public class AmusementFeedView extends LinearLayout {
         commentLayout.removeAllViews();
         // 还没发出的作品：发送中，或发送失败可重发
         stateText.setVisibility(isFake && fakeFeed != null ? VISIBLE : GONE);
+        likeButton.setVisibility(feed != null ? VISIBLE : GONE); // 还没发出的不能点赞
         if (isFake && fakeFeed != null) {
             stateText.setText(fakeFeed.needRetry ? R.string.notice_send_fail : R.string.upload);
         }
