@@ -160,6 +160,8 @@ public class FeedJobsTest extends FeedTestBase {
     @Test
     public void systemTabLoadsTheServersMessagePage() throws Exception {
         login("zhangli", "teacher123");
+        com.qualatec.appframework.util.PreferenceUtils.put(RuntimeEnvironment.getApplication(),
+                com.qualatec.cloudcampus.module.splash.SplashScreenActivity.Share_Params_is_First_Launch, false); // started before: the splash has run
         AppConfigManager.getInstance().refreshAppConfig(); // as the app does when it starts
         waitFor(() -> AppConfigManager.getInstance().getConfigString(AppConfigManager.CONFIG_SYSTEM_MESSAGE_URL_KEY) != null);
         MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
