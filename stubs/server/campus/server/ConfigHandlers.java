@@ -170,6 +170,9 @@ public class ConfigHandlers {
                 for (JsonElement e : modules.getAsJsonArray()) {
                     CourseModule module = Store.thrift(e, CourseModule.class);
                     module.setPluginList(plugins(user, e.getAsJsonObject().get("pluginList")));
+                    for (Plugin plugin : module.getPluginList()) { // a page of the stand-in's own in a link's URL parameter, written without scheme and host
+                        plugin.setJumpUrl(plugin.getJumpUrl().replaceAll("([?&]URL=)(?![a-z]+:)", "$1" + server.getUrl()));
+                    }
                     rsp.addToModuleList(module);
                 }
             }
@@ -244,9 +247,6 @@ public class ConfigHandlers {
                 continue;
             }
             Plugin plugin = Store.thrift(e, Plugin.class);
-            if (plugin.getJumpUrl() != null) { // a page of the stand-in's own in a link's URL parameter, written without scheme and host
-                plugin.setJumpUrl(plugin.getJumpUrl().replaceAll("([?&]URL=)(?![a-z]+:)", "$1" + server.getUrl()));
-            }
             Integer n = counts.get(plugin.getKey());
             if (n != null) {
                 plugin.setCount(count(plugin.getKey(), n));
