@@ -34,6 +34,7 @@ public class OldScreensJobsTest extends SchoolHarness {
     public void publishNoticeAndList() throws Exception {
         loginReady("zhangli", "teacher123");
         NoticeActivity list = open(NoticeActivity.class);
+        waitShows(list, "家长会"); // nothing kept yet: the server's notices show
         list.onRightClick(null);
         NoticePublishActivity publish = open(NoticePublishActivity.class, started(list, NoticePublishActivity.class));
         type(publish, R.id.edit_publish_content, "下周三停课一天。");

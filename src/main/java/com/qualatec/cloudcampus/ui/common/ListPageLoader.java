@@ -72,7 +72,7 @@ public class ListPageLoader<T> implements XListView.IXListViewListener {
     }
 
     /**
-     * 重新显示本地数据
+     * 重新显示本地数据，本地为空时向服务端请求第一页
      */
     public void reload() {
         int count = Math.max(data.size(), PAGE_SIZE);
@@ -84,6 +84,9 @@ public class ListPageLoader<T> implements XListView.IXListViewListener {
             }
         }
         adapter.notifyDataSetChanged();
+        if (data.isEmpty()) {
+            refresh();
+        }
     }
 
     /**
