@@ -257,6 +257,11 @@ public class MeJobsTest extends StartHarness {
         final Handler[] modules = new Handler[1];
         new CampusServer(server.getStore()) {
             @Override
+            public int getPort() { // the links its handlers write name the running stand-in
+                return server.getPort();
+            }
+
+            @Override
             public void on(String requestName, Handler handler) {
                 if ("GetMainPluginModuleListReq".equals(requestName)) {
                     modules[0] = handler;
