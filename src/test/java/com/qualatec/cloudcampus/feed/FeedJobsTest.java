@@ -163,7 +163,8 @@ public class FeedJobsTest extends FeedTestBase {
         com.qualatec.appframework.util.PreferenceUtils.put(RuntimeEnvironment.getApplication(),
                 com.qualatec.cloudcampus.module.splash.SplashScreenActivity.Share_Params_is_First_Launch, false); // started before: the splash has run
         AppConfigManager.getInstance().refreshAppConfig(); // as the app does when it starts
-        waitFor(() -> AppConfigManager.getInstance().getConfigString(AppConfigManager.CONFIG_SYSTEM_MESSAGE_URL_KEY) != null);
+        waitFor(() -> String.valueOf(AppConfigManager.getInstance().getConfigString(AppConfigManager.CONFIG_SYSTEM_MESSAGE_URL_KEY))
+                .startsWith(server.getUrl())); // this stand-in's config, not one kept from an earlier test
         MineMessageActivity messages = open(MineMessageActivity.class, intent(MineMessageActivity.class));
         click(messages, "系统通知");
         WebView[] page = new WebView[1];
