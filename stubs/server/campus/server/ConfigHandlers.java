@@ -81,7 +81,7 @@ public class ConfigHandlers {
                     configs.put(Integer.valueOf(e.getKey()), config);
                 }
             }
-            String fingerprint = AccountHandlers.md5(String.valueOf(section));
+            String fingerprint = AccountHandlers.md5(section + server.getUrl()); // the addresses it holds are its own
             GetAppConfigRsp rsp = new GetAppConfigRsp();
             rsp.setFingerprint(fingerprint);
             rsp.setConfigs(configs);

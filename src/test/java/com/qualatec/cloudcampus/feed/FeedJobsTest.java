@@ -143,7 +143,7 @@ public class FeedJobsTest extends FeedTestBase {
         postFeed("我的成长");
         MyGrowRecordActivity record = open(MyGrowRecordActivity.class, intent(MyGrowRecordActivity.class));
         waitForText(record, "我的成长");
-        waitForText(record, "今天的升旗仪式，同学们站得真整齐！");
+        scrollToText(record, "今天的升旗仪式，同学们站得真整齐！");
     }
 
     @Test

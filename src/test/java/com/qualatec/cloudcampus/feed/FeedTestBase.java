@@ -50,6 +50,32 @@ public abstract class FeedTestBase extends AppHarness {
         waitFor(() -> texts(root(activity)).contains(text));
     }
 
+    /** Waits for a text further down the screen's list, scrolling the list down as a user does. */
+    static void scrollToText(Activity activity, String text) throws Exception {
+        waitFor(() -> {
+            View list = list(root(activity));
+            if (list instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) list).scrollListBy(list.getHeight() / 2);
+            } else {
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+            return texts(root(activity)).contains(text);
+        });
+    }
+
+    private static View list(View view) {
+        if (view instanceof android.widget.AbsListView || view instanceof android.support.v7.widget.RecyclerView) {
+            return view.isShown() && view.getHeight() > 0 ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
     /** Waits for a feed list's server page: the list shows its cached feeds before that lands. */
     static void waitLoaded(Activity list) throws Exception {
         waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.pull_recycler_view)).isRefreshing());

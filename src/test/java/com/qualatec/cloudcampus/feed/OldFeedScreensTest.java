@@ -109,6 +109,6 @@ public class OldFeedScreensTest extends FeedTestBase {
         waitForText(list, "我的暑假生活");
         click(list, "我的暑假生活");
         ClassAmusementDetailActivity detail = openStarted(list, ClassAmusementDetailActivity.class);
-        waitForText(detail, "陈曦的暑假：去了海边。");
+        scrollToText(detail, "陈曦的暑假：去了海边。");
     }
 }
