@@ -48,8 +48,14 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // runs what a last click posted (ButterKnife re-enables clicks)
+        // the test's screens are gone: answers still on the way would reach the next test's screens
+        java.lang.reflect.Field queue = com.qualatec.cloudcampus.net.CloudRequestManager.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((com.android.volley.RequestQueue) queue.get(null)).cancelAll(request -> true);
+        }
         server.stop();
     }
 
