@@ -277,6 +277,7 @@ public class MeJobsTest extends StartHarness {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         waitFor(() -> texts(main.getWindow().getDecorView()).contains("聊天") && loads.get() == 2); // the start and the first refresh
         main.selectTab(MainActivity.TAB_ME);
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("我的收藏")); // the tab has its rows from the server
         click(main.findViewById(R.id.item_commonset));
         CommonSetActivity settings = follow(main, CommonSetActivity.class);
         click(settings.findViewById(R.id.item_set_portal));
