@@ -149,7 +149,8 @@ public class MeJobsTest extends StartHarness {
         waitFor(() -> grades.getAdapter() != null && grades.getAdapter().getItemCount() == 5);
         clickRecyclerRow(grades, 1);
         waitFor(grade::isFinishing);
-        assertEquals("二年级", AccountManager.getInstance().getCurrentUserInfo().getGradeLevel());
+        // a profile refresh that an earlier change asked for may land after it, then the refresh this change asked for
+        waitFor(() -> "二年级".equals(AccountManager.getInstance().getCurrentUserInfo().getGradeLevel()));
     }
 
     @Test
