@@ -142,14 +142,14 @@ public class MeJobsTest extends StartHarness {
         }
         assertTrue(row >= 0);
         waitFor(city::isFinishing);
-        assertEquals("宁波", AccountManager.getInstance().getCurrentUserInfo().getCity());
+        waitFor(() -> "宁波".equals(AccountManager.getInstance().getCurrentUserInfo().getCity())); // as the grade below
 
         SetGradeActivity grade = open(SetGradeActivity.class, intent(SetGradeActivity.class));
         RecyclerView grades = (RecyclerView) grade.findViewById(R.id.recycler_view_switch);
         waitFor(() -> grades.getAdapter() != null && grades.getAdapter().getItemCount() == 5);
         clickRecyclerRow(grades, 1);
         waitFor(grade::isFinishing);
-        // a profile refresh that an earlier change asked for may land after it, then the refresh this change asked for
+        // a profile refresh asked for earlier (the city's, the login's) may land after it, then the one this change asked for
         waitFor(() -> "二年级".equals(AccountManager.getInstance().getCurrentUserInfo().getGradeLevel()));
     }
 
