@@ -76,7 +76,7 @@ public class BadgeView extends TextView {
         FrameLayout container = new FrameLayout(getContext());
         group.addView(container, index, params);
         container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        container.addView(this);
+        container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         applyLayoutParams();
     }
 
