@@ -159,6 +159,9 @@ public class StartJobsTest extends StartHarness {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
         MainActivity main = controller.get();
         assertTrue(mainTab(main) instanceof NoJoinClassFragment);
+        main.selectTab(MainActivity.TAB_ME); // the Me tab, made before the join, offers it too
+        assertTrue(main.findViewById(R.id.rl_join_class).isShown());
+        main.selectTab(MainActivity.TAB_MAIN);
         click(main.findViewById(R.id.bt_join_class));
         JoinClassActivity join = follow(main, JoinClassActivity.class);
         click(join.findViewById(R.id.btn_input_submit));
@@ -176,7 +179,8 @@ public class StartJobsTest extends StartHarness {
         controller.pause().resume(); // back on the main screen, which syncs the counts and so the configs
         waitFor(() -> AccountManager.getInstance().hasClassNames());
         waitFor(() -> mainTab(main) instanceof MainPluginFragment); // the home tab follows
-        main.selectTab(MainActivity.TAB_ME);
+        main.selectTab(MainActivity.TAB_ME); // and so does the Me tab
+        assertFalse(main.findViewById(R.id.rl_join_class).isShown());
         click(main.findViewById(R.id.rl_my_class));
         UserClassListActivity classes = follow(main, UserClassListActivity.class);
         ListView rows = (ListView) classes.findViewById(R.id.list_items);

@@ -29,6 +29,7 @@ import com.qualatec.cloudcampus.event.MessageEvent;
 import com.qualatec.cloudcampus.event.ProfileRefreshEvent;
 import com.qualatec.cloudcampus.event.SyncEvent;
 import com.qualatec.cloudcampus.event.TextEvent;
+import com.qualatec.cloudcampus.event.UserInfoUpdatedEvent;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.manger.AppConfigManager;
 import com.qualatec.cloudcampus.manger.AppUpdateManager;
@@ -431,6 +432,11 @@ public class UserMainFragment extends BaseToolbarFragment {
 		if (textEvent.text != null) {
 			mAvatar.setUrl(textEvent.text);
 		}
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(UserInfoUpdatedEvent event) {
+		updateViews();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
