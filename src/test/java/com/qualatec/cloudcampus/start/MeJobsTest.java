@@ -3,6 +3,7 @@ package com.qualatec.cloudcampus.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.data.bean.CountBean;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.MainActivity;
@@ -33,6 +35,7 @@ import com.qualatec.cloudcampus.ui.me.SettingAccountNameActivity;
 import com.qualatec.cloudcampus.ui.me.SettingPortalActivity;
 import com.qualatec.cloudcampus.ui.me.UploadAvatarActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
+import com.qualatec.cloudcampus.view.badge.BadgeView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +79,20 @@ public class MeJobsTest extends StartHarness {
         assertTrue(texts.toString(), texts.contains("云校园实验小学"));
         click(main.findViewById(R.id.item_commonset));
         assertEquals(CommonSetActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMeTabShowsTheUnreadMessagesCountedAtStart() throws Exception {
+        server.getStore().addCount(1001, "newMyFeed", 1); // someone commented on her post
+        login("zhangli", "teacher123");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        waitFor(() -> CountBean.hasNewMsg("newMyFeed")); // synced while only the home tab is made
+        main.selectTab(MainActivity.TAB_ME);
+        shadowOf(Looper.getMainLooper()).idle();
+        BadgeView badge = (BadgeView) main.findViewById(R.id.rl_my_message).getTag();
+        assertTrue(badge != null && badge.isShown() && badge.getHeight() > 0);
+        View row = badge.getTarget();
+        assertTrue(badge.getWidth() < row.getWidth() / 2 && badge.getHeight() < row.getHeight()); // a dot, not the row
     }
 
     @Test

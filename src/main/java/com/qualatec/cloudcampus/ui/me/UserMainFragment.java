@@ -132,6 +132,7 @@ public class UserMainFragment extends BaseToolbarFragment {
 
 	@Override public void initViews() {
 		updateViews();
+		updateCommonBadges("sysmsg"); // the counts synced before this tab was made
 	}
 
 	/**
