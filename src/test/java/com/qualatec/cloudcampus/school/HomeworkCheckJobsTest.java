@@ -85,7 +85,9 @@ public class HomeworkCheckJobsTest extends SchoolHarness {
     public void handedInPhotoIsMarkedAndTheMarkShows() throws Exception {
         loginReady("liming", "parent123");
         HomeworkHandlers.of(server.getStore()).setServiceState(3001, 2);
-        HomeworkCommitActivity commit = open(HomeworkCommitActivity.class);
+        HomeworkCheckRecordActivity start = open(HomeworkCheckRecordActivity.class);
+        click(start, start.getString(R.string.homework_commit));
+        HomeworkCommitActivity commit = open(HomeworkCommitActivity.class, started(start, HomeworkCommitActivity.class));
         chooseMath(commit);
         type(commit, R.id.edit_publish_content, "第12页");
         click(commit.findViewById(R.id.imgView_publish_photo));

@@ -68,6 +68,7 @@ public class HomeworkCheckRecordActivity extends BaseHomeworkPaidStatesActivity 
     public void onInitTitle() {
         setTitleText("检查记录");
         setBackBtn();
+        setRightText(R.string.homework_commit);
     }
 
     @Override
