@@ -41,13 +41,13 @@ public class BehaviorJobsTest extends SchoolHarness {
         register.onRightClick(null);
         waitFor(register::isFinishing);
         shadowOf(check).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-        waitShows(check, "01 刘阳  1");
+        waitShows(check, "01 刘阳  表扬1");
 
         AccountManager.getInstance().logout();
         loginReady("liming", "parent123");
         dispatch = open(BehaviorDispatchActivity.class);
         Activity report = open(BehaviorReportActivity.class, started(dispatch, BehaviorReportActivity.class));
-        waitShows(report, "课堂表现\n1");
+        waitShows(report, "课堂表现\n表扬1");
     }
 
     @Test
@@ -66,7 +66,7 @@ public class BehaviorJobsTest extends SchoolHarness {
         shadowOf(subjects).receiveResult(toSelect, shadowOf(select).getResultCode(), null);
         assertTrue(subjects.isFinishing());
         assertEquals(101, shadowOf(subjects).getResultCode());
-        waitShows(open(BehaviorCheckActivity.class), "01 刘阳  1");
+        waitShows(open(BehaviorCheckActivity.class), "01 刘阳  表扬1");
     }
 
     @Test
@@ -81,7 +81,7 @@ public class BehaviorJobsTest extends SchoolHarness {
         select.onRightClick(null);
         waitFor(select::isFinishing);
         assertEquals(101, shadowOf(select).getResultCode());
-        waitShows(open(BehaviorCheckActivity.class), "02 陈曦  1");
+        waitShows(open(BehaviorCheckActivity.class), "02 陈曦  批评1"); // a criticism alone reads as one
     }
 
     @Test

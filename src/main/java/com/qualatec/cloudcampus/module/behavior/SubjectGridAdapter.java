@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.qualatec.cloudcampus.module.behavior.page.BehaviorCheckPage;
 import com.qualatec.thrift.cloudcampus.PerformanceReportSubject;
 import com.qualatec.thrift.cloudcampus.PerformanceReportValue;
 
 import java.util.List;
 
 /**
- * 日常表现一条报告里的科目表格：每格显示科目名和各评价类型的次数，例如 "语文\n5 1"。
+ * 日常表现一条报告里的科目表格：每格显示科目名和各评价类型的名称和次数，例如 "语文\n表扬5 批评1"。
  */
 public class SubjectGridAdapter extends BaseAdapter {
     private BehaviorReportActivity activity;
@@ -59,7 +60,7 @@ public class SubjectGridAdapter extends BaseAdapter {
         sb.append(name != null ? name : subject.getSubjectName()).append('\n');
         if (subject.values != null) {
             for (PerformanceReportValue value : subject.values) {
-                sb.append(value.value).append(' ');
+                sb.append(BehaviorCheckPage.typeName(activity, value.type)).append(value.value).append(' ');
             }
         }
         textView.setText(sb.toString().trim());

@@ -11,8 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.store.PerformanceConfigStore;
 import com.qualatec.cloudcampus.module.behavior.BehaviorCheckActivity;
 import com.qualatec.cloudcampus.module.behavior.bean.BehaviorStudentItem;
+import com.qualatec.thrift.cloudcampus.PerformanceReportConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +62,9 @@ public class BehaviorCheckPage extends BasePage<BehaviorCheckActivity> {
     }
 
     /**
-     * 一行的文字，例如 "3号 张三  5  1"：座位号、姓名，再按配置顺序列出各类型的次数。
+     * 一行的文字，例如 "3号 张三  表扬5  批评1"：座位号、姓名，再按配置顺序列出各类型的名称和次数。
      */
-    static String describe(BehaviorStudentItem item) {
+    String describe(BehaviorStudentItem item) {
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(item.seatName)) {
             sb.append(item.seatName).append(' ');
@@ -70,10 +72,16 @@ public class BehaviorCheckPage extends BasePage<BehaviorCheckActivity> {
         sb.append(item.studentName != null ? item.studentName : item.name);
         if (item.behaviorCounts != null) {
             for (BehaviorStudentItem.BehaviorCount count : item.behaviorCounts) {
-                sb.append("  ").append(count.value);
+                sb.append("  ").append(typeName(context, count.type)).append(count.value);
             }
         }
         return sb.toString();
+    }
+
+    /** 评价类型的名称，同登记页的按钮：配置里第一个支持的类型是表扬，其余是批评 */
+    public static String typeName(Context context, byte type) {
+        PerformanceReportConfig config = PerformanceConfigStore.getInstance().getDefaultConfig();
+        return context.getString(config.subjectList.get(0).supportValues.get(0).type == type ? R.string.behavior_praise : R.string.behavior_criticize);
     }
 
     public void setStudentItems(List<BehaviorStudentItem> items, long classId) {
