@@ -28,13 +28,12 @@ public class HomeworkJobsTest extends SchoolHarness {
     @Test
     public void teacherPublishesHomeworkAndSeesIt() throws Exception {
         loginReady("zhangli", "teacher123");
+        waitShows(open(HomeworkActivity.class), "抄写第三课生字"); // the list is kept
         HomeworkPublishActivity publish = open(HomeworkPublishActivity.class);
         type(publish, R.id.edit_publish_content, "背诵古诗两首。");
         publish.onRightClick(null);
         waitFor(publish::isFinishing);
-        HomeworkActivity list = open(HomeworkActivity.class, started(publish, HomeworkActivity.class));
-        list.refreshHomeworks();
-        waitShows(list, "背诵古诗两首");
+        waitShows(open(HomeworkActivity.class, started(publish, HomeworkActivity.class)), "背诵古诗两首");
     }
 
     /** A parent confirms the homework done; the teacher's feedback shows it for the first class as it opens. */

@@ -126,8 +126,8 @@ public class HomeworkActivity extends BaseTitleActivity implements ConfirmListen
 
 		updateEmptyView();
 
-		// A pending homework tip forces a refresh before the tip is cleared.
-		if (MessageTipManager.hasTip(MsgType.MsgType_Homework.getValue())) {
+		// A pending homework tip, or a homework just published, forces a refresh before the tip is cleared.
+		if (MessageTipManager.hasTip(MsgType.MsgType_Homework.getValue()) || getIntent().getBooleanExtra("publishhomework", false)) {
 			refreshHomeworks();
 			MessageTipManager.clearTip(MsgType.MsgType_Homework);
 		}
