@@ -79,6 +79,14 @@ public class OldScreensJobsTest extends SchoolHarness {
     }
 
     @Test
+    public void homeworkListShowsWhyItFailed() throws Exception {
+        loginReady("zhangli", "teacher123");
+        server.stop();
+        open(HomeworkActivity.class).refreshHomeworks();
+        waitFor(() -> ShadowToast.showedToast("网络不可用，请检查网络设置"));
+    }
+
+    @Test
     public void registerBehaviourAndParentReport() throws Exception {
         loginReady("zhangli", "teacher123");
         BehaviorCheckActivity check = open(BehaviorCheckActivity.class);

@@ -4,6 +4,7 @@ import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.data.bean.HomeworkBean;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.thrift.cloudcampus.GetHomeworkListRsp;
 
 /**
@@ -32,6 +33,7 @@ class HomeworkRequestCallback implements CloudRequestManager.ResultCallback<GetH
 
     @Override
     public void onFailure(String reason, int errCode) {
+        ToastUtil.show(reason);
         page.onLoadFailed();
         activity.updateEmptyView();
     }
