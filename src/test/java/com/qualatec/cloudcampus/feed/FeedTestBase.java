@@ -3,6 +3,7 @@ package com.qualatec.cloudcampus.feed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,15 @@ import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -160,6 +164,18 @@ public abstract class FeedTestBase extends AppHarness {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         click(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Adds a photo on a publish screen as its picker hands it back (the upload scales it down: NATIVE graphics). */
+    static void pickPhoto(Activity publish) throws Exception {
+        File photo = new File(publish.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppHarness.click(publish.findViewById(R.id.imgView_publish_photo));
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selected_pic", new ArrayList<>(Arrays.asList(photo.getPath()))));
     }
 
     /** Opens the screen that an earlier click started, from the intent it built. */

@@ -1,20 +1,25 @@
 package com.qualatec.cloudcampus.feed;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.FeedBean;
+import com.qualatec.cloudcampus.module.feed.classfeed.ClassFeedActivity;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.activities.ClassAmusementActivity;
 import com.qualatec.cloudcampus.ui.activities.ClassAmusementDetailActivity;
 import com.qualatec.cloudcampus.ui.classfeed.FeedPublishActivity;
 import com.qualatec.cloudcampus.ui.classfeed.GrowRecordActivity;
 import com.qualatec.cloudcampus.ui.classfeed.MineMessageActivity;
+import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.cloudcampus.view.listview.XListView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
@@ -43,6 +48,21 @@ public class OldFeedScreensTest extends FeedTestBase {
         waitForText(record, "旧版发的动态");
         waitForText(record, "今天的升旗仪式，同学们站得真整齐！"); // the server's page is in
         assertEquals(1, Collections.frequency(texts(root(record)), "旧版发的动态"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload scales the photo down
+    public void aPhotoPostedHereShowsInTheClassFeed() throws Exception {
+        login("zhangli", "teacher123");
+        FeedPublishActivity publish = open(FeedPublishActivity.class, intent(FeedPublishActivity.class));
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("旧版发的照片");
+        pickPhoto(publish);
+        click(publish, "发布");
+        waitFor(publish::isFinishing);
+        ClassFeedActivity feed = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(feed, "旧版发的照片");
+        ImageView picture = find(find(row(root(feed), "旧版发的照片"), ImageGridViewLinearLayout.class), ImageView.class);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable); // loaded from where the server keeps it
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.ui.common;
 
 import com.qualatec.cloudcampus.image.AppSession;
+import com.qualatec.cloudcampus.manger.UploadManager;
 import com.qualatec.cloudcampus.module.feed.model.FeedContent;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.thrift.cloudcampus.LinkText;
@@ -8,6 +9,9 @@ import com.qualatec.thrift.cloudcampus.LinkText;
 import org.apache.thrift.TBase;
 
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * 旧版页面的发送和删除：发布动态、作业、通知，删除通知和作业，结果回调给页面
@@ -96,8 +100,8 @@ public class ChoiceDialog {
         }
         listener.onSendStart();
         FeedContent content = listener.getFeedContent();
-        LinkText link = content != null && content.link != null ? content.link : new LinkText();
-        CloudRequestManager.getInstance().postFeed(new CloudRequestManager.ResultCallback<TBase>() {
+        final LinkText link = content != null && content.link != null ? content.link : new LinkText();
+        final CloudRequestManager.ResultCallback<TBase> result = new CloudRequestManager.ResultCallback<TBase>() {
             @Override
             public void onSuccess(TBase object) {
                 listener.onSendSuccess();
@@ -107,7 +111,21 @@ public class ChoiceDialog {
             public void onFailure(String reason, int errCode) {
                 listener.onSendFailed(String.valueOf(listener.getCreateTime()));
             }
-        }, link, listener.getImagePaths(), AppSession.getInstance().getUserId(), listener.getAmusementId());
+        };
+        // 图片先上传，动态带上服务器给的地址
+        UploadManager.getInstance().uploadImageList(listener.getImagePaths()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<String>>() {
+                    @Override
+                    public void call(List<String> urls) {
+                        CloudRequestManager.getInstance().postFeed(result, link, urls,
+                                AppSession.getInstance().getUserId(), listener.getAmusementId());
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        result.onFailure(throwable.getMessage(), 0);
+                    }
+                });
     }
 
     /**
