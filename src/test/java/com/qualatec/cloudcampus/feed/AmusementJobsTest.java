@@ -27,6 +27,7 @@ import com.qualatec.thrift.cloudcampus.Share;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,45 @@ public class AmusementJobsTest extends FeedTestBase {
         ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳去爬山");
         publish.onRightClick(null);
         waitForText(detail, "刘阳去爬山");
+    }
+
+    @Test
+    public void aFailedEntryIsSentAgainWithItsRetry() throws Exception {
+        login("liming", "parent123");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
+        waitForText(detail, "陈曦的暑假：去了海边。");
+        AppHarness.click(detail.findViewById(R.id.amusement_publish_feed));
+        FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳去爬山");
+        sendWhileDownAndRetry(detail, publish, "刘阳去爬山");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload scales the photo down
+    public void aFailedPhotoEntryOfAVoteIsSentAgainWithItsRetry() throws Exception {
+        login("liming", "parent123");
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
+        waitForText(detail, "陈曦的笑脸");
+        AppHarness.click(detail.findViewById(R.id.vote_join));
+        FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳的笑脸");
+        pickPhoto(publish);
+        sendWhileDownAndRetry(detail, publish, "刘阳的笑脸");
+    }
+
+    /** Publishes while the network is down, then taps 重发 on the failed entry once it is back. */
+    private void sendWhileDownAndRetry(AmusementDetailActivity detail, FeedPublishActivity publish, String text) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        click(publish, "发布");
+        waitFor(publish::isFinishing);
+        waitFor(() -> texts(root(detail)).contains(text) && texts(row(root(detail), text)).contains("重发"));
+        server.start(port);
+        click(row(root(detail), text), "重发");
+        waitFor(() -> texts(root(detail)).contains(text) && !texts(root(detail)).contains("发送失败")
+                && !texts(root(detail)).contains("正在上传…")); // the server's copy
     }
 
     @Test

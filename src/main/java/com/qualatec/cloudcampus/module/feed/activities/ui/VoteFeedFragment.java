@@ -216,7 +216,7 @@ public class VoteFeedFragment extends BaseAmusementFragment {
             if(bean.feedType == 2) {
                 FeedLocalStore.getInstance().repost(bean);
             }else {
-                FeedLocalStore.getInstance().repost(bean.fakeFeed.feedRequest);
+                FeedLocalStore.getInstance().repost(bean.feedId); // 发送任务以本地作品的id保存
             }
 
             // fakeFeed is used here for every type, so it must be non-null on any bean passed to

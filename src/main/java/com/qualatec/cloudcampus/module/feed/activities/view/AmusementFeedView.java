@@ -150,10 +150,10 @@ public class AmusementFeedView extends LinearLayout {
                 if (voteActionsListener != null && feedData != null) {
                     voteActionsListener.onRetry(feedData);
                     retryButton.setVisibility(GONE);
-                } else if (feedBean != null && feedBean.fakeFeed != null) {
-                    // 班级圈的本地动态以feedId作发送任务的id
-                    feedBean.fakeFeed.needRetry = false;
-                    FeedLocalStore.getInstance().repost(feedBean.feedId);
+                } else if (feedBean != null && feedBean.fakeFeed != null || feedData != null && feedData.fakeFeed != null) {
+                    // 班级圈和活动的本地动态都以feedId作发送任务的id
+                    (feedBean != null ? feedBean.fakeFeed : feedData.fakeFeed).needRetry = false;
+                    FeedLocalStore.getInstance().repost(feedBean != null ? feedBean.feedId : feedData.feedId);
                     retryButton.setVisibility(GONE);
                     stateText.setText(R.string.upload);
                 }
