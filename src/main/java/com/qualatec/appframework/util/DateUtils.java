@@ -141,6 +141,10 @@ public class DateUtils {
             minutes = 0;
             hours++;
         }
+        if (hours == 24) {
+            hours = 0;
+            days++;
+        }
         if (days > 0) {
             return days + "天" + hours + "小时";
         } else if (hours > 0) {

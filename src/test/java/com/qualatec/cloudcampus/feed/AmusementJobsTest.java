@@ -55,6 +55,15 @@ public class AmusementJobsTest extends FeedTestBase {
     }
 
     @Test
+    public void theTimeLeftOfAWeekLongActivityReadsSevenDays() throws Exception {
+        long seeded = System.currentTimeMillis() / 1000;
+        waitFor(() -> System.currentTimeMillis() / 1000 > seeded); // a second after the seeded activities began: the time left is not whole days
+        login("zhangli", "teacher123");
+        ClassAmusementListActivity list = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
+        waitForText(list, "距结束还有7天0小时"); // the week-long activities the server started
+    }
+
+    @Test
     public void joiningPostsAnEntryThatTheDetailShows() throws Exception {
         login("liming", "parent123");
         AmusementDetailActivity detail = open(AmusementDetailActivity.class,
