@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.feed;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -52,6 +53,7 @@ public class AmusementJobsTest extends FeedTestBase {
         click(list, "我的暑假生活");
         AmusementDetailActivity detail = openStarted(list, AmusementDetailActivity.class);
         waitForText(detail, "陈曦的暑假：去了海边。");
+        waitFor(() -> !find(root(detail), SwipeRefreshLayout.class).isRefreshing()); // the spinner goes once it has loaded
     }
 
     @Test

@@ -373,6 +373,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
                     public void call(final Amusement amusement) {    // 网络onLoad activity
                         Logger.debug("update amusement header UI");
                         bindAmusement(amusement);
+                        stopPullRefresh();
                     }
                 }, new Action1<Throwable>() {
                     @Override
