@@ -2,12 +2,11 @@ package com.qualatec.cloudcampus.plugin;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
@@ -19,10 +18,8 @@ import com.qualatec.cloudcampus.ui.address.AddressHomeActivity;
 import com.qualatec.cloudcampus.view.recycler.PullRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import static com.qualatec.cloudcampus.chat.ViewActions.click;
 import static com.qualatec.cloudcampus.chat.ViewActions.clickRow;
@@ -73,19 +70,10 @@ public class PluginJobsTest extends AppHarness {
         waitFor(() -> texts(root).contains("聊天"));
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         click(toolbar.getMenu().findItem(R.id.right_btn).getActionView());
-        // the popup is a window of its own: its grid is found among the app's windows
-        View grid = null;
-        Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
-        views.setAccessible(true);
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        for (View window : (List<View>) views.get(global)) {
-            grid = grid != null ? grid : window.findViewById(R.id.gridView_shortCut);
-        }
-        GridView shortcuts = (GridView) grid;
-        View icon = shortcuts.getAdapter().getView(0, null, shortcuts).findViewById(R.id.imgView_shortcut_placeholder1);
-        long now = SystemClock.uptimeMillis();
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        // the popup is a window of its own: its grid is found in the popup's content
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView shortcuts = (GridView) popup.getContentView().findViewById(R.id.gridView_shortCut);
+        click(shortcuts.getChildAt(0).findViewById(R.id.imgView_shortcut_placeholder1));
         assertEquals(HomeworkPublishActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
