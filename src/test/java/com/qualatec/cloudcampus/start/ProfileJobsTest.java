@@ -1,7 +1,6 @@
 package com.qualatec.cloudcampus.start;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +87,7 @@ public class ProfileJobsTest extends StartHarness {
     @Test
     public void aManuallyEnteredServerIsWhereTheAppConnects() throws Exception {
         SwitchServerActivity screen = open(SwitchServerActivity.class, intent(SwitchServerActivity.class));
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
-        pager.setCurrentItem(1);
+        click(com.qualatec.cloudcampus.chat.ViewActions.find(screen.getWindow().getDecorView(), "手动输入"));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         EditText address = (EditText) screen.findViewById(R.id.server_address_edit_text);
         EditText login = (EditText) screen.findViewById(R.id.login_adddress_edit_text);
