@@ -3,6 +3,7 @@ package com.qualatec.cloudcampus.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.method.PasswordTransformationMethod;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.qualatec.cloudcampus.ui.me.SetCityActivity;
 import com.qualatec.cloudcampus.ui.me.SetGradeActivity;
 import com.qualatec.cloudcampus.ui.me.SettingAccountNameActivity;
 import com.qualatec.cloudcampus.ui.me.SettingPortalActivity;
+import com.qualatec.cloudcampus.ui.me.SettingPasswordAcivity;
 import com.qualatec.cloudcampus.ui.me.UploadAvatarActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 
@@ -168,6 +170,16 @@ public class MeJobsTest extends StartHarness {
         SettingPortalActivity again = open(SettingPortalActivity.class, intent(SettingPortalActivity.class));
         assertEquals("http://school.example.com/portal",
                 ((EditText) again.findViewById(R.id.edit_text_website)).getText().toString());
+    }
+
+    /** The new password shows as typed; a tap on the eye hides it. */
+    @Test
+    public void theEyeHidesTheNewPassword() throws Exception {
+        SettingPasswordAcivity screen = open(SettingPasswordAcivity.class, intent(SettingPasswordAcivity.class));
+        EditText password = (EditText) screen.findViewById(R.id.edit_set_password);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        click(screen.findViewById(R.id.ImgView_seePassword));
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
