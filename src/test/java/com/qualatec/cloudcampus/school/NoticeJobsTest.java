@@ -3,7 +3,6 @@ package com.qualatec.cloudcampus.school;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
@@ -157,7 +156,7 @@ public class NoticeJobsTest extends SchoolHarness {
         loginReady("zhangli", "teacher123");
         NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
         type(publish, R.id.edit_publish_content, "下月一日开学典礼。");
-        ((CompoundButton) publish.findViewById(R.id.switch_timer_button)).setChecked(true);
+        click(publish.findViewById(R.id.switch_timer_button));
         publish.onRightClick(null);
         assertEquals("请设置发送时间", ShadowToast.getTextOfLatestToast());
         ((TextView) publish.findViewById(R.id.tv_publish_timer)).setText(
