@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.news;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +100,23 @@ public class NewsJobsTest extends NewsTestBase {
         click(news, "删除"); // one's own comment shows its delete button
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitForToast("删除成功");
+    }
+
+    /** The banner's comment button jumps from the news to its comments, here more than the screen holds. */
+    @Test
+    public void theCommentButtonJumpsToTheComments() throws Exception {
+        login("liming", "parent123");
+        NewsCommentListActivity news = openNews("我校举行秋季运动会");
+        finishPage(news);
+        for (int i = 1; i <= 6; i++) {
+            click(news.findViewById(com.qualatec.cloudcampus.R.id.comment_view));
+            typeInDialog("评论" + i, "发送");
+            waitForText(news, "评论" + i);
+        }
+        RecyclerView list = (RecyclerView) news.findViewById(com.qualatec.cloudcampus.R.id.amusement_feed_list);
+        assertEquals(0, list.computeVerticalScrollOffset());
+        click(news.findViewById(com.qualatec.cloudcampus.R.id.show_comment_view));
+        assertTrue(list.computeVerticalScrollOffset() > 0);
     }
 
     @Test
