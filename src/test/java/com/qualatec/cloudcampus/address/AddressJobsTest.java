@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.address;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.qualatec.cloudcampus.AppHarness;
@@ -43,7 +44,7 @@ public class AddressJobsTest extends AppHarness {
         assertTrue(texts(staff.findViewById(R.id.list_items)).toString(), texts(staff.findViewById(R.id.list_items)).contains("赵敏  13800000007"));
     }
 
-    /** A call placed from a profile shows on the recent-calls page. */
+    /** A call placed from a profile shows on the recent-calls page, whose dial button calls again. */
     @Test
     public void callShowsInRecentCalls() throws Exception {
         login("zhangli", "teacher123");
@@ -59,6 +60,10 @@ public class AddressJobsTest extends AppHarness {
 
         AddressHomeActivity again = open(AddressHomeActivity.class, new Intent());
         waitFor(() -> texts(again.getWindow().getDecorView()).contains("王强"));
+        // the recent call's dial button calls again
+        ((ViewPager) again.findViewById(R.id.vPager_activity_address_content)).setCurrentItem(1, false); // at once: no frames draw the scroll here
+        ViewActions.click(again.findViewById(R.id.item_contact_icon));
+        assertEquals(Uri.parse("tel:13800000002"), shadowOf(again).getNextStartedActivity().getData());
     }
 
     /** The personal card shows the person from the address book, and dials or chats with them. */
