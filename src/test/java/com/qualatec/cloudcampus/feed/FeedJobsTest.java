@@ -140,8 +140,12 @@ public class FeedJobsTest extends FeedTestBase {
     @Test
     public void myGrowRecordShowsWhatIPosted() throws Exception {
         login("zhangli", "teacher123");
-        postFeed("我的成长");
         MyGrowRecordActivity record = open(MyGrowRecordActivity.class, intent(MyGrowRecordActivity.class));
+        AppHarness.click(record.findViewById(R.id.grow_record_cover_camera)); // the record's post button
+        FeedPublishActivity publish = openStarted(record, FeedPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("我的成长");
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
         waitForText(record, "我的成长");
         scrollToText(record, "今天的升旗仪式，同学们站得真整齐！");
     }
