@@ -48,6 +48,16 @@ public class RoundProgressBar extends View {
         postInvalidate();
     }
 
+    /**
+     * 量成正方形：给定的尺寸取其小边，只有上限或不限时取最小尺寸（布局的 minWidth/minHeight）
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.min(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        setMeasuredDimension(size, size);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

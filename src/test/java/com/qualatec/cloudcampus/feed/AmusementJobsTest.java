@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.feed;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,6 +22,7 @@ import com.qualatec.cloudcampus.module.feed.activities.ui.AmusementDetailActivit
 import com.qualatec.cloudcampus.module.feed.activities.ui.VoteDetailActivity;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 import com.qualatec.cloudcampus.media.PlayProgressBar;
+import com.qualatec.cloudcampus.media.RoundProgressBar;
 import com.qualatec.cloudcampus.ui.common.publish.RecordPublishActivity;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 import com.qualatec.thrift.cloudcampus.Share;
@@ -243,6 +245,8 @@ public class AmusementJobsTest extends FeedTestBase {
         waitFor(publish::isFinishing);
         waitForText(detail, "刘阳朗读《静夜思》");
         assertTrue(find(row(root(detail), "刘阳朗读《静夜思》"), PlayProgressBar.class).isShown());
+        View ring = find(row(root(detail), "刘阳朗读《静夜思》"), RoundProgressBar.class); // a round ring, not the row's width
+        assertTrue(ring.getWidth() > 0 && ring.getWidth() == ring.getHeight());
     }
 
     @Test
