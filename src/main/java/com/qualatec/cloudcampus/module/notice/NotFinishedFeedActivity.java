@@ -80,6 +80,9 @@ public abstract class NotFinishedFeedActivity<T> extends TitleActivity implement
 
     @Override
     public void onInitView() {
+        // The layout is the older lists' too: their XListView takes the screen unless hidden.
+        findViewById(R.id.base_listview).setVisibility(View.GONE);
+        mPullRecycler.setVisibility(View.VISIBLE);
         mPullRecycler.setLayoutManager(new XLinearLayoutManager(this));
         adapter = createAdapter();
         mPullRecycler.setAdapter(adapter);
