@@ -94,6 +94,8 @@ public class FeedPublishActivity extends BasePublishActivity implements PostSend
 		contentView.setMaxLength(MAX_FEED_TEXT_COUNT);
 		//动态内容支持添加表情
 		contentView.setSupportFace(true);
+		// the older publish screen's face button and panel; this one's are in the bar below
+		findViewById(R.id.rl_publish_root).setVisibility(View.GONE);
 		if (amusementElection){
 			// Activity photo posts require at least one picture.
 			mPhotoView.setMinPicNum(1);
