@@ -464,9 +464,12 @@ public class InputBarLayout extends FrameLayout implements View.OnClickListener,
     public void setCheckBtn(int gravity) {
         if (checkBtn == null) {
             checkBtn = new CheckBox(context);
-            addView(checkBtn);
+            // 放在输入栏这一行里、发送按钮之前，不盖住输入框
+            popupLayout.addView(checkBtn, popupLayout.indexOfChild(sendButton));
         }
-        checkBtn.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = gravity;
+        checkBtn.setLayoutParams(params);
     }
 
     public boolean isChecked() {
