@@ -9,9 +9,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.qualatec.cloudcampus.R;
 
 /**
- * 图片显示参数：内存+磁盘缓存，缩略图按控件尺寸采样，头像为圆形
+ * 图片显示参数：内存+磁盘缓存，缩略图按控件尺寸采样，头像为圆形，无地址或加载失败时显示占位图
  */
 public class DisplayOptions {
 
@@ -30,6 +31,8 @@ public class DisplayOptions {
     private static final DisplayImageOptions CIRCLE_OPTIONS = new DisplayImageOptions.Builder()
             .cloneFrom(DEFAULT_OPTIONS)
             .displayer(new CircleBitmapDisplayer())
+            .showImageForEmptyUri(R.drawable.avatar_placeholder)
+            .showImageOnFail(R.drawable.avatar_placeholder)
             .build();
 
     public static DisplayImageOptions getDefaultOptions() {

@@ -25,11 +25,14 @@ public class CircleUrlImageView extends ImageView {
 
     /**
      * Empty URLs and the URL already shown are skipped, so binding the same URL again does not
-     * start another load. The last non-empty URL is kept for this comparison.
+     * start another load. The last non-empty URL is kept for this comparison. Until one is kept,
+     * an empty URL shows the circle options' placeholder.
      */
     public void setUrl(String url) {
         if (!TextUtils.isEmpty(url) && !url.equals(this.url)) {
             this.url = url;
+            ImageLoader.getInstance().displayImage(url, this, DisplayOptions.getCircleOptions());
+        } else if (this.url == null) { // no address and nothing shown yet: the options' placeholder
             ImageLoader.getInstance().displayImage(url, this, DisplayOptions.getCircleOptions());
         }
     }

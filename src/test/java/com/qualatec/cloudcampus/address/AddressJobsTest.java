@@ -3,6 +3,7 @@ package com.qualatec.cloudcampus.address;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,7 @@ public class AddressJobsTest extends AppHarness {
         PersonalCardActivity card = open(PersonalCardActivity.class, intent);
         List<String> shown = texts(card.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("王强") && shown.contains("13800000002"));
+        assertNotNull(((ImageView) card.findViewById(R.id.personal_card_avatar)).getDrawable()); // no avatar address: the placeholder
 
         ViewActions.click(card.findViewById(R.id.personal_card_btn_call));
         Intent dial = shadowOf(card).getNextStartedActivity();
