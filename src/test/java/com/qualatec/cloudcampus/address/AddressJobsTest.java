@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,7 @@ public class AddressJobsTest extends AppHarness {
         PersonalCardActivity card = open(PersonalCardActivity.class, intent);
         List<String> shown = texts(card.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("王强") && shown.contains("13800000002"));
+        assertNotNull(((ImageView) card.findViewById(R.id.personal_card_avatar)).getDrawable()); // no avatar address: the placeholder
 
         ViewActions.click(card.findViewById(R.id.personal_card_btn_call));
         Intent dial = shadowOf(card).getNextStartedActivity();
