@@ -1,7 +1,6 @@
 /* Part of the school's server stand-in: app configuration, versions, splash screens, banners, plugins and counts. */
 package campus.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualatec.thrift.cloudcampus.AppConfig;
@@ -26,14 +25,10 @@ import com.qualatec.thrift.plugin.SyncCountRsp;
 import com.qualatec.thrift.splashscreen.GetSplashScreenListRsp;
 import com.qualatec.thrift.splashscreen.SplashInfo;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -201,37 +196,6 @@ public class ConfigHandlers {
             }
             return new ClearCountRsp();
         });
-    }
-
-    /**
-     * GET /ServerInfo/getServerListReq (module.privatization.ServerListFragment): the servers a
-     * user may switch to, as JSON {"serverList": [{serverName, serverAddress, loginAddress}]}. An
-     * entry without addresses is this stand-in itself, at the address it was asked at.
-     */
-    public void serveServerList(HttpExchange exchange) throws IOException {
-        String self = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-        JsonArray servers = new JsonArray();
-        JsonElement seeded = store.setting("serverList");
-        if (seeded != null) {
-            for (JsonElement e : seeded.getAsJsonArray()) {
-                JsonObject server = e.getAsJsonObject().deepCopy();
-                if (!server.has("serverAddress")) {
-                    server.addProperty("serverAddress", self);
-                }
-                if (!server.has("loginAddress")) {
-                    server.addProperty("loginAddress", self);
-                }
-                servers.add(server);
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("serverList", servers);
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     /** The plugins of a seed list that the user's role sees ("roles" absent: all), with their unread counts. */
