@@ -25,6 +25,8 @@ import com.qualatec.thrift.plugin.SyncCountRsp;
 import com.qualatec.thrift.splashscreen.GetSplashScreenListRsp;
 import com.qualatec.thrift.splashscreen.SplashInfo;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,25 +43,34 @@ public class ConfigHandlers {
 
     public ConfigHandlers(Store store) {
         this.store = store;
-        // the seed's own images (splash screens, banners) are blank placeholders in the file service
+        // the seed's own images (splash screens, banners, plugin icons) are plain solid pictures in the file service
         for (String[] images : new String[][] {{"splashScreens", "imgUrl"}, {"banners", "picUrl"}}) {
             for (JsonElement e : store.setting(images[0]).getAsJsonArray()) {
-                JsonElement url = e.getAsJsonObject().get(images[1]);
-                if (url != null && url.getAsString().startsWith("files/")) {
-                    store.putFile(url.getAsString().substring("files/".length()), blankPng(), "image/png");
-                }
+                picture(store, e.getAsJsonObject().get(images[1]));
+            }
+        }
+        for (JsonElement module : store.setting("mainModules").getAsJsonArray()) {
+            for (JsonElement e : module.getAsJsonObject().getAsJsonArray("pluginList")) {
+                picture(store, e.getAsJsonObject().get("iconUrl"));
             }
         }
     }
 
-    private static byte[] blankPng() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+    /** Keeps a seed image written under files/ as a solid picture, its colour told by its path. */
+    static void picture(Store store, JsonElement url) {
+        if (url != null && url.getAsString().startsWith("files/")) {
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            g.setColor(Color.getHSBColor((url.getAsString().hashCode() & 0xff) / 256f, 0.5f, 0.85f));
+            g.fillRect(0, 0, 48, 48);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            store.putFile(url.getAsString().substring("files/".length()), out.toByteArray(), "image/png");
         }
-        return out.toByteArray();
     }
 
     public void register(CampusServer server) {
@@ -167,6 +178,7 @@ public class ConfigHandlers {
                     module.setPluginList(plugins(user, e.getAsJsonObject().get("pluginList")));
                     for (Plugin plugin : module.getPluginList()) { // a page of the stand-in's own in a link's URL parameter, written without scheme and host
                         plugin.setJumpUrl(plugin.getJumpUrl().replaceAll("([?&]URL=)(?![a-z]+:)", "$1" + server.getUrl()));
+                        plugin.setIconUrl(server.own(plugin.getIconUrl()));
                     }
                     rsp.addToModuleList(module);
                 }

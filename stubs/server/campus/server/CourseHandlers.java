@@ -47,6 +47,7 @@ public class CourseHandlers {
     private final Map<Long, List<SchoolLesson>> lessons = new LinkedHashMap<>();
     private final List<LessonInfo> lessonInfos = new ArrayList<>();
     private String lessonIntroduce = "";
+    private CampusServer server;
 
     static class Category {
         long categoryId;
@@ -115,6 +116,7 @@ public class CourseHandlers {
             c.subject = o.get("subject").getAsString();
             c.grade = o.get("grade").getAsString();
             c.coverUrl = o.has("coverUrl") ? o.get("coverUrl").getAsString() : null;
+            ConfigHandlers.picture(store, o.get("coverUrl"));
             c.detailUrl = o.get("detailUrl").getAsString();
             c.userTotal = o.has("userTotal") ? o.get("userTotal").getAsInt() : 0;
             courses.add(c);
@@ -150,6 +152,7 @@ public class CourseHandlers {
     }
 
     public void register(CampusServer server) {
+        this.server = server;
         server.on("GetYKCategoryListReq", call -> {
             List<Plugin> list = new ArrayList<>();
             for (Category c : categories) {
@@ -305,7 +308,7 @@ public class CourseHandlers {
                     .setDetail_url(c.detailUrl).setTeacher(c.teacher).setCategory(new IDName((int) c.categoryId, category))
                     .setSubject(new IDName(c.subjectId, c.subject)).setIsNeedLogin(false).setIsNeedClass(false);
             if (c.coverUrl != null) {
-                info.setCover_url(c.coverUrl);
+                info.setCover_url(server.own(c.coverUrl));
             }
             out.add(info);
         }

@@ -2,11 +2,15 @@ package com.qualatec.cloudcampus.plugin;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.GridView;
 
 import com.qualatec.cloudcampus.AppHarness;
@@ -19,6 +23,7 @@ import com.qualatec.cloudcampus.ui.address.AddressHomeActivity;
 import com.qualatec.cloudcampus.view.recycler.PullRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -51,6 +56,29 @@ public class PluginJobsTest extends AppHarness {
         waitFor(() -> texts(list).contains("通讯录"));
         clickRow(root, "通讯录");
         assertEquals(AddressHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The image views under a view that show a visible picture (opaque, not black). */
+    private static int pictures(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            int pixel = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getPixel(0, 0);
+            return Color.alpha(pixel) == 255 && pixel != Color.BLACK ? 1 : 0;
+        }
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
+    }
+
+    /** The portal shows the server's banner and the icons of its top plugins as the pictures served. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures are read from the screen
+    public void portalShowsItsBannerAndTopPluginIcons() throws Exception {
+        login("zhangli", "teacher123");
+        MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(() -> pictures(main.findViewById(R.id.banner_frame_layout)) > 0
+                && pictures(main.findViewById(R.id.top_frame_layout)) == 4);
     }
 
     /** A plugin this version can't open shows the incompatible page, whose button offers the update. */
