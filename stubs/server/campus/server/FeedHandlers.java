@@ -676,6 +676,10 @@ public class FeedHandlers {
         }
         if (item.share != null) {
             feed.setShare(item.share);
+        } else if (act != null && (act.actType == 1 || act.actType == 2)) { // a vote's entry invites votes for itself
+            String url = "yxy://votingFeed?feedId=" + item.feedId;
+            feed.setShare(new Share().setTitle(act.base.getActName()).setSummary(Domains.plain(item.content))
+                    .setCoverURL(item.photos.isEmpty() ? null : item.photos.get(0)).setJumpUrl(url).setShareURL(url));
         }
         return feed;
     }

@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.feed;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -200,6 +201,9 @@ public class AmusementJobsTest extends FeedTestBase {
         click(entry, "投票");
         waitForText(entry, "已投票");
         assertTrue(texts(root(entry)).toString(), texts(root(entry)).contains("共获得1票第1名"));
+        // the title's share offers the entry (the server's share of it) to others
+        AppHarness.click(((Toolbar) entry.findViewById(R.id.toolbar)).getMenu().findItem(R.id.right_btn).getActionView());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.share_grid_view) != null);
     }
 
     @Test
