@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.event.CodeMessageEvent;
+import com.qualatec.cloudcampus.manger.ShareHelper;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.utils.OpenUrlUtils;
+import com.qualatec.thrift.cloudcampus.Share;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -101,6 +103,8 @@ public class WebActivity extends TitleActivity {
 
             @Override
             public void onShareVisibilityChanged(boolean show) {
+                setRightBtnIcon(R.drawable.amusement_share);
+                setRightBtnVisible(show);
             }
         });
         mWebView.setWebViewCallback(new BridgeWebView.PageStateListener() {
@@ -210,6 +214,10 @@ public class WebActivity extends TitleActivity {
     public void onRightClick(View view) {
         if (!TextUtils.isEmpty(originUrl)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(originUrl)));
+        } else if (mWebView.getWebViewShare() != null) { // 页面要求分享的内容
+            Share share = mWebView.getWebViewShare().share;
+            ShareHelper.newBuilder().setTitle(share.getTitle()).setText(share.getSummary()).setTargetUrl(share.getShareURL())
+                    .setImageUrl(share.getCoverURL()).setUrl(share.getJumpUrl()).build().show(this, null);
         }
     }
 

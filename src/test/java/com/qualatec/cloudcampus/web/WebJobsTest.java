@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +90,23 @@ public class WebJobsTest extends AppHarness {
         assertEquals(null, page(webView).getLastEvaluatedJavascript());
         page(webView).getWebViewClient().onPageFinished((WebView) null, "");
         assertTrue(page(webView).getLastEvaluatedJavascript().contains("second"));
+    }
+
+    /** A page asking for its share shows the title bar's share, which offers the page's share; asked again, it hides. */
+    @Test
+    public void pageShowsAndHidesTheShare() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        intent.putExtra(WebActivity.EXTRA_URL, server.getUrl() + "/files/pages/a.html");
+        WebActivity web = open(WebActivity.class, intent);
+        YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
+        page(webView).getWebViewClient().onPageFinished((WebView) null, "");
+        String share = "\"title\":\"成绩单\",\"message\":\"期中\",\"typeMask\":\"\",\"jumpUrl\":\"yxy://scoreReport\",\"coverUrl\":\"\",\"shareUrl\":\"yxy://scoreReport\"";
+        sendFromPage(webView, "{\"handlerName\":\"showShare\",\"data\":{\"show\":true," + share + "}}");
+        MenuItem button = ((Toolbar) web.findViewById(R.id.toolbar)).getMenu().findItem(R.id.right_btn);
+        click(button.getActionView());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.share_grid_view) != null);
+        sendFromPage(webView, "{\"handlerName\":\"showShare\",\"data\":{\"show\":false," + share + "}}");
+        assertFalse(button.isVisible());
     }
 
     /** A page's file input offers camera and gallery by name; the picture chosen in the gallery goes to the page. */
