@@ -176,6 +176,20 @@ public class NewsHandlers {
             portals.clear();
             if (req.getInfos() != null) {
                 portals.addAll(req.getInfos());
+                // the app reads the address and the background back from its school's banner
+                for (JsonElement e : store.setting("banners").getAsJsonArray()) {
+                    JsonObject banner = e.getAsJsonObject();
+                    if (banner.get("type").getAsLong() == 1 && banner.get("schoolId").getAsLong() == me.schoolId) {
+                        for (SchoolPortal p : req.getInfos()) {
+                            if (p.isSetJumpUrl()) {
+                                banner.addProperty("jumpUrl", p.getJumpUrl());
+                            }
+                            if (p.isSetPicUrl()) {
+                                banner.addProperty("picUrl", p.getPicUrl());
+                            }
+                        }
+                    }
+                }
             }
             return new PostSchoolPortalRsp();
         });

@@ -3,10 +3,13 @@ package com.qualatec.cloudcampus.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import com.qualatec.cloudcampus.ui.me.UploadAvatarActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -254,6 +258,7 @@ public class MeJobsTest extends StartHarness {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the background's colour is read from the screen
     public void aNewSchoolPortalOrBackgroundReloadsTheHomePortal() throws Exception {
         final Handler[] modules = new Handler[1];
         new CampusServer(server.getStore()) {
@@ -292,9 +297,21 @@ public class MeJobsTest extends StartHarness {
         assertEquals(PhotoSelectedGridActivity.class.getName(), toPicker.getComponent().getClassName());
         File photo = new File(settings.getCacheDir(), "school.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap red = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(settings).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("selected_pic", photo.getPath()));
         waitFor(() -> loads.get() == 4);
+
+        // reopened, the settings show the new background and, once it is in, the new address
+        CommonSetActivity again = open(CommonSetActivity.class, intent(CommonSetActivity.class));
+        ImageView background = (ImageView) again.findViewById(R.id.school_bg_image);
+        waitFor(() -> background.getDrawable() instanceof BitmapDrawable
+                && Color.red(((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(5, 5)) > 200
+                && Color.green(((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(5, 5)) < 60);
+        click(again.findViewById(R.id.item_set_portal));
+        assertEquals("http://school.example.com", ((EditText) follow(again, SettingPortalActivity.class)
+                .findViewById(R.id.edit_text_website)).getText().toString());
     }
 }
