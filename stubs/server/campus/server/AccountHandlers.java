@@ -310,7 +310,7 @@ public class AccountHandlers {
         return info;
     }
 
-    /** 身份标签: 语文老师 / 刘阳的家长 / 学生. */
+    /** 身份标签: 语文老师 / 刘阳的家长 / 学生 / 教职工. */
     static String tag(Store store, Store.User user) {
         if (user.role == UserRole.Teacher) {
             return (user.subject != null ? user.subject : "") + "老师";
@@ -319,6 +319,8 @@ public class AccountHandlers {
             return (child != null ? child.name + "的" : "") + "家长";
         } else if (user.role == UserRole.Student) {
             return "学生";
+        } else if (user.role == UserRole.Staff) {
+            return "教职工";
         }
         return user.role != null ? user.role.name() : "";
     }

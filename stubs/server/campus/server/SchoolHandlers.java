@@ -200,7 +200,7 @@ public class SchoolHandlers {
                 }
                 book.put(c.name, persons);
             }
-            if (me.role == UserRole.Teacher) {
+            if (me.role == UserRole.Teacher || me.role == UserRole.Staff) {
                 List<Person> staff = new ArrayList<>();
                 for (Store.User u : store.users()) {
                     if ((u.role == UserRole.Teacher || u.role == UserRole.Staff) && u.schoolId == me.schoolId && u.userId != me.userId) {

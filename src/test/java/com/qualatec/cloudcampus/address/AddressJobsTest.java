@@ -43,6 +43,18 @@ public class AddressJobsTest extends AppHarness {
         assertTrue(texts(staff.findViewById(R.id.list_items)).toString(), texts(staff.findViewById(R.id.list_items)).contains("赵敏  13800000007"));
     }
 
+    /** A staff member's own address book has the staff group, with the teachers. */
+    @Test
+    public void staffAddressBookListsTheStaff() throws Exception {
+        login("zhaomin", "staff123");
+        AddressHomeActivity home = open(AddressHomeActivity.class, new Intent());
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("教职工"));
+        ViewActions.clickRow(root, "教职工");
+        AddressListActivity staff = open(AddressListActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(texts(staff.findViewById(R.id.list_items)).toString(), texts(staff.findViewById(R.id.list_items)).contains("张丽  13800000001"));
+    }
+
     /** A call placed from a profile shows on the recent-calls page. */
     @Test
     public void callShowsInRecentCalls() throws Exception {

@@ -314,4 +314,16 @@ public class MeJobsTest extends StartHarness {
         assertEquals("http://school.example.com", ((EditText) follow(again, SettingPortalActivity.class)
                 .findViewById(R.id.edit_text_website)).getText().toString());
     }
+
+    @Test
+    public void theStaffsDetailsNameTheirRole() throws Exception {
+        login("zhaomin", "staff123");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        main.selectTab(MainActivity.TAB_ME);
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("赵敏"));
+        click(main.findViewById(R.id.user_info));
+        UserDetailsActivity details = follow(main, UserDetailsActivity.class);
+        String shown = texts(details.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("身份：教职工"));
+    }
 }
