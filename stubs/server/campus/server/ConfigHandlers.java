@@ -1,7 +1,6 @@
 /* Part of the school's server stand-in: app configuration, versions, splash screens, banners, plugins and counts. */
 package campus.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualatec.thrift.cloudcampus.AppConfig;
@@ -26,14 +25,12 @@ import com.qualatec.thrift.plugin.SyncCountRsp;
 import com.qualatec.thrift.splashscreen.GetSplashScreenListRsp;
 import com.qualatec.thrift.splashscreen.SplashInfo;
 
-import com.sun.net.httpserver.HttpExchange;
-
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,25 +43,34 @@ public class ConfigHandlers {
 
     public ConfigHandlers(Store store) {
         this.store = store;
-        // the seed's own images (splash screens, banners) are blank placeholders in the file service
+        // the seed's own images (splash screens, banners, plugin icons) are plain solid pictures in the file service
         for (String[] images : new String[][] {{"splashScreens", "imgUrl"}, {"banners", "picUrl"}}) {
             for (JsonElement e : store.setting(images[0]).getAsJsonArray()) {
-                JsonElement url = e.getAsJsonObject().get(images[1]);
-                if (url != null && url.getAsString().startsWith("files/")) {
-                    store.putFile(url.getAsString().substring("files/".length()), blankPng(), "image/png");
-                }
+                picture(store, e.getAsJsonObject().get(images[1]));
+            }
+        }
+        for (JsonElement module : store.setting("mainModules").getAsJsonArray()) {
+            for (JsonElement e : module.getAsJsonObject().getAsJsonArray("pluginList")) {
+                picture(store, e.getAsJsonObject().get("iconUrl"));
             }
         }
     }
 
-    private static byte[] blankPng() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+    /** Keeps a seed image written under files/ as a solid picture, its colour told by its path. */
+    static void picture(Store store, JsonElement url) {
+        if (url != null && url.getAsString().startsWith("files/")) {
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            g.setColor(Color.getHSBColor((url.getAsString().hashCode() & 0xff) / 256f, 0.5f, 0.85f));
+            g.fillRect(0, 0, 48, 48);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            store.putFile(url.getAsString().substring("files/".length()), out.toByteArray(), "image/png");
         }
-        return out.toByteArray();
     }
 
     public void register(CampusServer server) {
@@ -172,6 +178,7 @@ public class ConfigHandlers {
                     module.setPluginList(plugins(user, e.getAsJsonObject().get("pluginList")));
                     for (Plugin plugin : module.getPluginList()) { // a page of the stand-in's own in a link's URL parameter, written without scheme and host
                         plugin.setJumpUrl(plugin.getJumpUrl().replaceAll("([?&]URL=)(?![a-z]+:)", "$1" + server.getUrl()));
+                        plugin.setIconUrl(server.own(plugin.getIconUrl()));
                     }
                     rsp.addToModuleList(module);
                 }
@@ -201,37 +208,6 @@ public class ConfigHandlers {
             }
             return new ClearCountRsp();
         });
-    }
-
-    /**
-     * GET /ServerInfo/getServerListReq (module.privatization.ServerListFragment): the servers a
-     * user may switch to, as JSON {"serverList": [{serverName, serverAddress, loginAddress}]}. An
-     * entry without addresses is this stand-in itself, at the address it was asked at.
-     */
-    public void serveServerList(HttpExchange exchange) throws IOException {
-        String self = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-        JsonArray servers = new JsonArray();
-        JsonElement seeded = store.setting("serverList");
-        if (seeded != null) {
-            for (JsonElement e : seeded.getAsJsonArray()) {
-                JsonObject server = e.getAsJsonObject().deepCopy();
-                if (!server.has("serverAddress")) {
-                    server.addProperty("serverAddress", self);
-                }
-                if (!server.has("loginAddress")) {
-                    server.addProperty("loginAddress", self);
-                }
-                servers.add(server);
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("serverList", servers);
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     /** The plugins of a seed list that the user's role sees ("roles" absent: all), with their unread counts. */
