@@ -45,8 +45,8 @@ public class OldFeedScreensTest extends FeedTestBase {
         GrowRecordActivity record = open(GrowRecordActivity.class, intent(GrowRecordActivity.class)
                 .putExtra(ActivityNavigator.EXTRA_USER_ID, 1001L));
         pull(record, R.id.list);
-        waitForText(record, "旧版发的动态");
-        waitForText(record, "今天的升旗仪式，同学们站得真整齐！"); // the server's page is in
+        scrollToText(record, "旧版发的动态"); // below the cover
+        scrollToText(record, "今天的升旗仪式，同学们站得真整齐！"); // the server's page is in
         assertEquals(1, Collections.frequency(texts(root(record)), "旧版发的动态"));
     }
 
