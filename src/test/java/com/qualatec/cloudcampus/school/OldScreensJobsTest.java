@@ -49,12 +49,12 @@ public class OldScreensJobsTest extends SchoolHarness {
     @Test
     public void publishHomeworkAndList() throws Exception {
         loginReady("zhangli", "teacher123");
+        waitShows(open(HomeworkActivity.class), "抄写第三课生字"); // the list keeps a copy
         HomeworkPublishActivity publish = open(HomeworkPublishActivity.class);
         type(publish, R.id.edit_publish_content, "预习第四课。");
         publish.onRightClick(null);
         waitFor(publish::isFinishing);
         HomeworkActivity list = open(HomeworkActivity.class, started(publish, HomeworkActivity.class));
-        list.refreshHomeworks();
         waitShows(list, "预习第四课");
         assertFalse(shows(list, "1970-"));
         click(list, "删除"); // the newest first

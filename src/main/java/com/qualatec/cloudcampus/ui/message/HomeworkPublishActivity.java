@@ -224,6 +224,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements
     public void onPublishSuccess() {
         LoadingDialog.getInstance().hideLoading();
         Intent intent = new Intent(this, HomeworkActivity.class);
+        intent.putExtra("publishhomework", true);
         startActivity(intent);
         finish();
     }
