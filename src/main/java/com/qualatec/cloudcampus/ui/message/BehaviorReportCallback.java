@@ -4,6 +4,7 @@ import com.qualatec.cloudcampus.data.bean.ChildPerformanceReportBean;
 import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.thrift.cloudcampus.GetPerformanceReportRsp;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ class BehaviorReportCallback implements CloudRequestManager.ResultCallback<GetPe
 
     @Override
     public void onFailure(String reason, int errCode) {
+        ToastUtil.show(reason);
         page.onLoadFailed();
     }
 }

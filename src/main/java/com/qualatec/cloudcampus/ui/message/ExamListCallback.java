@@ -4,6 +4,7 @@ import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.data.bean.ExamBean;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.common.PagedListHelper;
+import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.thrift.cloudcampus.GetExamListRsp;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ class ExamListCallback implements CloudRequestManager.ResultCallback<GetExamList
 
     @Override
     public void onFailure(String reason, int errCode) {
+        ToastUtil.show(reason);
         page.onLoadFailed();
     }
 }
