@@ -1,5 +1,6 @@
 package com.qualatec.cloudcampus.feed;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -71,12 +72,8 @@ public class AmusementJobsTest extends FeedTestBase {
     @Test
     public void joiningPostsAnEntryThatTheDetailShows() throws Exception {
         login("liming", "parent123");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
-        waitForText(detail, "陈曦的暑假：去了海边。");
-        AppHarness.click(detail.findViewById(R.id.amusement_publish_feed));
-        FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
-        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳去爬山");
+        AmusementDetailActivity detail = openDetail(501L, "陈曦的暑假：去了海边。");
+        FeedPublishActivity publish = writeEntry(detail, R.id.amusement_publish_feed, "刘阳去爬山");
         publish.onRightClick(null);
         waitForText(detail, "刘阳去爬山");
     }
@@ -84,12 +81,8 @@ public class AmusementJobsTest extends FeedTestBase {
     @Test
     public void aFailedEntryIsSentAgainWithItsRetry() throws Exception {
         login("liming", "parent123");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
-        waitForText(detail, "陈曦的暑假：去了海边。");
-        AppHarness.click(detail.findViewById(R.id.amusement_publish_feed));
-        FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
-        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳去爬山");
+        AmusementDetailActivity detail = openDetail(501L, "陈曦的暑假：去了海边。");
+        FeedPublishActivity publish = writeEntry(detail, R.id.amusement_publish_feed, "刘阳去爬山");
         sendWhileDownAndRetry(detail, publish, "刘阳去爬山");
     }
 
@@ -97,14 +90,26 @@ public class AmusementJobsTest extends FeedTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload scales the photo down
     public void aFailedPhotoEntryOfAVoteIsSentAgainWithItsRetry() throws Exception {
         login("liming", "parent123");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
-        waitForText(detail, "陈曦的笑脸");
-        AppHarness.click(detail.findViewById(R.id.vote_join));
-        FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
-        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳的笑脸");
+        AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
+        FeedPublishActivity publish = writeEntry(detail, R.id.vote_join, "刘阳的笑脸");
         pickPhoto(publish);
         sendWhileDownAndRetry(detail, publish, "刘阳的笑脸");
+    }
+
+    /** Opens an activity's detail, as its list does, and waits for what it shows. */
+    private static AmusementDetailActivity openDetail(long activityId, String shown) throws Exception {
+        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
+                intent(AmusementDetailActivity.class).putExtra("activityId", activityId));
+        waitForText(detail, shown);
+        return detail;
+    }
+
+    /** Taps the detail's join button and types an entry on the post screen it opens. */
+    private static FeedPublishActivity writeEntry(Activity detail, int join, String text) throws Exception {
+        AppHarness.click(detail.findViewById(join));
+        FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText(text);
+        return publish;
     }
 
     /** Publishes while the network is down, then taps 重发 on the failed entry once it is back. */
@@ -153,9 +158,7 @@ public class AmusementJobsTest extends FeedTestBase {
         waitForText(list, "读书月");
         assertFalse(texts(root(list)).toString(), texts(root(list)).toString().contains("距开始还有"));
         // its creator edits 我的暑假生活 (14 days) from the detail's menu and saves it unchanged
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
-        waitForText(detail, "陈曦的暑假：去了海边。");
+        AmusementDetailActivity detail = openDetail(501L, "陈曦的暑假：去了海边。");
         detail.onRightBtnTwoClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
@@ -174,30 +177,22 @@ public class AmusementJobsTest extends FeedTestBase {
                 com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity.class,
                 intent(com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity.class).putExtra("amusementDetailID", 501L));
         waitForText(detail, "陈曦的暑假：去了海边。");
-        AppHarness.click(detail.findViewById(R.id.publish_feed));
-        FeedPublishActivity publish = openStarted(detail, FeedPublishActivity.class);
-        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("刘阳去爬山");
+        FeedPublishActivity publish = writeEntry(detail, R.id.publish_feed, "刘阳去爬山");
         click(publish, "发布");
         waitFor(publish::isFinishing);
         // the server has it once the local copy is gone
         waitFor(() -> DatabaseHelper.getInstance().getDao(AmusementFeedBean.class).queryForEq("isFake", true).isEmpty());
-        AmusementDetailActivity entries = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
-        waitForText(entries, "刘阳去爬山");
+        openDetail(501L, "刘阳去爬山");
     }
 
     @Test
     public void anEntryDeletedFromTheVoteListStaysGone() throws Exception {
         login("chenjing", "parent456");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
-        waitForText(detail, "陈曦的笑脸");
+        AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
         click(detail, "删除");
         clickInDialog("确定");
         waitFor(() -> !texts(root(detail)).contains("陈曦的笑脸"));
-        AmusementDetailActivity again = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
-        waitForText(again, "0人参与");
+        AmusementDetailActivity again = openDetail(500L, "0人参与");
         assertFalse(texts(root(again)).contains("陈曦的笑脸"));
     }
 
@@ -214,9 +209,7 @@ public class AmusementJobsTest extends FeedTestBase {
     @Test
     public void theCreatorDeletesAnActivityFromItsMenu() throws Exception {
         login("zhangli", "teacher123");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 501L));
-        waitForText(detail, "陈曦的暑假：去了海边。");
+        AmusementDetailActivity detail = openDetail(501L, "陈曦的暑假：去了海边。");
         detail.onRightBtnTwoClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
@@ -244,9 +237,7 @@ public class AmusementJobsTest extends FeedTestBase {
     @Test
     public void anEntrysDetailTakesAVoteAndShowsItsCountAndRank() throws Exception {
         login("liming", "parent123");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
-        waitForText(detail, "陈曦的笑脸");
+        AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
         click(detail, "陈曦的笑脸");
         VoteDetailActivity entry = openStarted(detail, VoteDetailActivity.class);
         waitForText(entry, "投票");
@@ -262,9 +253,7 @@ public class AmusementJobsTest extends FeedTestBase {
     @Test
     public void voteActivityCountsAVoteAndOpensTheEntry() throws Exception {
         login("zhangli", "teacher123");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 500L));
-        waitForText(detail, "陈曦的笑脸");
+        AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
         click(detail, "投票");
         waitForText(detail, "已投票");
         click(detail, "陈曦的笑脸");
@@ -275,18 +264,14 @@ public class AmusementJobsTest extends FeedTestBase {
     @Test
     public void endedVoteShowsTheRanking() throws Exception {
         login("zhangli", "teacher123");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 499L));
-        waitForText(detail, "刘阳画的小猫");
+        AmusementDetailActivity detail = openDetail(499L, "刘阳画的小猫");
         waitForText(detail, "排行榜");
     }
 
     @Test
     public void recordingJoinsTheVoteAndShowsInTheActivity() throws Exception {
         login("liming", "parent123");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 497L));
-        waitForText(detail, "朗读比赛");
+        AmusementDetailActivity detail = openDetail(497L, "朗读比赛");
         AppHarness.click(detail.findViewById(R.id.vote_join));
         RecordPublishActivity publish = openStarted(detail, RecordPublishActivity.class);
         AppHarness.click(publish.findViewById(R.id.btn_record_publish));
@@ -308,9 +293,7 @@ public class AmusementJobsTest extends FeedTestBase {
     @Config(qualifiers = "h1600dp") // a tall screen, so that both questions of a page show
     public void questionActivityListsTheHottestAndTheNewest() throws Exception {
         login("zhangli", "teacher123");
-        AmusementDetailActivity detail = open(AmusementDetailActivity.class,
-                intent(AmusementDetailActivity.class).putExtra("activityId", 498L));
-        waitForText(detail, "热门");
+        AmusementDetailActivity detail = openDetail(498L, "热门");
         assertTrue(listed(detail, 1).indexOf("孩子几点睡觉合适？") < listed(detail, 1).indexOf("孩子不爱吃蔬菜怎么办？"));
         click(detail, "最新");
         assertTrue(listed(detail, 0).indexOf("孩子不爱吃蔬菜怎么办？") < listed(detail, 0).indexOf("孩子几点睡觉合适？"));

@@ -78,12 +78,17 @@ public class WebJobsTest extends AppHarness {
         assertTrue(answer, answer.contains("cb_3") && answer.contains(YXYWebView.JSBRIDGE_VERSION));
     }
 
+    /** Opens one of the stand-in's pages in the web screen, as a link does. */
+    private WebActivity openPage(String page) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        intent.putExtra(WebActivity.EXTRA_URL, server.getUrl() + "/files/pages/" + page);
+        return open(WebActivity.class, intent);
+    }
+
     /** Messages to the page wait until it has loaded, then go out in order. */
     @Test
     public void messagesWaitForPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
-        intent.putExtra(WebActivity.EXTRA_URL, server.getUrl() + "/files/pages/a.html");
-        WebActivity web = open(WebActivity.class, intent);
+        WebActivity web = openPage("a.html");
         YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
         webView.send("first");
         webView.send("second");
@@ -95,9 +100,7 @@ public class WebJobsTest extends AppHarness {
     /** A page asking for its share shows the title bar's share, which offers the page's share; asked again, it hides. */
     @Test
     public void pageShowsAndHidesTheShare() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
-        intent.putExtra(WebActivity.EXTRA_URL, server.getUrl() + "/files/pages/a.html");
-        WebActivity web = open(WebActivity.class, intent);
+        WebActivity web = openPage("a.html");
         YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
         page(webView).getWebViewClient().onPageFinished((WebView) null, "");
         String share = "\"title\":\"成绩单\",\"message\":\"期中\",\"typeMask\":\"\",\"jumpUrl\":\"yxy://scoreReport\",\"coverUrl\":\"\",\"shareUrl\":\"yxy://scoreReport\"";
@@ -113,9 +116,7 @@ public class WebJobsTest extends AppHarness {
     @Test
     public void pagePicksAPictureFromTheGallery() throws Exception {
         login("zhangli", "teacher123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
-        intent.putExtra(WebActivity.EXTRA_URL, server.getUrl() + "/files/pages/upload.html");
-        WebActivity web = open(WebActivity.class, intent);
+        WebActivity web = openPage("upload.html");
         YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final Uri[][] picked = new Uri[1][];
