@@ -23,6 +23,7 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.config.ConfigUpdateManager;
 import com.qualatec.cloudcampus.data.bean.CountBean;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
@@ -41,6 +42,7 @@ import com.qualatec.cloudcampus.ui.me.SettingPasswordAcivity;
 import com.qualatec.cloudcampus.ui.me.UploadAvatarActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 import com.qualatec.cloudcampus.view.badge.BadgeView;
+import com.qualatec.thrift.cloudcampus.UpdateType;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -125,9 +127,15 @@ public class MeJobsTest extends StartHarness {
         login("zhangli", "newpass99");
     }
 
+    /** Logs in and waits for the profile refresh that the login asks for: landing after a change, it would undo it. */
+    private static void loginBeforeAChange(String account, String password) throws Exception {
+        login(account, password);
+        waitFor(() -> ConfigUpdateManager.getInstance().isUpdatedLocally(UpdateType.UpdateUserInfo));
+    }
+
     @Test
     public void accountNameIsSavedUnlessTaken() throws Exception {
-        login("zhangli", "teacher123");
+        loginBeforeAChange("zhangli", "teacher123");
         SettingAccountNameActivity screen = open(SettingAccountNameActivity.class, intent(SettingAccountNameActivity.class));
         EditText name = (EditText) screen.findViewById(R.id.edit_account_name);
         name.setText("wangqiang");
@@ -148,7 +156,7 @@ public class MeJobsTest extends StartHarness {
 
     @Test
     public void cityAndGradeAreSavedAndShown() throws Exception {
-        login("zhangli", "teacher123");
+        loginBeforeAChange("zhangli", "teacher123");
         SetCityActivity city = open(SetCityActivity.class, intent(SetCityActivity.class)
                 .putExtra(SetCityActivity.SELECTED_CITY, "杭州"));
         ListView cities = (ListView) city.findViewById(R.id.list_address);
@@ -205,7 +213,7 @@ public class MeJobsTest extends StartHarness {
 
     @Test
     public void aPhoneIsBoundWithTheTextedCodeBeforeThePasswordChange() throws Exception {
-        login("liuyang", "student123");
+        loginBeforeAChange("liuyang", "student123");
         assertFalse(AccountManager.getInstance().hasMobilePhone());
         BindingPhoneNumberActivity screen = open(BindingPhoneNumberActivity.class, intent(BindingPhoneNumberActivity.class)
                 .putExtra(ActivityNavigator.EXTRA_HAS_BACK_BTN, false)
@@ -240,7 +248,7 @@ public class MeJobsTest extends StartHarness {
 
     @Test
     public void anUploadedAvatarIsSavedAndShownOnTheMeTab() throws Exception {
-        login("zhangli", "teacher123");
+        loginBeforeAChange("zhangli", "teacher123");
         UploadAvatarActivity screen = open(UploadAvatarActivity.class, intent(UploadAvatarActivity.class));
         click(screen.findViewById(R.id.btn_input_submit));
         Intent toPicker = nextStarted(screen);
