@@ -48,6 +48,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import campus.server.CampusServer;
 import campus.server.Handler;
@@ -190,7 +191,8 @@ public class StartJobsTest extends StartHarness {
     @Test
     public void aLogoutDropsTheAnswersStillOnTheWay() throws Exception {
         // zhangli's identities, asked for by a config refresh, answer only after liming logged in;
-        // liming's own (which would mend the damage) only after the checks
+        // liming's own (which would mend the damage) only after the checks. Volley holds back the
+        // requests sent while the first of a run is unanswered, so no answer waits more than 5 s.
         final CountDownLatch asked = new CountDownLatch(1);
         final CountDownLatch answer = new CountDownLatch(1);
         final CountDownLatch later = new CountDownLatch(1);
@@ -207,7 +209,7 @@ public class StartJobsTest extends StartHarness {
             CountDownLatch hold = asked.getCount() > 0 ? answer : later;
             asked.countDown();
             try {
-                hold.await();
+                hold.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
