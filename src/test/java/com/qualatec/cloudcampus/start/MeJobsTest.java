@@ -23,7 +23,6 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
-import com.qualatec.cloudcampus.config.ConfigUpdateManager;
 import com.qualatec.cloudcampus.data.bean.CountBean;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
@@ -128,9 +127,10 @@ public class MeJobsTest extends StartHarness {
     }
 
     /** Logs in and waits for the profile refresh that the login asks for: landing after a change, it would undo it. */
-    private static void loginBeforeAChange(String account, String password) throws Exception {
+    private void loginBeforeAChange(String account, String password) throws Exception {
         login(account, password);
-        waitFor(() -> ConfigUpdateManager.getInstance().isUpdatedLocally(UpdateType.UpdateUserInfo));
+        long served = server.getStore().updateTime(UpdateType.UpdateUserInfo.name()); // the saved account may keep an earlier server's time
+        waitFor(() -> AccountManager.getInstance().getCurrentUserHolder().userInfoTime == served);
     }
 
     @Test
