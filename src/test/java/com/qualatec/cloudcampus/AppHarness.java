@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 import campus.server.CampusServer;
 import campus.server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,20 @@ public abstract class AppHarness {
         enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The title that the screen's title bar shows (the bar must be shown). */
+    public static String title(Activity screen) {
+        View title = screen.findViewById(R.id.toolbar_title);
+        assertTrue("no title bar", title != null && title.isShown());
+        return ((TextView) title).getText().toString();
+    }
+
+    /** The screen shows the title bar with its title, and the bar's back control closes it. */
+    public static void assertTitleBarCloses(Activity screen, String title) throws Exception {
+        assertEquals(title, title(screen));
+        click(screen.findViewById(R.id.left_back_btn));
+        assertTrue(screen.isFinishing());
     }
 
     /** The texts that a screen shows, in view order. */

@@ -44,6 +44,7 @@ public class AddressJobsTest extends AppHarness {
         ViewActions.clickRow(root, "教职工");
         AddressListActivity staff = open(AddressListActivity.class, shadowOf(home).getNextStartedActivity());
         assertTrue(texts(staff.findViewById(R.id.list_items)).toString(), texts(staff.findViewById(R.id.list_items)).contains("赵敏  13800000007"));
+        assertTitleBarCloses(staff, "教职工");
     }
 
     /** A staff member's own address book has the staff group, with the teachers. */

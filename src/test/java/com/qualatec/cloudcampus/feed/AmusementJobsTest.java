@@ -273,6 +273,8 @@ public class AmusementJobsTest extends FeedTestBase {
         login("liming", "parent123");
         AmusementDetailActivity detail = openDetail(497L, "朗读比赛");
         AppHarness.click(detail.findViewById(R.id.vote_join));
+        assertTitleBarCloses(openStarted(detail, RecordPublishActivity.class), "发布记录");
+        AppHarness.click(detail.findViewById(R.id.vote_join));
         RecordPublishActivity publish = openStarted(detail, RecordPublishActivity.class);
         AppHarness.click(publish.findViewById(R.id.btn_record_publish));
         assertEquals("按住 说话", ShadowToast.getTextOfLatestToast());

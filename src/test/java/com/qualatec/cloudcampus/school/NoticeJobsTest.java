@@ -61,6 +61,7 @@ public class NoticeJobsTest extends SchoolHarness {
         assertEquals(publish.getString(R.string.confirm_no_teacher), ShadowToast.getTextOfLatestToast());
         click(publish.findViewById(R.id.imgView_publish_add_class));
         Intent toChoose = started(publish, ChooseTeacherActivity.class);
+        assertTitleBarCloses(open(ChooseTeacherActivity.class, toChoose), "选择发送对象");
         ChooseTeacherActivity choose = open(ChooseTeacherActivity.class, toChoose);
         clickRow(choose, "全体学生和家长");
         click(choose, "确定");
@@ -178,6 +179,7 @@ public class NoticeJobsTest extends SchoolHarness {
         NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
         click(publish.findViewById(R.id.imgView_publish_add_class));
         Intent toChoose = started(publish, ChooseClassActivity.class);
+        assertTitleBarCloses(open(ChooseClassActivity.class, toChoose), "选择班级");
         ChooseClassActivity choose = open(ChooseClassActivity.class, toChoose);
         clickRow(choose, "二年级(1)班");
         click(choose, "确定");

@@ -219,6 +219,7 @@ public class MeJobsTest extends StartHarness {
                 .putExtra(ActivityNavigator.EXTRA_HAS_BACK_BTN, false)
                 .putExtra(ActivityNavigator.EXTRA_HAS_RIGHT_BTN, true)
                 .putExtra(ActivityNavigator.EXTRA_TO_ACTIVITY_CLAZZ, ChangePswActivity.class));
+        assertEquals("绑定手机号", title(screen)); // no back control: the password change waits for the phone
         ((EditText) screen.findViewById(R.id.et_input_first)).setText("13900000009");
         click(screen.findViewById(R.id.btn_input_submit));
         assertEquals(screen.getString(R.string.bind_phone_code_hint), ShadowToast.getTextOfLatestToast());
@@ -226,7 +227,7 @@ public class MeJobsTest extends StartHarness {
         waitFor(() -> server.getStore().shortMsgCode("13900000009") != null);
         ((EditText) screen.findViewById(R.id.et_input_second)).setText(server.getStore().shortMsgCode("13900000009"));
         click(screen.findViewById(R.id.btn_input_submit));
-        assertEquals(ChangePswActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertTitleBarCloses(follow(screen, ChangePswActivity.class), "修改密码");
         assertTrue(AccountManager.getInstance().hasMobilePhone());
         assertEquals("13900000009", server.getStore().user(4001).mobilePhone);
     }
@@ -244,11 +245,13 @@ public class MeJobsTest extends StartHarness {
         ListView rows = (ListView) classes.findViewById(R.id.list_items);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(server.getStore().schoolClass(101).name, rows.getAdapter().getItem(0));
+        assertTitleBarCloses(classes, "我的班级");
     }
 
     @Test
     public void anUploadedAvatarIsSavedAndShownOnTheMeTab() throws Exception {
         loginBeforeAChange("zhangli", "teacher123");
+        assertTitleBarCloses(open(UploadAvatarActivity.class, intent(UploadAvatarActivity.class)), "上传头像");
         UploadAvatarActivity screen = open(UploadAvatarActivity.class, intent(UploadAvatarActivity.class));
         click(screen.findViewById(R.id.btn_input_submit));
         Intent toPicker = nextStarted(screen);
@@ -362,5 +365,6 @@ public class MeJobsTest extends StartHarness {
         UserDetailsActivity details = follow(main, UserDetailsActivity.class);
         String shown = texts(details.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("身份：教职工"));
+        assertTitleBarCloses(details, "个人资料");
     }
 }

@@ -164,6 +164,8 @@ public class StartJobsTest extends StartHarness {
         assertTrue(main.findViewById(R.id.rl_join_class).isShown());
         main.selectTab(MainActivity.TAB_MAIN);
         click(main.findViewById(R.id.bt_join_class));
+        assertTitleBarCloses(follow(main, JoinClassActivity.class), "加入班级");
+        click(main.findViewById(R.id.bt_join_class));
         JoinClassActivity join = follow(main, JoinClassActivity.class);
         click(join.findViewById(R.id.btn_input_submit));
         assertEquals(join.getString(R.string.join_class_id_hint), ShadowToast.getTextOfLatestToast());
@@ -249,6 +251,7 @@ public class StartJobsTest extends StartHarness {
     public void aParentSwitchesToTheOtherChild() throws Exception {
         login("liming", "parent123");
         long first = AccountManager.getInstance().getCurrentUserId();
+        assertTitleBarCloses(open(SwitchUserActivity.class, intent(SwitchUserActivity.class)), "角色切换");
         SwitchUserActivity screen = open(SwitchUserActivity.class, intent(SwitchUserActivity.class));
         ListView list = (ListView) screen.findViewById(R.id.list_items);
         assertEquals(2, list.getAdapter().getCount());

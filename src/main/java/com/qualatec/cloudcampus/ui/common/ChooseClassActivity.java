@@ -8,20 +8,26 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 
 import java.util.ArrayList;
 
 /**
  * 选择发送的班级：列出 "allClasses"，勾选 "chooseClassPos" 中的位置，确定后把勾选的位置以同名参数返回
  */
-public class ChooseClassActivity extends BaseActivity {
+public class ChooseClassActivity extends TitleActivity {
 
     private ListView listView;
 
     @Override
     public int getContentView() {
         return R.layout.activity_choose_class;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleID(R.string.choose_class_title);
+        setBackBtn();
     }
 
     @Override

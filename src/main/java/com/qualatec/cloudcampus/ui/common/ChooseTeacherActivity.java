@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.thrift.cloudcampus.NoticeType;
 
 import java.io.Serializable;
@@ -20,7 +20,7 @@ import java.util.Map;
  * 非班主任选择通知对象：全部联系人、全体教职工或全体学生和家长。
  * 返回 SELECT_ALL_COUNT（NoticeType 值）、SELECT_TEC_BEAN、SELECT_ClASS_BEAN 和 select_group
  */
-public class ChooseTeacherActivity extends BaseActivity {
+public class ChooseTeacherActivity extends TitleActivity {
 
     private static final NoticeType[] TYPES = {NoticeType.notice_all, NoticeType.notice_allStaff_student,
             NoticeType.notice_allStudent_staff};
@@ -30,6 +30,12 @@ public class ChooseTeacherActivity extends BaseActivity {
     @Override
     public int getContentView() {
         return R.layout.activity_choose_teacher;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleID(R.string.choose_teacher_title);
+        setBackBtn();
     }
 
     @Override

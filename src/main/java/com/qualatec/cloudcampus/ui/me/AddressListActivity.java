@@ -10,7 +10,7 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.PersonBean;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -19,13 +19,19 @@ import java.util.List;
 /**
  * 通讯录中一个机构（分组）的联系人，点击打开个人资料
  */
-public class AddressListActivity extends BaseActivity {
+public class AddressListActivity extends TitleActivity {
 
     private final List<PersonBean> persons = new ArrayList<PersonBean>();
 
     @Override
     public int getContentView() {
         return R.layout.activity_address_list;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleText(String.valueOf(getTitle()));
+        setBackBtn();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.net.request.ModifyUserInfoRequest;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.thrift.cloudcampus.AccountSetting;
 import com.qualatec.thrift.cloudcampus.SendShortMsgToNewNumberRsp;
 
@@ -25,7 +25,7 @@ import rx.functions.Action1;
  * 绑定手机号：给新号码发验证码，凭验证码绑定。
  * EXTRA_HAS_BACK_BTN 为 false 时不能返回，EXTRA_HAS_RIGHT_BTN 时可跳过；完成或跳过后打开 EXTRA_TO_ACTIVITY_CLAZZ
  */
-public class BindingPhoneNumberActivity extends BaseActivity {
+public class BindingPhoneNumberActivity extends TitleActivity {
 
     private EditText phoneEdit;
     private EditText codeEdit;
@@ -35,6 +35,14 @@ public class BindingPhoneNumberActivity extends BaseActivity {
     @Override
     public int getContentView() {
         return R.layout.activity_binding_phone_number;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleID(R.string.bind_phone_title);
+        if (hasBackBtn) {
+            setBackBtn();
+        }
     }
 
     @Override

@@ -12,13 +12,13 @@ import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.net.RequestListener;
 import com.qualatec.cloudcampus.net.RequestManager;
 import com.qualatec.cloudcampus.net.Response;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.thrift.cloudcampus.AccountSetting;
 
 /**
  * 修改密码：输入原密码和 6-16 位新密码
  */
-public class ChangePswActivity extends BaseActivity {
+public class ChangePswActivity extends TitleActivity {
 
     private static final int MIN_PASSWORD_LENGTH = 6;
     private static final int MAX_PASSWORD_LENGTH = 16;
@@ -29,6 +29,12 @@ public class ChangePswActivity extends BaseActivity {
     @Override
     public int getContentView() {
         return R.layout.activity_change_psw;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleID(R.string.change_psw_title);
+        setBackBtn();
     }
 
     @Override

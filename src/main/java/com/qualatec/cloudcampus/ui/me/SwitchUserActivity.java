@@ -12,7 +12,7 @@ import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.account.LoginObserver;
 import com.qualatec.cloudcampus.userdata.UserInfoBean;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,19 @@ import java.util.List;
 /**
  * 切换身份：列出账号下的各个用户，选中后通过 AccountManager 切换并回到主界面
  */
-public class SwitchUserActivity extends BaseActivity implements LoginObserver {
+public class SwitchUserActivity extends TitleActivity implements LoginObserver {
 
     private final List<UserInfoBean> users = new ArrayList<UserInfoBean>();
 
     @Override
     public int getContentView() {
         return R.layout.activity_switch_user;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleID(R.string.switch_user_title);
+        setBackBtn();
     }
 
     @Override

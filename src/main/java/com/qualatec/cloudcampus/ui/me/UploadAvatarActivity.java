@@ -15,7 +15,7 @@ import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.manger.UploadManager;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.cloudcampus.ui.common.CropActivity;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 import com.qualatec.thrift.cloudcampus.AccountSetting;
@@ -24,7 +24,7 @@ import com.qualatec.thrift.cloudcampus.ModifyUserInfoRsp;
 /**
  * 上传头像：选图裁剪后上传，再把头像地址保存到用户资料；完成或跳过后进入主界面
  */
-public class UploadAvatarActivity extends BaseActivity {
+public class UploadAvatarActivity extends TitleActivity {
 
     private static final int REQUEST_PHOTO = 19;
 
@@ -33,6 +33,12 @@ public class UploadAvatarActivity extends BaseActivity {
     @Override
     public int getContentView() {
         return R.layout.activity_upload_avatar;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleID(R.string.upload_avatar_title);
+        setBackBtn();
     }
 
     @Override

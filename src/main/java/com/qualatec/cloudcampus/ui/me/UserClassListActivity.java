@@ -6,16 +6,22 @@ import android.widget.ListView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 
 /**
  * 我的班级：列出 ActivityNavigator.EXTRA_CLASSES 中的班级名
  */
-public class UserClassListActivity extends BaseActivity {
+public class UserClassListActivity extends TitleActivity {
 
     @Override
     public int getContentView() {
         return R.layout.activity_user_class_list;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleID(R.string.user_class_list_title);
+        setBackBtn();
     }
 
     @Override

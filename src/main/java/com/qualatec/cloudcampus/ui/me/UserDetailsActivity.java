@@ -6,16 +6,22 @@ import android.widget.TextView;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.thrift.cloudcampus.UserInfo;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 
 /**
  * 个人资料：当前用户的昵称、账号、身份、学校和手机号
  */
-public class UserDetailsActivity extends BaseActivity {
+public class UserDetailsActivity extends TitleActivity {
 
     @Override
     public int getContentView() {
         return R.layout.activity_user_details;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleID(R.string.user_details_title);
+        setBackBtn();
     }
 
     @Override

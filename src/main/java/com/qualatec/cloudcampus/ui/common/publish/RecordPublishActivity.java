@@ -11,7 +11,7 @@ import com.qualatec.cloudcampus.event.ClearCacheEvent;
 import com.qualatec.cloudcampus.manger.UploadManager;
 import com.qualatec.cloudcampus.module.chat.widget.RecordButton;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.thrift.cloudcampus.PostFeedRsp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +25,7 @@ import rx.functions.Func1;
  * 发布录音作品：按住录音，上传录音后发到活动 "activityId"，成功后返回 RESULT_OK，
  * 并以ClearCacheEvent让活动详情页重新加载作品
  */
-public class RecordPublishActivity extends BaseActivity implements RecordButton.OnRecordListener {
+public class RecordPublishActivity extends TitleActivity implements RecordButton.OnRecordListener {
 
     private long activityId;
     private String audioPath;
@@ -37,6 +37,12 @@ public class RecordPublishActivity extends BaseActivity implements RecordButton.
     @Override
     public int getContentView() {
         return R.layout.activity_record_publish;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleText(String.valueOf(getTitle()));
+        setBackBtn();
     }
 
     @Override

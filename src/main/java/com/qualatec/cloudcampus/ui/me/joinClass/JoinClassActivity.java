@@ -10,7 +10,7 @@ import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
-import com.qualatec.cloudcampus.ui.base.BaseActivity;
+import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.thrift.openReg.RegistMemberRsp;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -19,7 +19,7 @@ import rx.functions.Action1;
 /**
  * 加入班级：输入班级编号和真实姓名，提交加入申请
  */
-public class JoinClassActivity extends BaseActivity {
+public class JoinClassActivity extends TitleActivity {
 
     private EditText classIdEdit;
     private EditText nameEdit;
@@ -27,6 +27,12 @@ public class JoinClassActivity extends BaseActivity {
     @Override
     public int getContentView() {
         return R.layout.activity_join_class_code;
+    }
+
+    @Override
+    protected void onInitTitle() {
+        setTitleID(R.string.join_class_title);
+        setBackBtn();
     }
 
     @Override
