@@ -169,6 +169,9 @@ public class StartJobsTest extends StartHarness {
         JoinClassActivity join = follow(main, JoinClassActivity.class);
         click(join.findViewById(R.id.btn_input_submit));
         assertEquals(join.getString(R.string.join_class_id_hint), ShadowToast.getTextOfLatestToast());
+        ((EditText) join.findViewById(R.id.et_input_first)).setText("102");
+        click(join.findViewById(R.id.btn_input_submit)); // each empty field names itself
+        assertEquals(join.getString(R.string.join_class_name_hint), ShadowToast.getTextOfLatestToast());
 
         // the server's config times count in seconds: the join must fall after the login's refresh
         waitFor(() -> server.getStore().now() > server.getStore().updateTime(UpdateType.UpdateUserInfo.name()));

@@ -58,7 +58,7 @@ public class JoinClassActivity extends TitleActivity {
         String classId = classIdEdit.getText().toString().trim();
         String name = nameEdit.getText().toString().trim();
         if (StringUtils.isEmpty(classId) || StringUtils.isEmpty(name)) {
-            ToastUtils.show(R.string.join_class_id_hint);
+            ToastUtils.show(StringUtils.isEmpty(classId) ? R.string.join_class_id_hint : R.string.join_class_name_hint);
             return;
         }
         showProgressDialog(R.string.loading);
