@@ -60,6 +60,8 @@ struct GetSchoolListRsp {
 }
 
 enum MemberStatus {
+    Accept = 0,
+    Reject = 1
 }
 
 struct ModifyMemberReq {

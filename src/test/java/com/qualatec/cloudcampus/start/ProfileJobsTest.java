@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -29,13 +32,17 @@ import com.qualatec.cloudcampus.ui.message.ScoreActivity;
 import com.qualatec.cloudcampus.utils.UrlRouter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import campus.server.Store;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Profiles, the address list, the garden ranks and point card, the recent log and the server switch. */
@@ -112,10 +119,7 @@ public class ProfileJobsTest extends StartHarness {
         GovClassActivity members = follow(main, GovClassActivity.class);
         ListView rows = (ListView) members.findViewById(R.id.list_items);
         waitFor(() -> rows.getAdapter().getCount() > 0);
-        List<String> names = new java.util.ArrayList<String>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            names.add(rows.getAdapter().getItem(i).toString().trim());
-        }
+        List<String> names = names(rows);
         assertTrue(names.toString(), names.indexOf(members.getString(R.string.gov_class_teachers)) < names.indexOf("张丽")
                 && names.indexOf(members.getString(R.string.gov_class_parents)) < names.indexOf("刘阳家长"));
     }
@@ -134,9 +138,47 @@ public class ProfileJobsTest extends StartHarness {
             }
         }
         GovClassActivity members = follow(main, GovClassActivity.class); // the plugin's link names no class
+        TextView title = (TextView) members.findViewById(R.id.toolbar_title);
+        assertTrue(title.isShown());
+        assertEquals("班级管理", title.getText().toString());
         ListView rows = (ListView) members.findViewById(R.id.list_items);
         waitFor(() -> rows.getAdapter().getCount() > 0);
-        assertEquals("张丽", rows.getAdapter().getItem(1).toString().trim());
+        assertEquals(java.util.Arrays.asList("申请加入", "孙磊家长", "周婷家长", "老师", "张丽"), names(rows).subList(0, 5));
+
+        // the teacher admits one applicant and refuses the other
+        Store.SchoolClass c = server.getStore().schoolClass(101);
+        decide(rows, "孙磊家长", "同意加入");
+        waitFor(() -> names(rows).indexOf("孙磊家长") > names(rows).indexOf("家长"));
+        assertTrue(c.parentIds.contains(3004L) && server.getStore().user(3004).classIds.contains(101L));
+        decide(rows, "周婷家长", "拒绝");
+        waitFor(() -> !names(rows).contains("周婷家长"));
+        assertFalse(names(rows).toString(), names(rows).contains("申请加入"));
+        assertTrue(c.applicantIds.isEmpty() && !c.parentIds.contains(3005L) && server.getStore().user(3005).classIds.isEmpty());
+
+        click(members.findViewById(R.id.left_back_btn));
+        assertTrue(members.isFinishing());
+    }
+
+    /** Taps the applicant's row, then the choice in the dialog it opens. */
+    private static void decide(ListView rows, String applicant, String choice) throws Exception {
+        clickRow(rows, names(rows).indexOf(applicant));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView choices = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (choice.equals(choices.getAdapter().getItem(i).toString())) {
+                clickRow(choices, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + choice);
+    }
+
+    private static List<String> names(ListView rows) {
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.add(rows.getAdapter().getItem(i).toString().trim());
+        }
+        return names;
     }
 
     @Test
