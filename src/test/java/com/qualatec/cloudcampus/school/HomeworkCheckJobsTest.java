@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.jsbridge.WebActivity;
@@ -32,6 +33,7 @@ import campus.server.HomeworkHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +120,8 @@ public class HomeworkCheckJobsTest extends SchoolHarness {
         click(records.findViewById(R.id.homework_check_teacher_info));
         TeacherInfoActivity teacher = open(TeacherInfoActivity.class, started(records, TeacherInfoActivity.class));
         waitShows(teacher, "王强");
+        // 王强 has no avatar: the placeholder shows
+        assertNotNull(((ImageView) teacher.findViewById(R.id.teacher_info_avatar)).getDrawable());
         assertTrue(shows(teacher, "教数学"));
 
         LearnAnalysisListActivity analyses = open(LearnAnalysisListActivity.class);

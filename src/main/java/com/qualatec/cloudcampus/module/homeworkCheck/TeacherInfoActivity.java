@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.image.DisplayOptions;
 import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.base.TitleActivity;
 import com.qualatec.thrift.homeworkcheck.GetTeacherInfoRsp;
@@ -54,7 +55,7 @@ public class TeacherInfoActivity extends TitleActivity {
                         if (teacher != null) {
                             nameView.setText(teacher.name);
                             introView.setText(teacher.introduction);
-                            ImageLoader.getInstance().displayImage(teacher.avatarURL, avatarView);
+                            ImageLoader.getInstance().displayImage(teacher.avatarURL, avatarView, DisplayOptions.getCircleOptions());
                         }
                     }
                 }, new Action1<Throwable>() {
