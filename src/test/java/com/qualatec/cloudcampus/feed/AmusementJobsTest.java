@@ -254,6 +254,7 @@ public class AmusementJobsTest extends FeedTestBase {
     public void voteActivityCountsAVoteAndOpensTheEntry() throws Exception {
         login("zhangli", "teacher123");
         AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
+        assertFalse(detail.findViewById(R.id.amusement_publish_feed).isShown()); // a vote is joined with its own button
         click(detail, "投票");
         waitForText(detail, "已投票");
         click(detail, "陈曦的笑脸");
