@@ -1,10 +1,13 @@
 package com.qualatec.cloudcampus.feed;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +26,7 @@ import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementDetailActiv
 import com.qualatec.cloudcampus.module.feed.activities.ClassAmusementListActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ui.AmusementDetailActivity;
 import com.qualatec.cloudcampus.module.feed.activities.ui.VoteDetailActivity;
+import com.qualatec.cloudcampus.module.feed.activities.view.ScrollableLayout;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 import com.qualatec.cloudcampus.media.PlayProgressBar;
 import com.qualatec.cloudcampus.media.RoundProgressBar;
@@ -120,6 +124,7 @@ public class AmusementJobsTest extends FeedTestBase {
         waitFor(publish::isFinishing);
         waitFor(() -> texts(root(detail)).contains(text) && texts(row(root(detail), text)).contains("重发"));
         server.start(port);
+        scrollHeaderAway(detail);
         click(row(root(detail), text), "重发");
         waitFor(() -> texts(root(detail)).contains(text) && !texts(root(detail)).contains("发送失败")
                 && !texts(root(detail)).contains("正在上传…")); // the server's copy
@@ -189,6 +194,7 @@ public class AmusementJobsTest extends FeedTestBase {
     public void anEntryDeletedFromTheVoteListStaysGone() throws Exception {
         login("chenjing", "parent456");
         AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
+        scrollHeaderAway(detail);
         click(detail, "删除");
         clickInDialog("确定");
         waitFor(() -> !texts(root(detail)).contains("陈曦的笑脸"));
@@ -255,11 +261,46 @@ public class AmusementJobsTest extends FeedTestBase {
         login("zhangli", "teacher123");
         AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
         assertFalse(detail.findViewById(R.id.amusement_publish_feed).isShown()); // a vote is joined with its own button
+        scrollHeaderAway(detail);
         click(detail, "投票");
         waitForText(detail, "已投票");
         click(detail, "陈曦的笑脸");
         VoteDetailActivity entry = openStarted(detail, VoteDetailActivity.class);
         waitForText(entry, "陈曦的笑脸");
+    }
+
+    @Test
+    public void aDragScrollsTheHeaderAwayAndBack() throws Exception {
+        login("zhangli", "teacher123");
+        AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
+        ScrollableLayout layout = (ScrollableLayout) detail.findViewById(R.id.scrollableLayout);
+        View list = layout.getHelper().getScrollableView();
+        Rect shown = new Rect();
+        list.getGlobalVisibleRect(shown);
+        int height = shown.height();
+        scrollHeaderAway(detail);
+        assertEquals(layout.getMaxY(), layout.getScrollY());
+        list.getGlobalVisibleRect(shown);
+        assertEquals(height + layout.getMaxY(), shown.height()); // the list has the room the header left
+        drag(root(detail), shown.top + 10, root(detail).getHeight() - 10); // down, the list at its top
+        assertEquals(0, layout.getScrollY());
+    }
+
+    /** Drags the screen up, as a user does to reach an entry's buttons below the window. */
+    private static void scrollHeaderAway(Activity detail) {
+        drag(root(detail), root(detail).getHeight() - 10, 10);
+    }
+
+    /** A finger on the screen at y, moved to toY in small steps and lifted. */
+    private static void drag(View root, int y, int toY) {
+        long time = SystemClock.uptimeMillis();
+        float x = root.getWidth() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 20f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
