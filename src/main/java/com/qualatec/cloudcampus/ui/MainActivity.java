@@ -136,6 +136,8 @@ public class MainActivity extends BaseActivity {
                         EventBus.getDefault().post(new MessageEvent(count.getNewKey()));
                     }
                 }
+                // 已清除的计数不再列出：空消息让页面按本地计数刷新全部红点
+                EventBus.getDefault().post(new MessageEvent(""));
                 ConfigUpdateManager.getInstance().refreshOnNewMessage();
             }
         }, new Action1<Throwable>() {

@@ -23,8 +23,10 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.chat.ViewActions;
 import com.qualatec.cloudcampus.data.bean.CountBean;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
+import com.qualatec.cloudcampus.module.message.MineMessageActivity;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.MainActivity;
 import com.qualatec.cloudcampus.ui.me.BindingPhoneNumberActivity;
@@ -44,6 +46,8 @@ import com.qualatec.cloudcampus.view.badge.BadgeView;
 import com.qualatec.thrift.cloudcampus.UpdateType;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,10 +93,11 @@ public class MeJobsTest extends StartHarness {
     }
 
     @Test
-    public void theMeTabShowsTheUnreadMessagesCountedAtStart() throws Exception {
+    public void theMeTabShowsTheUnreadMessagesUntilTheyAreRead() throws Exception {
         server.getStore().addCount(1001, "newMyFeed", 1); // someone commented on her post
         login("zhangli", "teacher123");
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        MainActivity main = controller.get();
         waitFor(() -> CountBean.hasNewMsg("newMyFeed")); // synced while only the home tab is made
         main.selectTab(MainActivity.TAB_ME);
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,6 +105,14 @@ public class MeJobsTest extends StartHarness {
         assertTrue(badge != null && badge.isShown() && badge.getHeight() > 0);
         View row = badge.getTarget();
         assertTrue(badge.getWidth() < row.getWidth() / 2 && badge.getHeight() < row.getHeight()); // a dot, not the row
+
+        click(row); // 我的消息: its 互动消息, then its 系统通知, read while the main screen waits behind
+        MineMessageActivity messages = follow(main, MineMessageActivity.class);
+        controller.pause().stop();
+        ViewActions.clickRow(messages.getWindow().getDecorView(), "系统通知");
+        waitFor(() -> server.getStore().counts(1001).isEmpty());
+        controller.restart().resume(); // back on the Me tab
+        waitFor(() -> !badge.isShown());
     }
 
     @Test
