@@ -181,6 +181,7 @@ public class FeedJobsTest extends FeedTestBase {
             return page[0] != null && shadowOf(page[0]).getLastLoadedUrl() != null;
         });
         assertTrue(fetch(shadowOf(page[0]).getLastLoadedUrl()).contains("欢迎使用云校园"));
+        assertFalse(messages.findViewById(R.id.input_bar_comment_in_web_page).isShown()); // the page takes no comments
     }
 
     @Test

@@ -23,7 +23,9 @@ public class systemMessageFragment extends BaseFragment {
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup root) {
 		// Returns the inflated layout that the mWebView binding is resolved from.
-		return inflater.inflate(R.layout.activity_web, null);
+		View view = inflater.inflate(R.layout.activity_web, null);
+		view.findViewById(R.id.input_bar_comment_in_web_page).setVisibility(View.GONE); // 系统通知不能评论
+		return view;
 	}
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
