@@ -464,6 +464,7 @@ public class InputBarLayout extends FrameLayout implements View.OnClickListener,
     public void setCheckBtn(int gravity) {
         if (checkBtn == null) {
             checkBtn = new CheckBox(context);
+            checkBtn.setText(R.string.news_comment_share);
             // 放在输入栏这一行里、发送按钮之前，不盖住输入框
             popupLayout.addView(checkBtn, popupLayout.indexOfChild(sendButton));
         }

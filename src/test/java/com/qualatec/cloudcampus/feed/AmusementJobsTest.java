@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -248,6 +249,17 @@ public class AmusementJobsTest extends FeedTestBase {
         // the title's share offers the entry (the server's share of it) to others
         AppHarness.click(((Toolbar) entry.findViewById(R.id.toolbar)).getMenu().findItem(R.id.right_btn).getActionView());
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.share_grid_view) != null);
+    }
+
+    @Test
+    public void myOwnEntryNamesItsRankAndItsVotes() throws Exception {
+        login("chenjing", "parent456");
+        AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
+        click(detail, "陈曦的笑脸");
+        VoteDetailActivity entry = openStarted(detail, VoteDetailActivity.class);
+        waitForText(entry, "为自己投票"); // her own entry's panel
+        List<String> panel = texts(entry.findViewById(R.id.my_vote_detail_info_layout));
+        assertEquals(panel.toString(), Arrays.asList("当前排名", "得票数", "1", "0"), panel.subList(0, 4)); // each number under its word
     }
 
     @Test

@@ -132,6 +132,7 @@ public class FeedJobsTest extends FeedTestBase {
         GrowRecordActivity record = open(GrowRecordActivity.class, intent(GrowRecordActivity.class)
                 .putExtra(ActivityNavigator.EXTRA_USER_ID, 1002L).putExtra(ActivityNavigator.EXTRA_USER_NICKNAME, "王强"));
         waitForText(record, "二年级(1)班的数学兴趣小组成立了。");
+        assertTrue(texts(root(record)).contains("王强的成长记录")); // the title says whose
         assertFalse(texts(root(record)).contains("今天的升旗仪式，同学们站得真整齐！"));
         click(record, "二年级(1)班的数学兴趣小组成立了。");
         waitForText(openStarted(record, FeedDetailActivity.class), "二年级(1)班的数学兴趣小组成立了。");

@@ -138,6 +138,7 @@ public class NewsJobsTest extends NewsTestBase {
         NewsDetailsActivity details = open(NewsDetailsActivity.class,
                 new Intent().putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, 7001L));
         waitFor(() -> details.getCollectAction() == 4);
+        assertTrue(shows(details, "同时分享")); // the comment bar's check box
         details.onSend("为孩子们点赞");
         waitForToast("发表成功");
         NewsCommentListActivity comments = open(NewsCommentListActivity.class, new Intent().putExtra("newsId", "7001"));

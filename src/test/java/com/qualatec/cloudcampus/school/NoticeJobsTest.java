@@ -157,6 +157,7 @@ public class NoticeJobsTest extends SchoolHarness {
         NoticePublishActivity publish = open(NoticePublishActivity.class, intent(NoticePublishActivity.class).putExtra("type", 20));
         type(publish, R.id.edit_publish_content, "下月一日开学典礼。");
         click(publish.findViewById(R.id.switch_timer_button));
+        assertTrue(shows(publish, "请选择发送时间")); // the time row asks for the time
         publish.onRightClick(null);
         assertEquals("请设置发送时间", ShadowToast.getTextOfLatestToast());
         ((TextView) publish.findViewById(R.id.tv_publish_timer)).setText(

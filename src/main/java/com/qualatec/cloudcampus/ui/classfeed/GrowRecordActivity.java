@@ -155,7 +155,7 @@ public class GrowRecordActivity extends BaseTitleActivity implements PagedListHe
 
     @Override
     public void initTitleBar() {
-        setTitleID(R.string.activity_group_record_title);
+        setTitleID(R.string.growup_record);
         setBackBtn();
     }
 
