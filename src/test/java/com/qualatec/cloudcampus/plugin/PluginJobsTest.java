@@ -17,6 +17,7 @@ import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.chat.ui.ConversationsActivity;
 import com.qualatec.cloudcampus.module.homework.HomeworkPublishActivity;
+import com.qualatec.cloudcampus.module.lesson.MoreCourseActivity;
 import com.qualatec.cloudcampus.module.plugin.PluginIncompatibleActivity;
 import com.qualatec.cloudcampus.ui.MainActivity;
 import com.qualatec.cloudcampus.ui.address.AddressHomeActivity;
@@ -50,6 +51,9 @@ public class PluginJobsTest extends AppHarness {
         RecyclerView list = ((PullRecyclerView) main.findViewById(R.id.pull_recycler_view)).getRecyclerView();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> texts(list).contains("在线公开课"));
+        clickRow(root, "在线公开课");
+        MoreCourseActivity courses = open(MoreCourseActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(texts(((Toolbar) courses.findViewById(R.id.toolbar))).contains("在线公开课")); // its title
         list.scrollToPosition(2);
         waitFor(() -> texts(list).contains("通讯录"));
         clickRow(root, "通讯录");
