@@ -2,6 +2,9 @@ package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -76,6 +79,31 @@ public class OldScreensJobsTest extends SchoolHarness {
         waitFor(publish::isFinishing);
         push(MsgType.MsgType_Homework, PluginType.PluginType_Homework, "预习第四课。");
         waitShows(open(HomeworkActivity.class, pushTarget(PushReceiver.PUSH_TYPE_HOMEWORK)), "预习第四课");
+    }
+
+    /** A finger that pulls the list down from a homework's text (which takes the touch) refreshes it. */
+    @Test
+    public void pullFromAHomeworkRefreshesTheList() throws Exception {
+        loginReady("zhangli", "teacher123");
+        HomeworkActivity list = open(HomeworkActivity.class);
+        waitShows(list, "抄写第三课生字");
+        HomeworkPublishActivity publish = open(HomeworkPublishActivity.class);
+        type(publish, R.id.edit_publish_content, "预习第四课。");
+        publish.onRightClick(null);
+        waitFor(publish::isFinishing);
+        View text = find(list.getWindow().getDecorView(), "抄写第三课生字，每个写三遍。");
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getWidth() / 2f;
+        float y = at[1] + text.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = list.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 20, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + 200, 0));
+        waitShows(list, "预习第四课");
     }
 
     @Test

@@ -103,7 +103,7 @@ public abstract class SchoolHarness extends AppHarness {
         assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -131,11 +131,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // 按下可能落在行内可点的控件上，列表自己的 onTouchEvent 收不到 ACTION_DOWN
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getRawY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getRawY();
-                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 boolean atTop = getFirstVisiblePosition() == 0
