@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import campus.server.ServerError;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older ui.message screens, which go through the older RequestManager. */
@@ -134,6 +135,11 @@ public class OldScreensJobsTest extends SchoolHarness {
         loginReady("liming", "parent123");
         Activity report = open(BehaviorReportActivity.class, pushTarget(PushReceiver.PUSH_TYPE_BEHAVIOR));
         waitShows(report, "课堂表现 批评 1");
+        server.stop(); // a failed load: the kept report shows, without 暂无表现记录 over it
+        BehaviorReportActivity again = open(BehaviorReportActivity.class);
+        waitFor(() -> ShadowToast.showedToast("网络不可用，请检查网络设置"));
+        assertTrue(shows(again, "课堂表现 批评 1"));
+        assertFalse(again.findViewById(R.id.ll_behavior_isEmpty).isShown());
     }
 
     /** A teacher's behaviour push tapped before the class list has arrived opens the check screen once it has. */

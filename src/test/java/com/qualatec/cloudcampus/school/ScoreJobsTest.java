@@ -16,6 +16,7 @@ import com.qualatec.thrift.plugin.Plugin;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,12 @@ public class ScoreJobsTest extends SchoolHarness {
         String url = shadowOf((WebView) detail.findViewById(R.id.score_detail)).getLastLoadedUrl();
         // a parent identity stands for its one child (AppSession: childId is the current user id)
         assertTrue(url, url.contains("examId=7001&userId=3001"));
+
+        server.stop(); // a failed load: the kept scores show, without 暂无成绩 over them
+        ScoreActivity again = open(ScoreActivity.class);
+        waitFor(() -> ShadowToast.showedToast("网络不可用，请检查网络设置"));
+        assertTrue(shows(again, "期中考试"));
+        assertFalse(again.findViewById(R.id.ll_behavior_isEmpty).isShown());
     }
 
     /** The 成绩报告 plugin of the portal opens the school's score report, a page of the server. */

@@ -108,6 +108,7 @@ public class BehaviorReportActivity extends BaseTitleActivity implements PagedLi
 		context = this;
 		BaseListAdapter<ChildPerformanceReportBean> adapter = new BehaviorReportAdapter(this, R.layout.item_list_behavior, reports);
 		listController = new PagedListHelper<ChildPerformanceReportBean>(this, behaviorList,adapter, reports);
+		updateEmptyView();
 		behaviorNames = buildBehaviorNames(behaviorConfig);
 		behaviorList.setAdapter(adapter);
 		behaviorList.autoRefresh( );
@@ -208,6 +209,13 @@ public class BehaviorReportActivity extends BaseTitleActivity implements PagedLi
 
 	public void hideEmptyView() {
 		emptyView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * "暂无表现记录"只在列表为空时显示：列表里也可能是缓存的记录
+	 */
+	void updateEmptyView() {
+		emptyView.setVisibility(reports.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 	
 	public Map<Byte, String>  buildBehaviorNames(BehaviorConfig config){

@@ -34,14 +34,13 @@ class BehaviorReportCallback implements CloudRequestManager.ResultCallback<GetPe
                 ? ChildPerformanceReportBean.readPerformanceBeanList(rsp.getReports())
                 : new ArrayList<ChildPerformanceReportBean>();
         page.onLoadSucceed(reports, rsp.isHasMore());
-        if (!reports.isEmpty()) {
-            activity.hideEmptyView();
-        }
+        activity.updateEmptyView();
     }
 
     @Override
     public void onFailure(String reason, int errCode) {
         ToastUtil.show(reason);
         page.onLoadFailed();
+        activity.updateEmptyView();
     }
 }

@@ -31,14 +31,13 @@ class ExamListCallback implements CloudRequestManager.ResultCallback<GetExamList
         List<ExamBean> exams = rsp.isSetExamList() ? ExamBean.ListExamInfoToExamBean(rsp.getExamList())
                 : new ArrayList<ExamBean>();
         page.onLoadSucceed(exams, rsp.isHasMore());
-        if (!exams.isEmpty()) {
-            activity.hideEmptyView();
-        }
+        activity.updateEmptyView();
     }
 
     @Override
     public void onFailure(String reason, int errCode) {
         ToastUtil.show(reason);
         page.onLoadFailed();
+        activity.updateEmptyView();
     }
 }

@@ -97,6 +97,7 @@ public class ScoreActivity extends BaseTitleActivity implements PagedListHelper.
                                                 R.layout.item_list_score,
                                                 scores);
         pageLoader = new PagedListHelper<ExamBean>(this, scoreList, adapter, scores);
+        updateEmptyView();
         scoreList.setAdapter(adapter);
         // The first load is started from code before pull-to-refresh is turned off, so the user
         // cannot trigger it by pulling.
@@ -220,6 +221,14 @@ public class ScoreActivity extends BaseTitleActivity implements PagedListHelper.
     public void hideEmptyView()
     {
         emptyView.setVisibility(View.GONE);
+    }
+    
+    /**
+     * "暂无成绩"只在列表为空时显示：列表里也可能是缓存的成绩
+     */
+    void updateEmptyView()
+    {
+        emptyView.setVisibility(scores.isEmpty() ? View.VISIBLE : View.GONE);
     }
     
     class ScoreAdapter extends BaseListAdapter<ExamBean>
