@@ -101,8 +101,10 @@ public class HomeworkCheckJobsTest extends SchoolHarness {
         HomeworkCheckRecordActivity records = open(HomeworkCheckRecordActivity.class);
         waitShows(records, "第12页");
         assertTrue(shows(records, "已提交"));
-        String photo = (String) ((GridImageView) records.findViewById(R.id.homework_check_question_pic)).getAdapter().getItem(0);
+        GridImageView pictures = records.findViewById(R.id.homework_check_question_pic);
+        String photo = (String) pictures.getAdapter().getItem(0);
         assertEquals(200, ((HttpURLConnection) new URL(photo).openConnection()).getResponseCode());
+        assertTrue(pictures.getHeight() > 0); // the hand-in pictures show
         click(records, "第12页");
         Intent toDetail = started(records, HomeworkCheckDetailActivity.class);
         HomeworkHandlers.of(server.getStore()).mark(toDetail.getLongExtra("homeworkId", 0), 1002, 9, 1, "优", "书写工整，第3题请订正");

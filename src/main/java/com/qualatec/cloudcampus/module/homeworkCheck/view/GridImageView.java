@@ -54,9 +54,10 @@ public class GridImageView extends GridView {
                 if (imageView == null) {
                     imageView = new ImageView(getContext());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : AbsListView.LayoutParams.WRAP_CONTENT;
-                    imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 }
+                // 正方形格子，边长为列宽：测量时已按网格宽度算出，网格本身那时还没有宽度
+                int size = getColumnWidth();
+                imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 ImageLoader.getInstance().displayImage(urls.get(position), imageView);
                 return imageView;
             }
