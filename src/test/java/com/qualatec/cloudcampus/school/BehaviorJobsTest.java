@@ -2,6 +2,8 @@ package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
@@ -82,6 +84,28 @@ public class BehaviorJobsTest extends SchoolHarness {
         waitFor(select::isFinishing);
         assertEquals(101, shadowOf(select).getResultCode());
         waitShows(open(BehaviorCheckActivity.class), "02 陈曦  批评1"); // a criticism alone reads as one
+    }
+
+    /** A count of a later subject shows whole in the parent's report, where the first subject has none. */
+    @Test
+    public void laterSubjectCountShowsWholeInTheReport() throws Exception {
+        loginReady("zhangli", "teacher123");
+        SelectStudentsActivity select = open(SelectStudentsActivity.class, intent(SelectStudentsActivity.class)
+                .putExtra("TYPENAME", "作业情况").putExtra("POSITION", 1).putExtra("CLASSID", 101L));
+        click(select, "刘阳");
+        click(select.findViewById(R.id.btn_behavior_flower));
+        select.onRightClick(null);
+        waitFor(select::isFinishing);
+
+        AccountManager.getInstance().logout();
+        loginReady("liming", "parent123");
+        BehaviorDispatchActivity dispatch = open(BehaviorDispatchActivity.class);
+        Activity report = open(BehaviorReportActivity.class, started(dispatch, BehaviorReportActivity.class));
+        waitShows(report, "作业情况\n表扬1");
+        View cell = find(report.getWindow().getDecorView(), "作业情况\n表扬1");
+        Rect shown = new Rect();
+        assertTrue(cell.getGlobalVisibleRect(shown));
+        assertEquals(cell.getHeight(), shown.height()); // both lines, not cut off by the first cell's one
     }
 
     @Test

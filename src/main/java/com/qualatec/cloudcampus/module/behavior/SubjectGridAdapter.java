@@ -1,5 +1,6 @@
 package com.qualatec.cloudcampus.module.behavior;
 
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,11 @@ public class SubjectGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(layoutRes, parentView, false);
             textView = new TextView(activity);
             textView.setGravity(Gravity.CENTER);
+            // 表格每行按第一格的高度排：每格都占两行（没有次数的科目也是），行高一样
+            textView.setMinLines(2);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                textView.setFallbackLineSpacing(false);
+            }
             ((ViewGroup) convertView).addView(textView);
             convertView.setTag(textView);
         } else {
