@@ -21,6 +21,8 @@ public class DisplayOptions {
             .cacheOnDisk(true)
             .considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageForEmptyUri(R.drawable.picture_placeholder)
+            .showImageOnFail(R.drawable.picture_placeholder)
             .build();
 
     private static final DisplayImageOptions THUMB_OPTIONS = new DisplayImageOptions.Builder()

@@ -1,7 +1,9 @@
 package com.qualatec.cloudcampus.news;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.AppConstants;
@@ -24,9 +26,11 @@ public class LessonJobsTest extends NewsTestBase {
     @Test
     public void cloudCourseShowsHomeAndCategoryPagesAndOpensAModule() throws Exception {
         login("liming", "parent123");
+        server.getStore().removeFile("course/801.png"); // its cover can't be had
         CloudCourseActivity courses = open(CloudCourseActivity.class, new Intent());
         waitForText(courses, "名师直播课");
-        assertTrue(shows(courses, "一年级拼音入门"));
+        ImageView cover = ((View) find(courses.findViewById(R.id.modules), "一年级拼音入门").getParent()).findViewById(R.id.cover);
+        waitFor(() -> cover.getDrawable() != null); // a placeholder, not a blank area
         click(courses, "初中");
         waitForText(courses, "初一数学期中复习");
         click(courses, "小学");
