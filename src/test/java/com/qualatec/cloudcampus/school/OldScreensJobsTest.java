@@ -68,9 +68,8 @@ public class OldScreensJobsTest extends SchoolHarness {
         waitShows(list, "抄写第三课生字"); // the rest of the list stays
     }
 
-    /** The list shows the server's homework when it opens on an empty cache; a homework push makes it refresh its cache. */
-    @Test
-    public void homeworkPushRefreshesTheList() throws Exception {
+    /** A teacher's list shows the server's homework; then a new homework is published behind it. */
+    private HomeworkActivity aHomeworkPublishedBehindTheList() throws Exception {
         loginReady("zhangli", "teacher123");
         HomeworkActivity list = open(HomeworkActivity.class);
         waitShows(list, "抄写第三课生字");
@@ -78,6 +77,13 @@ public class OldScreensJobsTest extends SchoolHarness {
         type(publish, R.id.edit_publish_content, "预习第四课。");
         publish.onRightClick(null);
         waitFor(publish::isFinishing);
+        return list;
+    }
+
+    /** The list shows the server's homework when it opens on an empty cache; a homework push makes it refresh its cache. */
+    @Test
+    public void homeworkPushRefreshesTheList() throws Exception {
+        aHomeworkPublishedBehindTheList();
         push(MsgType.MsgType_Homework, PluginType.PluginType_Homework, "预习第四课。");
         waitShows(open(HomeworkActivity.class, pushTarget(PushReceiver.PUSH_TYPE_HOMEWORK)), "预习第四课");
     }
@@ -85,13 +91,7 @@ public class OldScreensJobsTest extends SchoolHarness {
     /** A finger that pulls the list down from a homework's text (which takes the touch) refreshes it. */
     @Test
     public void pullFromAHomeworkRefreshesTheList() throws Exception {
-        loginReady("zhangli", "teacher123");
-        HomeworkActivity list = open(HomeworkActivity.class);
-        waitShows(list, "抄写第三课生字");
-        HomeworkPublishActivity publish = open(HomeworkPublishActivity.class);
-        type(publish, R.id.edit_publish_content, "预习第四课。");
-        publish.onRightClick(null);
-        waitFor(publish::isFinishing);
+        HomeworkActivity list = aHomeworkPublishedBehindTheList();
         View text = find(list.getWindow().getDecorView(), "抄写第三课生字，每个写三遍。");
         int[] at = new int[2];
         text.getLocationInWindow(at);
