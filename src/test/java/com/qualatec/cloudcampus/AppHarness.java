@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,6 +136,17 @@ public abstract class AppHarness {
         assertEquals(title, title(screen));
         click(screen.findViewById(R.id.left_back_btn));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A finger put on the screen at (x, y), moved to toY in small steps and lifted. */
+    public static void drag(View root, float x, float y, float toY) {
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 20f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts that a screen shows, in view order. */

@@ -3,11 +3,9 @@ package com.qualatec.cloudcampus.feed;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -294,25 +292,13 @@ public class AmusementJobsTest extends FeedTestBase {
         assertEquals(layout.getMaxY(), layout.getScrollY());
         list.getGlobalVisibleRect(shown);
         assertEquals(height + layout.getMaxY(), shown.height()); // the list has the room the header left
-        drag(root(detail), shown.top + 10, root(detail).getHeight() - 10); // down, the list at its top
+        drag(root(detail), root(detail).getWidth() / 2f, shown.top + 10, root(detail).getHeight() - 10); // down, the list at its top
         assertEquals(0, layout.getScrollY());
     }
 
     /** Drags the screen up, as a user does to reach an entry's buttons below the window. */
     private static void scrollHeaderAway(Activity detail) {
-        drag(root(detail), root(detail).getHeight() - 10, 10);
-    }
-
-    /** A finger on the screen at y, moved to toY in small steps and lifted. */
-    private static void drag(View root, int y, int toY) {
-        long time = SystemClock.uptimeMillis();
-        float x = root.getWidth() / 2f;
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 20f, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(root(detail), root(detail).getWidth() / 2f, root(detail).getHeight() - 10, 10);
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.qualatec.cloudcampus.R;
@@ -95,15 +93,8 @@ public class OldScreensJobsTest extends SchoolHarness {
         View text = find(list.getWindow().getDecorView(), "抄写第三课生字，每个写三遍。");
         int[] at = new int[2];
         text.getLocationInWindow(at);
-        float x = at[0] + text.getWidth() / 2f;
         float y = at[1] + text.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        View window = list.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 20, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + 200, 0));
+        drag(list.getWindow().getDecorView(), at[0] + text.getWidth() / 2f, y, y + 200);
         waitShows(list, "预习第四课");
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -138,9 +137,7 @@ public class ProfileJobsTest extends StartHarness {
             }
         }
         GovClassActivity members = follow(main, GovClassActivity.class); // the plugin's link names no class
-        TextView title = (TextView) members.findViewById(R.id.toolbar_title);
-        assertTrue(title.isShown());
-        assertEquals("班级管理", title.getText().toString());
+        assertEquals("班级管理", title(members));
         ListView rows = (ListView) members.findViewById(R.id.list_items);
         waitFor(() -> rows.getAdapter().getCount() > 0);
         assertEquals(java.util.Arrays.asList("申请加入", "孙磊家长", "周婷家长", "老师", "张丽"), names(rows).subList(0, 5));
@@ -155,8 +152,7 @@ public class ProfileJobsTest extends StartHarness {
         assertFalse(names(rows).toString(), names(rows).contains("申请加入"));
         assertTrue(c.applicantIds.isEmpty() && !c.parentIds.contains(3005L) && server.getStore().user(3005).classIds.isEmpty());
 
-        click(members.findViewById(R.id.left_back_btn));
-        assertTrue(members.isFinishing());
+        assertTitleBarCloses(members, "班级管理");
     }
 
     /** Taps the applicant's row, then the choice in the dialog it opens. */
