@@ -44,7 +44,7 @@ public class ConfigHandlers {
     public ConfigHandlers(Store store) {
         this.store = store;
         // the seed's own images (splash screens, banners, plugin icons) are plain solid pictures in the file service
-        for (String[] images : new String[][] {{"splashScreens", "imgUrl"}, {"banners", "picUrl"}}) {
+        for (String[] images : new String[][] {{"splashScreens", "imgUrl"}, {"banners", "picUrl"}, {"profilePlugins", "iconUrl"}}) {
             for (JsonElement e : store.setting(images[0]).getAsJsonArray()) {
                 picture(store, e.getAsJsonObject().get(images[1]));
             }
@@ -165,6 +165,9 @@ public class ConfigHandlers {
             Store.User user = call.currentUser();
             GetUserProfilePluginListRsp rsp = new GetUserProfilePluginListRsp();
             rsp.setPluginList(plugins(user, store.setting("profilePlugins")));
+            for (Plugin plugin : rsp.getPluginList()) {
+                plugin.setIconUrl(server.own(plugin.getIconUrl()));
+            }
             return rsp;
         });
         server.on("GetMainPluginModuleListReq", call -> {

@@ -144,6 +144,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void call(Throwable e) {
                 Logger.error("sync count failed: " + e.getMessage());
+                EventBus.getDefault().post(new MessageEvent("")); // the dots still follow the kept counts
             }
         });
     }

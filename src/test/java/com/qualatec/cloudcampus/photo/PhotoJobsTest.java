@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -25,6 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.chat.ViewActions;
 import com.qualatec.cloudcampus.ui.common.AlbumActivity;
 import com.qualatec.cloudcampus.ui.common.AlbumImageViewPagerActivity;
 import com.qualatec.cloudcampus.ui.common.ClipActivity;
@@ -170,6 +174,11 @@ public class PhotoJobsTest extends AppHarness {
         GridView grid = (GridView) album.findViewById(R.id.gv_media_in_folder);
         waitFor(() -> grid.getChildCount() == 3);
         assertEquals(Arrays.asList("Camera", newer, older), Arrays.asList(grid.getAdapter().getItem(0), grid.getAdapter().getItem(1), grid.getAdapter().getItem(2)));
+        click(album.findViewById(R.id.rl_album_footer_bar)); // the folder list lies over the grid, on white
+        PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(Color.WHITE, ((ColorDrawable) folders.getBackground()).getColor());
+        ViewActions.clickRow(folders.getContentView(), "所有照片");
+        waitFor(() -> !folders.isShowing() && grid.getChildCount() == 3);
 
         click(grid.getChildAt(1).findViewById(R.id.chk_media_select));
         click(album.findViewById(R.id.btn_media_finish));

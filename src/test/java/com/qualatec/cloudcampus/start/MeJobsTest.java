@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -85,7 +86,7 @@ public class MeJobsTest extends StartHarness {
         login("zhangli", "teacher123");
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         main.selectTab(MainActivity.TAB_ME);
-        waitFor(() -> texts(main.getWindow().getDecorView()).contains("张丽"));
+        waitFor(() -> texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("张丽", "我的晒宝"))); // the server's rows push 通用设置 down
         List<String> texts = texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("云校园实验小学"));
         click(main.findViewById(R.id.item_commonset));
@@ -94,6 +95,16 @@ public class MeJobsTest extends StartHarness {
 
     @Test
     public void theMeTabShowsTheUnreadMessagesUntilTheyAreRead() throws Exception {
+        readTheMessagesBehindTheMeTab(false);
+    }
+
+    @Test
+    public void theMeTabDropsTheReadMessagesWhenTheSyncFails() throws Exception {
+        readTheMessagesBehindTheMeTab(true);
+    }
+
+    /** Reads 我的消息 from the Me tab; back on the tab, with the network down or not, its dot is gone. */
+    private void readTheMessagesBehindTheMeTab(boolean networkDown) throws Exception {
         server.getStore().addCount(1001, "newMyFeed", 1); // someone commented on her post
         login("zhangli", "teacher123");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
@@ -111,6 +122,9 @@ public class MeJobsTest extends StartHarness {
         controller.pause().stop();
         ViewActions.clickRow(messages.getWindow().getDecorView(), "系统通知");
         waitFor(() -> server.getStore().counts(1001).isEmpty());
+        if (networkDown) {
+            server.stop(); // the count sync on return fails
+        }
         controller.restart().resume(); // back on the Me tab
         waitFor(() -> !badge.isShown());
     }

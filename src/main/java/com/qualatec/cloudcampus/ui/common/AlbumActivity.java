@@ -451,7 +451,7 @@ public class AlbumActivity extends BaseTitleActivity{
 		// 创建PopupWindow对象，指定宽度和高度
 		popupWindow = new PopupWindow(popupContentView, WindowManager.LayoutParams.MATCH_PARENT, height);
 		// 设置动画
-		popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.white));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		// 设置可以获取集点
 		popupWindow.setFocusable(true);
