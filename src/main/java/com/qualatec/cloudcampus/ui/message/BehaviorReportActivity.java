@@ -207,10 +207,6 @@ public class BehaviorReportActivity extends BaseTitleActivity implements PagedLi
 		return behaviorTypes;
 	}
 
-	public void hideEmptyView() {
-		emptyView.setVisibility(View.GONE);
-	}
-
 	/**
 	 * "暂无表现记录"只在列表为空时显示：列表里也可能是缓存的记录
 	 */

@@ -218,11 +218,6 @@ public class ScoreActivity extends BaseTitleActivity implements PagedListHelper.
         return true;
     }
     
-    public void hideEmptyView()
-    {
-        emptyView.setVisibility(View.GONE);
-    }
-    
     /**
      * "暂无成绩"只在列表为空时显示：列表里也可能是缓存的成绩
      */
