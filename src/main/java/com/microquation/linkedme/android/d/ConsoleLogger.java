@@ -108,7 +108,7 @@ public class ConsoleLogger implements Logger {
     public boolean isLoggable(int priority) {
         // With level INFO (4), WARN (5) passes and DEBUG (3) is dropped. With debug mode off, even
         // ERROR is dropped.
-        return level <= priority && debugConfig.isDebug();
+        return level <= priority && debugConfig != null && debugConfig.isDebug();
     }
 
     @Override
