@@ -14,6 +14,7 @@ import com.qualatec.thrift.common.DeviceType;
 
 import logging.core.Logger;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -193,7 +194,7 @@ public class DeviceInfo {
     }
 
     /**
-     * Takes the first address that is neither loopback nor link-local, in interface order. Returns
+     * Takes the first IPv4 address that is neither loopback nor link-local, in interface order. Returns
      * 0 when none is found or listing the interfaces fails.
      */
     private int getRequestIp() {
@@ -205,7 +206,8 @@ public class DeviceInfo {
                 for (Enumeration<InetAddress> enumAdds = networkInterface.getInetAddresses();
                      enumAdds.hasMoreElements(); ) {
                     InetAddress inetAddress = enumAdds.nextElement();
-                    if (!inetAddress.isLoopbackAddress()
+                    if (inetAddress instanceof Inet4Address
+                            && !inetAddress.isLoopbackAddress()
                             && !inetAddress.isLinkLocalAddress()) {
                         return ipToInt(inetAddress.getHostAddress());
                     }
