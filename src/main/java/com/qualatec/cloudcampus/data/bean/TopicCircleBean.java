@@ -116,18 +116,18 @@ public class TopicCircleBean {
     }
 
     /**
-     * tabName must be non-null before the checks below; the two-argument constructor leaves it
-     * null.
+     * tabName may be null, since the two-argument constructor leaves it unset; the checks below
+     * allow for that.
      */
     public void click(Activity activity) {
         if (activity == null || null == topicPlugin) {
             return;
         }
         // 友盟统计
-        if ("main".contains(tabName)) {
+        if (tabName != null && "main".contains(tabName)) {
             UmengEvent.TOPICS_ITEM_CLICKED.setAttribute("type", topicPlugin.getTitle())
                     .setAttribute("from", "MainTab").sendComplexEvent();
-        } else if ("sns".contains(tabName)) {
+        } else if (tabName != null && "sns".contains(tabName)) {
             UmengEvent.SOCIAL_PAGE_SUB_ENTRIES.sendComplexEvent(topicPlugin.title);
         }
 
