@@ -142,9 +142,10 @@ public class AudioPlayer {
 
                 public void saveBytes(byte[] bytes) {
                     OutputStream outputStream = null;
+                    com.jakewharton.disklrucache.DiskLruCache.Editor editor = null;
                     try {
                         if (bytes != null) {
-                            com.jakewharton.disklrucache.DiskLruCache.Editor editor = DiskCacheUtil.getAudioCache().edit(HashUtil.hash(url).toLowerCase());
+                            editor = DiskCacheUtil.getAudioCache().edit(HashUtil.hash(url).toLowerCase());
                             outputStream = editor.newOutputStream(0);
                             outputStream.write(bytes);
                             editor.commit();
@@ -153,6 +154,9 @@ public class AudioPlayer {
                     } catch (Exception e) {
                         Timber.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
                         e.printStackTrace();
+                        if (editor != null) {
+                            editor.abortUnlessCommitted();
+                        }
                     } finally {
                         if (outputStream != null) {
                             try {
@@ -172,7 +176,9 @@ public class AudioPlayer {
         String key = HashUtil.hash(url).toLowerCase();
 
         try {
-            if (DiskCacheUtil.getAudioCache().get(key) != null) {
+            com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = DiskCacheUtil.getAudioCache().get(key);
+            if (snapshot != null) {
+                snapshot.close();
                 cachePath = DiskCacheUtil.getAudioCache().getDirectory().getAbsolutePath() + "/"
                         + key + ".0";
                 return true;
