@@ -72,6 +72,7 @@ public class PatchDownloader {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (patchFile != null) patchFile.delete();
                     } finally {
                         try {
                             if (fileOutputStream != null) fileOutputStream.close();
@@ -117,6 +118,9 @@ public class PatchDownloader {
 
     public File getPatchFile() {
 
+        if (StringUtils.isNotNull(patchFile) && !patchFile.exists()) {
+            patchFile = null;
+        }
         if (hasPatch() && StringUtils.isNull(patchFile)) {
             assert patchDir != null;
             File[] files = patchDir.listFiles();
