@@ -107,8 +107,9 @@ public class ShareHelper implements AdapterView.OnItemClickListener {
 
             ShareAction shareAction = new ShareAction((Activity) context);
 
-            // Without an image URL, the bundled app logo is sent as the share image.
-            UMImage image = StringUtils.isEmpty(builder.imageUrl) ? new UMImage(context, R.drawable.app_share_logo) : new UMImage(context, builder.imageUrl);
+            // Without an image URL, the set image resource, or else the bundled app logo, is sent
+            // as the share image.
+            UMImage image = StringUtils.isEmpty(builder.imageUrl) ? new UMImage(context, builder.imageRes != 0 ? builder.imageRes : R.drawable.app_share_logo) : new UMImage(context, builder.imageUrl);
             shareAction.withTitle(builder.title).withText(builder.text).withTargetUrl(builder.targetUrl).withMedia(image).setCallback(shareListener);
 
             // Dispatch depends on the exact label text set in Builder. An item added with any
@@ -151,12 +152,16 @@ public class ShareHelper implements AdapterView.OnItemClickListener {
             }
             // Report a share event for links that use the app's own scheme
             if (!items.get(i).label.equals("班级圈") &&  StringUtils.isNotEmpty(builder.url) ) {
-                URI uri = URI.create(builder.url.trim());
-                String schema = uri.getScheme();
-                if (context.getString(R.string.app_schema).equals(schema) || "yxy".equals(schema)) {
-                    String shareName = uri.getHost()+"_share";
-                    Timber.d("shareName: %s",shareName);
-                    EventReporter.reportEvent(shareName,null);
+                try {
+                    URI uri = URI.create(builder.url.trim());
+                    String schema = uri.getScheme();
+                    if (context.getString(R.string.app_schema).equals(schema) || "yxy".equals(schema)) {
+                        String shareName = uri.getHost()+"_share";
+                        Timber.d("shareName: %s",shareName);
+                        EventReporter.reportEvent(shareName,null);
+                    }
+                } catch (IllegalArgumentException e) {
+                    Timber.d("share url not parsed: %s", builder.url);
                 }
             }
             // Reached for every handled click, including labels that match no case.
