@@ -233,7 +233,8 @@ public class UploadManager
                         Logger.debug("upload image failed");
                         // clientException may be null here, for example when the source file could
                         // not be read.
-                        subscriber.onError(clientException);
+                        subscriber.onError(clientException != null ? clientException
+                                : serviceException != null ? serviceException : new ClientException("upload image failed"));
                     }
                 }, imagePath);
             }
@@ -264,7 +265,8 @@ public class UploadManager
                     public void onFailure(ClientException clientException, ServiceException serviceException)
                     {
                         Logger.debug("upload file failed");
-                        subscriber.onError(clientException);
+                        subscriber.onError(clientException != null ? clientException
+                                : serviceException != null ? serviceException : new ClientException("upload file failed"));
                     }
                 });
             }
