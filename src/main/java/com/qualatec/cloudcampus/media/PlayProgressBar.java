@@ -216,8 +216,10 @@ public class PlayProgressBar extends FrameLayout implements AudioPlayCallback{
         String keyKey = HashUtil.hashKey(url).toLowerCase();
         boolean ret = false;
         try {
-            if (DiskCacheUtil.getDiskCache().get(keyKey) != null) {
+            DiskLruCache.Snapshot snapshot = DiskCacheUtil.getDiskCache().get(keyKey);
+            if (snapshot != null) {
                ret =true;
+               snapshot.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,21 +241,31 @@ public class PlayProgressBar extends FrameLayout implements AudioPlayCallback{
 
             public void saveAudio(byte[] audio) {
                 OutputStream out = null;
+                DiskLruCache.Editor editor = null;
                 try {
                     if (audio != null) {//if loading finished without error
-                        DiskLruCache.Editor editor = DiskCacheUtil.getDiskCache().edit(HashUtil.hashKey(getAudioUrl()).toLowerCase());
+                        editor = DiskCacheUtil.getDiskCache().edit(HashUtil.hashKey(getAudioUrl()).toLowerCase());
                         out = editor.newOutputStream(0);
                         out.write(audio);
                         editor.commit();
+                        editor = null;
 
                         DiskCacheUtil.getDiskCache().flush();
-                        // Reached only after the cache write completes. A failure is logged and
-                        // nothing plays.
+                        // Reached only after the cache write completes. A failure is logged,
+                        // the view returns to idle and nothing plays.
                         playIfPending();
                     }
                 } catch (Exception e) {
                     Timber.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
                     e.printStackTrace();
+                    if (editor != null) {
+                        try {
+                            editor.abort();
+                        } catch (Exception abortError) {
+                            abortError.printStackTrace();
+                        }
+                    }
+                    showIdle();
                 } finally {
                     if (out != null) {
                         try {
