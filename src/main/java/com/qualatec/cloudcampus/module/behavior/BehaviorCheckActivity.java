@@ -103,7 +103,7 @@ public class BehaviorCheckActivity extends TitleActivity {
 		currentConfig = (PerformanceReportConfig) PerformanceConfigStore.getInstance().getConfigMap().get(currentClassId);
 		 // Keeps the tab inside the new class's subject range. For example, with tab 5 and a new
 		 // class of 4 subjects, the tab becomes 3.
-		 if(currentPage >= currentConfig.subjectList.size()){
+		 if(currentConfig != null && currentPage >= currentConfig.subjectList.size()){
 				currentPage = currentConfig.subjectList.size() - 1;
 			}
 		 
