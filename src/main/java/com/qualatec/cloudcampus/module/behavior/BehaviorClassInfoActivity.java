@@ -29,7 +29,15 @@ public class BehaviorClassInfoActivity extends ClassInfoActivity<BehaviorCountLi
     @Override
     public void getDataFromNet(final List items) {
         Observable<GetBehaviorCountListRsp> cachedObservable = loadCachedRsp();
-        Observable<GetBehaviorCountListRsp> remoteObservable = CloudRequestManager.getInstance().fetchBehaviorCountList();
+        Observable<GetBehaviorCountListRsp> remoteObservable = CloudRequestManager.getInstance().fetchBehaviorCountList().doOnNext(new Action1<GetBehaviorCountListRsp>() {
+            @Override
+            public void call(GetBehaviorCountListRsp rsp) {
+                // Only a network response is written to the cache.
+                if (rsp != null) {
+                    cacheRsp(rsp);
+                }
+            }
+        });
         // mergeDelayError keeps a cache failure from cancelling the network result and reports any
         // error only after both finish.
         Observable.mergeDelayError(cachedObservable.observeOn(AndroidSchedulers.mainThread()), remoteObservable.observeOn(AndroidSchedulers.mainThread())).subscribe(new Action1<GetBehaviorCountListRsp>() {
@@ -40,8 +48,6 @@ public class BehaviorClassInfoActivity extends ClassInfoActivity<BehaviorCountLi
                     items.clear();
                     items.addAll(getBehaviorCountListRsp.getBehaviorCountList());
                     updateEmptyState();
-                    // Each shown response, the cached one included, is written back to the cache.
-                    cacheRsp(getBehaviorCountListRsp);
                     adapter.notifyDataSetChanged();
                 }
             }
