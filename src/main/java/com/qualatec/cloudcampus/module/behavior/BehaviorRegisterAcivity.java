@@ -115,6 +115,7 @@ public class BehaviorRegisterAcivity  extends TitleActivity implements DialogCal
 	@Override
 	public void onRightClick(View v) {
 		// Only pages the page manager has created contribute records.
+		records.clear();
 		for (BehaviorRegisterPage page : (Collection<BehaviorRegisterPage>) pageManager.getPages().values()) {
 			records.addAll(page.getRecords());
 		}
@@ -155,9 +156,9 @@ public class BehaviorRegisterAcivity  extends TitleActivity implements DialogCal
 	private void confirmExit() {
 		// Confirmation is asked when any page has records or the current subject is filled;
 		// otherwise the screen closes at once.
-		if(hasAnyAppraisal()){
+		if(pageManager != null && hasAnyAppraisal()){
 			DialogManager.getInstance().createConfirmDialog(REQUEST_CONFIRM_QUIT).show(getSupportFragmentManager(), getString(R.string.comfirm_quit));
-		}else if(isCurrentSubjectFilled()){
+		}else if(pageManager != null && isCurrentSubjectFilled()){
 			DialogManager.getInstance().createConfirmDialog(REQUEST_CONFIRM_QUIT).show(getSupportFragmentManager(), getString(R.string.comfirm_quit));
 		}else{
 			finish();
@@ -187,7 +188,7 @@ public class BehaviorRegisterAcivity  extends TitleActivity implements DialogCal
         if (!submittedSubjects.containsKey(currentPage)) {
             submittedSubjects.put(currentPage, false);
         }
-        if (!submittedSubjects.get(currentPage) && isCurrentSubjectFilled()) {
+        if (!submittedSubjects.get(currentPage) && !isCurrentSubjectFilled()) {
             ToastUtil.show("您尚未对" + config.subjectList.get(currentPage).getSubjectName() + "项作出评价");
             // Marked so that later slides away from this subject stay silent.
             submittedSubjects.put(currentPage, true);
