@@ -107,13 +107,14 @@ public class BehaviorTeacherRegisterActivity extends TitleActivity {
         // The key includes the user id, so each account remembers its own last chosen class.
         PreferenceUtils.put(this, classMemory, classId);
 
+        reportConfig = null;
         if(StringUtils.isNotEmpty((Object) PerformanceConfigStore.getInstance().getConfigMap())){
             reportConfig = PerformanceConfigStore.getInstance().getConfigMap().get(classId);
         }
+        // Refilled in place because the adapter holds this list instance; notifyDataSetChanged
+        // below then redraws it.
+        subjects.clear();
         if (reportConfig != null) {
-            // Refilled in place because the adapter holds this list instance; notifyDataSetChanged
-            // below then redraws it.
-            subjects.clear();
             subjects.addAll(reportConfig.getSubjectList());
         }
         adapter.notifyDataSetChanged();
