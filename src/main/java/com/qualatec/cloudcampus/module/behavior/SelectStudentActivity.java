@@ -165,7 +165,9 @@ public class SelectStudentActivity extends BaseTitleActivity implements View.OnC
            classId= getIntent().getLongExtra("CLASSID", classInfos.get(0).classId);
            students = ClassListStore.getInstance().getStudents(classId);
            config = PerformanceConfigStore.getInstance().getConfig(classId);
-           initItems(config.subjectList.get(getIntent().getIntExtra("POSITION", 0)));
+           if (config != null && CollectionUtils.isNotEmpty(config.subjectList)) {
+               initItems(config.subjectList.get(getIntent().getIntExtra("POSITION", 0)));
+           }
         }
     }
 
@@ -322,11 +324,16 @@ public class SelectStudentActivity extends BaseTitleActivity implements View.OnC
      */
     public List<PerformanceReportRecord> collectRecords() {
         // Moves every pending change into records and then clears changedPositions, so calling
-        // this again adds nothing twice. Records keep adding up across calls, so the list returned
-        // from confirmQuit is the same one submitted later.
+        // this again adds nothing twice. Records persist across calls, with a changed student's
+        // earlier records replaced, so the list returned from confirmQuit is the same one submitted later.
         if (!CollectionUtils.isEmpty(changedPositions)) {
             for (int pos : changedPositions) {
                 BehaviorStudentItem item = items.get(pos);
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    if (records.get(i).getStudentId() == item.studentId) {
+                        records.remove(i);
+                    }
+                }
                 for (BehaviorCount count : item.counts) {
                     if (count.value > 0) {
                         PerformanceReportValue value = new PerformanceReportValue();
