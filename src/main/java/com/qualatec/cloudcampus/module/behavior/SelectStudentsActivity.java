@@ -185,7 +185,9 @@ public class SelectStudentsActivity extends BaseTitleActivity implements View.On
             performanceConfig = PerformanceConfigStore.getInstance().getConfig(classId);
             // POSITION selects the subject, while buildValueMap always reads the support values of
             // subject 0.
-            loadStudentsForSubject(performanceConfig.subjectList.get(getIntent().getIntExtra("POSITION", 0)));
+            if (performanceConfig != null) {
+                loadStudentsForSubject(performanceConfig.subjectList.get(getIntent().getIntExtra("POSITION", 0)));
+            }
         }
     }
 
@@ -244,7 +246,7 @@ public class SelectStudentsActivity extends BaseTitleActivity implements View.On
             String pinyin = PinyinUtils.getPinyin(this.items.get(position).name);
             if (CollectionUtils.isNotEmpty(pinyin)) {
                 String name = pinyin.substring(0, 1).toUpperCase();
-                this.indexLabels.add(this.items.get(i).name);
+                this.indexLabels.add(this.items.get(position).name);
                 // A new header row is added only when the upper-cased first pinyin letter differs
                 // from the previous one.
                 if (!subjectName.equals(name)) {
@@ -258,7 +260,8 @@ public class SelectStudentsActivity extends BaseTitleActivity implements View.On
                     subjectName = name;
                 }
             } else {
-                this.items.remove(i);
+                this.items.remove(position);
+                headerOffset--;
             }
         }
         adapter.notifyDataSetChanged();
@@ -401,7 +404,8 @@ public class SelectStudentsActivity extends BaseTitleActivity implements View.On
         @Override
         protected int getSectionForPosition2(int position) {
             if (CollectionUtils.isNotEmpty(items2.get(position).name)) {
-                String name = items2.get(position).pinyin.substring(0, 1).toUpperCase(Locale.getDefault()).toUpperCase();
+                String name = items2.get(position).pinyin == null ? items2.get(position).name
+                        : items2.get(position).pinyin.substring(0, 1).toUpperCase(Locale.getDefault()).toUpperCase();
                 for (BehaviorStudentItem item : items2) {
                     // Header rows have their name set to the section letter, so the matching
                     // header is found by comparing names; if none matches, 0 is returned.
@@ -516,8 +520,8 @@ public class SelectStudentsActivity extends BaseTitleActivity implements View.On
      */
     public List<PerformanceReportRecord> collectRecords() {
         // Rows are collected only if they changed since the last call; clearing changedRowIndexes
-        // afterwards stops the same edits from being added again. records itself keeps growing
-        // across calls.
+        // afterwards stops the same edits from being added again. records keeps one record per
+        // student and type, replaced by the newest total.
         if (!CollectionUtils.isEmpty(changedRowIndexes)) {//选中的若有修改行，将其中所有进行评级的记录添加至列表中
             for (Integer index : changedRowIndexes) {
                 BehaviorStudentItem item = items.get(index);
@@ -533,6 +537,12 @@ public class SelectStudentsActivity extends BaseTitleActivity implements View.On
                         record.setReportValue(value);
                         record.setStudentId(item.studentId);
                         record.setSubjectId(subjectId);
+                        for (int r = records.size() - 1; r >= 0; r--) {
+                            PerformanceReportRecord old = records.get(r);
+                            if (old.studentId == item.studentId && old.reportValue.type == count.type) {
+                                records.remove(r);
+                            }
+                        }
                         records.add(record);
                     }
                 }
