@@ -25,7 +25,10 @@ import com.qualatec.thrift.cloudcampus.UserRole;
 
 import java.util.List;
 
+import java.util.ArrayList;
+
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -38,6 +41,7 @@ public class CameraListActivity extends BaseDataRecyclerActivity<CameraInfo> {
 	@Bind(R.id.empty_view_fl) ViewGroup mEmptyView;
 
 	private long userId;
+	private Subscription mCameraSubscription;
 
 	@Override
 	public int getContentView() {
@@ -69,7 +73,10 @@ public class CameraListActivity extends BaseDataRecyclerActivity<CameraInfo> {
 		if (userId != 0){
 			// The request runs on a new thread. Results arrive on the main thread because they
 			// touch views.
-			CloudRequestManager.getInstance().fetchCameraInfo(userId)
+			if (mCameraSubscription != null) {
+				mCameraSubscription.unsubscribe();
+			}
+			mCameraSubscription = CloudRequestManager.getInstance().fetchCameraInfo(userId)
 					.subscribeOn(Schedulers.newThread())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Action1<FetchCameraInfoRsp>() {
@@ -90,6 +97,7 @@ public class CameraListActivity extends BaseDataRecyclerActivity<CameraInfo> {
 								adapter.replaceAll(dataList);
 								mEmptyView.setVisibility(View.GONE);
 							}else{
+								adapter.replaceAll(new ArrayList<CameraInfo>());
 								mEmptyView.setVisibility(View.VISIBLE);
 							}
 							recyclerView.refreshComplete();
@@ -168,6 +176,9 @@ public class CameraListActivity extends BaseDataRecyclerActivity<CameraInfo> {
 	@Override
 	protected void onDestroy() {
         Logger.info("onDestroy");
+		if (mCameraSubscription != null) {
+			mCameraSubscription.unsubscribe();
+		}
 		super.onDestroy();
 	}
 
