@@ -89,7 +89,7 @@ public class CameraSettingsActivity extends TitleActivity {
 	public void showPassword(View view) {
 		passwordVisible = !passwordVisible;
 		if (passwordVisible) {
-			mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			mImageSee.setImageResource(R.drawable.login_eye_press);
 		} else {
 			mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -116,7 +116,7 @@ public class CameraSettingsActivity extends TitleActivity {
 					String _ssid = ssid.getText().toString();
 					String _pwd =  pwd.getText().toString();
 					if (StringUtils.isEmpty((CharSequence) _ssid) || StringUtils.isEmpty((CharSequence) _pwd)) {
-						EventBus.getDefault().post(new WavCreateEvent((wavPath != null)));
+						EventBus.getDefault().post(new WavCreateEvent(false));
 					} else {
 						// The file name must match the one playWav reads from wavDir.
 						wavPath = Qihoo360Camera.createWav(wavDir.getAbsolutePath(), "sound_wav.wav", ssid.getText().toString(), pwd.getText().toString());
@@ -134,15 +134,24 @@ public class CameraSettingsActivity extends TitleActivity {
 		// The wave has to come out of the speaker, so playback is refused while a wired headset is
 		// plugged in. A null AudioManager still plays.
 		if (am == null || !am.isWiredHeadsetOn()) {
-			MediaPlayer mediaPlayer;
+			MediaPlayer mediaPlayer = null;
 			try {
 				mediaPlayer = new MediaPlayer();
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mediaPlayer.setDataSource(f.getAbsolutePath());
 				mediaPlayer.setLooping(false);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (Exception e) {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				e.printStackTrace();
 				Toast.makeText(this, "加载声波文件失败", Toast.LENGTH_SHORT).show();
 			}
