@@ -60,7 +60,7 @@ public class GroupInfoCache {
         // A cache miss returns "" now and starts a fetch; the name shows up on a later call.
         String name = "";
         Map<String, TIMGroupDetailInfo> groupInfoMap = groupsByType.get(type);
-        if(groupInfoMap.containsKey(groupId)){
+        if(groupInfoMap != null && groupInfoMap.containsKey(groupId)){
             name = groupInfoMap.get(groupId).getGroupName();
         }else{
             fetchGroup(groupId);
@@ -72,7 +72,7 @@ public class GroupInfoCache {
         // A cache miss returns null now and starts a fetch.
         TIMGroupDetailInfo groupInfo = null;
         Map<String, TIMGroupDetailInfo> groupInfoMap = groupsByType.get(type);
-        if(groupInfoMap.containsKey(groupId)){
+        if(groupInfoMap != null && groupInfoMap.containsKey(groupId)){
             groupInfo = groupInfoMap.get(groupId);
         }else{
             fetchGroup(groupId);
