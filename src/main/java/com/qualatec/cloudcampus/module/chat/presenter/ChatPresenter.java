@@ -182,7 +182,7 @@ public class ChatPresenter implements TIMMessageListener {
     public boolean onNewMessages(List<TIMMessage> list) {
         boolean changed = false;
         for (TIMMessage message : list) {
-            if (message.getConversation() != null
+            if (conversation != null && message.getConversation() != null
                     && conversation.getIdentifier().equals(message.getConversation().getPeer())
                     && !contains(message)) {
                 messages.add(new MessageItem(message));
