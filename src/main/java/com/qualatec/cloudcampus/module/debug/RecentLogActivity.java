@@ -167,6 +167,8 @@ public class RecentLogActivity extends TitleActivity {
                     Logger.e(TAG, Log.getStackTraceString((Throwable) o));
                 }
             });
+        } else {
+            mListView.stopRefresh();
         }
     }
 
@@ -223,6 +225,9 @@ public class RecentLogActivity extends TitleActivity {
     }
 
     private void reloadLogs() {
+        if(subscription != null && !subscription.isUnsubscribed()){
+            subscription.unsubscribe();
+        }
         // The text is compared with the exact titles added in initData. Any other value loads
         // nothing.
         if(selectedTitle.equals("日志")){
