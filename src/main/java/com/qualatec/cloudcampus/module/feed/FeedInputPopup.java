@@ -282,7 +282,7 @@ public class FeedInputPopup implements ViewPager.OnPageChangeListener, View.OnCl
     public void setText(String text) {
         if (!TextUtils.isEmpty(text)) {
             inputEditText.setText(text);
-            inputEditText.setSelection(text.length());
+            inputEditText.setSelection(inputEditText.getText().length());
         } else {
             inputEditText.setText("");
         }
