@@ -119,14 +119,16 @@ public class ReportActivity extends TitleActivity {
         if (feedId != 0) {
             // For the report_other option, the trimmed remark text is sent as the reason instead
             // of the option label.
-            if (getString(R.string.report_other).equals(selectedReason)) {
-                selectedReason = mEdtTxtReportRemark.getText().toString().trim();
-            } else if (TextUtils.isEmpty(selectedReason)) {
+            String reason = selectedReason;
+            if (getString(R.string.report_other).equals(reason)) {
+                reason = mEdtTxtReportRemark.getText().toString().trim();
+            }
+            if (TextUtils.isEmpty(reason)) {
                 ToastUtils.show(R.string.report_choose_reason);
                 return;
             }
             // Success closes the screen. Failure only shows a toast, so the user can submit again.
-            CloudRequestManager.getInstance().postReport(feedId, targetType, selectedReason).subscribe(new Action1<PostReportRsp>() {
+            CloudRequestManager.getInstance().postReport(feedId, targetType, reason).subscribe(new Action1<PostReportRsp>() {
                 @Override
                 public void call(PostReportRsp postFeedRsp) {
                     ToastUtils.show(R.string.report_success);
