@@ -442,7 +442,7 @@ public class AmusementDetailActivity extends TitleActivity {
                         if (showLoading) {
                             showProgressDialog(R.string.loading_amusement);
                         }
-                        if (!mPublishBtn.isShown()) {
+                        if (!mPublishBtn.isShown() && !onlyRead && !headerView.isAmusementEnded()) {
                             mPublishBtn.show();
                         }
                     }
