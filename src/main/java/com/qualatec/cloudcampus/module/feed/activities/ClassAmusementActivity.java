@@ -127,8 +127,8 @@ public class ClassAmusementActivity extends TitleActivity implements PullListCon
             @Override
             public void onSuccess(GetMyAmusementListRsp resp) {
                 Logger.debug(logTag, "response success");
-                // On a null response or an empty list, neither the page context nor the list
-                // changes, and the callback is not called.
+                // On a null response or an empty list the page context does not change; only an
+                // empty list is passed to the callback.
                 if (!CacheUtils.isEmpty(resp) &&
                         !CacheUtils.isEmpty((Object) resp.amusementList)) {
                     // Saved before filtering, so the next page continues after this one even when
@@ -145,6 +145,9 @@ public class ClassAmusementActivity extends TitleActivity implements PullListCon
                     }
                     List<AmusementBean> amusementBeansTmp = AmusementBean.makeAmusements(amusements);
                     callback.onLoaded(amusementBeansTmp, resp.hasMore);
+                    updateEmptyView();
+                } else if (!CacheUtils.isEmpty(resp)) {
+                    callback.onLoaded(new ArrayList<AmusementBean>(), false);
                     updateEmptyView();
                 } else {
                     Logger.debug(logTag, "response info is null ");
