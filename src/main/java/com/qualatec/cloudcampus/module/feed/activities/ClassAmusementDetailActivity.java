@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import logging.core.Logger;
 import com.qualatec.framework.common.CacheUtils;
@@ -359,7 +360,7 @@ public class ClassAmusementDetailActivity extends TitleActivity implements PullL
     };
 
     @Override
-    public void requestPage(final PullListController.PageLoadCallback<FeedBean> callback, boolean pullFresh) {
+    public void requestPage(final PullListController.PageLoadCallback<FeedBean> callback, final boolean pullFresh) {
         CampusApi.ResponseCallback<GetFeedListRsp> callBack = new CampusApi.ResponseCallback<GetFeedListRsp>() {
             @Override
             public void onSuccess(GetFeedListRsp feedResponse) {
@@ -374,9 +375,11 @@ public class ClassAmusementDetailActivity extends TitleActivity implements PullL
                     feedList.add(FeedManager.getInstance().prepareFeed(feedBean));
                 }
                 // Locally pending (isFake) feeds for this amusement go ahead of the server items
-                // on every loaded page, not only the first.
-                List<FeedBean> pendingFeeds = AmusementFeedBean.makeFeeds(queryFakeFeeds());
-                feedList.addAll(0, pendingFeeds);
+                // on the first page only.
+                if (pullFresh) {
+                    List<FeedBean> pendingFeeds = AmusementFeedBean.makeFeeds(queryFakeFeeds());
+                    feedList.addAll(0, pendingFeeds);
+                }
                 callback.onLoaded(feedList, feedResponse.hasMore);
                 updateEmptyView();
             }
@@ -400,7 +403,14 @@ public class ClassAmusementDetailActivity extends TitleActivity implements PullL
 
     @Override
     public int getDbCount() {
-        return DataManager.getInstance().count(feedClass);
+        try {
+            QueryBuilder builder = DatabaseHelper.getInstance().getDao(feedClass).queryBuilder();
+            builder.where().eq("amusementId", amusementId);
+            return (int) builder.countOf();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     @Override
@@ -422,8 +432,14 @@ public class ClassAmusementDetailActivity extends TitleActivity implements PullL
 
     @Override
     public void replaceDbItems(List<FeedBean> feedItems) {
-        // Removes cached feeds of every amusement, not only this one, before saving this page.
-        DataManager.getInstance().deleteAll(feedClass);
+        // Removes cached feeds of this amusement only before saving this page.
+        try {
+            DeleteBuilder deleteBuilder = DatabaseHelper.getInstance().getDao(feedClass).deleteBuilder();
+            deleteBuilder.where().eq("amusementId", amusementId);
+            deleteBuilder.delete();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
         DataManager.getInstance().saveAll(AmusementFeedBean.makeAmusementFeeds(feedItems, amusementId), feedClass);
     }
 
