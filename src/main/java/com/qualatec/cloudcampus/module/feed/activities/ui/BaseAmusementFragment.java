@@ -200,6 +200,12 @@ public abstract class BaseAmusementFragment extends BaseFragment implements Scro
                 });
     }
 
+    /** 每个页签都接收作品事件，别的页签里点赞、删除的作品在本页同步 */
+    @Override
+    public boolean hasEventBus() {
+        return true;
+    }
+
     /**
      * 作品在详情页被投票、评论或删除（flag 为 true）后，同步列表中的同一作品
      */
@@ -288,7 +294,9 @@ public abstract class BaseAmusementFragment extends BaseFragment implements Scro
                             feedAdapter.remove(bean);
                             updateEmptyView();
                         }
-                        EventBus.getDefault().post(new AmusementFeedEvent(bean));
+                        AmusementFeedEvent event = new AmusementFeedEvent(bean);
+                        event.flag = action == FeedAction.DeleteFeed;
+                        EventBus.getDefault().post(event);
                     }
                 }, new Action1<Throwable>() {
                     @Override
