@@ -122,18 +122,20 @@ public class VoteDetailActivity extends TitleActivity {
     }
 
     private void loadFeed() {
-        // The dialog is dismissed on failure, or on success only when the response carries a feed.
+        // The dialog is dismissed on failure and on every success, whether or not it carries a feed.
         showProgressDialog(R.string.loading);
         CloudRequestManager.getInstance().getFeedDetail(new CloudRequestManager.ResultCallback<GetFeedRsp>() {
             @Override
             public void onSuccess(GetFeedRsp data) {
+                dismissProgressDialog();
                 if (data.getFeed() != null) {
                     feedBean = AmusementFeedBean.createAmusementFeedBean(data.getFeed(),activityId);
                     // The vote counts as ended when the server reports it is no longer being
                     // carried out. This flag drives every button visibility below.
                     hasEnded = !data.getFeed().isCarriedOut;
                     refreshViews();
-                    dismissProgressDialog();
+                } else {
+                    ToastUtils.show((CharSequence) getString(R.string.load_error));
                 }
 
             }
@@ -377,6 +379,7 @@ public class VoteDetailActivity extends TitleActivity {
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.debug(throwable.getMessage());
+                                    ToastUtils.show((CharSequence) "评论失败");
                                 }
                             }
                     );
@@ -402,6 +405,7 @@ public class VoteDetailActivity extends TitleActivity {
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.e(Log.getStackTraceString(throwable));
+                                    ToastUtils.show((CharSequence) "删除失败");
                                 }
                             }
                     );
