@@ -165,7 +165,7 @@ public class VoteFeedFragment extends BaseAmusementFragment {
 
     @Override
     protected void showEmptyView() {
-        if(pageType == 2 && pageType == 3) {
+        if(pageType == 2 || pageType == 3) {
             noneFeedTv.setText(R.string.none_people_in_amusement_feed_rank);
         }else {
             super.showEmptyView();
