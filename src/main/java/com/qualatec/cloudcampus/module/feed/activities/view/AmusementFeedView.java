@@ -4,8 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -170,7 +172,7 @@ public class AmusementFeedView extends LinearLayout {
                 }
             }
         });
-        contentText.setOnLongClickListener(new OnLongClickListener() {
+        final OnLongClickListener photoLongClick = new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (photoLongClickListener != null) {
@@ -178,6 +180,19 @@ public class AmusementFeedView extends LinearLayout {
                     return true;
                 }
                 return false;
+            }
+        };
+        photoGrid.setOnLongClickListener(photoLongClick);
+        // 长按落在图片上：单张图和九宫格的每一格接收触摸，也交给同一回调
+        for (int i = 0; i < photoGrid.getChildCount(); i++) {
+            if (photoGrid.getChildAt(i) instanceof ImageView) {
+                photoGrid.getChildAt(i).setOnLongClickListener(photoLongClick);
+            }
+        }
+        photoGrid.getImageGridView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                return photoLongClick.onLongClick(view);
             }
         });
     }
@@ -232,6 +247,9 @@ public class AmusementFeedView extends LinearLayout {
         if (bean.feed != null && bean.feed.isVoted) {
             voteButton.setText(R.string.voted);
             voteButton.setEnabled(false);
+        } else {
+            voteButton.setText(R.string.feed_vote);
+            voteButton.setEnabled(!hasEnd);
         }
         if (bean.isFake && bean.fakeFeed != null && bean.fakeFeed.isPending && bean.feed != null && voteActionsListener != null) {
             voteActionsListener.onFeedUploaded(bean);
