@@ -287,10 +287,9 @@ public class HeadLineHeadView extends LinearLayout{
                         newIdTv.setBackgroundResource(R.drawable.tag_back_first);
                         break;
                 }
-                // Only the first tag is shown, so a non-null tags list must hold at least one
-                // entry. Tags of 4 characters or fewer get a fixed 55dp width so short labels line
-                // up; longer ones wrap to content.
-                if (news.tags != null) {
+                // Only the first tag is shown. Tags of 4 characters or fewer get a fixed 55dp width
+                // so short labels line up; longer ones wrap to content.
+                if (news.tags != null && !news.tags.isEmpty()) {
                     String tag = news.tags.get(0);
                     newIdTv.setText(tag);
                     if (tag.length() <= 4) {
