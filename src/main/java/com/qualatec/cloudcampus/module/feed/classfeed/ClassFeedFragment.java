@@ -293,7 +293,7 @@ public class ClassFeedFragment extends BaseToolbarFragment implements RecyclerDa
     }
 
     private void updateEmptyView() {
-        if (StringUtils.isEmpty(feeds)) {
+        if (StringUtils.isEmpty(adapter.getData())) {
             if (emptyView == null) {
                 emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.pull_recycler_empty_view, pullRecycler, false);
             }
