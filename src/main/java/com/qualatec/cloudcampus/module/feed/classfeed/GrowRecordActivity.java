@@ -356,13 +356,11 @@ public class GrowRecordActivity extends TitleActivity implements RecyclerDataCon
                     for (GrowRecordBean bean : beans) {
                         ass.add(assembleFeedBean(bean));
                     }
-                    // Inserting each placeholder at index 0 reverses the query order. Placeholders
-                    // queried as A (newest), B give a list that starts B, A, followed by the
+                    // Placeholders are inserted at the start in query order. Placeholders
+                    // queried as A (newest), B give a list that starts A, B, followed by the
                     // server feeds.
                     List<GrowRecordBean> fakeFeeds = getFakeFeeds();
-                    for (GrowRecordBean bean : fakeFeeds) {
-                        ass.add(0, bean);
-                    }
+                    ass.addAll(0, fakeFeeds);
                     callback.onSuccess(ass, rsp.hasMore);
                     // The join time drives the day count in the header.
                     showRecordCount(rsp.getJoinTime());
