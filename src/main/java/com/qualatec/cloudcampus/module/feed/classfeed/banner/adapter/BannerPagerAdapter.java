@@ -53,7 +53,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only views recorded by instantiateItem are removed, and the entry is dropped so no
         // detached view is kept.
-        if (position < views.size()){
+        if (views.indexOfKey(position) >= 0){
             View view = views.get(position);
             if (view != null){
                 container.removeView(view);
