@@ -51,6 +51,7 @@ public class BannerCache {
                     List<BannerBean> data = where.query();
                     Logger.debug("get banner from db success");
                     subscriber.onNext(data);
+                    subscriber.onCompleted();
                 } catch (SQLException e) {
                     // The SQLException is kept as the cause of the error passed on.
                     subscriber.onError(new Throwable("get data from db error", e));
