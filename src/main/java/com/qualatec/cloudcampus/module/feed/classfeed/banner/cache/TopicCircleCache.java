@@ -43,6 +43,7 @@ public class TopicCircleCache {
                     qb.orderBy("index", true);
                     List<TopicCircleBean> datas = qb.query();
                     subscriber.onNext(datas);
+                    subscriber.onCompleted();
                 } catch (SQLException e) {
                     subscriber.onError(new Throwable("get data from error!"));
                     e.printStackTrace();
