@@ -34,6 +34,7 @@ import com.qualatec.thrift.cloudcampus.GetNewsTop10Rsp;
 import com.qualatec.thrift.cloudcampus.HeadlineGroup;
 import com.qualatec.thrift.cloudcampus.News;
 import com.qualatec.thrift.plugin.Plugin;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,6 +311,7 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
         // visible again does not reload.
         Observable.mergeDelayError(readCachedRsp().observeOn(AndroidSchedulers.mainThread()),
                 CloudRequestManager.getInstance().fetchHeadlineNews().observeOn(AndroidSchedulers.mainThread()))
+                .compose(this.<GetHeadlineNewsRsp>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<GetHeadlineNewsRsp>() {
                     @Override
                     public void call(final GetHeadlineNewsRsp rsp) {
