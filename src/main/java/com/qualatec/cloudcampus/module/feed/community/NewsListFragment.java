@@ -56,6 +56,7 @@ public class NewsListFragment extends BaseFragment implements ScrollableHelper.S
     private String title;
     private boolean loadNet;
     private boolean cacheLoaded;
+    private boolean netPageShown;
 
     protected NewsCircleAdapter<News> adapter;
     protected List<News> newsList = new ArrayList<>();
@@ -202,6 +203,9 @@ public class NewsListFragment extends BaseFragment implements ScrollableHelper.S
                     @Override
                     public void call(GetNewsListPageRsp getNewsListPageRsp) {
                         Logger.debug("%s get rsp from db success", title);
+                        if (netPageShown) {
+                            return;
+                        }
                         showPage(true, getNewsListPageRsp);
                         // The cached page replaces the list, so scrolling returns to the first
                         // item.
@@ -258,12 +262,16 @@ public class NewsListFragment extends BaseFragment implements ScrollableHelper.S
                         } else {
                             recyclerView.loadMoreComplete();
                         }
+                        netPageShown = true;
                         showPage(refresh, getNewsListPageRsp);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         parentCallback.setHeaderTip(false, null, labelId);
+                        if (!refresh) {
+                            recyclerView.loadMoreComplete();
+                        }
                         // Cleared so a recreated fragment retries the network.
                         cacheLoaded = false;
                         Logger.error("get news list error, msg: " + throwable.getMessage());
