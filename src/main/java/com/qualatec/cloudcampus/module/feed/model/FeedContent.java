@@ -14,6 +14,9 @@ import java.util.List;
 public class FeedContent implements Serializable
 {
     private static final long  SERIAL_VERSION_ID = 6279706563359658504L;
+    // The id the class had before localId, isPending, needRetry and the text constructor came, so
+    // content saved then still reads (SERIAL_VERSION_ID was never the class's id).
+    private static final long  serialVersionUID = 9087718800045211230L;
     public UserInfo      user;            // 发送者
     public LinkText      link;            // 文本内容
     public List<String>  imageUrls;       // 图片地址集合
