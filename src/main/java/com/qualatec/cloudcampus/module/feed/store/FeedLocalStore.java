@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -31,6 +32,8 @@ public class FeedLocalStore {
     private static FeedLocalStore instance;
 
     private final Map<Long, FeedTask> tasks = new LinkedHashMap<>();
+
+    private final Map<Long, Subscription> subscriptions = new LinkedHashMap<>();
 
     /** 发送结果由FeedDataManager写回本地缓存，与本地任务同时启动 */
     private FeedLocalStore() {
@@ -52,7 +55,7 @@ public class FeedLocalStore {
         Observable<List<String>> urls = task.picPaths.isEmpty()
                 ? Observable.just((List<String>) new ArrayList<String>())
                 : UploadManager.getInstance().uploadImageList(task.picPaths);
-        urls.subscribeOn(Schedulers.io())
+        Subscription subscription = urls.subscribeOn(Schedulers.io())
                 .flatMap(new Func1<List<String>, Observable<PostFeedRsp>>() {
                     @Override
                     public Observable<PostFeedRsp> call(List<String> uploaded) {
@@ -78,6 +81,9 @@ public class FeedLocalStore {
                         EventBus.getDefault().post(new PostFeedEvent(FeedTask.STATUS_FAILED, null, task));
                     }
                 });
+        synchronized (this) {
+            subscriptions.put(task.fakeId, subscription);
+        }
     }
 
     public synchronized FeedTask getTask(long localId) {
@@ -91,6 +97,13 @@ public class FeedLocalStore {
 
     /** 用户删除了还没发出的动态 */
     public void delete(long localId) {
+        Subscription subscription;
+        synchronized (this) {
+            subscription = subscriptions.remove(localId);
+        }
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         remove(localId);
     }
 
