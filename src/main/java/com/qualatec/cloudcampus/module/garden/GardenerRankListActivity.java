@@ -196,6 +196,7 @@ public class GardenerRankListActivity extends TitleActivity {
                 if (rankBean != null) {
                     Logger.log("getCreditRankListFromDB success: " + rankBean.rsp);
                     subscriber.onNext(rankBean);
+                    subscriber.onCompleted();
                 } else {
                     Logger.log("getCreditRankListFromDB error");
                     subscriber.onError(new Throwable("get data from db return null"));
@@ -308,6 +309,8 @@ public class GardenerRankListActivity extends TitleActivity {
                 // Only reached when an avatar URL is present.
                 ImageView ivAvatar = (ImageView) holder.getView(R.id.rank_item_avatar);
                 ImageLoader2.displayAvatar(item.tuple.getAvatar(), ivAvatar);
+            } else {
+                ImageLoader2.displayAvatar(null, (ImageView) holder.getView(R.id.rank_item_avatar));
             }
             //name
             holder.setText(R.id.rank_item_name, item.tuple.getName());
