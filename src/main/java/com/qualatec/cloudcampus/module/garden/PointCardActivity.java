@@ -228,6 +228,7 @@ public class PointCardActivity extends TitleActivity implements RecyclerDataCont
 						}
 						else{
 							ToastUtils.showMessage("数据错误");
+							callback.onError();
 						}
 					}
 
