@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -76,6 +77,8 @@ public class HomeworkCountActiviy extends TitleActivity implements View.OnClickL
 
     private List<HomeworkCountTeacherItem> teacherItems;
 
+    private Subscription subscription;
+
     @Override
     public void onInitTitle() {
         setBackBtn();
@@ -102,9 +105,17 @@ public class HomeworkCountActiviy extends TitleActivity implements View.OnClickL
         // Cache and network responses both reach the same subscriber, and the later one overwrites
         // the views. mergeDelayError holds back a network error until the cache emission has been
         // delivered.
-        Observable.mergeDelayError(
+        subscription = Observable.mergeDelayError(
                 loadCache().observeOn(AndroidSchedulers.mainThread()),
                 CloudRequestManager.getInstance().fetchHomeworkCount().observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Action1<GetHomeworkCountRsp>() {
+                            @Override
+                            public void call(GetHomeworkCountRsp rsp) {
+                                if (rsp != null) {
+                                    saveCache(rsp);
+                                }
+                            }
+                        })
         ).subscribe(new Action1<GetHomeworkCountRsp>() {
             @Override
             public void call(GetHomeworkCountRsp rsp) {
@@ -112,7 +123,6 @@ public class HomeworkCountActiviy extends TitleActivity implements View.OnClickL
                 // cache from clearing the views.
                 if (rsp != null) {
                     bindData(rsp);
-                    saveCache(rsp);
                 }
             }
         }, new Action1<Throwable>() {
@@ -300,6 +310,14 @@ public class HomeworkCountActiviy extends TitleActivity implements View.OnClickL
     @Override
     public int getContentView() {
         return R.layout.activity_homework_count;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
