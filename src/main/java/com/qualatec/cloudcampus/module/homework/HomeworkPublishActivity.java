@@ -117,9 +117,9 @@ public class HomeworkPublishActivity extends BasePublishActivity implements Post
         Logger.log("send homework");
         // Trimming removes the space after a last bullet, so a trailing "•" is left as the final
         // character.
-        draftText = getContent().toString().trim();
+        draftText = mContentView.getText().toString().trim();
         //移除当最后只剩下bullet字符时，去除这个bullet字符。
-        int index = draftText.indexOf("•");
+        int index = draftText.lastIndexOf("•");
         if (index == draftText.length() - 1) {
             draftText = draftText.substring(0, index);
         }
@@ -151,7 +151,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements Post
 
     @Override
     public LinkText getContent() {
-        return new LinkText(mContentView.getText().toString());
+        return new LinkText(draftText);
     }
 
     @Override
