@@ -170,7 +170,7 @@ public class HomeworkCheckRecordActivity extends BaseHomeworkPaidStatesActivity 
                     memo.setText(memoString);
                 } else {
                     memo.setVisibility(View.GONE);
-                    feedbackLayout.setVisibility(View.GONE);
+                    feedbackLayout.setVisibility(feedbackResultLayout.getVisibility());
                 }
                 if (StringUtils.isNotEmpty(audioURL)) {
                     playButton.setVisibility(View.VISIBLE);
@@ -193,6 +193,9 @@ public class HomeworkCheckRecordActivity extends BaseHomeworkPaidStatesActivity 
                     teacherInfoLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (teacher == null) {
+                                return;
+                            }
                             Intent intent = new Intent(HomeworkCheckRecordActivity.this, TeacherInfoActivity.class);
                             intent.putExtra("teacherId", teacher.teacherId);
                             startActivity(intent);
@@ -228,7 +231,7 @@ public class HomeworkCheckRecordActivity extends BaseHomeworkPaidStatesActivity 
     }
 
     private boolean hasFeedback(SpannableStringBuilder feedbackSpannable, String level, String comment) {
-        return (feedbackSpannable != null && 0 != comment.length()) || StringUtils.isNotEmpty(level) || StringUtils.isNotEmpty(comment);
+        return (feedbackSpannable != null && comment != null && 0 != comment.length()) || StringUtils.isNotEmpty(level) || StringUtils.isNotEmpty(comment);
     }
 
     /**
