@@ -207,7 +207,7 @@ public class HomeworkCommitActivity extends BasePublishActivity {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-
+                                showIconDialogAutoDismiss(R.string.feed_refresh_error, R.drawable.dialog_fail);
                             }
                         });
     }
