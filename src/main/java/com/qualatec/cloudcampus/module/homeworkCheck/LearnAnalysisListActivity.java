@@ -79,7 +79,11 @@ public class LearnAnalysisListActivity extends BaseHomeworkPaidStatesActivity {
                     @Override
                     public void call(Throwable throwable) {
                         stopRefreshAndEnable();
-                        mViewFlipper.setDisplayedChild(3);
+                        if (isRefresh() || analysisList.isEmpty()) {
+                            mViewFlipper.setDisplayedChild(3);
+                        } else {
+                            ToastUtils.showError(throwable.getMessage());
+                        }
                     }
                 });
     }
