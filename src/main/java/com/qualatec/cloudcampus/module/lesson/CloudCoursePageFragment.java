@@ -132,9 +132,9 @@ public class CloudCoursePageFragment extends BaseFragment implements RecyclerDat
 
     private void loadData() {
         updateEmptyView();
-        // The saved paging context is looked up per user id and is used by the next non-first-page
-        // request.
-        CommonPageContextBean commonPageContextBean = CommonPageContextBean.restorePageContext("context_cloud_fragment", AccountManager.getInstance().getCurrentUserId());
+        // The saved paging context is looked up per user id and categoryId and is used by the next
+        // non-first-page request.
+        CommonPageContextBean commonPageContextBean = CommonPageContextBean.restorePageContext("context_cloud_fragment" + categoryId, AccountManager.getInstance().getCurrentUserId());
         if (commonPageContextBean != null) {
             pageContext = commonPageContextBean.context;
         }
@@ -240,7 +240,7 @@ public class CloudCoursePageFragment extends BaseFragment implements RecyclerDat
                             hasmore = module.hasMore;
                             pageContext = module.context;
                             moduleId = module.moduleId;
-                            CommonPageContextBean.savePageContext("context_cloud_fragment", pageContext);
+                            CommonPageContextBean.savePageContext("context_cloud_fragment" + categoryId, pageContext);
                         }
                     }
                     // isDataInitialized is already true even if no rows came back, so a later
@@ -265,7 +265,7 @@ public class CloudCoursePageFragment extends BaseFragment implements RecyclerDat
                 @Override
                 public void call(GetYKCourseListRsp getYKCourseListRsp) {
                     pageContext = getYKCourseListRsp.context;
-                    CommonPageContextBean.savePageContext("context_cloud_fragment", pageContext);
+                    CommonPageContextBean.savePageContext("context_cloud_fragment" + categoryId, pageContext);
                     // Rows from later pages are always built with style 0, not a module style.
                     loadCallback.onSuccess(YKCourseInfoBean.makeBeanList(getYKCourseListRsp.courseList, categoryId, 0), getYKCourseListRsp.hasMore);
                 }
