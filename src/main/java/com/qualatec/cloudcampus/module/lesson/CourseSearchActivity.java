@@ -27,6 +27,7 @@ import com.qualatec.cloudcampus.view.recycler.LoadMoreRecyclerView;
 import com.qualatec.cloudcampus.view.recycler.layoutmanager.XLinearLayoutManager;
 import com.qualatec.thrift.cloudcampus.GetYKCourseSearchRsp;
 import com.qualatec.thrift.common.CommonPageContext;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -178,7 +179,9 @@ public class CourseSearchActivity extends BaseActivity {
             public void onLoadMore() {
                 // Load-more repeats the current keyword and sends the saved page context, so it
                 // asks for the next page of the same search.
-                searchCourses(keyword,true).subscribe(new Action1<List<YKCourseInfoBean>>() {
+                searchCourses(keyword,true)
+                        .compose(CourseSearchActivity.this.<List<YKCourseInfoBean>>bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new Action1<List<YKCourseInfoBean>>() {
                     @Override
                     public void call(List<YKCourseInfoBean> ykCourseInfoBeen) {
                         appendResults(ykCourseInfoBeen);
@@ -187,6 +190,8 @@ public class CourseSearchActivity extends BaseActivity {
                     public void appendResults(List<YKCourseInfoBean> ykCourseInfoBeen) {
                         Timber.d("text changed");
                         resultList.addAll(ykCourseInfoBeen);
+                        mResultRecycler.setLoadState(0);
+                        resultAdapter.notifyDataSetChanged();
                     }},
                         new Action1<Throwable>() {
                             @Override
@@ -195,7 +200,8 @@ public class CourseSearchActivity extends BaseActivity {
                             }
 
                             public void ignoreError(Throwable throwable) {
-
+                                Timber.e(throwable, "load more failed");
+                                mResultRecycler.setLoadState(0);
                             }
                         });
             }
@@ -298,7 +304,13 @@ public class CourseSearchActivity extends BaseActivity {
                 })
                 .switchMapDelayError(new Func1<String, Observable<List<YKCourseInfoBean>>>() {
                     public Observable<List<YKCourseInfoBean>> searchOnline(String keyword) {
-                        return searchCourses(keyword, false);
+                        return searchCourses(keyword, false).onErrorReturn(new Func1<Throwable, List<YKCourseInfoBean>>() {
+                            @Override
+                            public List<YKCourseInfoBean> call(Throwable throwable) {
+                                Timber.e(throwable, "search failed");
+                                return new ArrayList<>();
+                            }
+                        });
                     }
 
                     @Override
