@@ -47,8 +47,8 @@ public class LiveFragment extends BaseToolbarFragment {
     //课程缓存主键
     public static final String LIVE_HOME_CACHE_KEY = "LiveHome"+ AccountManager.getInstance().getCurrentUserId();
     /**
-     * Both cache keys are built once, when the class is initialised, from the user id at that
-     * moment. A later user change does not change them.
+     * Both fields are built once, when the class is initialised, from the user id at that
+     * moment. The cache methods below build their keys from the current user id on every call.
      */
     private static final String categoryCacheKey = "cloud_course_activity"+ AccountManager.getInstance().getCurrentUserId();
 
@@ -242,27 +242,28 @@ public class LiveFragment extends BaseToolbarFragment {
                     }
 
                     public void handleCategoryError(Throwable throwable) {
-                        cacheCategories((GetYKCategoryListRsp) null);
+                        Timber.e(throwable);
+                        refreshTabs();
                     }
                 });
     }
 
     private GetLiveHomeRsp readLiveHomeCache(){
-        return PreferenceUtils.readObject(getContext(), LIVE_HOME_CACHE_KEY, GetLiveHomeRsp.class);
+        return PreferenceUtils.readObject(getContext(), "LiveHome" + AccountManager.getInstance().getCurrentUserId(), GetLiveHomeRsp.class);
     }
 
     private void cacheLiveHome(GetLiveHomeRsp liveHomeRsp){
-        PreferenceUtils.saveObject(getContext(), LIVE_HOME_CACHE_KEY, liveHomeRsp);
+        PreferenceUtils.saveObject(getContext(), "LiveHome" + AccountManager.getInstance().getCurrentUserId(), liveHomeRsp);
     }
 
     private Observable<GetYKCategoryListRsp> readCategoryCache() {
         // The cache is read right away, on the calling thread, when this method runs, not when the
         // observable is subscribed.
-        return Observable.just(PreferenceUtils.readObject(getContext(), categoryCacheKey, GetYKCategoryListRsp.class));
+        return Observable.just(PreferenceUtils.readObject(getContext(), "cloud_course_activity" + AccountManager.getInstance().getCurrentUserId(), GetYKCategoryListRsp.class));
     }
 
     private void cacheCategories(GetYKCategoryListRsp rsp) {
-        PreferenceUtils.saveObject(mContext, categoryCacheKey, rsp);
+        PreferenceUtils.saveObject(mContext, "cloud_course_activity" + AccountManager.getInstance().getCurrentUserId(), rsp);
     }
 
     private void refreshTabs() {
