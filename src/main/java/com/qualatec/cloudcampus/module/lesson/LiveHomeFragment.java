@@ -161,6 +161,7 @@ public class LiveHomeFragment extends BaseFragment {
                 // Modules are appended in the order the response lists them.
                 if (liveHomeRsp.isSetModuleList()) {
                     mModulesView.setVisibility(View.VISIBLE);
+                    mModulesView.removeAllViews();
                     for (YKCourseModule module : liveHomeRsp.getModuleList()) {
                         addModule(module);
                     }
