@@ -248,6 +248,11 @@ public class MyFeedFragment extends BaseRecyclerFragment<MiniFeedRecord> {
                             e.printStackTrace();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        timber.log.Timber.e(throwable, "clean messages request failed");
+                    }
                 });
             }
         });
