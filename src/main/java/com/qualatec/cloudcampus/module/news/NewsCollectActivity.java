@@ -140,6 +140,7 @@ public class NewsCollectActivity extends NewsBaseListActivity<NewsCollectBean> {
             }
         }
         adapter.notifyDataSetChanged();
+        showEmptyView();
     }
 
     /**
