@@ -678,8 +678,9 @@ public class NewsCommentListActivity extends TitleActivity {
 
             if (StringUtils.isNotEmpty(comment.originRefComment)) {
                 replyLayoutView.setVisibility(View.VISIBLE);
-                replyNameView.setText(comment.originRefComment.creator.getName());
-                replySchoolView.setText(comment.originRefComment.creator.getSchool());
+                UserChip refCreator = comment.originRefComment.creator;
+                replyNameView.setText(refCreator != null ? refCreator.getName() : "");
+                replySchoolView.setText(refCreator != null ? refCreator.getSchool() : "");
                 replyCommentView.setText(SpannableUtils.buildLinkText(NewsCommentListActivity.this, comment.originRefComment.commentLink, 12));
                 replyCommentView.setMovementMethod(LinkMovementHelper.getInstance());
             } else {
@@ -712,7 +713,7 @@ public class NewsCommentListActivity extends TitleActivity {
                     } else {
                         // The reply target id is the tapped comment's id and is used when the
                         // input event arrives.
-                        showInputDialog(String.format("回复:%s", comment.creator.getName()), comment.commentId);
+                        showInputDialog(String.format("回复:%s", comment.creator != null ? comment.creator.getName() : ""), comment.commentId);
                     }
 
                 }
@@ -777,10 +778,12 @@ public class NewsCommentListActivity extends TitleActivity {
     public void onEventMainThread(NewsEvent newsEvent) {
         // 刷新 评论数量 , 添加评论
         if (newsEvent != null) {
-            // Adds one to the local count for each event, then redraws the badge.
-            news.setCommentCount(++news.commentCount);
-            updateBanner();
             if (StringUtils.isNotEmpty(newsEvent.comment)) {
+                // Adds one to the local count for each posted comment, then redraws the badge.
+                if (news != null) {
+                    news.setCommentCount(++news.commentCount);
+                    updateBanner();
+                }
                 // Resets to the first page so the reload replaces the list.
                 commentContext = null;
                 loadCommentList();
