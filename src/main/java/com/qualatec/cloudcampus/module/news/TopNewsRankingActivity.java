@@ -21,6 +21,8 @@ public class TopNewsRankingActivity extends NewsBaseListActivity<News> {
 
     private CommonPageContext pageContext2;
 
+    private boolean hasLoadedItems;
+
     @Override
     public void onInitTitle() {
         setBackBtn();
@@ -59,7 +61,7 @@ public class TopNewsRankingActivity extends NewsBaseListActivity<News> {
 
     //..........................................数据来自网络或数据库处理...........................................
     @Override
-    public void getItemsFromNet(final RecyclerDataController.LoadCallback<News> callback, boolean clear) {
+    public void getItemsFromNet(final RecyclerDataController.LoadCallback<News> callback, final boolean clear) {
         // With clear, a null context restarts the ranking from the first page; otherwise paging
         // continues from pageContext2.
         CloudRequestManager.getInstance().fetchNewsTop10ByCount(clear ? null : pageContext2, 1)
@@ -69,26 +71,32 @@ public class TopNewsRankingActivity extends NewsBaseListActivity<News> {
                         // The cursor is stored before the callback is notified, so a load started
                         // from onSuccess continues from this response.
                         pageContext2 = response.getContext();
+                        hasLoadedItems = !StringUtils.isEmptyList(response.getNewsList()) || (!clear && hasLoadedItems);
                         callback.onSuccess(response.getNewsList(), response.isHasMore());
-                        if (StringUtils.isEmptyList(response.getNewsList())) {
+                        if (!hasLoadedItems) {
                             showEmptyTip("暂无资讯");
+                        } else {
+                            emptyLayout.setVisibility(View.GONE);
+                            pullRecyclerView.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         callback.onError();
-                        // The error message becomes the tip. A null message leaves the tip text
-                        // empty.
-                        showEmptyTip(throwable.getMessage());
+                        // When nothing is loaded, the error message becomes the tip. A null message
+                        // leaves the tip text empty.
+                        if (!hasLoadedItems) {
+                            showEmptyTip(throwable.getMessage());
+                        }
                     }
                 });
     }
 
 
     /**
-     * Hides the list and shows the empty layout. Nothing in this class makes the list visible
-     * again.
+     * Hides the list and shows the empty layout. A later load that returns items makes the list
+     * visible again.
      */
     public void showEmptyTip(String tip) {
         emptyLayout.setVisibility(View.VISIBLE);
