@@ -195,9 +195,11 @@ public class NoticeActivity extends TitleActivity {
         // A newly posted class notice is added to the class page, and that tab is brought to the
         // front.
         NoticeFeed feed = response.getNoticeFeed();
-        NoticeBean bean = new NoticeBean(feed.noticeId, feed.createTime, feed);
-        noticePages.getPage(classNoticeTab).addItem(bean);
-        mViewPager.setCurrentItem(classNoticeTab);
+        if (Check.isNotNull(feed)) {
+            NoticeBean bean = new NoticeBean(feed.noticeId, feed.createTime, feed);
+            noticePages.getPage(classNoticeTab).addItem(bean);
+            mViewPager.setCurrentItem(classNoticeTab);
+        }
     }
 
     @Subscribe
