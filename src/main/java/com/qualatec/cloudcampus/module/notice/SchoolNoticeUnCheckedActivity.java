@@ -53,6 +53,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
         public void onClick(View view) {
             final SchoolNoticeBean notice = (SchoolNoticeBean) view.getTag();
             final View confirmButton = view;
+            confirmButton.setEnabled(false);
             CampusApi.getInstance().confirmSchoolNotice(new CampusApi.ResponseCallback<ConfirmSchoolNoticeRsp>() {
                 @Override
                 public void onSuccess(ConfirmSchoolNoticeRsp response) {
@@ -67,6 +68,9 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                 @Override
                 public void onFailure(String msg, int code) {
                     dismissProgressDialog();
+                    if (confirmButton.getTag() == notice) {
+                        confirmButton.setEnabled(true);
+                    }
                     ToastUtils.show(msg);
                 }
             },  notice.noticeId);
