@@ -147,7 +147,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
                 && noticeFeed.getCreateTime() - 2 * 60 > System.currentTimeMillis() / 1000) {
             preNoticeCount++;//预发布加一
             refreshNoticeBars();
-        } else {
+        } else if (noticeFeed != null) {
             addItemToList(new UnifiedNoticeBean(noticeFeed.getNoticeId(), noticeFeed.getCreateTime(), 1, noticeFeed, null));
         }
     }
@@ -161,7 +161,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
                 System.currentTimeMillis() / 1000) {
             preNoticeCount++;//预发布加一
             refreshNoticeBars();
-        } else {
+        } else if (notice != null) {
             addItemToList(new UnifiedNoticeBean(notice.getNoticeId(), notice.getCreateTime(), 2, null, notice));
         }
     }
