@@ -222,7 +222,7 @@ public class MainPluginFragment extends BaseToolbarFragment implements PluginPre
         TextView emptyTv = (TextView) emptyView.findViewById(R.id.empty_view_ico_tv);
         emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.none_message, 0, 0);
         emptyTv.setText(R.string.loading);
-        // The loading state is shown until onModulesLoaded receives a non-empty list.
+        // The loading state is shown until onModulesLoaded receives a module list.
         emptyView.setVisibility(View.VISIBLE);
         mainView.setVisibility(View.GONE);
         webView.setVisibility(View.GONE);
@@ -282,8 +282,11 @@ public class MainPluginFragment extends BaseToolbarFragment implements PluginPre
 
     @Override
     public void onRightClick(View v) {
-        // Every close path (this handler, the backdrop tap and openPage) flips popupShowing
-        // exactly once, which keeps the flag in step with whether the popup is on screen.
+        // The popup's dismiss listener clears popupShowing on every close path, which keeps the
+        // flag in step with whether the popup is on screen.
+        if (shortcutView == null) {
+            return;
+        }
         popupShowing = !popupShowing;
         if (popupShowing) {
             showShortcutPopup(v, 0, 0);
@@ -316,6 +319,12 @@ public class MainPluginFragment extends BaseToolbarFragment implements PluginPre
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenWidth() / 2);
             shortcutView.setLayoutParams(linearLayoutParams);
             popupWindow = new PopupWindow(layout, DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight());
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupShowing = false;
+                }
+            });
         }
         popupWindow.setBackgroundDrawable(createPopupBackground());
         popupWindow.setOutsideTouchable(true);
@@ -335,9 +344,9 @@ public class MainPluginFragment extends BaseToolbarFragment implements PluginPre
         if (Check.isEmpty(clazz)) {
             return;
         }
-        // The popup is closed before leaving, and the flag is flipped to match.
+        // The popup is closed before leaving, and the flag is cleared to match.
         popupWindow.dismiss();
-        popupShowing = !popupShowing;
+        popupShowing = false;
         Intent intent = new Intent(getActivity(), clazz);
         intent.putExtra("enterType", "shortCut");
         startActivity(intent);
@@ -404,11 +413,11 @@ public class MainPluginFragment extends BaseToolbarFragment implements PluginPre
 
     @Override
     public void onModulesLoaded(List<PluginModuleBean> beanList) {
-        if (Check.isNotEmpty(beanList)) {
+        {
             emptyView.setVisibility(View.GONE);
             mainView.setVisibility(View.VISIBLE);
-            // Only a non-empty result clears the loading view and marks the data as loaded. An
-            // empty result leaves both as they were.
+            // Any delivered result, empty or not, clears the loading view and marks the data as
+            // loaded.
             dataLoaded = true;
         }
     }
@@ -536,8 +545,8 @@ public class MainPluginFragment extends BaseToolbarFragment implements PluginPre
     @Override
     public void onVisibilityChangedToUser(boolean isVisibleToUser, boolean invokeInResumeParent) {
         super.onVisibilityChangedToUser(isVisibleToUser, invokeInResumeParent);
-        // Each time the tab becomes visible, a refresh starts until the first non-empty module
-        // list has arrived.
+        // Each time the tab becomes visible, a refresh starts until the first module list has
+        // arrived.
         if (isVisibleToUser && !dataLoaded) {
             pullRecyclerView.startRefresh();
         }
