@@ -96,8 +96,8 @@ public class PluginShortcutAdapter extends BaseListAdapter2<ShortcutItem> {
                     }
                     break;
                 }
-                // ACTION_UP opens the target wherever the finger is released. ACTION_CANCEL only
-                // scales the icon back.
+                // ACTION_UP opens the target only when the finger is released over the icon.
+                // ACTION_CANCEL only scales the icon back.
                 case MotionEvent.ACTION_UP:
                 {
                     if (Build.VERSION.SDK_INT > 11) {
@@ -106,8 +106,12 @@ public class PluginShortcutAdapter extends BaseListAdapter2<ShortcutItem> {
                         animator.start();
                     }
                     // The tag must be the OnClickListener stored in convert.
-                    View.OnClickListener listener = (View.OnClickListener) v.getTag();
-                    listener.onClick(v);
+                    float x = event.getX();
+                    float y = event.getY();
+                    if (x >= 0 && y >= 0 && x < v.getWidth() && y < v.getHeight()) {
+                        View.OnClickListener listener = (View.OnClickListener) v.getTag();
+                        listener.onClick(v);
+                    }
                     break;
                 }
                 default:
