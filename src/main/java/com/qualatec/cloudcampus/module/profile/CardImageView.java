@@ -54,9 +54,10 @@ public class CardImageView extends LinearLayout {
 
     public void setImageUrls(List<String> urls) {
         if (urls == null || urls.size() == 0) {
-            setVisibility(VISIBLE);
+            setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (urls.size() == 1) {
             // With one URL, children 1 to 4 are hidden and only the first image is loaded, without
             // a resize.
