@@ -89,7 +89,7 @@ public class UserProfileActivity extends TitleActivity {
     @Override public void onInitData(Bundle savedInstanceState) {
         String idStr = getIntent().getStringExtra(PERSONAL_USER_ID);
         // An id with non-digit characters becomes 0.
-        if (TextUtils.isDigitsOnly(idStr)) {
+        if (!TextUtils.isEmpty(idStr) && TextUtils.isDigitsOnly(idStr)) {
             userId = Long.parseLong(idStr);
         }else{
             userId = 0;
