@@ -245,7 +245,7 @@ public class AddImageView extends LinearLayout implements PublishView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The draft is written only when drafts are enabled and setValues was never called.
+        // The draft is written only when drafts are enabled and neither setValues nor clearDraft was called.
         if (draftFeature && draftRestored == 0) {
             CacheUtils.saveObject(getContext(), cacheKey, bitmapUrls);
         }
@@ -295,6 +295,7 @@ public class AddImageView extends LinearLayout implements PublishView {
     @Override
     public void clearDraft() {
         CacheUtils.remove(getContext(), cacheKey);
+        draftRestored = 1;
     }
 
     public ArrayList<String> getBitmapUrls() {
