@@ -254,6 +254,7 @@ public class SelectClassView extends RelativeLayout implements PublishItem {
     public void clearDraft() {
         // Removes all five keys written in onDetachedFromWindow, so the next attach finds no
         // draft.
+        dataLoaded = 1;
         PrefsUtils.remove(getContext(), classIdsKey);
         PrefsUtils.remove(getContext(), personIdsKey);
         PrefsUtils.remove(getContext(), classPosKey);
@@ -302,8 +303,8 @@ public class SelectClassView extends RelativeLayout implements PublishItem {
 
     /**
      * Rebuilds selectedClassIds from positions, skipping any position beyond the class list. With
-     * names [A,B,C] and positions [0,2] the text is "A、C". A separator is added after every name
-     * whose position differs from the last one.
+     * names [A,B,C] and positions [0,2] the text is "A、C". A separator is placed between
+     * consecutive shown names.
      */
     private void updateClassNames() {
         StringBuilder sb = new StringBuilder();
@@ -313,10 +314,10 @@ public class SelectClassView extends RelativeLayout implements PublishItem {
         for (int i : selectedClassPositions) {
             if (CollectionUtils.isNotEmpty(classes) && classes.size() > i) {
                 selectedClassIds.add(ClassListStore.getInstance().getClassIds().get(i));
-                sb.append(allClassNames.get(i));
-                if (i != selectedClassPositions.get(size - 1)) {
+                if (sb.length() > 0) {
                     sb.append("、");
                 }
+                sb.append(allClassNames.get(i));
             }
         }
         mTv_ClassName.setText(sb.toString());
