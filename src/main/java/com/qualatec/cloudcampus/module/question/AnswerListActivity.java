@@ -214,13 +214,15 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
                                          isCollected = !isCollected;
                                          setCollectedIcon(isCollected);
                                          if (isCollected) {
-                                             // The count shown comes from question.collectCount as
-                                             // loaded and is never written back. For example, with
+                                             // The count shown comes from question.collectCount,
+                                             // which is adjusted on each toggle. For example, with
                                              // 5 loaded and not collected, collecting shows
                                              // formatCount(6) and undoing shows formatCount(5).
+                                             question.collectCount += 1;
                                              collectCountView.setText(NumberFormatUtil.formatCount(
-                                               question.collectCount + 1) + "收藏");
+                                               question.collectCount) + "收藏");
                                          } else {
+                                             question.collectCount -= 1;
                                              String countStr = "";
                                              // A zero count shows the bare label, without "0".
                                              if (question.collectCount == 0) {
@@ -373,6 +375,8 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
 
             if (TextHelper.isEmpty(bean.answer.userInfo.jumpUrl)) {
                 userName.setTextColor(getResources().getColor(R.color.black));
+                userName.setOnClickListener(null);
+                icon.setOnClickListener(null);
             } else {
                 userName.setTextColor(getResources().getColor(R.color.classGroup_tv_cyan));
                 userName.setOnClickListener(new View.OnClickListener() {
@@ -403,12 +407,12 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
                 }
             });
 
-            // Long press opens the copy/report menu. Returning false leaves the press unconsumed.
+            // Long press opens the copy/report menu. Returning true consumes the press.
             replyContent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     showAnswerMenu(bean);
-                    return false;
+                    return true;
                 }
             });
             // Counts of zero or less show only the label.
