@@ -358,6 +358,8 @@ public class DiscussCommentActivity extends TitleActivity {
             // The name and avatar are tinted and clickable only when the author has a jumpUrl.
             if (StringUtils.isEmpty(answerBean.answer.userInfo.jumpUrl)) {
                 userNameView.setTextColor(getResources().getColor(R.color.black));
+                userNameView.setOnClickListener(null);
+                imageView.setOnClickListener(null);
 
             } else {
                 userNameView.setTextColor(getResources().getColor(R.color.classGroup_tv_cyan));
@@ -422,6 +424,7 @@ public class DiscussCommentActivity extends TitleActivity {
             likeView.setCompoundDrawables(drawable, null, null, null);
 
             // 顶
+            likeView.setTag(answerBean);
             likeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -450,12 +453,17 @@ public class DiscussCommentActivity extends TitleActivity {
                                         }
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                                 drawable.getMinimumHeight());
-                                        likeView.setCompoundDrawables(drawable, null, null, null);
+                                        if (likeView.getTag() == answerBean) {
+                                            likeView.setCompoundDrawables(drawable, null, null, null);
+                                        }
 
                                         if (answerBean.answer.isLiked) {
                                             answerBean.answer.likeCount += 1;
                                         } else {
                                             answerBean.answer.likeCount -= 1;
+                                        }
+                                        if (likeView.getTag() != answerBean) {
+                                            return;
                                         }
                                         if (answerBean.answer.likeCount > 0) {
                                             likeView.setText(NumberFormatUtil.format(answerBean.answer.likeCount) + "顶");
@@ -529,6 +537,7 @@ public class DiscussCommentActivity extends TitleActivity {
                                             }
 
                                             public void onError(Throwable throwable) {
+                                                ToastUtils.show("删除失败，请稍后重试");
                                             }
                                         });
                             }
