@@ -251,7 +251,8 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
     public void getItemsFromNet(final RecyclerDataController.LoadCallback<QuestionBean> LoadCb, final boolean isRefresh) {
         // A refresh always sends a null cursor to get the first page. Load-more sends the cursor
         // kept from the previous response.
-        CloudRequestManager.getInstance().fetchQuestionList(questionType, topicId,
+        final int requestType = questionType;
+        CloudRequestManager.getInstance().fetchQuestionList(requestType, topicId,
                 isRefresh ? null : pageContext).subscribe(new Action1<GetQuestionListRsp>() {
             @Override
             public void call(GetQuestionListRsp getQuestionListRsp) {
@@ -259,12 +260,15 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
             }
 
             public void onQuestionListLoaded(GetQuestionListRsp rsp) {
+                if (requestType != questionType) {
+                    return;
+                }
                 // Only a refresh replaces the header topic, so load-more pages leave it as it is.
                 if (isRefresh) {
                     headView.setTopicDetail(rsp.topic);
                     topicDetail = rsp.topic;
                 }
-                LoadCb.onSuccess(QuestionBean.makeBeanList(rsp.questionList, questionType, topicId), rsp.hasMore);
+                LoadCb.onSuccess(QuestionBean.makeBeanList(rsp.questionList, requestType, topicId), rsp.hasMore);
                 // Kept for the next load-more request.
                 pageContext = rsp.context;
                 // Runs after onSuccess because it reads questions, the same list that itemLoader
@@ -365,7 +369,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
                 @Override
                 public boolean onLongClick(View v) {
                     showItemMenu(bean);
-                    return false;
+                    return true;
                 }
             });
             holder.setText2(R.id.question_user_name, builder);
