@@ -13,7 +13,7 @@ import io.fabric.sdk.android.services.common.ExecutorUtils;
  * One shared instance queues events in a ReportExecutor. Queued events are sent when flush() runs.
  */
 public class EventReporter {
-	private static EventReporter instance = null;
+	private static volatile EventReporter instance = null;
 	private ReportExecutor executor;
 	public static final String TAG="reportEvent";
     public boolean enabled =true;
