@@ -70,6 +70,8 @@ public class SplashScreenActivity extends BaseActivity {
     ImageView mImageView;
 
     private boolean interrupted;
+    /** Set when a deep link's route starts its screen for result; onActivityResult then opens the main screen. */
+    private boolean routeStartedForResult;
 
     /* ----- permission ----- */
     public static final int REQUEST_READ_PHONE_STATE_PERMISSION = 250;
@@ -147,7 +149,7 @@ public class SplashScreenActivity extends BaseActivity {
         if (splashBean != null) {
             displaySplash(splashBean);
             long delay = Math.min(splashBean.splashInfo.getShowTime() * ONE_SEC, MAX_DELAY);
-            if (splashBean.splashInfo.isIsSkip()) {
+            if (splashBean.splashInfo.isIsSkip() && delay > 0) {
                 mJumpView.setVisibility(View.VISIBLE);
                 startCountdown(delay);
             } else {
@@ -323,7 +325,13 @@ public class SplashScreenActivity extends BaseActivity {
                 LinkUri linkUri = new LinkUri(uri.toString());
                 linkUri.appendParam("enter_type", "Html");
                 UrlRouter.getInstance().openRouteForResult(this, linkUri, 3);
-                finishWithAnimation();
+                // A link the router can't open for result (it opens the main screen or another app)
+                // leaves nothing to wait for.
+                if (routeStartedForResult) {
+                    overridePendingTransition(R.anim.main_activity_anim_in, R.anim.main_activity_anim_out);
+                } else {
+                    finishWithAnimation();
+                }
             }
         }
     }
@@ -378,6 +386,12 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     public boolean canSwipeBack() {
         return false;
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        routeStartedForResult |= requestCode == 3;
+        super.startActivityForResult(intent, requestCode);
     }
 
     @Override
