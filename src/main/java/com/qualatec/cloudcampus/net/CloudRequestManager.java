@@ -284,7 +284,7 @@ public class CloudRequestManager {
      * every request in the process shares this one queue.
      */
     private static RequestQueue requestQueue;
-    private static CloudRequestManager instance = null;
+    private static volatile CloudRequestManager instance = null;
 
     /**
      * MainApplication.getApplication() must already return the application here, because Volley
@@ -1166,9 +1166,9 @@ public class CloudRequestManager {
      * @param degree
      */
     public void fetchYKModuleList(final ResultCallback<GetYKModuleListRsp> cb, long degree) {
-        // This sends GetYKCategoryListRequest with the degree, while fetchYKModuleListPage sends
-        // GetYKModuleListRequest. Both deliver to a GetYKModuleListRsp callback.
-        dispatchRequest(new GetYKCategoryListRequest(cb, degree));
+        // This sends GetYKModuleListRequest with the degree, the same request fetchYKModuleListPage
+        // sends. Both deliver to a GetYKModuleListRsp callback.
+        dispatchRequest(new GetYKModuleListRequest(cb, degree));
     }
 
     public void fetchYKModuleListPage(final ResultCallback<GetYKModuleListRsp> cb, long degree) {
