@@ -69,7 +69,7 @@ public class NetConfig {
 
     private static boolean testUrlApplied = false;
     private static void applyTestUrl() {
-        if(!DEFAULT_SERVER_URL.equalsIgnoreCase(currentUrl) && !TEST_SERVER_URL.equalsIgnoreCase(currentUrl)) {
+        if(!DEFAULT_SERVER_URL.equalsIgnoreCase(currentUrl)) {
             if(!testUrlApplied && AppConfig2.isDebug()) {
                 testUrlApplied = true;
                 TWLoginManager.setTestUrl(true);
