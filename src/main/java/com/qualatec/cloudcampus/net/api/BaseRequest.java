@@ -199,6 +199,7 @@ public abstract class BaseRequest {
                 } else {
                     if (StringUtils.isNotEmpty(resp.getResult().getMsg())) {
                         deliverError(subscriber, resp.getResult().getMsg(), ResultCode.RetCode_PkgDecError);
+                        return;
                     }
                 }
             }
