@@ -41,9 +41,9 @@ public class GetHomeworkDetailRequest extends BaseRequest {
 
     @Override
     public boolean isValid(TBase base) {
-        // Validity depends only on paperList passing StringUtils.isNotEmpty, so a response without
-        // papers counts as invalid.
+        // A null response is invalid; otherwise validity depends only on paperList passing
+        // StringUtils.isNotEmpty, so a response without papers counts as invalid.
         GetHomeworkDetailRsp rsp=(GetHomeworkDetailRsp)base;
-        return StringUtils.isNotEmpty(rsp.paperList);
+        return rsp != null && StringUtils.isNotEmpty(rsp.paperList);
     }
 }
