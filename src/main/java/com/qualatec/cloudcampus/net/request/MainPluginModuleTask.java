@@ -117,12 +117,13 @@ public class MainPluginModuleTask extends BaseRequest {
         defaultRsp.setModuleList(modules);
         defaultRsp.setUrl("http://www.baidu.com");
 
-        // An interrupt during the pause only prints the stack trace; the default response is still
-        // returned.
+        // An interrupt during the pause prints the stack trace and keeps the interrupt flag set;
+        // the default response is still returned.
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         return defaultRsp;
