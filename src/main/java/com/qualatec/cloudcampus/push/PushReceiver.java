@@ -210,7 +210,9 @@ public class PushReceiver extends XGPushBaseReceiver {
             // Reaching the error log after this branch is expected, because this branch never
             // returns early.
             ConfigMessage config = ThriftUtil.deserialize(pushMsg.getCustomData(), ConfigMessage.class);
-            ConfigLoader.getInstance().updateConfig(config.configValue);
+            if (config != null) {
+              ConfigLoader.getInstance().updateConfig(config.configValue);
+            }
           }
 
         }
@@ -379,6 +381,12 @@ public class PushReceiver extends XGPushBaseReceiver {
         }
         // SplashScreenActivity routes on this extra when it is the launch target.
         intent.putExtra("pushType", pushType);
+        if (intent.getComponent() == null) {
+          Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+          if (launch != null) {
+            intent.setComponent(launch.getComponent());
+          }
+        }
       }else{
         // Logged-out users go to login without the pushType extra, so the original target screen
         // is not reopened.
