@@ -35,7 +35,7 @@ public class LinkUri {
 		} else {// 其余按http链接处理
 			uri = URI.create("http://" + url);
 		}
-		params = parseQuery(uri.getQuery());
+		params = parseQuery(uri.getRawQuery());
 	}
 
 	public void appendParam(String key, String value) {
@@ -60,7 +60,7 @@ public class LinkUri {
 			String[] quesryArray = queries.split("\\&");
 			StringBuilder builder = new StringBuilder();
 			for (int i = 0; i < quesryArray.length; i++) {
-				if (!quesryArray[i].contains(key)) {
+				if (!quesryArray[i].split("=", 2)[0].equals(key)) {
 					builder.append("&");
 					builder.append(quesryArray[i]);
 				}
@@ -78,7 +78,7 @@ public class LinkUri {
 	 */
 	public String getParam(String key) {
 		if (!params.containsKey(key)) {
-			params = parseQuery(uri.getQuery());
+			params = parseQuery(uri.getRawQuery());
 		}
 
 		return (params.get(key) != null) ? params.get(key) : "";
@@ -90,7 +90,7 @@ public class LinkUri {
 		if (StringUtils.isNotEmpty(query)) {
 			String[] pairs = query.split("&");
 			for (String pair : pairs) {
-				String[] s = pair.split("=");
+				String[] s = pair.split("=", 2);
 				// A pair without "=" is logged and dropped.
 				if (s.length == 1) {
 					String error = "error query:" + query;
