@@ -64,6 +64,7 @@ public class ContactsCache {
             public void call(Subscriber<? super PersonBean> subscriber) {
                 try {
                     saveContact(person);
+                    subscriber.onNext(person);
                     subscriber.onCompleted();
                 } catch (SQLException e) {
                     e.printStackTrace();
