@@ -309,11 +309,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 	}
 
 	/**
-	 * Does nothing unless the dialog is showing; otherwise dismisses it, removes it from
+	 * Does nothing unless the dialog exists; otherwise dismisses it, removes it from
 	 * appendDialogs and clears the field.
 	 */
 	public void dismissProgressDialog() {
-		if (progressDialog != null && progressDialog.isShowing()) {
+		if (progressDialog != null) {
 			progressDialog.dismiss();
 			appendDialogs.remove(progressDialog);
 			progressDialog = null;
@@ -326,6 +326,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 	public void showIconDialogAutoDismiss(int stringResId, int iconResId) { // as every caller passes them
 		if(isFinishing()){
 			return;
+		}
+		if (iconDialog != null && iconDialog.isShowing()) {
+			iconDialog.dismiss();
 		}
 		iconDialog = DialogUtils.showIcon(this, iconResId, stringResId);
 		// With no root view, the dialog is shown but never dismissed automatically.
