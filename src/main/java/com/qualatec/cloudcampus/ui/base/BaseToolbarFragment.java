@@ -307,7 +307,7 @@ public abstract class BaseToolbarFragment extends BaseFragment implements Action
             badgeView = new BadgeView(mContext, leftBackItem.getActionView());
             // x is the back button's left edge on screen plus its width plus 20 px; y is 10dp.
             badgeView.setBadgeMargin(location[0] + leftBackItem.getActionView().getWidth() + 20, DimenUtils.dp2px(10.0F));
-            badgeView.setTag(leftBackItem);
+            leftBackItem.getActionView().setTag(badgeView);
         }
         if (isShow)
             badgeView.show();
