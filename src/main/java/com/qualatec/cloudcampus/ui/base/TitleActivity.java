@@ -314,6 +314,8 @@ public abstract class TitleActivity extends BaseActivity implements ActionMenuVi
         int[] location = new int[2];
         // The location is read on every call but used only when the badge is first created. The
         // badge then sits at the button's screen x plus its width plus 20, and 10dp vertically.
+        if (mRightBtn.getActionView() == null)
+            return;
         mRightBtn.getActionView().getLocationOnScreen(location);
         BadgeView badgeView = (BadgeView) mRightBtn.getActionView().getTag();
         if (badgeView == null) {
