@@ -204,7 +204,7 @@ public abstract class TitleFragment extends BaseFragment implements View.OnClick
     /**
      * The right text and the right button share onRightClick.
      */
-    @OnClick({R.id.titleBar_right_text, R.id.titleBar_right_btn, R.id.titleBar_right_btn_two, R.id.titleBar_left_btn})
+    @OnClick({R.id.titleBar_right_text, R.id.titleBar_right_btn, R.id.titleBar_right_btn_two, R.id.titleBar_left_btn, R.id.titleBar_title})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
