@@ -21,7 +21,7 @@ public class UserVisibleController {
     private UserVisibleCallback callback;
 
     /**
-     * Updated only by dispatchUserVisibleHint, not by callSuperSetUserVisibleHint.
+     * Updated by dispatchUserVisibleHint, and cleared when dispatchActivityCreated clears the hint.
      */
     private boolean hintFlag;//最近一次setUserVisibleHint传入的值；
 
@@ -43,6 +43,7 @@ public class UserVisibleController {
             if (parentFragment != null && !parentFragment.getUserVisibleHint()) {//父fragment尚不可见，本fragment还不能响应
                 callback.setWaitingShowToUser(true);
                 callback.callSuperSetUserVisibleHint(false);
+                hintFlag = false;
             }
         }
     }
