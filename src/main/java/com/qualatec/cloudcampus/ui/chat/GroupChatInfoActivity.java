@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMGroup;
 import com.qualatec.appframework.view.annotation.ViewInject;
@@ -120,6 +121,7 @@ public class GroupChatInfoActivity extends BaseTitleActivity {
 
             @Override
             public void onError(int code, String desc) {
+                Toast.makeText(GroupChatInfoActivity.this, code + ": " + desc, Toast.LENGTH_SHORT).show();
             }
         });
     }
