@@ -65,7 +65,7 @@ public class PrivateChatActivity extends ChatBaseActivity {
     public EMMessage getLastMessage() {
         EMMessage msg = conversation.getLastMessage();
         // Same rule for the last message: such a message yields null.
-        return msg.getFrom().equals(String.valueOf(AppSession.getInstance().getUserId())) && msg.direct == EMMessage.Direct.RECEIVE ? null : conversation.getLastMessage();
+        return msg == null || msg.getFrom().equals(String.valueOf(AppSession.getInstance().getUserId())) && msg.direct == EMMessage.Direct.RECEIVE ? null : conversation.getLastMessage();
     }
 
     @Override
