@@ -3,6 +3,8 @@ package com.qualatec.cloudcampus.ui.classfeed;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 
+import java.lang.ref.WeakReference;
+
 import com.qualatec.cloudcampus.module.feed.classfeed.EmojiconPanel;
 
 /**
@@ -19,6 +21,7 @@ public class EmojiPanel {
     }
 
     private static EmojiPanel instance;
+    private static WeakReference<EmojiPanel> instanceRef;
 
     private final Context context;
     private final EmojiconPanel panel;
@@ -29,10 +32,12 @@ public class EmojiPanel {
     }
 
     public static synchronized EmojiPanel getInstance(Context context) {
-        if (instance == null || instance.context != context) {
-            instance = new EmojiPanel(context);
+        EmojiPanel current = instanceRef == null ? null : instanceRef.get();
+        if (current == null || current.context != context) {
+            current = new EmojiPanel(context);
+            instanceRef = new WeakReference<EmojiPanel>(current);
         }
-        return instance;
+        return current;
     }
 
     public void bindViewPager(ViewPager pager, EmojiconPanel.EmojiconClickListener listener) {
