@@ -145,6 +145,7 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
 
     @Override
     public void onSendFailed(String requestId) {
+        LoadingDialog.getInstance().dismiss();
         if (dialog != null)
             dialog.dismiss();
     }
@@ -343,6 +344,7 @@ public class FeedPublishActivity extends BasePublishActivity implements TextWatc
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && hasContent) {
             showExitConfirm();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
