@@ -129,7 +129,7 @@ public class GrowRecordActivity extends BaseTitleActivity implements PagedListHe
         cameraButton.setOnClickListener(new CoverCameraClickListener(this));
 
         iconView.setUrl(userAvatar);
-        nikeName.setText(null);
+        nikeName.setText(userNikeName);
     }
 
     @Override
