@@ -47,6 +47,9 @@ class MineMessageListAdapter extends BaseListAdapter<MiniFeedBean> {
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (message.miniFeed == null) {
+                    return;
+                }
                 ActivityNavigator.startFeedDetailActivityForResult(activity, message.miniFeed.origin.feedId, 0);
             }
         });
