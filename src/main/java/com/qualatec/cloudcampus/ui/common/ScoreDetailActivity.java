@@ -80,7 +80,11 @@ public class ScoreDetailActivity extends BaseTitleActivity {
 
     @Override
     public void initTitle() {
-        setTitle(AppSession.getInstance().getCurrentUser().getName() + "的成绩报告");
+        if (AppSession.getInstance().getRole().equals(UserRole.Parent)) {
+            setTitle(AppSession.getInstance().getCurrentUser().getChildName() + "的成绩报告");
+        } else {
+            setTitle(AppSession.getInstance().getCurrentUser().getName() + "的成绩报告");
+        }
         initTitleBar();
     }
 
