@@ -126,6 +126,7 @@ public class PointCardActivity extends BaseTitleActivity implements PagedListHel
         }
 
         creditStore = new DataStore<CreditBean, Long>();
+        pointsCount = getIntent().getLongExtra(POINT_COUNT_KEY, -1);
     }
 
     @Override
