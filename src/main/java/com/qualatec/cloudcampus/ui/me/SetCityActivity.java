@@ -240,10 +240,14 @@ public class SetCityActivity extends TitleActivity {
 
         @Override
         protected int getSectionForPosition2(int position) {
-            // Returns 0 when the name is empty or when no row's name equals the uppercased pinyin.
+            // Returns 0 when the name is empty or when no row's name equals the uppercased pinyin
+            // initial.
             String cityName = items2.get(position).cityInfo.getCityName();
             if(StringUtils.isNotEmpty(cityName)) {
                 cityName = PinyinUtils.getPinyin(items2.get(position).cityInfo.getCityName());
+                if (cityName.length() > 0) {
+                    cityName = cityName.substring(0, 1);
+                }
                 cityName = cityName.toUpperCase(Locale.US);
                 for(CityItem cityItem : items2) {
                     if(cityItem.cityInfo.getCityName().equals(cityName)) {
