@@ -143,7 +143,7 @@ public class SettingPasswordAcivity extends BaseTitleActivity
         passwordVisible = !passwordVisible;
         if (passwordVisible)
         {// 这里注意：点击一次，执行一次
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             eyeIcon.setImageResource(R.drawable.login_eye_press);
         }
         else
