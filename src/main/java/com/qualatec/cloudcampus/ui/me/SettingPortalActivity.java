@@ -72,9 +72,22 @@ public class SettingPortalActivity extends TitleActivity {
         if (!StringUtils.isNotEmpty(website)
                 || Patterns.WEB_URL.matcher(website).matches()
                 || appPattern.matcher(website).matches()) {
-            URI uri = URI.create(website);
-            if (StringUtils.isNotEmpty(website) && StringUtils.isEmpty((CharSequence) uri.getScheme())) {
-                website = "http://" + website;
+            try {
+                URI uri = URI.create(website);
+                if (StringUtils.isNotEmpty(website)
+                        && (StringUtils.isEmpty((CharSequence) uri.getScheme()) || uri.isOpaque())) {
+                    website = "http://" + website;
+                }
+            } catch (IllegalArgumentException e) {
+                // A host given as an IP address with a port, e.g. 192.168.1.10:8080, reads as a
+                // scheme that can't start with a digit; it has no scheme, so it takes the prefix.
+                try {
+                    URI.create("http://" + website);
+                    website = "http://" + website;
+                } catch (IllegalArgumentException notAUri) {
+                    ToastUtils.show(R.string.website_invalid);
+                    return;
+                }
             }
         } else {
             ToastUtils.show(R.string.website_invalid);
