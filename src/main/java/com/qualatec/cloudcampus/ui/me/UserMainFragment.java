@@ -107,7 +107,7 @@ public class UserMainFragment extends BaseToolbarFragment {
 	private boolean   joinClassVisible = false;
 	private boolean   classVisible     = false;
 	/**
-	 * Set only in initAdapter. Nothing in this class resets it to false.
+	 * Set in initAdapter and refreshed from the account on every updateViews call.
 	 */
 	private boolean   loggedIn         = false;
 	// The plugins
@@ -141,6 +141,7 @@ public class UserMainFragment extends BaseToolbarFragment {
 	 * to apply them.
 	 */
 	private void updateViews() {
+		loggedIn = AccountManager.getInstance().isLoggedIn();
 		updateUserInfo();
 		if (loggedIn) {
 			updateRoleAndBinding();
@@ -417,7 +418,7 @@ public class UserMainFragment extends BaseToolbarFragment {
 				updatePluginBadge(pluginItem);
 				boolean needShowProfileDot = updateCommonBadges(event.message) || hasPluginBadge();
 				postProfileEvent(needShowProfileDot);
-			} else if ( CountType.CountType_Text.equals( pluginItem.countType ) ) {
+			} else if ( CountType.CountType_Text.getValue() == pluginItem.countType ) {
 				loadUserProfile();
 				boolean needShowProfileDot = updateCommonBadges(event.message) || hasPluginBadge();
 				postProfileEvent(needShowProfileDot);
@@ -567,6 +568,8 @@ public class UserMainFragment extends BaseToolbarFragment {
 			mUserProfileContainer.setVisibility(View.VISIBLE);
 		}else {
 			//plugins为空时不显示“动态标签”
+			mUserProfileContainer.removeAllViews();
+			pluginViews.clear();
 			mUserProfileContainer.setVisibility(View.GONE);
 		}
 	}
