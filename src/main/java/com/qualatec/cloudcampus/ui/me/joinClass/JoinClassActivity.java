@@ -61,10 +61,17 @@ public class JoinClassActivity extends TitleActivity {
             ToastUtils.show(StringUtils.isEmpty(classId) ? R.string.join_class_id_hint : R.string.join_class_name_hint);
             return;
         }
+        long classNo;
+        try {
+            classNo = Long.parseLong(classId);
+        } catch (NumberFormatException e) {
+            ToastUtils.show(R.string.join_class_id_hint);
+            return;
+        }
         showProgressDialog(R.string.loading);
         AccountManager account = AccountManager.getInstance();
         CloudRequestManager.getInstance()
-                .registMember(account.getCurrentUserId(), account.getRole2(), Long.parseLong(classId), name, null)
+                .registMember(account.getCurrentUserId(), account.getRole2(), classNo, name, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RegistMemberRsp>() {
                     @Override
