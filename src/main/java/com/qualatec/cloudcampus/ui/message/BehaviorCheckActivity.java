@@ -82,7 +82,7 @@ public class BehaviorCheckActivity extends BaseTitleActivity {
 		classData = BehaviorDataCache.getInstance().getConfigMap().get(this.currentClassId);
 		// A class can have fewer indicator tabs than the one being left, so the remembered page is
 		// pulled back to that class's last tab before the new adapter and tab strip are bound.
-		if (currentPage >= classData.items.size()) {
+		if (classData != null && currentPage >= classData.items.size()) {
 			currentPage = classData.items.size() - 1;
 		}
 		// A fresh adapter is built for the new class's config rather than updating the old one, so
@@ -95,6 +95,7 @@ public class BehaviorCheckActivity extends BaseTitleActivity {
 		// The chosen class is stored per user under the same key that initData reads and the
 		// register screen falls back to, so both screens reopen on it.
 		Prefs.put(this, classMemoryKey, currentClassId);
+		loadBehaviorData();
 	}
 	
 	@Override
