@@ -111,9 +111,10 @@ public class BehaviorRegisterAcivity extends BaseTitleActivity implements Dialog
 		if(this.currentClassId==0 && CollectionUtils.isNotEmpty(list)){
 			this.currentClassId = list.get(0).getClassId();
 		}
-		setTitleText(
-				ClassCache.getInstance().getClassInfo(this.currentClassId).className
-		);
+		ClassInfo classInfo = ClassCache.getInstance().getClassInfo(this.currentClassId);
+		if (classInfo != null) {
+			setTitleText(classInfo.className);
+		}
 		setBackBtn();
 		setRightText("提交");
 	}
@@ -159,7 +160,7 @@ public class BehaviorRegisterAcivity extends BaseTitleActivity implements Dialog
 	
 	public boolean hasReports() {
 		boolean flag = false;
-		for (int i = 0; i < this.pagerManager.getPagerCount(); i++) {
+		for (int i = 0; this.pagerManager != null && i < this.pagerManager.getPagerCount(); i++) {
 			BehaviorRegisterPager pager = (BehaviorRegisterPager) this.pagerManager.getPager(i);
 			if (pager.getReportRecords().size() > 0) {
 				flag = true;
@@ -260,7 +261,7 @@ public class BehaviorRegisterAcivity extends BaseTitleActivity implements Dialog
 	}
 	
 	public boolean isCurrentPageChecked() {
-		return ((BehaviorRegisterPager) this.pagerManager.getPager(this.currentPage)).isChecked();
+		return this.pagerManager != null && ((BehaviorRegisterPager) this.pagerManager.getPager(this.currentPage)).isChecked();
 	}
 	
 	@Override
