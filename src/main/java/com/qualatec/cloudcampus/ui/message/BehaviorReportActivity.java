@@ -232,13 +232,13 @@ public class BehaviorReportActivity extends BaseTitleActivity implements PagedLi
 		Map<Long, BehaviorConfig> configs = BehaviorDataCache.getInstance().getConfigs();
 
 		// Loading starts when the class list is null or empty, or when there are no configs. The
-		// class command is queued only when the list is null.
+		// class command is queued when the list is null or empty.
 		if(!CollectionUtils.isNotEmpty(classInfoList) || configs == null){
 			List<CommandType> commandTypes = new ArrayList<CommandType>();
 			if (configs == null) {
 				commandTypes.add(CommandType.UpdateBehavior);
 			}
-			if (classInfoList == null) {
+			if (!CollectionUtils.isNotEmpty(classInfoList)) {
 				commandTypes.add(CommandType.UpdateClasInfo);
 			}
 			LoadingDialog.getInstance().show("正在加载配置......",getSupportFragmentManager());
