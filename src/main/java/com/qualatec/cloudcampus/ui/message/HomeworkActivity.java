@@ -187,6 +187,9 @@ public class HomeworkActivity extends BaseTitleActivity implements ConfirmListen
 		}
 
 		// display the first line of content
+		if (content == null) {
+			content = "";
+		}
 		int index = content.indexOf("\n");
 		String text = (index != -1) ? content.substring(0, index) : content;
 		DataManager.getInstance().updatePluginSummary(PluginType.PluginType_Homework.getValue(), text, info.getCreateTime());
