@@ -43,7 +43,7 @@ class HomeworkAdapter extends BaseListAdapter<HomeworkBean> {
         }
         TextView infoView = holder.getView(R.id.tv_homework_information);
         if (infoView != null) {
-            String creator = homework != null && homework.getCreator() != null ? homework.getCreator().getNickName() : "";
+            String creator = homework != null && homework.getCreator() != null ? homework.getCreator().getNickName() : null;
             infoView.setText((creator == null ? "" : creator + "  ")
                     + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(bean.time * 1000L)));
         }
