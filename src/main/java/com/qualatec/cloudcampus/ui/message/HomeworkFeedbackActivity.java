@@ -282,11 +282,14 @@ public class HomeworkFeedbackActivity extends BaseTitleActivity {
         } else {
             LoadingDialog.getInstance().showLoading(getString(R.string.homework_feedback_request),
                     getSupportFragmentManager());
+            final int requestPosition = currentPosition;
             RequestManager.getInstance().requestHomeworkFeedback(new TwHttpRequestCallBack<FeedbackResponse>() {
 
                 @Override
                 public void onSuccess(FeedbackResponse response) {
-                    onFeedbackLoaded(response);
+                    if (requestPosition == currentPosition) {
+                        onFeedbackLoaded(response);
+                    }
                     // The dialog is hidden on both success and error paths.
                     LoadingDialog.getInstance().hideLoading();
                 }
