@@ -68,10 +68,12 @@ public class HomeworkPublishActivity extends BasePublishActivity implements
 	private void addTextWatcher() {
 
 		contentEdit.addTextChangedListener(new TextWatcher() {
+			private boolean added;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				added = count > before;
 
 			}
 
@@ -88,7 +90,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements
 				if(text == null)return;
 				contentText = text.toString();
 				// 换行后自动补上项目符号
-				if(text.length() != 0  && (text.charAt(text.length()-1) == '\n')){
+				if(added && text.length() != 0  && (text.charAt(text.length()-1) == '\n')){
 					
 					// The insert re-enters this callback, but the text then ends with a space
 					// rather than '\n', so it stops after one level.
@@ -104,10 +106,10 @@ public class HomeworkPublishActivity extends BasePublishActivity implements
 		if (NetworkUtil.isNetworkAvailable()) {
 			AppLog.debug(TAG, "send homework");
 			if (checkSubmittable()) {
-                // Drops a trailing "• " only when the first bullet sits in that spot. For example,
-                // the untouched "<date>\n• " loses its last two characters, while text with an
-                // earlier bullet keeps them.
-                if(contentText.trim().indexOf("•")== contentText.length()-2)
+                // Drops a trailing "• " when the last bullet sits in that spot. For example,
+                // the untouched "<date>\n• " loses its last two characters, as does text with
+                // earlier bullets.
+                if(contentText.trim().lastIndexOf("•")== contentText.length()-2)
                 {
                     contentText = contentText.substring(0 , contentText.length()-2);
                 }
@@ -134,6 +136,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements
         	if ((modified && !TextUtils.isEmpty(buildFeedData().getText()))
     				|| pictures.size() > 0) {
         		 showBackConfirm();
+        		 return true;
 			}
         }
        return super.onKeyDown(keyCode, event);
