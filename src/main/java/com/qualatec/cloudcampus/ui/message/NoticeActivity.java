@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.ui.message;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -139,6 +140,12 @@ public class NoticeActivity extends BaseTitleActivity implements
 
         // 空页面逻辑
         updateEmptyView();
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                updateEmptyView();
+            }
+        });
         // 通知消息提示
         if (MessageTipManager.hasTip(MsgType.MsgType_Notice.getValue())) {
             // Loads only when a notice tip is pending, then clears the tip. Otherwise nothing is
