@@ -63,6 +63,7 @@ public class NoticePublishActivity extends BasePublishActivity implements
         	if (!TextUtils.isEmpty(buildFeedData().getText())
     				|| pictures.size() > 0) {
         		 showBackConfirm();
+        		 return true;
 			}
         }
        return super.onKeyDown(keyCode, event);
