@@ -82,6 +82,7 @@ public abstract class BehaviorPager extends BasePager
     public void updatePage(List<BehaviorBean> behaviorBeans)
     {
         mListSectionPos.clear();
+        mIndexPreview.clear();
         mData.clear();
         mData.addAll(behaviorBeans);
         if (behaviorBeans.size() > 0)
@@ -106,7 +107,7 @@ public abstract class BehaviorPager extends BasePager
                         str_2 = name.substring(0, 1).toUpperCase();
                     }
                     
-                    mIndexPreview.add(mData.get(i).studentName);
+                    mIndexPreview.add(mData.get(i + count).studentName);
                     
                     if (!temp.equals(str_2)) // 姓氏相同，还是一组，否则多添加一个字母组
                     {
