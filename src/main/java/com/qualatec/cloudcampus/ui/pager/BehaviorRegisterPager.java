@@ -134,6 +134,7 @@ public class BehaviorRegisterPager extends BehaviorPager implements View.OnClick
             mCheckBox.setChecked(!mCheckBox.isChecked());
             if (mCheckBox.isChecked())
             {
+                mCheckPosition.clear();
                 for (int i = 0; i < mData.size(); i++)
                 {
                     if (mData.get(i).studentId > 0)
@@ -214,8 +215,12 @@ public class BehaviorRegisterPager extends BehaviorPager implements View.OnClick
         initButtonBar(behaviorItem.categories, flower, anger);
         // updatePage sorts these beans and may insert header rows, so positions change after this
         // call.
+        getReportRecords();
+        mCheckPosition.clear();
+        mCheckBox.setChecked(false);
         updatePage(beans);
         mAdaptor.notifyDataSetChanged();
+        isDisplayPrompt();
     }
     
     /**
@@ -235,7 +240,7 @@ public class BehaviorRegisterPager extends BehaviorPager implements View.OnClick
                 for (int i = 0; i < curBean.reprotValues.size(); i++)
                 {
                     BehaviorBean.ReprotValue value = curBean.reprotValues.get(i);
-                    if (value.type == (Byte)v.getTag())
+                    if (Byte.valueOf(value.type).equals(v.getTag()))
                     {
                         value.value++;
                         if (!changePostion.contains(position))
@@ -289,7 +294,7 @@ public class BehaviorRegisterPager extends BehaviorPager implements View.OnClick
      */
     public void initButtonBar(List<BehaviorCategory> infos, UrlImageView... vs)
     {
-        for (int i = 0; i < infos.size(); i++)
+        for (int i = 0; i < infos.size() && i < vs.length; i++)
         {
             BehaviorCategory info = infos.get(i);
             switch (i)
