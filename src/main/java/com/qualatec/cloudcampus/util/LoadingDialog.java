@@ -108,6 +108,14 @@ public class LoadingDialog {
 
     public static class DialogFragmentImpl extends DialogFragment {
 
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                instance.current = this;
+            }
+        }
+
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
