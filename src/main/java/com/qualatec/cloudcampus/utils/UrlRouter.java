@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -425,6 +426,7 @@ public class UrlRouter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show((CharSequence) "请确保您已经登录成功且下载安装了此应用的官方版本!");
                 }
             } else {
                 ToastUtils.show((CharSequence) "请确保您已经登录成功且下载安装了此应用的官方版本!");
@@ -441,7 +443,11 @@ public class UrlRouter {
         ToastUtils.show((CharSequence) "请到官网下载安装此应用!");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
