@@ -64,8 +64,12 @@ public class CardImageView extends LinearLayout {
      */
     public void setImageUrls(List<String> imageUrls) {
         if (imageUrls == null || imageUrls.size() == 0) {
-            setVisibility(VISIBLE);
+            setVisibility(GONE);
             return;
+        }
+        setVisibility(VISIBLE);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(VISIBLE);
         }
         if (imageUrls.size() == 1) {
             // Hides both spacers and the second and third images, so only child 0 is left.
