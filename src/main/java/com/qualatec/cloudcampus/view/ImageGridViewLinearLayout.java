@@ -1,6 +1,7 @@
 package com.qualatec.cloudcampus.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -88,10 +89,13 @@ public class ImageGridViewLinearLayout extends LinearLayout{
 	/** 压缩过的小图Url */
 	public void setImageUrls(ArrayList<String> imageUrls) {
 
-		// Null or empty input only hides the grid. The single image, the stub and the stored list
-		// stay as they were.
+		// Null or empty input hides the grid, the single image and the stub, and replaces the
+		// stored list.
 		if (imageUrls == null || imageUrls.size() == 0) {
+			this.imageUrls = imageUrls;
 			imageGridView.setVisibility(GONE);
+			singleImageView.setVisibility(GONE);
+			stub.setVisibility(GONE);
 			return;
 		}
 
@@ -106,7 +110,7 @@ public class ImageGridViewLinearLayout extends LinearLayout{
 				setHorizontalSpacing(DisplayUtil.dp2px(4));
 		imageGridView.
 				setVerticalSpacing(DisplayUtil.dp2px(4));
-		imageGridView.setCacheColorHint(android.R.color.transparent);
+		imageGridView.setCacheColorHint(Color.TRANSPARENT);
 		imageGridView.setSelector(android.R.color.transparent);
 		imageGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		imageGridView.setVerticalScrollBarEnabled(false);
