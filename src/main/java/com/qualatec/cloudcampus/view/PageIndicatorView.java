@@ -39,6 +39,7 @@ public class PageIndicatorView extends View {
         if (currentPage >= totalPage) {
             currentPage = totalPage - 1;
         }
+        invalidate();
     }
 
     /**
