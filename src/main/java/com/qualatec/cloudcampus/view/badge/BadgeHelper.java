@@ -6,6 +6,7 @@ import android.view.View;
 import com.qualatec.thrift.plugin.Count;
 import com.qualatec.thrift.plugin.CountType;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -20,16 +21,17 @@ public class BadgeHelper {
         void configure(BadgeView badgeView);
     }
 
-    private static final Map<View, BadgeView> BADGES = new WeakHashMap<>();
+    private static final Map<View, WeakReference<BadgeView>> BADGES = new WeakHashMap<>();
 
     private BadgeHelper() {
     }
 
     public static BadgeView showBadge(Count count, Context context, View target, BadgeConfigCallback callback) {
-        BadgeView badgeView = BADGES.get(target);
+        WeakReference<BadgeView> ref = BADGES.get(target);
+        BadgeView badgeView = ref == null ? null : ref.get();
         if (badgeView == null) {
             badgeView = new BadgeView(context, target);
-            BADGES.put(target, badgeView);
+            BADGES.put(target, new WeakReference<>(badgeView));
         }
         if (callback != null) {
             callback.configure(badgeView);
