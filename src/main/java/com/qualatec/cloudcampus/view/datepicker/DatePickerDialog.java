@@ -43,6 +43,9 @@ public class DatePickerDialog {
     }
 
     private static Date parse(String time) {
+        if (time == null) {
+            return null;
+        }
         try {
             return new SimpleDateFormat(PATTERN, Locale.getDefault()).parse(time);
         } catch (ParseException e) {
