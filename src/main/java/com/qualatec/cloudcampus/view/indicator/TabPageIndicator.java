@@ -217,7 +217,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         if (showBottomLine) {
             paint.setStrokeWidth(bottomLineWidth);
             paint.setColor(bottomLineColor);
-            canvas.drawLine(getLeft(), height, getWidth(), height, paint);
+            canvas.drawLine(getScrollX(), height, getScrollX() + getWidth(), height, paint);
         }
 
         if (showDividers) {
@@ -310,8 +310,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     @Override
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            // A pager that has come to rest clears selectedPosition to -1.
-            selectedPosition = -1;
+            // A pager that has come to rest records its current page in selectedPosition.
+            selectedPosition = viewPager.getCurrentItem();
         }
         if (pageListener != null) {
             pageListener.onPageScrollStateChanged(state);
@@ -398,7 +398,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             }
             addTab(i, title, resId);
         }
-        if (selectedPosition > tabCount) {
+        if (selectedPosition >= tabCount) {
             selectedPosition = tabCount - 1;
         }
         setCurrentItem(selectedPosition);
@@ -637,6 +637,15 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
                 size = tabStyle.textSize;
             }
             super.setTextSize(size);
+        }
+
+        @Override
+        public void setTextSize(int unit, float size) {
+            if (tabStyle != null && tabStyle.textSize != -1) {
+                unit = TypedValue.COMPLEX_UNIT_SP;
+                size = tabStyle.textSize;
+            }
+            super.setTextSize(unit, size);
         }
 
         @Override
