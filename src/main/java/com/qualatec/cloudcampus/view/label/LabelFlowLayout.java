@@ -175,7 +175,7 @@ public class LabelFlowLayout extends ViewGroup
 
         // Spacing goes only between rows. For example, 3 rows of 40 with spacing 20 give 160
         // before padding.
-        height += mVerticalSpacing * (mLines.size() - 1);
+        height += mVerticalSpacing * Math.max(0, mLines.size() - 1);
         height += getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
