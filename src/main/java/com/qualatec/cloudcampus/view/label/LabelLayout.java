@@ -122,6 +122,9 @@ public class LabelLayout extends LinearLayout {
 
             @Override
             public void run() {
+                if (labels != LabelLayout.this.labels) {
+                    return;
+                }
                 int count = lineLayout.getLabelSize();
                 // Some labels fit but not all. The "more" button is shown, and the row is refilled
                 // so it lays out again beside the button.
@@ -144,6 +147,9 @@ public class LabelLayout extends LinearLayout {
 
                         @Override
                         public void run() {
+                            if (labels != LabelLayout.this.labels) {
+                                return;
+                            }
                             int count2 = lineLayout.getLabelSize();
                             if (count2 > 0 && count2 < labels.size()) {
                                 if (moreButton.getVisibility() == GONE) {
@@ -258,7 +264,10 @@ public class LabelLayout extends LinearLayout {
      * bindLabels must have run first. Before that, both layouts are null.
      */
     public void setCurrentItem(int currentItem) {
-        flowLayout.setCurrentItem(currentItem);
+        this.currentItem = currentItem;
+        if (flowLayout != null) {
+            flowLayout.setCurrentItem(currentItem);
+        }
         lineLayout.setCurrentItem(currentItem);
     }
 
