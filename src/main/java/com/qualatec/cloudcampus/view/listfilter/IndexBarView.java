@@ -183,9 +183,10 @@ public class IndexBarView extends View
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mIsTouching)
                 {
-                    // Tracking and the selection reset only on ACTION_UP.
+                    // Tracking and the selection reset on ACTION_UP or ACTION_CANCEL.
                     mIsTouching = false;
                     mSelectedIndex = -1;
                 }
