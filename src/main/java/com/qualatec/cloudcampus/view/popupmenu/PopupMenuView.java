@@ -70,7 +70,7 @@ public class PopupMenuView extends RelativeLayout
     {
         this.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        this.setBackgroundColor(BACKGROUND_COLOR_STYLE);
+        this.setBackgroundColor(DEFAULT_BACKGROUND_COLOR);
 
         this.setOnClickListener(new OnClickListener()
         {
