@@ -171,6 +171,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // 空视图可被替换，不复用旧的空视图 holder
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(TYPE_EMPTY, 0);
+    }
+
+    @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_HEADER && viewType - TYPE_HEADER < headerViews.size()) {
             return new CommonViewHolder(detach(headerViews.get(viewType - TYPE_HEADER)));
