@@ -45,6 +45,8 @@ public class RecyclerDataController<T> implements PullRecyclerView.OnRecyclerRef
     private final BaseRecyclerAdapter adapter;
     private final List<T> items;
     private RefreshListener refreshListener;
+    /** 每次向网络要第一页时递增 */
+    private int refreshCount;
 
     public RecyclerDataController(DataSource<T> dataSource, PullRecyclerView recyclerView,
                                   BaseRecyclerAdapter adapter, List<T> items) {
@@ -117,9 +119,14 @@ public class RecyclerDataController<T> implements PullRecyclerView.OnRecyclerRef
 
     private class PageCallback implements LoadCallback<T> {
         private final boolean refresh;
+        private final int startRefreshCount;
 
         PageCallback(boolean refresh) {
             this.refresh = refresh;
+            if (refresh) {
+                refreshCount++;
+            }
+            this.startRefreshCount = refreshCount;
         }
 
         @Override
@@ -132,6 +139,10 @@ public class RecyclerDataController<T> implements PullRecyclerView.OnRecyclerRef
                 }
                 finishRefresh();
             } else {
+                if (startRefreshCount != refreshCount) {
+                    finishLoadMore();
+                    return;
+                }
                 if (result != null) {
                     items.addAll(result);
                     dataSource.addItemsToDB(result);
