@@ -183,8 +183,9 @@ public class SwipeBackHelper {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            if (!dragging) {
-                return super.onTouchEvent(ev);
+            if (!dragging && !onInterceptTouchEvent(ev)) {
+                boolean handled = super.onTouchEvent(ev);
+                return handled || (page.swipeEnable && ev.getAction() == MotionEvent.ACTION_DOWN);
             }
             float dx = Math.max(0, ev.getX() - downX);
             switch (ev.getAction()) {
