@@ -872,7 +872,7 @@ public class GetNoticeListByAPPRsp implements Parcelable, Serializable, Cloneabl
 
     hashCode = hashCode * 8191 + ((isSetPreNoticeCount()) ? 131071 : 524287);
     if (isSetPreNoticeCount())
-      hashCode = hashCode * 8191;
+      hashCode = hashCode * 8191 + TBaseHelper.hashCode(preNoticeCount);
 
     hashCode = hashCode * 8191 + ((isSetNoticeSubtypeList()) ? 131071 : 524287);
     if (isSetNoticeSubtypeList())
