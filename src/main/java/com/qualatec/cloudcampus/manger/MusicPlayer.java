@@ -114,7 +114,11 @@ public class MusicPlayer {
     private boolean isCached(String audioUrl) {
         String key = HashUtil.hash(audioUrl).toLowerCase();
         try {
-            return DiskCacheUtil.getMusicCache().get(key) != null;
+            com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = DiskCacheUtil.getMusicCache().get(key);
+            if (snapshot != null) {
+                snapshot.close();
+                return true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
