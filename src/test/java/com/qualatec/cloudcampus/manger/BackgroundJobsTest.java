@@ -134,6 +134,21 @@ public class BackgroundJobsTest extends AppHarness {
         waitFor(() -> (Long) PreferenceUtils.get(screen, "news_share", 0L) > 0);
     }
 
+    /** Sharing a page whose address has a space: the listener is told and the dialog closes all the same. */
+    @Test
+    public void shareOfAnAddressWithASpaceCloses() throws Exception {
+        Activity screen = open(AboutActivity.class, new Intent());
+        final int[] clicked = {-1};
+        ShareHelper helper = ShareHelper.newBuilder().setTitle("问答").setUrl("yxy://question?title=期中 复习").build();
+        helper.show(screen, (view, v, i, l) -> clicked[0] = i);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) dialog.findViewById(R.id.share_grid_view);
+
+        grid.performItemClick(null, 0, 0);
+        assertEquals(0, clicked[0]);
+        assertFalse(dialog.isShowing());
+    }
+
     /** Sharing to the class circle posts the shared page as a feed. */
     @Test
     public void classCircleShareIsPostedAsFeed() throws Exception {
