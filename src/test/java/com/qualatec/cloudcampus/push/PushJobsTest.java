@@ -106,6 +106,28 @@ public class PushJobsTest extends AppHarness {
         assertEquals(PushReceiver.PUSH_TYPE_HOMEWORK, target.getIntExtra("pushType", 0));
     }
 
+    /** A score report while another app is in front raises a notification whose tap opens the app. */
+    @Test
+    public void scoreReportInBackgroundNotificationOpensTheApp() throws Exception {
+        login("liming", "parent123");
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(other));
+
+        push("Notice", MsgType.MsgType_ScoreReport, new Plugin().setPluginType(PluginType.PluginType_ScoreReport)
+                .setTitle("成绩").setPluginContent(new PluginContent().setContent("期中成绩已发布").setTime(100)
+                        .setCountType(CountType.CountType_Num).setCountValue(1)));
+
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(PushReceiver.PUSH_TYPE_SCORE_REPORT);
+        assertNotNull(n);
+        Intent target = shadowOf(n.contentIntent).getSavedIntent();
+        assertNotNull(target.getComponent());
+        assertEquals(context.getPackageName(), context.getPackageManager().getActivityInfo(target.getComponent(), 0).packageName);
+        assertEquals(PushReceiver.PUSH_TYPE_SCORE_REPORT, target.getIntExtra("pushType", 0));
+    }
+
     /** New-feed and my-feed pushes set the stored marks; a my-feed count only of the number type. */
     @Test
     public void feedPushesSetStoredMarks() throws Exception {
