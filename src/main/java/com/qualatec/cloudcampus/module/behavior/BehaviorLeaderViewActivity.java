@@ -150,17 +150,23 @@ public class BehaviorLeaderViewActivity extends TitleActivity implements View.On
 
     private void loadData() {
         Observable<GetBehaviorCountRsp> cachedObservable = loadCachedRsp();
-        Observable<GetBehaviorCountRsp> remoteObservable = CloudRequestManager.getInstance().fetchBehaviorCount();
+        Observable<GetBehaviorCountRsp> remoteObservable = CloudRequestManager.getInstance().fetchBehaviorCount().doOnNext(new Action1<GetBehaviorCountRsp>() {
+            @Override
+            public void call(GetBehaviorCountRsp rsp) {
+                // Only a network response is written to the cache.
+                if (rsp != null) {
+                    cacheRsp(rsp);
+                }
+            }
+        });
         // Cached and network responses both land on the main thread. Either may bind first, and
         // the later one wins. Errors are reported only after both finish.
         Observable.mergeDelayError(cachedObservable.observeOn(AndroidSchedulers.mainThread()), remoteObservable.observeOn(AndroidSchedulers.mainThread())).subscribe(new Action1<GetBehaviorCountRsp>() {
             @Override
             public void call(GetBehaviorCountRsp getBehaviorCountRsp) {
-                // A null response is skipped. Every bound response, the cached one included, is
-                // written back to the cache.
+                // A null response is skipped.
                 if (getBehaviorCountRsp != null) {
                     bindData(getBehaviorCountRsp);
-                    cacheRsp(getBehaviorCountRsp);
                 }
             }
         }, new Action1<Throwable>() {
