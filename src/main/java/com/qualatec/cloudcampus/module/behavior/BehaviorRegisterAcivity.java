@@ -102,7 +102,9 @@ public class BehaviorRegisterAcivity  extends TitleActivity implements DialogCal
 		if(currentClassId == 0 && CollectionUtils.isNotEmpty(classInfos)){
 			currentClassId = classInfos.get(0).getClassId();
 		}
-		setTitleText(ClassListStore.getInstance().getClassInfo(currentClassId).className);
+		if(ClassListStore.getInstance().getClassInfo(currentClassId)!=null){
+			setTitleText(ClassListStore.getInstance().getClassInfo(currentClassId).className);
+		}
 		setBackBtn();
 		setRightText("提交");
 	}
