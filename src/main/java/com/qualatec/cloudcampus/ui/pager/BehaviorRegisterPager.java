@@ -258,7 +258,8 @@ public class BehaviorRegisterPager extends BehaviorPager implements View.OnClick
     
     /**
      * One record is built per type with a positive count, for each changed position. Records are
-     * added to the same list on each call, and only changePostion is cleared here.
+     * kept in the same list across calls, a student's earlier record of a type replaced by the
+     * newest total, and only changePostion is cleared here.
      */
     public List<BehaviorIndicator> getReportRecords()
     {
@@ -278,6 +279,14 @@ public class BehaviorRegisterPager extends BehaviorPager implements View.OnClick
                         recoder.setCategory(operation);
                         recoder.setStudentId((long) curBean.studentId);
                         recoder.setSubjectId(subjectId);
+                        for (int r = reportRecords.size() - 1; r >= 0; r--)
+                        {
+                            BehaviorIndicator old = reportRecords.get(r);
+                            if (old.getStudentId() == curBean.studentId && old.getCategory().getTypeId() == value.type)
+                            {
+                                reportRecords.remove(r);
+                            }
+                        }
                         reportRecords.add(recoder);
                     }
                     
