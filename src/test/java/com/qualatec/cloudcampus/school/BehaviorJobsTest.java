@@ -19,9 +19,11 @@ import com.qualatec.cloudcampus.module.behavior.SelectStudentActivity;
 import com.qualatec.cloudcampus.module.behavior.SelectStudentsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +86,47 @@ public class BehaviorJobsTest extends SchoolHarness {
         waitFor(select::isFinishing);
         assertEquals(101, shadowOf(select).getResultCode());
         waitShows(open(BehaviorCheckActivity.class), "02 陈曦  批评1"); // a criticism alone reads as one
+    }
+
+    /** A student rated again after the teacher stays on the quit question is sent once, with the total. */
+    @Test
+    public void ratingAgainAfterStayingIsSentOnce() throws Exception {
+        loginReady("zhangli", "teacher123");
+        SelectStudentsActivity select = open(SelectStudentsActivity.class, intent(SelectStudentsActivity.class)
+                .putExtra("TYPENAME", "课堂表现").putExtra("POSITION", 0).putExtra("CLASSID", 101L));
+        click(select, "陈曦");
+        click(select.findViewById(R.id.btn_behavior_anger));
+        stayOnQuitQuestion(select);
+        click(select, "陈曦");
+        click(select.findViewById(R.id.btn_behavior_anger));
+        select.onRightClick(null);
+        waitFor(select::isFinishing);
+        waitShows(open(BehaviorCheckActivity.class), "02 陈曦  批评2");
+    }
+
+    /** The same by seat. */
+    @Test
+    public void ratingBySeatAgainAfterStayingIsSentOnce() throws Exception {
+        loginReady("zhangli", "teacher123");
+        SelectStudentActivity select = open(SelectStudentActivity.class, intent(SelectStudentActivity.class)
+                .putExtra("TYPENAME", "课堂表现").putExtra("POSITION", 0).putExtra("CLASSID", 101L));
+        click(select, "刘阳");
+        click(select.findViewById(R.id.btn_behavior_flower));
+        stayOnQuitQuestion(select);
+        click(select, "刘阳");
+        click(select.findViewById(R.id.btn_behavior_flower));
+        select.onRightClick(null);
+        waitFor(select::isFinishing);
+        waitShows(open(BehaviorCheckActivity.class), "01 刘阳  表扬2");
+    }
+
+    /** Back, then 取消 on the question whether to quit unsent counts. */
+    private static void stayOnQuitQuestion(Activity screen) throws Exception {
+        screen.onBackPressed();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取消"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertFalse(screen.isFinishing());
     }
 
     /** A count of a later subject shows whole in the parent's report, where the first subject has none. */
