@@ -133,6 +133,38 @@ public class OldScreensJobsTest extends SchoolHarness {
         assertFalse(again.findViewById(R.id.ll_behavior_isEmpty).isShown());
     }
 
+    /** A student picked alone and then with 全选 gets one count for one tap. */
+    @Test
+    public void selectAllAfterOneStudentCountsOnce() throws Exception {
+        loginReady("zhangli", "teacher123");
+        BehaviorRegisterAcivity register = open(BehaviorRegisterAcivity.class);
+        waitShows(register, "刘阳");
+        click(register, "刘阳");
+        click(register.findViewById(R.id.ll_all_select));
+        click(register.findViewById(R.id.btn_behavior_flower));
+        waitFor(() -> texts(register.getWindow().getDecorView()).toString().contains("刘阳, 1, 0"));
+    }
+
+    /** A student rated again after the teacher stays on the quit question is sent once, with the total. */
+    @Test
+    public void ratingAgainAfterStayingIsSentOnce() throws Exception {
+        loginReady("zhangli", "teacher123");
+        BehaviorRegisterAcivity register = open(BehaviorRegisterAcivity.class);
+        waitShows(register, "刘阳");
+        click(register, "刘阳");
+        click(register.findViewById(R.id.btn_behavior_anger));
+        register.onBackPressed();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取消"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        click(register, "刘阳");
+        click(register.findViewById(R.id.btn_behavior_anger));
+        register.onRightClick(null);
+        waitFor(register::isFinishing);
+        BehaviorCheckActivity check = open(BehaviorCheckActivity.class);
+        waitFor(() -> texts(check.getWindow().getDecorView()).toString().contains("刘阳, 0, 2"));
+    }
+
     /** A teacher's behaviour push tapped before the class list has arrived opens the check screen once it has. */
     @Test
     public void behaviourPushBeforeTheClassList() throws Exception {
