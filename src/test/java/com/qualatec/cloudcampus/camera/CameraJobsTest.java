@@ -81,4 +81,19 @@ public class CameraJobsTest extends AppHarness {
         File wav = new File(new File(Environment.getExternalStorageDirectory(), "CloudCampus"), "sound_wav.wav");
         assertTrue(wav.length() > 0);
     }
+
+    /** A send after the password was cleared fails, though an earlier send made the wave. */
+    @Test
+    public void clearedPasswordFailsAfterASend() throws Exception {
+        login("zhangli", "teacher123");
+        CameraSettingsActivity settings = open(CameraSettingsActivity.class, new Intent());
+        ((EditText) settings.findViewById(R.id.editWifiSSID)).setText("school-wifi");
+        ((EditText) settings.findViewById(R.id.editWifiPassword)).setText("12345678");
+        click(settings.findViewById(R.id.btnSendWav));
+        waitFor(() -> "生成声波成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) settings.findViewById(R.id.editWifiPassword)).setText("");
+        click(settings.findViewById(R.id.btnSendWav));
+        waitFor(() -> "生成声波失败！".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
