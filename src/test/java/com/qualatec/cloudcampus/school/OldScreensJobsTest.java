@@ -3,6 +3,7 @@ package com.qualatec.cloudcampus.school;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -20,6 +21,7 @@ import com.qualatec.cloudcampus.ui.message.NoticePublishActivity;
 import com.qualatec.thrift.common.ResultCode;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +165,19 @@ public class OldScreensJobsTest extends SchoolHarness {
         waitFor(register::isFinishing);
         BehaviorCheckActivity check = open(BehaviorCheckActivity.class);
         waitFor(() -> texts(check.getWindow().getDecorView()).toString().contains("刘阳, 0, 2"));
+    }
+
+    /** Another class picked in the title shows that class's students, not the first class's. */
+    @Test
+    public void switchingClassShowsItsStudents() throws Exception {
+        loginReady("wangqiang", "teacher456");
+        BehaviorCheckActivity check = open(BehaviorCheckActivity.class);
+        waitShows(check, "刘阳");
+        click(check.findViewById(R.id.toolbar_title));
+        PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickRow(classes.getContentView(), "二年级(1)班");
+        waitShows(check, "刘月");
+        assertFalse(shows(check, "刘阳"));
     }
 
     /** A teacher's behaviour push tapped before the class list has arrived opens the check screen once it has. */
