@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.qualatec.appframework.callback.CommentListener;
 import com.qualatec.appframework.callback.PlayStateListener;
@@ -228,7 +229,14 @@ public class ClassAmusementDetailActivity extends BaseTitleActivity implements P
      */
     @Override
     public int getCacheCount() {
-        return DataManager.getInstance().count(feedClass);
+        try {
+            QueryBuilder builder = DatabaseHelper.getInstance().getDao(feedClass).queryBuilder();
+            builder.where().eq("amusementId", amusement.amusementId);
+            return (int) builder.countOf();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     /**
@@ -259,7 +267,13 @@ public class ClassAmusementDetailActivity extends BaseTitleActivity implements P
      */
     @Override
     public void replaceCache(List list) {
-        DataManager.getInstance().clear(feedClass);
+        try {
+            DeleteBuilder deleteBuilder = DatabaseHelper.getInstance().getDao(feedClass).deleteBuilder();
+            deleteBuilder.where().eq("amusementId", amusement.amusementId);
+            deleteBuilder.delete();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
         // Items are tagged with this amusementId before saving, so the amusementId filter in
         // loadFromDb finds them.
         DataManager.getInstance().saveAll(AmusementFeedBean.makeAmusementFeeds(list, amusement.amusementId), feedClass);
