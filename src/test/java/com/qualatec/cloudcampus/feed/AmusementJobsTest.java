@@ -13,6 +13,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.account.LoginObserver;
 import com.qualatec.cloudcampus.account.store.ClassListStore;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
 import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
@@ -355,6 +357,89 @@ public class AmusementJobsTest extends FeedTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aUserWithoutActivitiesSeesTheEmptyList() throws Exception {
+        asParentOfClass102();
+        ClassAmusementActivity list = open(ClassAmusementActivity.class, intent(ClassAmusementActivity.class));
+        waitFor(() -> list.findViewById(R.id.empty_view_fl).isShown()); // the server's empty page is in
+    }
+
+    @Test
+    public void aReadOnlyUserGetsNoPublishButtonOnAnotherTab() throws Exception {
+        asParentOfClass102(); // 我的暑假生活 is class 101's: read only
+        com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity detail = openClassDetail(501L, "陈曦的暑假：去了海边。");
+        waitFor(() -> !detail.findViewById(R.id.publish_feed).isShown()); // the header's answer is in
+        click(detail, "最热");
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); // the tab's list is in
+        assertFalse(detail.findViewById(R.id.publish_feed).isShown());
+    }
+
+    @Test
+    public void anEntryDeletedOnOneTabLeavesTheOther() throws Exception {
+        login("chenjing", "parent456");
+        AmusementDetailActivity detail = openDetail(501L, "陈曦的暑假：去了海边。");
+        click(detail, "最热");
+        waitFor(() -> page(detail, 1) != null && texts(page(detail, 1).getView()).contains("陈曦的暑假：去了海边。"));
+        click(detail, "最新");
+        scrollHeaderAway(detail);
+        click(page(detail, 0).getView(), "删除");
+        clickInDialog("确定");
+        waitFor(() -> !texts(page(detail, 0).getView()).contains("陈曦的暑假：去了海边。"));
+        assertFalse(texts(page(detail, 1).getView()).contains("陈曦的暑假：去了海边。"));
+    }
+
+    @Test
+    public void anUnsentEntryOutlivesAnotherActivitysRefresh() throws Exception {
+        login("liming", "parent123");
+        com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity detail = openClassDetail(501L, "陈曦的暑假：去了海边。");
+        FeedPublishActivity publish = writeEntry(detail, R.id.publish_feed, "刘阳去爬山");
+        int port = server.getPort();
+        server.stop(); // the network is down while it is sent
+        click(publish, "发布");
+        waitFor(publish::isFinishing);
+        waitFor(() -> {
+            for (Object row : DatabaseHelper.getInstance().getDao(AmusementFeedBean.class).queryForEq("isFake", true)) {
+                if (((AmusementFeedBean) row).fakeFeed.needRetry) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        server.start(port);
+        ClassAmusementDetailActivity other = open(ClassAmusementDetailActivity.class,
+                intent(ClassAmusementDetailActivity.class).putExtra("amusementDetailID", 500L));
+        waitForText(other, "陈曦的笑脸"); // its page is in, saved in place of its cache
+        openClassDetail(501L, "刘阳去爬山"); // still there to be sent again
+    }
+
+    /** Opens a class activity's detail (module.feed.activities), as its list does, and waits for what it shows. */
+    private static com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity openClassDetail(long activityId, String shown) throws Exception {
+        com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity detail = open(
+                com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity.class,
+                intent(com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity.class).putExtra("amusementDetailID", activityId));
+        waitForText(detail, shown);
+        return detail;
+    }
+
+    /** liming, switched as on the role-switch screen to 刘月家长, whose class 102 has no activity. */
+    private static void asParentOfClass102() throws Exception {
+        login("liming", "parent123");
+        final String[] outcome = new String[1];
+        AccountManager.getInstance().switchUser(new LoginObserver() {
+            @Override
+            public void onLoginSuccess(boolean isFirst) {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onLoginError(String msg, int code) {
+                outcome[0] = "error " + code + " " + msg;
+            }
+        }, 3003L);
+        waitFor(() -> outcome[0] != null);
+        assertEquals("ok", outcome[0]);
     }
 
     @Test
