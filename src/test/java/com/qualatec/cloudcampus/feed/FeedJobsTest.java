@@ -3,11 +3,18 @@ package com.qualatec.cloudcampus.feed;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
@@ -28,10 +35,12 @@ import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -86,6 +95,38 @@ public class FeedJobsTest extends FeedTestBase {
         waitFor(() -> texts(root(feed)).contains("春游合影") && !texts(root(feed)).contains("重发")
                 && texts(row(root(feed), "春游合影")).contains("赞 0")); // the server's copy
         assertTrue(find(row(root(feed), "春游合影"), ImageGridViewLinearLayout.class).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload scales the photo down
+    public void aLongPressOnAPostsPhotoOffersToDeleteIt() throws Exception {
+        login("zhangli", "teacher123");
+        FeedPublishActivity publish = open(FeedPublishActivity.class, intent(FeedPublishActivity.class).putExtra("type", 30));
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("春游合影");
+        pickPhoto(publish);
+        click(publish, "发布");
+        waitFor(publish::isFinishing);
+        waitFor(() -> DatabaseHelper.getInstance().getFeedBeanDao().queryForEq("isFake", true).isEmpty()); // sent
+        ClassFeedActivity feed = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(feed, "春游合影");
+        waitLoaded(feed);
+        longPress(find(find(row(root(feed), "春游合影"), ImageGridViewLinearLayout.class), ImageView.class));
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(menu != null && menu.isShowing() && texts(menu.getWindow().getDecorView()).contains("删除"));
+    }
+
+    /** Holds a finger on the view until it counts as a long press, then lifts it. */
+    private static void longPress(View view) {
+        assertTrue(view.isShown());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout()));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
