@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.feed;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -20,10 +21,13 @@ import com.qualatec.cloudcampus.view.listview.XListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,30 @@ public class OldFeedScreensTest extends FeedTestBase {
         waitForText(feed, "旧版发的照片");
         ImageView picture = find(find(row(root(feed), "旧版发的照片"), ImageGridViewLinearLayout.class), ImageView.class);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable); // loaded from where the server keeps it
+    }
+
+    @Test
+    public void aFailedSendClosesTheLoadingDialog() throws Exception {
+        login("zhangli", "teacher123");
+        FeedPublishActivity publish = open(FeedPublishActivity.class, intent(FeedPublishActivity.class));
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("没发出去的动态");
+        server.stop(); // the network is down while the feed is sent
+        click(publish, "发布");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing()); // the draft stays, to be sent again
+    }
+
+    @Test
+    public void backWithADraftAsksBeforeLeaving() throws Exception {
+        login("zhangli", "teacher123");
+        FeedPublishActivity publish = open(FeedPublishActivity.class, intent(FeedPublishActivity.class));
+        ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("还没写完的动态");
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle(); // the confirm dialog is a fragment
+        assertFalse(publish.isFinishing());
+        clickInDialog("确定");
+        assertTrue(publish.isFinishing());
     }
 
     @Test
