@@ -34,6 +34,7 @@ import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,6 +178,34 @@ public class FeedJobsTest extends FeedTestBase {
         assertFalse(texts(root(record)).contains("今天的升旗仪式，同学们站得真整齐！"));
         click(record, "二年级(1)班的数学兴趣小组成立了。");
         waitForText(openStarted(record, FeedDetailActivity.class), "二年级(1)班的数学兴趣小组成立了。");
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen, so that both posts show below the cover
+    public void growRecordShowsTheNewestUnsentPostFirst() throws Exception {
+        login("zhangli", "teacher123");
+        int port = server.getPort();
+        server.stop(); // the network is down while both posts are sent
+        for (String text : new String[]{"先写的动态", "后写的动态"}) {
+            FeedPublishActivity publish = open(FeedPublishActivity.class, intent(FeedPublishActivity.class).putExtra("type", 30));
+            ((EditText) publish.findViewById(R.id.edit_publish_content)).setText(text);
+            publish.onRightClick(null);
+            waitFor(publish::isFinishing);
+        }
+        server.start(port);
+        GrowRecordActivity record = open(GrowRecordActivity.class, intent(GrowRecordActivity.class)
+                .putExtra(ActivityNavigator.EXTRA_USER_ID, 1001L));
+        waitForText(record, "今天的升旗仪式，同学们站得真整齐！"); // the server's page is in
+        java.util.List<String> shown = texts(root(record));
+        assertTrue(shown.toString(), shown.contains("先写的动态") && shown.indexOf("后写的动态") < shown.indexOf("先写的动态"));
+        // both are sent again now that the network is back, so no unsent post stays for later tests
+        ClassFeedActivity feed = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        for (String text : new String[]{"先写的动态", "后写的动态"}) {
+            waitFor(() -> texts(root(feed)).contains(text) && texts(row(root(feed), text)).contains("重发"));
+            click(row(root(feed), text), "重发");
+        }
+        waitFor(() -> DatabaseHelper.getInstance().getFeedBeanDao().queryForEq("isFake", true).isEmpty()
+                && DatabaseHelper.getInstance().getGrowRecordDao().queryForEq("isFake", true).isEmpty());
     }
 
     @Test
