@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.appframework.util.DateUtils;
+import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.event.DismissEvent;
 import com.qualatec.cloudcampus.module.homeworkCheck.homeworkDetail.HomeworkCheckDetailActivity;
@@ -303,7 +304,11 @@ public class HomeworkCheckRecordActivity extends BaseHomeworkPaidStatesActivity 
                     @Override
                     public void call(Throwable throwable) {
                         stopRefreshAndEnable();
-                        mViewFlipper.setDisplayedChild(3);
+                        if (isRefresh() || homeworkList.isEmpty()) {
+                            mViewFlipper.setDisplayedChild(3);
+                        } else {
+                            ToastUtils.showError(throwable.getMessage());
+                        }
                     }
                 });
     }
