@@ -48,6 +48,7 @@ public class HomeUnCheckedActivity extends NotFinishedFeedActivity<Homework> {
         @Override
         public void onClick(final View view) {
             final Homework homework = (Homework) view.getTag();
+            view.setEnabled(false);
             CloudRequestManager.getInstance().setNoticeStatus(new CloudRequestManager.ResultCallback<PostOAActionRsp>() {
                 @Override
                 public void onSuccess(PostOAActionRsp postOAActionRsp) {
@@ -62,6 +63,9 @@ public class HomeUnCheckedActivity extends NotFinishedFeedActivity<Homework> {
                 @Override
                 public void onFailure(String errorMessage, int errorCode) {
                     dismissProgressDialog();
+                    if (view.getTag() == homework) {
+                        view.setEnabled(true);
+                    }
                     ToastUtils.showText((CharSequence) errorMessage);
                 }
             }, NoticeStatus.Confirm, homework.homeworkId);
