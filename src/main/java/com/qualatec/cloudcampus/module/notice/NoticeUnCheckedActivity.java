@@ -163,6 +163,7 @@ public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed>
             // pendingCount drops by one, and the button is disabled so it cannot be confirmed
             // twice.
             final NoticeFeed feed = (NoticeFeed) view.getTag();
+            view.setEnabled(false);
             NetManager.getInstance().postOAAction(new NetManager.ResponseCallback<PostOAActionRsp>() {
                 @Override
                 public void onSuccess(PostOAActionRsp getMyProjectRsp) {
@@ -176,6 +177,9 @@ public class NoticeUnCheckedActivity extends NotFinishedFeedActivity<NoticeFeed>
                 public void onFailure(String msg, int code) {
                     // On failure the item stays in NeedComfirm state and can be tapped again.
                     dismissProgressDialog();
+                    if (view.getTag() == feed) {
+                        view.setEnabled(true);
+                    }
                     ToastUtil.show(msg);
                 }
             }, NoticeStatus.NoticeChecked, feed.noticeId);
