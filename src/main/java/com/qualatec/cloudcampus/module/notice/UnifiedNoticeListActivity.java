@@ -367,6 +367,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
             final UnifiedNoticeBean bean = (UnifiedNoticeBean) v.getTag();
             final TextView confirmView = (TextView) v;
             UmengEvent.NOTICE_FEED_SURE.sendComplexEvent(AccountManager.getInstance().getRoleTag());
+            confirmView.setEnabled(false);
 
             if (bean.type == 2) {
                 CloudRequestManager.getInstance().confirmSchoolNotice(new CloudRequestManager.ResultCallback<ConfirmSchoolNoticeRsp>() {
@@ -381,6 +382,9 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
                     @Override
                     public void onFailure(String errMsg, int errCode) {
                         UnifiedNoticeListActivity.this.dismissProgressDialog();
+                        if (confirmView.getTag() == bean) {
+                            confirmView.setEnabled(true);
+                        }
                         ToastUtils.show(errMsg);
                     }
                 }, bean.noticeId);
@@ -395,6 +399,9 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
                     @Override
                     public void onFailure(String errMsg, int errCode) {
                         UnifiedNoticeListActivity.this.dismissProgressDialog();
+                        if (confirmView.getTag() == bean) {
+                            confirmView.setEnabled(true);
+                        }
                         ToastUtils.show(errMsg);
                     }
                 }, NoticeStatus.NoticeChecked, bean.noticeId);
