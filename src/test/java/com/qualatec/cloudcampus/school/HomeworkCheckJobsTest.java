@@ -15,6 +15,10 @@ import com.qualatec.cloudcampus.module.homeworkCheck.TeacherInfoActivity;
 import com.qualatec.cloudcampus.module.homeworkCheck.view.GridImageView;
 import com.qualatec.cloudcampus.ui.common.photo.PhotoSelectedGridActivity;
 import com.qualatec.cloudcampus.module.homeworkCheck.homeworkDetail.HomeworkCheckDetailActivity;
+import com.qualatec.thrift.homeworkcheck.GetHomeworkReviewListRsp;
+import com.qualatec.thrift.homeworkcheck.Homework;
+import com.qualatec.thrift.homeworkcheck.PageData;
+import com.qualatec.thrift.homeworkcheck.ServiceStatus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +38,7 @@ import campus.server.HomeworkHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +137,21 @@ public class HomeworkCheckJobsTest extends SchoolHarness {
         waitFor(() -> shadowOf(analyses).peekNextStartedActivity() != null);
         String page = started(analyses, WebActivity.class).getStringExtra(WebActivity.EXTRA_URL);
         assertTrue(page, URLDecoder.decode(page, "UTF-8").contains("1页 已批改"));
+    }
+
+    /** A mark with a level but no comment, its progress from no named teacher: the record shows, its progress row takes a tap. */
+    @Test
+    public void markWithoutCommentOrTeacherShows() throws Exception {
+        loginReady("liming", "parent123");
+        server.on("GetHomeworkReviewListReq", call -> new GetHomeworkReviewListRsp()
+                .setHomeworkList(new ArrayList<>(Arrays.asList(new Homework().setHomeworkId(1).setState(3)
+                        .setCreateTime(System.currentTimeMillis() / 1000).setPhotoList(new ArrayList<>())
+                        .setRightCount(9).setWrongCount(1).setRightRatio("90%").setLevel("优").setProgress("批改用时1分钟"))))
+                .setPage(new PageData()).setServiceStatus(new ServiceStatus().setState(2)));
+        HomeworkCheckRecordActivity records = open(HomeworkCheckRecordActivity.class);
+        waitShows(records, "正确9题错误1题正确率90%");
+        click(records.findViewById(R.id.homework_check_teacher_info));
+        assertNull(shadowOf(records).getNextStartedActivity());
     }
 
     private static String photo() throws Exception {
