@@ -14,9 +14,12 @@ import com.qualatec.cloudcampus.module.lesson.MoreCourseActivity;
 import com.qualatec.cloudcampus.module.lesson.StudyCenterActivity;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.ui.MainActivity;
+import com.qualatec.thrift.common.ResultCode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import campus.server.ServerError;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +46,17 @@ public class LessonJobsTest extends NewsTestBase {
 
         click(courses, "学习中心");
         openStarted(StudyCenterActivity.class);
+    }
+
+    /** With no categories kept, a failed category request shows the failure instead of loading on. */
+    @Test
+    public void cloudCourseShowsThatItsCategoriesFailed() throws Exception {
+        login("liming", "parent123");
+        server.on("GetYKCategoryListReq", call -> {
+            throw new ServerError(ResultCode.RetCode_Error, "分类暂停");
+        });
+        CloudCourseActivity courses = open(CloudCourseActivity.class, new Intent());
+        waitForText(courses, "加载失败");
     }
 
     @Test
