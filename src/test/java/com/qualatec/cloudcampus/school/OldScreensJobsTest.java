@@ -2,6 +2,8 @@ package com.qualatec.cloudcampus.school;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -48,6 +50,36 @@ public class OldScreensJobsTest extends SchoolHarness {
         again.refreshList();
         waitShows(again, "下周三停课一天");
         assertFalse(shows(again, "1970-")); // the times are seconds
+    }
+
+    /** Once the server's notices show, the list's empty placeholder is gone. */
+    @Test
+    public void noticeListDropsItsPlaceholderOnceNoticesShow() throws Exception {
+        loginReady("zhangli", "teacher123");
+        NoticeActivity list = open(NoticeActivity.class);
+        waitShows(list, "家长会");
+        assertFalse(list.findViewById(R.id.empty_view_fl).isShown());
+    }
+
+    /** The back key on an edited homework or notice asks first: the screen stays. */
+    @Test
+    public void backKeyKeepsAnEditedHomeworkOrNotice() throws Exception {
+        loginReady("zhangli", "teacher123");
+        HomeworkPublishActivity homework = open(HomeworkPublishActivity.class);
+        type(homework, R.id.edit_publish_content, "预习第四课。");
+        pressBack(homework);
+        assertFalse(homework.isFinishing());
+
+        NoticePublishActivity notice = open(NoticePublishActivity.class);
+        type(notice, R.id.edit_publish_content, "下周三停课一天。");
+        pressBack(notice);
+        assertFalse(notice.isFinishing());
+    }
+
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
