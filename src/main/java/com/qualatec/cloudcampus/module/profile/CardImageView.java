@@ -58,6 +58,9 @@ public class CardImageView extends LinearLayout {
             return;
         }
         setVisibility(VISIBLE);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(VISIBLE);
+        }
         if (urls.size() == 1) {
             // With one URL, children 1 to 4 are hidden and only the first image is loaded, without
             // a resize.
