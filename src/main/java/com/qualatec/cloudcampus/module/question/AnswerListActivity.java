@@ -435,6 +435,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
             }
             img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
             likeView.setCompoundDrawables(img, null, null, null);
+            likeView.setTag(bean);
             likeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -457,7 +458,9 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
                                                  img = getResources().getDrawable(R.drawable.ic_like);
                                              }
                                              img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-                                             likeView.setCompoundDrawables(img, null, null, null);
+                                             if (likeView.getTag() == bean) {
+                                                 likeView.setCompoundDrawables(img, null, null, null);
+                                             }
                                              // Adjusts the count locally instead of reloading. For
                                              // example, 3 becomes 4 on like. Unliking at 1 gives
                                              // 0, which shows the bare label.
@@ -465,6 +468,9 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
                                                  bean.answer.likeCount += 1;
                                              } else {
                                                  bean.answer.likeCount -= 1;
+                                             }
+                                             if (likeView.getTag() != bean) {
+                                                 return;
                                              }
                                              if (bean.answer.likeCount > 0) {
                                                  likeView.setText(NumberFormatUtil.formatCount(
