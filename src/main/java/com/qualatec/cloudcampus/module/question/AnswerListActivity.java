@@ -531,6 +531,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
                                               }
 
                                               public void handleDeleteError(Throwable e) {
+                                                  ToastUtils.show("删除失败，请稍后重试");
                                               }
                                           }
                                     );
