@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.common.collect.Lists;
 import com.google.gson.JsonObject;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.config.ConfigUpdateListener;
@@ -18,6 +19,7 @@ import com.qualatec.cloudcampus.ui.MainActivity;
 import com.qualatec.thrift.cloudcampus.UpdateType;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -67,6 +69,21 @@ public class ConfigJobsTest extends StartHarness {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_jump_text).getVisibility());
         click(splash.findViewById(R.id.imgView_splash));
         assertEquals(NewsHomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A skippable splash screen that the server shows for no seconds at all passes straight on. */
+    @Test
+    public void aSkippableSplashScreenOfNoSecondsPassesOnToTheMainScreen() throws Exception {
+        login("zhangli", "teacher123");
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), SplashScreenActivity.Share_Params_is_First_Launch, false); // started before
+        server.getStore().setting("splashScreens").getAsJsonArray().get(0).getAsJsonObject().addProperty("showTime", 0);
+        assertEquals("refreshed", refresh(UpdateType.UpdateSplashScreen));
+        // a start fetches the image of the splash screen and passes on after the default one
+        Activity first = open(SplashScreenActivity.class, intent(SplashScreenActivity.class));
+        waitFor(() -> ImageLoader2.isCached(server.getUrl() + "files/splash/spring.png"));
+        assertEquals(MainActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        Activity splash = open(SplashScreenActivity.class, intent(SplashScreenActivity.class));
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
