@@ -52,6 +52,15 @@ public class ScoreJobsTest extends SchoolHarness {
         assertFalse(again.findViewById(R.id.ll_behavior_isEmpty).isShown());
     }
 
+    /** A parent's score report is titled with the child's name, whose scores it shows. */
+    @Test
+    public void aParentsScoreReportNamesTheChild() throws Exception {
+        loginReady("liming", "parent123");
+        ScoreDetailActivity detail = open(ScoreDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreDetailActivity.class).putExtra("ExamId", 7001L));
+        assertEquals("刘阳的成绩报告", title(detail));
+    }
+
     /** The 成绩报告 plugin of the portal opens the school's score report, a page of the server. */
     @Test
     public void scoreReportPluginOpensItsPage() throws Exception {
