@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.google.common.collect.Lists;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.microquation.linkedme.android.util.LinkProperties;
+import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -280,6 +282,20 @@ public class StartJobsTest extends StartHarness {
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    /** A yxy link opened from outside starts its screen over the splash; leaving that screen comes to the main screen. */
+    @Test
+    public void anOutsideLinkOpensItsScreenAndThenTheMainScreen() throws Exception {
+        login("zhangli", "teacher123");
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), SplashScreenActivity.Share_Params_is_First_Launch, false); // started before
+        Activity splash = open(SplashScreenActivity.class, intent(SplashScreenActivity.class)
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("yxy://setting")));
+        Intent toSettings = nextStarted(splash);
+        assertEquals(CommonSetActivity.class.getName(), toSettings.getComponent().getClassName());
+        assertFalse(splash.isFinishing()); // it waits for that screen
+        shadowOf(splash).receiveResult(toSettings, Activity.RESULT_CANCELED, null); // the user leaves it
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
