@@ -298,6 +298,18 @@ public class StartJobsTest extends StartHarness {
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
+    /** A class number longer than any class number is turned down with the hint, the screen stays. */
+    @Test
+    public void aClassNumberTooLongIsTurnedDown() throws Exception {
+        login("zhangli", "teacher123");
+        JoinClassActivity join = open(JoinClassActivity.class, intent(JoinClassActivity.class));
+        ((EditText) join.findViewById(R.id.et_input_first)).setText("12345678901234567890");
+        ((EditText) join.findViewById(R.id.et_input_second)).setText("张丽");
+        click(join.findViewById(R.id.btn_input_submit));
+        assertEquals(join.getString(R.string.join_class_id_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(join.isFinishing());
+    }
+
     @Test
     public void aDeepLinkOpensItsScreenAndPassesOn() throws Exception {
         login("zhangli", "teacher123");
