@@ -228,6 +228,20 @@ public class MeJobsTest extends StartHarness {
                 ((EditText) again.findViewById(R.id.edit_text_website)).getText().toString());
     }
 
+    /** An address given as a host with a port, named or by its IP address, is saved as a web address. */
+    @Test
+    public void aSchoolPortalWithAPortIsSavedAsAWebAddress() throws Exception {
+        login("zhangli", "teacher123");
+        for (String address : Arrays.asList("school.example.com:8080", "192.168.1.10:8080")) {
+            SettingPortalActivity screen = open(SettingPortalActivity.class, intent(SettingPortalActivity.class));
+            ((EditText) screen.findViewById(R.id.edit_text_website)).setText(address);
+            click(rightText(screen));
+            waitFor(screen::isFinishing);
+            SettingPortalActivity again = open(SettingPortalActivity.class, intent(SettingPortalActivity.class));
+            assertEquals("http://" + address, ((EditText) again.findViewById(R.id.edit_text_website)).getText().toString());
+        }
+    }
+
     /** The new password shows as typed; a tap on the eye hides it. */
     @Test
     public void theEyeHidesTheNewPassword() throws Exception {
