@@ -396,6 +396,17 @@ public class MeJobsTest extends StartHarness {
                 .findViewById(R.id.edit_text_website)).getText().toString());
     }
 
+    /** The Me tab, shown before a login, follows it: its header then opens the user's details, not the login. */
+    @Test
+    public void theMeTabShownBeforeALoginOpensTheDetailsAfterIt() throws Exception {
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        main.selectTab(MainActivity.TAB_ME);
+        login("zhangli", "teacher123");
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("张丽"));
+        click(main.findViewById(R.id.user_info));
+        assertEquals(UserDetailsActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
     @Test
     public void theStaffsDetailsNameTheirRole() throws Exception {
         login("zhaomin", "staff123");
