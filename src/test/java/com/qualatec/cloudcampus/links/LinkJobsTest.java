@@ -55,6 +55,17 @@ public class LinkJobsTest extends AppHarness {
         assertEquals(7, shadowOf(host).getNextStartedActivityForResult().requestCode);
     }
 
+    /** Encoded ampersands and padded values in a link's query reach the opened screen whole. */
+    @Test
+    public void encodedValuesReachTheScreen() throws Exception {
+        Activity host = host();
+        UrlRouter.getInstance().openUrl(host, "yxy://addressbook?from=a%26b&name=QQ==");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddressHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a&b", next.getStringExtra("from"));
+        assertEquals("QQ==", next.getStringExtra("name"));
+    }
+
     /** A link to no known screen says so and shows the incompatible-plugin page. */
     @Test
     public void unknownRouteIsIncompatible() throws Exception {
