@@ -75,6 +75,15 @@ public class LinkJobsTest extends AppHarness {
         assertEquals(PluginIncompatibleActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A link to an app that is not installed and gives no download address asks for the app; the app does not crash. */
+    @Test
+    public void appLinkWithoutDownloadAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity host = host();
+        UrlRouter.getInstance().openUrl(host, "yxy://app?packageName=com.example.absent");
+        assertEquals("请到官网下载安装此应用!", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Parameters are added and removed in the link's query. */
     @Test
     public void linkParams() throws Exception {
