@@ -13,7 +13,7 @@ import com.qualatec.cloudcampus.view.ActionSheet;
 import com.qualatec.cloudcampus.view.PageIndicatorView;
 import com.qualatec.cloudcampus.view.gallery.adapter.GalleryPagerAdapter;
 import com.qualatec.cloudcampus.view.gallery.touchview.GalleryViewPager;
-import com.qualatec.cloudcampus.view.gallery.touchview.TouchImageView2;
+import com.qualatec.cloudcampus.view.gallery.touchview.TouchImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +84,12 @@ public class ImageViewPagerActivity extends BaseImageActivity implements ViewPag
 		}
 		
 		/**
-		 * Each page is a new TouchImageView2 added at index 0. Tap and long-press go to listeners
+		 * Each page is a new TouchImageView added at index 0. Tap and long-press go to listeners
 		 * given this adapter, and long-press also gets the view.
 		 */
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			final TouchImageView2 img = new TouchImageView2(context);
+			final TouchImageView img = new TouchImageView(context);
 			img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 			container.addView(img, 0);
 			img.setUrl(urls.get(position));
@@ -102,7 +102,7 @@ public class ImageViewPagerActivity extends BaseImageActivity implements ViewPag
 	 /**
 	  * One "保存" item; the choice is handled by SaveImageListener with the pressed image.
 	  */
-	 public void showSaveDialog(final TouchImageView2 img){
+	 public void showSaveDialog(final TouchImageView img){
 		    final String[] items = {"保存"};
 
 			ActionSheet.createBuilder(AppContext.getContext(), this.getSupportFragmentManagerOrActivity())

@@ -3,7 +3,7 @@ package com.qualatec.cloudcampus.ui.common;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
-import com.qualatec.cloudcampus.view.gallery.touchview.TouchImageView2;
+import com.qualatec.cloudcampus.view.gallery.touchview.TouchImageView;
 
 /**
  * 长按大图弹出保存选项
@@ -11,9 +11,9 @@ import com.qualatec.cloudcampus.view.gallery.touchview.TouchImageView2;
 class PagerImageLongClickListener implements View.OnLongClickListener {
 
     private final PagerAdapter adapter;
-    private final TouchImageView2 img;
+    private final TouchImageView img;
 
-    PagerImageLongClickListener(PagerAdapter adapter, TouchImageView2 img) {
+    PagerImageLongClickListener(PagerAdapter adapter, TouchImageView img) {
         this.adapter = adapter;
         this.img = img;
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.qualatec.cloudcampus.util.ImageUtil;
 import com.qualatec.cloudcampus.util.ToastUtil;
 import com.qualatec.cloudcampus.view.ActionSheet;
-import com.qualatec.cloudcampus.view.gallery.touchview.TouchImageView2;
+import com.qualatec.cloudcampus.view.gallery.touchview.TouchImageView;
 
 import java.io.File;
 
@@ -20,9 +20,9 @@ import java.io.File;
 class SaveImageListener implements ActionSheet.ActionSheetListener {
 
     private final Context context;
-    private final TouchImageView2 img;
+    private final TouchImageView img;
 
-    SaveImageListener(Context context, TouchImageView2 img) {
+    SaveImageListener(Context context, TouchImageView img) {
         this.context = context;
         this.img = img;
     }
