@@ -19,7 +19,7 @@ import com.qualatec.cloudcampus.data.bean.CommonPageContextBean;
 import com.qualatec.cloudcampus.jsbridge.WebActivity;
 import com.qualatec.cloudcampus.module.report.UmengEvent;
 import com.qualatec.cloudcampus.net.CampusApi;
-import com.qualatec.cloudcampus.utils.DensityUtils2;
+import com.qualatec.cloudcampus.utils.DensityUtils;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.utils.UserNameUtils;
 import com.qualatec.cloudcampus.view.text.ExpandableTextView;
@@ -116,7 +116,7 @@ public class SchoolNoticeUnCheckedActivity extends NotFinishedFeedActivity<Schoo
                         }
                     });
                     // 按附件条数计算列表高度
-                    int height = (lvNoticeAttach.getCount()-1)*lvNoticeAttach.getDividerHeight() + lvNoticeAttach.getCount()* DensityUtils2.dpToPx(getApplicationContext(),34.0F);
+                    int height = (lvNoticeAttach.getCount()-1)*lvNoticeAttach.getDividerHeight() + lvNoticeAttach.getCount()* DensityUtils.dpToPx(getApplicationContext(),34.0F);
                     ViewGroup.LayoutParams params = lvNoticeAttach.getLayoutParams();
                     params.height =height ;
                     lvNoticeAttach.setLayoutParams(params);
