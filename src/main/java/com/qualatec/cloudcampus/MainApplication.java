@@ -11,7 +11,7 @@ import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.qualatec.appframework.BaseApplication;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.inject.component.AppComponent;
 import com.qualatec.cloudcampus.inject.component.AppComponentFactory;
@@ -65,7 +65,7 @@ public class MainApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (AppConfig2.isDebug()) {
+        if (AppConfig.isDebug()) {
             Timber.plant(new Timber.DebugTree());
         }
         // Crash reporting starts first so that failures in the later onCreate steps are reported.
@@ -81,7 +81,7 @@ public class MainApplication extends BaseApplication {
         Context appContext = getContext();
         String appId = StringUtils.isConfigured(appContext) ? appContext.getString(R.string.tw_login_app_id) : "YOUR_TW_LOGIN_APP_ID";
         TWLoginManager.init(this, appId, "YOUR_TW_LOGIN_SECRET_KEY");
-        TWLoginManager.setDebug(AppConfig2.isDebug());
+        TWLoginManager.setDebug(AppConfig.isDebug());
         //奇虎360
         Qihoo360Camera.init(getApplication(), new QihooLogCallback());
 
@@ -92,7 +92,7 @@ public class MainApplication extends BaseApplication {
             // process gets no Stetho and no LinkedME calls.
             refWatcher = LeakCanary.install(this);
             //stetho
-            if (AppConfig2.isDebug()) {
+            if (AppConfig.isDebug()) {
                 Stetho.initializeWithDefaults(this);
             }
 
@@ -100,7 +100,7 @@ public class MainApplication extends BaseApplication {
             try {
                 // Both branches then make the same a(false) call. Any exception is printed and
                 // dropped so start-up carries on.
-                if (AppConfig2.isDebug()) {
+                if (AppConfig.isDebug()) {
                     LinkedME.getInstance(this).setDebug();
                 } else {
                     LinkedME.getInstance(this);
@@ -148,7 +148,7 @@ public class MainApplication extends BaseApplication {
         OssClientHolder.getInstance().init();
 
         //友盟统计
-        MobclickAgent.setDebugMode(AppConfig2.isDebug());
+        MobclickAgent.setDebugMode(AppConfig.isDebug());
         MobclickAgent.openActivityDurationTrack(false);//禁止默认的页面统计方式，这样将不会再自动统计AcitivityInfo.
         MobclickAgent.setCatchUncaughtExceptions(false);//关闭异常自动捕获，使用crashlytics
         MobclickAgent.setCheckDevice(false); //关闭umengId校验

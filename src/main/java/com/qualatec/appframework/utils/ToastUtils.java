@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualatec.appframework.BaseApplication;
-import com.qualatec.appframework.util.AppConfig2;
 
 /**
  * 提示：在主线程用应用 Context 弹出 Toast；其他线程调用时转到主线程。
@@ -59,7 +58,7 @@ public class ToastUtils {
      * 只在调试版提示。
      */
     public static void showDebug(CharSequence text) {
-        if (AppConfig2.isDebug()) {
+        if (AppConfig.isDebug()) {
             show(text);
         }
     }

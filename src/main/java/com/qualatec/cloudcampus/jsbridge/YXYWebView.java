@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualatec.appframework.common.ActionSheetDialog;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 import com.qualatec.appframework.util.AppForeground;
 import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.appframework.util.FileUtils;
@@ -551,7 +551,7 @@ public class YXYWebView extends ProgressWebView {
             ((Activity) getContext()).startActivityForResult(chooser, REQUEST_GALLERY);
         } catch (Exception e) {
             ToastUtils.show((CharSequence) "无法找到图库");
-            if (AppConfig2.isDebug()) {
+            if (AppConfig.isDebug()) {
                 throw e;
             } else {
                 e.printStackTrace();
@@ -578,7 +578,7 @@ public class YXYWebView extends ProgressWebView {
             try {
                 result = getUriFromIntent(data);
             } catch (Exception e) {
-                if (AppConfig2.isDebug()) {
+                if (AppConfig.isDebug()) {
                     throw e;
                 } else {
                     ToastUtils.show((CharSequence) "");

@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.model.ListObjectsRequest;
 import com.alibaba.sdk.android.oss.model.ListObjectsResult;
 import com.qualatec.appframework.BaseApplication;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 import com.qualatec.appframework.util.AppForeground;
 import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.cloudcampus.MainApplication;
@@ -28,7 +28,7 @@ import java.io.InputStream;
 public class PatchDownloader {
     private static final String TAG = PatchDownloader.class.getSimpleName();
 
-    private static final File patchDir = DiskCacheUtil.getCacheDir(AppConfig2.isDebug(BaseApplication.get()) ? "debugPatch" : "Patch");
+    private static final File patchDir = DiskCacheUtil.getCacheDir(AppConfig.isDebug(BaseApplication.get()) ? "debugPatch" : "Patch");
     private File patchFile;
 
     private PatchDownloader() {
@@ -141,7 +141,7 @@ public class PatchDownloader {
     private String fetchLatestKey() {
 
         ListObjectsRequest listObjects = new ListObjectsRequest("example-bucket");
-        String updateUrl = AppConfig2.isDebug(BaseApplication.get()) ? "debug/" : "/";
+        String updateUrl = AppConfig.isDebug(BaseApplication.get()) ? "debug/" : "/";
         listObjects.setPrefix(AppForeground.getVersionCode(MainApplication.getContext()) + updateUrl);
         try {
             Timber.d("whetherDownload =" + AppForeground.getVersionCode(MainApplication.getContext()) + updateUrl);

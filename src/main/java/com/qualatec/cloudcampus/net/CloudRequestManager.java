@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.facebook.stetho.okhttp.StethoInterceptor;
 import com.squareup.okhttp.OkHttpClient;
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 import com.qualatec.appframework.util.StringUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.account.AccountManager;
@@ -292,7 +292,7 @@ public class CloudRequestManager {
      */
     private CloudRequestManager() {
         OkHttpClient okHttpClient = new OkHttpClient();
-        if (AppConfig2.isDebug()) {
+        if (AppConfig.isDebug()) {
             // Stetho is attached only in debug builds. As a network interceptor it sees each
             // request as it goes over the wire, including redirects.
             okHttpClient.networkInterceptors().add(new StethoInterceptor());

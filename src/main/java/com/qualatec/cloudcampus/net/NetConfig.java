@@ -4,7 +4,7 @@ import logging.core.Logger;
 
 import com.qualatec.appframework.BaseApplication;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
@@ -44,7 +44,7 @@ public class NetConfig {
     private static void loadSavedAddress() {
         String address = (String) PreferenceUtils.get(MainApplication.getApplication(), PRIVATIZATION_ADDRESS_KEY, DEFAULT_SERVER_URL);
 
-        if(AppConfig2.isDebug()) {
+        if(AppConfig.isDebug()) {
             address = (String) PreferenceUtils.get(MainApplication.getApplication(), ENVIRONMENT_KEY, DEFAULT_SERVER_URL);
         }
         Logger.debug("NetConfig type: "+address);
@@ -52,7 +52,7 @@ public class NetConfig {
     }
 
     public static void setEnvironment(String environment) {
-        if(AppConfig2.isDebug() && StringUtils.isNotEmpty(environment)) {
+        if(AppConfig.isDebug() && StringUtils.isNotEmpty(environment)) {
             PreferenceUtils.put(MainApplication.getApplication(), ENVIRONMENT_KEY, environment);
             currentUrl = environment;
             applyTestUrl();
@@ -70,7 +70,7 @@ public class NetConfig {
     private static boolean testUrlApplied = false;
     private static void applyTestUrl() {
         if(!DEFAULT_SERVER_URL.equalsIgnoreCase(currentUrl)) {
-            if(!testUrlApplied && AppConfig2.isDebug()) {
+            if(!testUrlApplied && AppConfig.isDebug()) {
                 testUrlApplied = true;
                 TWLoginManager.setTestUrl(true);
             }

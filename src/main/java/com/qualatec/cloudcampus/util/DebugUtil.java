@@ -1,13 +1,13 @@
 package com.qualatec.cloudcampus.util;
 
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 
 /**
- * 是否调试版，交给 AppConfig2。
+ * 是否调试版，交给 AppConfig。
  */
 public class DebugUtil {
 
     public static boolean isDebug() {
-        return AppConfig2.isDebug();
+        return AppConfig.isDebug();
     }
 }

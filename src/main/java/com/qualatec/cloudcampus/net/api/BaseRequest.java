@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.DeviceInfo;
@@ -106,7 +106,7 @@ public abstract class BaseRequest {
     }
 
     public boolean isEncryptionEnabled() {
-        return AppConfig2.isEnabled() && isEncrypted();
+        return AppConfig.isEnabled() && isEncrypted();
     }
 
     public TBase getDefaultResponse() {

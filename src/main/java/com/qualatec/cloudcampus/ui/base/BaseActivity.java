@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import logging.core.Logger;
 import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
@@ -204,7 +204,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 							public void call(Throwable throwable) {
 								if ("no config".equals(throwable.getMessage())) {
 									ToastUtils.show("拉取不到配置信息，请重试");
-								} else if (AppConfig2.isDebug()) {
+								} else if (AppConfig.isDebug()) {
 									ToastUtils.showLong("max告诉你，crash了，" + throwable.getMessage());
 								} else {
 									ToastUtils.show("系统错误，请重试");

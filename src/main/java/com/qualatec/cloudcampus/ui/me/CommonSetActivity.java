@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.qualatec.appframework.common.ActionSheetDialog;
 import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 import com.qualatec.appframework.util.AppForeground;
 import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
@@ -181,7 +181,7 @@ public class CommonSetActivity extends TitleActivity {
         //加载学校背景图片
         loadSchoolBackground();
         mCachesize.setText(formatCacheSize(cacheSize / 10));
-        if (AppConfig2.isDebug()) {
+        if (AppConfig.isDebug()) {
             mDebugDeviceInfoView.setVisibility(View.GONE);
             mDebugDeviceInfoView.setTagText(FeedbackManager.getDeviceInfoJson(this));
         }
@@ -397,7 +397,7 @@ public class CommonSetActivity extends TitleActivity {
         } else {
             badgeView.hide();
             String currentVerStr = AppForeground.getVersionName(MainApplication.getApplication());
-            if (AppConfig2.isDebug()) {
+            if (AppConfig.isDebug()) {
                 mVersionName.setText("当前为最新版本：V" + currentVerStr + "," + NetConfig.getCurrentUrl());
             } else {
                 mVersionName.setText("当前为最新版本：V" + currentVerStr);

@@ -19,7 +19,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qualatec.appframework.util.StringUtils;
-import com.qualatec.appframework.util.AppConfig2;
+import com.qualatec.appframework.utils.AppConfig;
 import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.appframework.utils.ToastUtils;
 import com.qualatec.cloudcampus.R;
@@ -246,7 +246,7 @@ public class GrowRecordActivity extends TitleActivity implements RecyclerDataCon
             }
 
             // Debug builds tint placeholder rows grey so they stand apart from server feeds.
-            if (AppConfig2.isDebug()) {
+            if (AppConfig.isDebug()) {
                 layout.setBackgroundColor(bean.isFake ? Color.LTGRAY : Color.TRANSPARENT);
             }
 
