@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 2、添加快捷方式的弹出框
  * 3、普通应用的列表（动态的）。
  */
-public class MainPluginFragment extends BaseToolbarFragment implements PluginPresenter2 {
+public class MainPluginFragment extends BaseToolbarFragment implements MainPluginView {
 
     @Bind(R.id.empty_view_fl)
     View emptyView;

@@ -23,11 +23,11 @@ import rx.subscriptions.CompositeSubscription;
  * 门户首页的数据：轮播图、插件模块列表（含班级页地址）和发布快捷方式。
  */
 public class MainPluginPresenter {
-    private PluginPresenter2 view;
+    private MainPluginView view;
     private BannerRepository bannerRepository = new BannerRepository();
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public MainPluginPresenter(PluginPresenter2 view) {
+    public MainPluginPresenter(MainPluginView view) {
         this.view = view;
     }
 

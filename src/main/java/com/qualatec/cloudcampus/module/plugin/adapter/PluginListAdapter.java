@@ -17,7 +17,7 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.data.section.SectionData;
 import com.qualatec.cloudcampus.manger.DraftManager;
-import com.qualatec.cloudcampus.module.plugin.PluginPresenter2;
+import com.qualatec.cloudcampus.module.plugin.MainPluginView;
 import com.qualatec.cloudcampus.module.plugin.model.PluginItem;
 import com.qualatec.cloudcampus.utils.SpannableUtils;
 import com.qualatec.cloudcampus.view.CircleUrlImageView;
@@ -36,9 +36,9 @@ public class PluginListAdapter extends BaseRecyclerAdapter {
     public static final int HEADER_TYPE = 200;
     public static final int ITEM_TYPE = 201;
 
-    private PluginPresenter2 clickHandler;
+    private MainPluginView clickHandler;
 
-    public PluginListAdapter(Context context, int layout, List<SectionData<PluginItem>> data, PluginPresenter2 handler) {
+    public PluginListAdapter(Context context, int layout, List<SectionData<PluginItem>> data, MainPluginView handler) {
         super(context, layout,data);
         this.clickHandler = handler;
     }

@@ -14,7 +14,7 @@ import logging.core.Logger;
 
 import com.qualatec.appframework.BaseApplication;
 import com.qualatec.cloudcampus.R;
-import com.qualatec.cloudcampus.module.plugin.PluginPresenter2;
+import com.qualatec.cloudcampus.module.plugin.MainPluginView;
 import com.qualatec.cloudcampus.module.plugin.model.ShortcutItem;
 import com.qualatec.cloudcampus.utils.DimenUtils;
 import com.qualatec.cloudcampus.utils.ResourceUtils;
@@ -30,10 +30,10 @@ import java.util.List;
 public class PluginShortcutAdapter extends BaseListAdapter2<ShortcutItem> {
 
     private final GridView gridView;
-    private final PluginPresenter2 fragment;
+    private final MainPluginView fragment;
 
 
-    public PluginShortcutAdapter(PluginPresenter2 fragment, int layout, List<ShortcutItem> menus, GridView gridView) {
+    public PluginShortcutAdapter(MainPluginView fragment, int layout, List<ShortcutItem> menus, GridView gridView) {
         super(fragment.getContext(), layout, menus);
         this.gridView = gridView;
         this.fragment = fragment;

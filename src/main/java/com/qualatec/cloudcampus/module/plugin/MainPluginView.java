@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 门户首页的视图，由MainPluginPresenter驱动，插件列表和快捷方式的适配器也通过它打开页面。
  */
-public interface PluginPresenter2 {
+public interface MainPluginView {
     Context getContext();
 
     void openPage(Class<? extends BaseActivity> clazz);
