@@ -3,8 +3,8 @@ package com.qualatec.cloudcampus.event;
 /**
  * Carries no data; the event type alone is the signal.
  */
-public class LoginEvent2 {
+public class LoginEvent {
 
-  public LoginEvent2() {
+  public LoginEvent() {
   }
 }
