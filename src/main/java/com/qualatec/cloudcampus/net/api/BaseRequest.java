@@ -83,7 +83,7 @@ public abstract class BaseRequest {
         return CmdType.Cmd_End;
     }
 
-    public int getRequestId2() {
+    public int getRequestId() {
         return requestId;
     }
 
@@ -91,7 +91,7 @@ public abstract class BaseRequest {
 
     public abstract boolean isValid(TBase response);
 
-    public abstract String getRequestName2();
+    public abstract String getRequestName();
 
     public boolean isLoginRequired() {
         return false;
@@ -168,8 +168,8 @@ public abstract class BaseRequest {
 
             //校验请求ID是否一致
             if (resp.getHeader() != null &&
-                    getRequestName2().equals(resp.getHeader().getRequestName()) &&
-                    resp.getHeader().getRequestId() == getRequestId2() && resp.getResult() != null) {
+                    getRequestName().equals(resp.getHeader().getRequestName()) &&
+                    resp.getHeader().getRequestId() == getRequestId() && resp.getResult() != null) {
 
                 //请求正确
                 if (resp.getResult().getRetCode() == ResultCode.RetCode_Ok) {
@@ -222,8 +222,8 @@ public abstract class BaseRequest {
     }
 
     public void deliverError(Subscriber<? super TBase> subscriber, String msg, ResultCode retCode) {
-        ToastUtils.showDebug(msg + ":" + getRequestName2());
-        Logger.error("onErrorAction " + getRequestName2() + ":" + msg + "," + retCode.getValue());
+        ToastUtils.showDebug(msg + ":" + getRequestName());
+        Logger.error("onErrorAction " + getRequestName() + ":" + msg + "," + retCode.getValue());
         // RetCode_MultiLoginOperation 用户在别的地方登录
         if (retCode == ResultCode.RetCode_MultiLoginOperation) {
             ToastUtils.show((CharSequence) msg);
@@ -271,13 +271,13 @@ public abstract class BaseRequest {
     }
 
     public byte[] getRequestBytes(int requestId) {
-        Logger.debug("getRequest:" + getRequestName2());
-        statsReporter.setRequestName(getRequestName2());
+        Logger.debug("getRequest:" + getRequestName());
+        statsReporter.setRequestName(getRequestName());
         Request request = new Request();
         request.header = createHeaderWithId(requestId);
         request.body = serialize(args);
         if(request.getHeader().getUserId() == 0){
-            Logger.debug("getRequest:" + getRequestName2());
+            Logger.debug("getRequest:" + getRequestName());
         }
         byte[] requestBytes = RequestEncoder.encode(request).array();
         if (COMPRESS_PAYLOAD) {
@@ -321,8 +321,8 @@ public abstract class BaseRequest {
      * 是否是登录/切换用户请求，登录请求需要保存headerExt供下次登录.
      */
     private boolean isLoginRequest() {
-        return LoginReq.class.getSimpleName().equals(getRequestName2()) ||
-                SwitchUserReq.class.getSimpleName().equals(getRequestName2());
+        return LoginReq.class.getSimpleName().equals(getRequestName()) ||
+                SwitchUserReq.class.getSimpleName().equals(getRequestName());
     }
 
     private synchronized void saveHeaderExt(Header header) {
@@ -336,7 +336,7 @@ public abstract class BaseRequest {
 
     public Header createHeader() {
         Header header = new Header();
-        header.requestId = getRequestId2();
+        header.requestId = getRequestId();
         header.setRequestIdIsSet(true);
         header.cmdId = CmdType.Cmd_End;
         header.net = createNet();
@@ -358,7 +358,7 @@ public abstract class BaseRequest {
         header.setUserIdIsSet(true);
         header.setAppId(NetConfig.APP_ID);
         header.setAppKey(NetConfig.APP_KEY);
-        header.setRequestName(getRequestName2());
+        header.setRequestName(getRequestName());
         header.ext = loadHeaderExt(AccountManager.getInstance().getCurrentUserId());
 
         return header;
@@ -382,7 +382,7 @@ public abstract class BaseRequest {
         header.setUserId(AccountManager.getInstance().getCurrentUserId());
         header.setAppId(NetConfig.APP_ID);
         header.setAppKey(NetConfig.APP_KEY);
-        header.setRequestName(getRequestName2());
+        header.setRequestName(getRequestName());
         header.setExt(loadHeaderExt(AccountManager.getInstance().getCurrentUserId()));
 
         return header;

@@ -18,7 +18,7 @@ public class CheckVersionUpdateRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return CheckVersionUpdateReq.class.getSimpleName();
     }
 

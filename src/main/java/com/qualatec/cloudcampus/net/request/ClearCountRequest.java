@@ -19,7 +19,7 @@ public class ClearCountRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return ClearCountReq.class.getSimpleName();
     }
 

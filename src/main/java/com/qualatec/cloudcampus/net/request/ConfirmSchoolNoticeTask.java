@@ -23,7 +23,7 @@ public class ConfirmSchoolNoticeTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return ConfirmSchoolNoticeReq.class.getSimpleName();
   }
 

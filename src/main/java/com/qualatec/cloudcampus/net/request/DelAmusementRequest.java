@@ -16,7 +16,7 @@ public class DelAmusementRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return DelAmusementReq.class.getSimpleName();
     }
 

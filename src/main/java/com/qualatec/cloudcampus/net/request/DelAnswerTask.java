@@ -16,7 +16,7 @@ public class DelAnswerTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return DelAnswerReq.class.getSimpleName();
   }
 

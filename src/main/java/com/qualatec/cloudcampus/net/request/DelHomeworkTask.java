@@ -22,7 +22,7 @@ public class DelHomeworkTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return DelHomeworkReq.class.getSimpleName();
   }
 

@@ -22,7 +22,7 @@ public class DelNoticeTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return DelNoticeReq.class.getSimpleName();
   }
 

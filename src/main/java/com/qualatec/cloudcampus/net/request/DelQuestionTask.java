@@ -24,7 +24,7 @@ public class DelQuestionTask extends BaseRequest {
 
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return DelQuestionReq.class.getSimpleName();
     }
 

@@ -27,7 +27,7 @@ public class DelSchoolNoticeTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return DelSchoolNoticeReq.class.getSimpleName();
     }
 

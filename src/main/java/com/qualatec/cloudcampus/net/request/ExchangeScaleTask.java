@@ -23,7 +23,7 @@ public class ExchangeScaleTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return ExchangeScaleReq.class.getSimpleName();
     }
 

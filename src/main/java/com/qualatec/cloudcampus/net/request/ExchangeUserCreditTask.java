@@ -26,7 +26,7 @@ public class ExchangeUserCreditTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return ExchangeUserCreditReq.class.getSimpleName();
     }
 

@@ -28,7 +28,7 @@ public class FetchCameraInfoTask extends BaseRequest{
 	}	
 	
 	@Override
-	public String getRequestName2(){
+	public String getRequestName(){
 		return FetchCameraInfoReq.class.getSimpleName();
 	}
 	

@@ -18,7 +18,7 @@ public class GetAddressBookRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetAddressBookReq.class.getSimpleName();
     }
 

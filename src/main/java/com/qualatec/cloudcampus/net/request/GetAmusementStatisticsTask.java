@@ -27,7 +27,7 @@ public class GetAmusementStatisticsTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetAmusementStatisticsReq.class.getSimpleName();
     }
 

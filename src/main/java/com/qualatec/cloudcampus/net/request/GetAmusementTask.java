@@ -36,7 +36,7 @@ public class GetAmusementTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetAmusementReq.class.getSimpleName();
     }
 

@@ -24,7 +24,7 @@ public class GetAnswerListTask extends BaseRequest {
 
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetAnswerListReq.class.getSimpleName();
     }
 

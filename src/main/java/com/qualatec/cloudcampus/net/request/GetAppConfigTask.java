@@ -23,7 +23,7 @@ public class GetAppConfigTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetAppConfigReq.class.getSimpleName();
     }
 

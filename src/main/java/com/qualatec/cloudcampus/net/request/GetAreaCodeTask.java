@@ -28,7 +28,7 @@ public class GetAreaCodeTask extends BaseRequest {
 	}
 
 	@Override
-	public String getRequestName2() {
+	public String getRequestName() {
 		return GetAreaCodeReq.class.getSimpleName();
 	}
 

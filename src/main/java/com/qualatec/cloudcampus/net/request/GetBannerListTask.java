@@ -29,7 +29,7 @@ public class GetBannerListTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetBannerListReq.class.getSimpleName();
     }
 

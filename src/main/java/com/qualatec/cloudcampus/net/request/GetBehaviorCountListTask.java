@@ -26,7 +26,7 @@ public class GetBehaviorCountListTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetBehaviorCountListReq.class.getSimpleName();
     }
 

@@ -26,7 +26,7 @@ public class GetBehaviorCountTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetBehaviorCountReq.class.getSimpleName();
     }
 

@@ -18,7 +18,7 @@ public class GetCityListTask extends BaseRequest {
 
 
 	@Override
-	public String getRequestName2() {
+	public String getRequestName() {
 		return GetCityListReq.class.getSimpleName();
 	}
 

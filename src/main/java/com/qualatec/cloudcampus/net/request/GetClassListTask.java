@@ -30,7 +30,7 @@ public class GetClassListTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetClassListReq.class.getSimpleName();
     }
 

@@ -26,7 +26,7 @@ public class GetClassMemberRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         // The request name is the simple class name, "GetClassMemberReq".
         return GetClassMemberReq.class.getSimpleName();
     }

@@ -16,7 +16,7 @@ public class GetCommentListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetCommentListReq.class.getSimpleName();
     }
 

@@ -18,7 +18,7 @@ public class GetExamConfigRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetExamConfigReq.class.getSimpleName();
     }
 

@@ -20,7 +20,7 @@ public class GetExamListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetExamListReq.class.getSimpleName();
     }
 

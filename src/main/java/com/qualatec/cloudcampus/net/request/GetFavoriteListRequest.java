@@ -26,7 +26,7 @@ public class GetFavoriteListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetFavoriteListReq.class.getSimpleName();
     }
 

@@ -26,7 +26,7 @@ public class GetFeedListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetFeedListReq.class.getSimpleName();
     }
 

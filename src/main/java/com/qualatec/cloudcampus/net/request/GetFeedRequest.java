@@ -25,7 +25,7 @@ public class GetFeedRequest extends BaseRequest{
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetFeedReq.class.getSimpleName();
     }
 

@@ -19,7 +19,7 @@ public class GetGradeLevelListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetGradeLevelListReq.class.getSimpleName();
     }
 

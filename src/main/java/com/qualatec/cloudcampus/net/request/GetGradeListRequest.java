@@ -24,7 +24,7 @@ public class GetGradeListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetGradeListReq.class.getSimpleName();
     }
 

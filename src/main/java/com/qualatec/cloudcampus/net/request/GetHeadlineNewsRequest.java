@@ -17,7 +17,7 @@ public class GetHeadlineNewsRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetHeadlineNewsReq.class.getSimpleName();
     }
 

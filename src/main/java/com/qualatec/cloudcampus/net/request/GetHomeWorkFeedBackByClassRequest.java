@@ -34,7 +34,7 @@ public class GetHomeWorkFeedBackByClassRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetHomeWorkFeedBackByClassReq.class.getSimpleName();
     }
 

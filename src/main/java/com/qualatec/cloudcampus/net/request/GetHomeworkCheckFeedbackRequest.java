@@ -25,7 +25,7 @@ public class GetHomeworkCheckFeedbackRequest extends BaseRequest{
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetHomeworkCheckFeedbackReq.class.getSimpleName();
     }
 

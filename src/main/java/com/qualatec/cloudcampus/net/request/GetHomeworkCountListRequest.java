@@ -31,7 +31,7 @@ public class GetHomeworkCountListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetHomeworkCountListReq.class.getSimpleName();
     }
 

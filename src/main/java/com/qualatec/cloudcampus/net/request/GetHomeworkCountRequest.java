@@ -21,7 +21,7 @@ public class GetHomeworkCountRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetHomeworkCountReq.class.getSimpleName();
     }
 

@@ -22,7 +22,7 @@ public class GetHomeworkDetailRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetHomeworkDetailReq.class.getSimpleName();
     }
 

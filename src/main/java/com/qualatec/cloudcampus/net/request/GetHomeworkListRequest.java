@@ -27,7 +27,7 @@ public class GetHomeworkListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetHomeworkListReq.class.getSimpleName();
     }
 

@@ -31,7 +31,7 @@ public class GetHomeworkReviewListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetHomeworkReviewListReq.class.getSimpleName();
     }
 

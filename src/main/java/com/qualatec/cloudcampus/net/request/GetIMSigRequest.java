@@ -15,7 +15,7 @@ public class GetIMSigRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetIMSigReq.class.getSimpleName();
     }
 

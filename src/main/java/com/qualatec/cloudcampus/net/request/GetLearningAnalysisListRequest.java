@@ -28,7 +28,7 @@ public class GetLearningAnalysisListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetLearningAnalysisListReq.class.getSimpleName();
     }
 

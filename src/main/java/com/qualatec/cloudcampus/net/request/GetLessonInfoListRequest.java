@@ -18,7 +18,7 @@ public class GetLessonInfoListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetLessonInfoListReq.class.getSimpleName();
     }
 

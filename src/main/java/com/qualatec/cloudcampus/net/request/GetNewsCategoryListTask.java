@@ -31,7 +31,7 @@ public class GetNewsCategoryListTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetNewsCategoryListReq.class.getSimpleName();
     }
 

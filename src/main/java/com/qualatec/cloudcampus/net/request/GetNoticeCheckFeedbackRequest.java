@@ -32,7 +32,7 @@ public class GetNoticeCheckFeedbackRequest extends BaseRequest{
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetNoticeCheckFeedbackReq.class.getSimpleName();
     }
 

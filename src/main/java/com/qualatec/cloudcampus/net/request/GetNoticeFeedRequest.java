@@ -31,7 +31,7 @@ public class GetNoticeFeedRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetNoticeFeedReq.class.getSimpleName();
     }
 

@@ -23,7 +23,7 @@ public class GetNoticeListByAppRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetNoticeListByAPPReq.class.getSimpleName();
     }
     @Override

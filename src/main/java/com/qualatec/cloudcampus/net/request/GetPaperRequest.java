@@ -30,7 +30,7 @@ public class GetPaperRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetPaperReq.class.getSimpleName();
     }
 

@@ -27,7 +27,7 @@ public class GetPerformanceReportConfigTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return GetPerformanceReportConfigReq.class.getSimpleName();
   }
 

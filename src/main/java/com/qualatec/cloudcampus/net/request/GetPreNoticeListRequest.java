@@ -22,12 +22,12 @@ public class GetPreNoticeListRequest extends BaseRequest {
 
     @Override
     public CmdType getCmdId() {
-        // No dedicated command is used. The request is identified by getRequestName2.
+        // No dedicated command is used. The request is identified by getRequestName.
         return CmdType.Unknown;
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetPreNoticeListReq.class.getSimpleName();
     }
 

@@ -27,7 +27,7 @@ public class GetQuestionListRequest extends BaseRequest
     }
 
     @Override
-    public String getRequestName2()
+    public String getRequestName()
     {
         return GetQuestionListReq.class.getSimpleName();
     }

@@ -20,7 +20,7 @@ public class GetQuestionRequest extends BaseRequest
     }
 
     @Override
-    public String getRequestName2()
+    public String getRequestName()
     {
         return GetQuestionReq.class.getSimpleName();
     }

@@ -30,7 +30,7 @@ public class GetReceiverListTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return GetReceiverListReq.class.getSimpleName();
   }
 

@@ -29,7 +29,7 @@ public class GetReviewSubjectListRequest extends BaseRequest
     }
 
     @Override
-    public String getRequestName2()
+    public String getRequestName()
     {
         return GetReviewSubjectListReq.class.getSimpleName();
     }

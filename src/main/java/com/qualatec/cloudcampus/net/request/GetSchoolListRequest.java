@@ -32,7 +32,7 @@ public class GetSchoolListRequest extends BaseRequest
     }
 
     @Override
-    public String getRequestName2()
+    public String getRequestName()
     {
         return GetSchoolListReq.class.getSimpleName();
     }

@@ -21,7 +21,7 @@ public class GetSchoolNoticeByPageRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetSchoolNoticeByPageReq.class.getSimpleName();
     }
 

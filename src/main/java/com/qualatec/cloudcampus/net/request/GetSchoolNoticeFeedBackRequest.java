@@ -31,7 +31,7 @@ public class GetSchoolNoticeFeedBackRequest extends BaseRequest{
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetSchoolNoticeFeedBackReq.class.getSimpleName();
     }
 

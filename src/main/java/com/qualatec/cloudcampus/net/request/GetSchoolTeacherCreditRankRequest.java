@@ -26,7 +26,7 @@ public class GetSchoolTeacherCreditRankRequest extends BaseRequest{
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetSchoolTeacherCreditRankReq.class.getSimpleName();
     }
 

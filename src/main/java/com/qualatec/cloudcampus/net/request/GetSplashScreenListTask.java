@@ -25,7 +25,7 @@ public class GetSplashScreenListTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return GetSplashScreenListReq.class.getSimpleName();
   }
 

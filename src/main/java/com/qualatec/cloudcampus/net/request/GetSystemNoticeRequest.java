@@ -28,7 +28,7 @@ public class GetSystemNoticeRequest extends BaseRequest
     }
 
     @Override
-    public String getRequestName2()
+    public String getRequestName()
     {
         return GetSystemNoticeReq.class.getSimpleName();
     }

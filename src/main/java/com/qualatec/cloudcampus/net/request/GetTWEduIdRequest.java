@@ -28,7 +28,7 @@ public class GetTWEduIdRequest extends BaseRequest
     }
 
     @Override
-    public String getRequestName2()
+    public String getRequestName()
     {
         return GetTWEduIdReq.class.getSimpleName();
     }

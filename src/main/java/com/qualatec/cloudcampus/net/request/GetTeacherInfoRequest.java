@@ -27,7 +27,7 @@ public class GetTeacherInfoRequest extends BaseRequest
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetTeacherInfoReq.class.getSimpleName();
     }
 

@@ -26,7 +26,7 @@ public class GetTopicListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetTopicListReq.class.getSimpleName();
     }
 

@@ -19,7 +19,7 @@ public class GetTopicRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetTopicReq.class.getSimpleName();
     }
 

@@ -30,7 +30,7 @@ public class GetUserCreditOperationListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetUserCreditOperationListReq.class.getSimpleName();
     }
 

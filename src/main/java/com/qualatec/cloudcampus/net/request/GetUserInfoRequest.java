@@ -18,7 +18,7 @@ public class GetUserInfoRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetUserInfoReq.class.getSimpleName();
     }
 

@@ -26,7 +26,7 @@ public class GetUserLatestAlbumRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetUserLatestAlbumReq.class.getSimpleName();
     }
 

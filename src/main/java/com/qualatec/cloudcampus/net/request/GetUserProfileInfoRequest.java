@@ -28,7 +28,7 @@ public class GetUserProfileInfoRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetUserProfileInfoReq.class.getSimpleName();
     }
 

@@ -34,7 +34,7 @@ public class GetUserProfilePluginListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetUserProfilePluginListReq.class.getSimpleName();
     }
 

@@ -16,7 +16,7 @@ public class GetYKCategoryListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetYKCategoryListReq.class.getSimpleName();
     }
 

@@ -24,7 +24,7 @@ public class GetYKCourseListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetYKCourseListReq.class.getSimpleName();
     }
 

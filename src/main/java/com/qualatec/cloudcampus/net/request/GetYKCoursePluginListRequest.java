@@ -16,7 +16,7 @@ public class GetYKCoursePluginListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetYKCoursePluginListReq.class.getSimpleName();
     }
 

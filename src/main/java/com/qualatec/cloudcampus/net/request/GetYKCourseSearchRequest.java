@@ -22,7 +22,7 @@ public class GetYKCourseSearchRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetYKCourseSearchReq.class.getSimpleName();
     }
 

@@ -21,7 +21,7 @@ public class GetYKModuleListRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetYKModuleListReq.class.getSimpleName();
     }
 

@@ -17,7 +17,7 @@ public class GetYKUserInfoRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetYKUserInfoReq.class.getSimpleName();
     }
 

@@ -23,7 +23,7 @@ public class HelloRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return "Hello";
     }
 

@@ -27,7 +27,7 @@ public class LearningAnalysisTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         // The name comes from the request struct's class, so renaming GetLearningAnalysisReq
         // changes this value.
         return GetLearningAnalysisReq.class.getSimpleName();

@@ -19,7 +19,7 @@ public class LessonListTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetLessonReq.class.getSimpleName();
     }
 

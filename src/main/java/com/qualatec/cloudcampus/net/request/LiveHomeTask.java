@@ -22,7 +22,7 @@ public class LiveHomeTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetLiveHomeReq.class.getSimpleName();
     }
 

@@ -36,7 +36,7 @@ public class LoginRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return LoginReq.class.getSimpleName();
     }
 

@@ -28,7 +28,7 @@ public class MainPluginModuleTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetMainPluginModuleListReq.class.getSimpleName();
     }
 

@@ -24,7 +24,7 @@ public class ModifyAmusementRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return ModifyAmusementReq.class.getSimpleName();
     }
 

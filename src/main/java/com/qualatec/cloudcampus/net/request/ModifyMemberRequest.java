@@ -22,7 +22,7 @@ public class ModifyMemberRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return ModifyMemberReq.class.getSimpleName();
     }
 

@@ -27,7 +27,7 @@ public class ModifyUserInfoRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return ModifyUserInfoReq.class.getSimpleName();
     }
 

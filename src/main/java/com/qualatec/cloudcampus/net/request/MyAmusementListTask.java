@@ -25,7 +25,7 @@ public class MyAmusementListTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetMyAmusementListReq.class.getSimpleName();
     }
 

@@ -23,7 +23,7 @@ public class MyFeedListTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetMyFeedListReq.class.getSimpleName();
     }
 

@@ -23,7 +23,7 @@ public class NewsCommentListTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetNewsCommentListReq.class.getSimpleName();
     }
 

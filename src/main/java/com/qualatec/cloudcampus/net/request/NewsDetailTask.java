@@ -23,7 +23,7 @@ public class NewsDetailTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetNewsDetailReq.class.getSimpleName();
     }
 

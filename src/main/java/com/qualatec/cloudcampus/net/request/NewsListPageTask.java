@@ -28,7 +28,7 @@ public class NewsListPageTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetNewsListPageReq.class.getSimpleName();
     }
 

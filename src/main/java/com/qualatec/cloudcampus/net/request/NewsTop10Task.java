@@ -29,7 +29,7 @@ public class NewsTop10Task extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return GetNewsTop10Req.class.getSimpleName();
     }
 

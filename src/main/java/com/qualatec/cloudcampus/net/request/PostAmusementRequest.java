@@ -26,7 +26,7 @@ public class PostAmusementRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostAmusementReq.class.getSimpleName();
     }
 

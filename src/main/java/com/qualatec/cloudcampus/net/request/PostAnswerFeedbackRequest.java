@@ -23,7 +23,7 @@ public class PostAnswerFeedbackRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostAnswerFeedbackReq.class.getSimpleName();
     }
 

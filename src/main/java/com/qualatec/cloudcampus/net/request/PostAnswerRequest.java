@@ -17,7 +17,7 @@ public class PostAnswerRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostAnswerReq.class.getSimpleName();
     }
 

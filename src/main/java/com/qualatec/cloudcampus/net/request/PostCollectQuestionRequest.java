@@ -16,7 +16,7 @@ public class PostCollectQuestionRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostCollectQuestionReq.class.getSimpleName();
     }
 

@@ -33,7 +33,7 @@ public class PostFeedActionRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostFeedActionReq.class.getSimpleName();
     }
 

@@ -36,7 +36,7 @@ public class PostFeedRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostFeedReq.class.getSimpleName();
     }
 

@@ -23,7 +23,7 @@ public class PostHomeworkRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostHomeworkReq.class.getSimpleName();
     }
 

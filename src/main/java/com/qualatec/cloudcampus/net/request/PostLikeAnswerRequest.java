@@ -18,7 +18,7 @@ public class PostLikeAnswerRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostLikeAnswerReq.class.getSimpleName();
     }
 

@@ -30,7 +30,7 @@ public class PostNewsActionRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostNewsActionReq.class.getSimpleName();
     }
 

@@ -27,7 +27,7 @@ public class PostNoticeFeedRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostNoticeFeedReq.class.getSimpleName();
     }
 

@@ -28,7 +28,7 @@ public class PostOAActionRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostOAActionReq.class.getSimpleName();
     }
 

@@ -23,7 +23,7 @@ public class PostPaperFeedbackRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostPaperFeedbackReq.class.getSimpleName();
     }
 

@@ -18,7 +18,7 @@ public class PostQuestionRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostQuestionReq.class.getSimpleName();
     }
 

@@ -22,7 +22,7 @@ public class PostReportRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostReportReq.class.getSimpleName();
     }
 

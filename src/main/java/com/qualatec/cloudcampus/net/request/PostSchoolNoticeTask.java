@@ -28,7 +28,7 @@ public class PostSchoolNoticeTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return PostSchoolNoticeReq.class.getSimpleName();
   }
 

@@ -20,7 +20,7 @@ public class PostSchoolPortalTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return PostSchoolPortalReq.class.getSimpleName();
   }
 

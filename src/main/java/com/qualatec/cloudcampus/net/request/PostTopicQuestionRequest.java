@@ -18,7 +18,7 @@ public class PostTopicQuestionRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostTopicQuestionReq.class.getSimpleName();
     }
 

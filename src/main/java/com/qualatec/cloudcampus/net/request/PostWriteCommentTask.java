@@ -27,7 +27,7 @@ public class PostWriteCommentTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return PostWriteCommentReq.class.getSimpleName();
   }
 

@@ -26,7 +26,7 @@ public class RecordPerformanceReportRequest extends BaseRequest {
 	}
 
 	@Override
-	public String getRequestName2() {
+	public String getRequestName() {
 		return RecordPerformanceReportReq.class.getSimpleName();
 	}
 

@@ -22,7 +22,7 @@ public class RefuseAnswerTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return RefuseAnswerReq.class.getSimpleName();
   }
 

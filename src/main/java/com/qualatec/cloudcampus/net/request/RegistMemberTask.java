@@ -18,7 +18,7 @@ public class RegistMemberTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return RegistMemberReq.class.getSimpleName();
   }
 

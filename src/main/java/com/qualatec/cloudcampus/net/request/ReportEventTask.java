@@ -17,7 +17,7 @@ public class ReportEventTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return ReportEventReq.class.getSimpleName();
   }
 

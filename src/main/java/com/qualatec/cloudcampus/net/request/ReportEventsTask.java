@@ -22,7 +22,7 @@ public class ReportEventsTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return ReportEventsReq.class.getSimpleName();
     }
 

@@ -28,7 +28,7 @@ public class ReportPushInfoTask extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return ReportPushInfoReq.class.getSimpleName();
     }
 

@@ -23,7 +23,7 @@ public class SendShortMsgToNewNumberTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return SendShortMsgToNewNumberReq.class.getSimpleName();
   }
 

@@ -17,7 +17,7 @@ public class SetCityTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return SetCityReq.class.getSimpleName();
   }
 

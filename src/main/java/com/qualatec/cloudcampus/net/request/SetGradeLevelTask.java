@@ -18,7 +18,7 @@ public class SetGradeLevelTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return SetGradeLevelReq.class.getSimpleName();
   }
 

@@ -22,7 +22,7 @@ public class SwitchUserTask extends BaseRequest {
   }
 
   @Override
-  public String getRequestName2() {
+  public String getRequestName() {
     return SwitchUserReq.class.getSimpleName();
   }
 

@@ -23,7 +23,7 @@ public class SxhjyLoginRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return LoginReqSXYXY.class.getSimpleName();
     }
 

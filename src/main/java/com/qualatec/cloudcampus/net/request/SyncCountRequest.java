@@ -31,7 +31,7 @@ public class SyncCountRequest extends BaseRequest {
     public CmdType getCmdId() { return CmdType.Get_Syncpush; }
 
     @Override
-    public String getRequestName2() { return SyncCountReq.class.getSimpleName(); }
+    public String getRequestName() { return SyncCountReq.class.getSimpleName(); }
 
     @Override
     public ByteBuffer serialize(Object... args) { return RequestEncoder.encode(new SyncCountReq()); }

@@ -84,7 +84,7 @@ public class VolleyThriftRequest extends Request<byte[]> {
     @Override
     public byte[] getBody() throws AuthFailureError {
         if (retryCount == 0) {
-            retryCount = request.getRequestId2();
+            retryCount = request.getRequestId();
             Logger.debug("getBody():" + retryCount);
         } else {
             Logger.debug("retry:" + retryCount);

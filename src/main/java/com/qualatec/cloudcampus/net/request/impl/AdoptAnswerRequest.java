@@ -18,7 +18,7 @@ public class AdoptAnswerRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return AdoptAnswerReq.class.getSimpleName();
     }
 

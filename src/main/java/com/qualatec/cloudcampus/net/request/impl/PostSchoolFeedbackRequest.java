@@ -20,7 +20,7 @@ public class PostSchoolFeedbackRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestName2() {
+    public String getRequestName() {
         return PostSchoolFeedbackReq.class.getSimpleName();
     }
 
