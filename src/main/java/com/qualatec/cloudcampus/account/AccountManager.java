@@ -189,7 +189,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
             // 清除登录账号的相关数据
             AddressBookStore.getInstance().clear();
             ClassListStore.getInstance().clear();
-            ChatManager.getInstance().logout2();
+            ChatManager.getInstance().logout();
             PushManager.getInstance().syncAccount();
 
             CountBean.clearUp();
@@ -263,7 +263,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
             //登录成功后刷新配置信息
             ConfigUpdateManager.getInstance().refreshAllConfigs();
             //并连接聊天服务器
-            ChatManager.getInstance().login2();
+            ChatManager.getInstance().login();
         } else {
             //游客或未登录时只拉取闪屏的配置信息
             ConfigUpdateManager.getInstance().refreshConfigs(Lists.newArrayList(UpdateType.UpdateSplashScreen), null, true);
@@ -304,7 +304,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
                     // 清除登录账号的相关数据
                     AddressBookStore.getInstance().clear();
                     ClassListStore.getInstance().clear();
-                    ChatManager.getInstance().logout2();
+                    ChatManager.getInstance().logout();
                     FeedLocalStore.getInstance().clear();
 
                     CountBean.clearUp();

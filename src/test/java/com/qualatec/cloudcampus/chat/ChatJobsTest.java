@@ -49,7 +49,7 @@ public class ChatJobsTest extends AppHarness {
         login("zhangli", "teacher123");
         // the account login starts the IM login, which fetches its signature from the server
         waitFor(ChatJobsTest::imOnline);
-        assertEquals("1001", ChatManager.getInstance().getLoginUser2());
+        assertEquals("1001", ChatManager.getInstance().getLoginUser());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("conversations_identify", "1002");
@@ -71,7 +71,7 @@ public class ChatJobsTest extends AppHarness {
         // the other teacher finds it, unread, in his conversations
         AccountManager.getInstance().logout();
         login("wangqiang", "teacher456");
-        waitFor(() -> "1002".equals(ChatManager.getInstance().getLoginUser2()));
+        waitFor(() -> "1002".equals(ChatManager.getInstance().getLoginUser()));
         ConversationsActivity peer = open(ConversationsActivity.class, new Intent());
         waitFor(() -> texts(peer.findViewById(R.id.conversation_list)).containsAll(Arrays.asList("张丽 (1)", "明天家长会"))); // the name from the IM profile
     }
@@ -102,7 +102,7 @@ public class ChatJobsTest extends AppHarness {
 
         AccountManager.getInstance().logout();
         login("liuyang", "student123");
-        waitFor(() -> "4001".equals(ChatManager.getInstance().getLoginUser2()));
+        waitFor(() -> "4001".equals(ChatManager.getInstance().getLoginUser()));
         ConversationsActivity peer = open(ConversationsActivity.class, new Intent());
         waitFor(() -> texts(peer.findViewById(R.id.conversation_list)).containsAll(Arrays.asList("一年级(1)班 (1)", "周五春游")));
         // in the group's chat the sender shows by name
@@ -125,7 +125,7 @@ public class ChatJobsTest extends AppHarness {
     public void sendWithoutImLoginKeepsDraft() throws Exception {
         login("zhangli", "teacher123");
         waitFor(ChatJobsTest::imOnline);
-        ChatManager.getInstance().logout2();
+        ChatManager.getInstance().logout();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("conversations_identify", "1002");
         ChatActivity chat = open(ChatActivity.class, intent);

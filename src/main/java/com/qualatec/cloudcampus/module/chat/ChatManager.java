@@ -118,7 +118,7 @@ public class ChatManager {
         return !TextUtils.isEmpty(TIMManager.getInstance().getLoginUser());
     }
 
-    public void login2() {
+    public void login() {
         Logger.debug("ChatManager login");
 
         // The signature is cached per user under the user id followed by "im_signature".
@@ -228,13 +228,13 @@ public class ChatManager {
             // Logs the already decremented count.
             Logger.e("retry"+retryCount);
             //重新登录
-            login2();
+            login();
         }else {
             retryCount = 1;
         }
     }
 
-    public String getLoginUser2(){
+    public String getLoginUser(){
         return TIMManager.getInstance().getLoginUser();
     }
 
@@ -355,7 +355,7 @@ public class ChatManager {
         }
     }
 
-    public void logout2(){
+    public void logout(){
         // Logs out first, then drops conversations, cached profiles and group info so the next
         // user starts empty.
         TIMManager.getInstance().logout();

@@ -248,7 +248,7 @@ public class UserProfileActivity extends TitleActivity {
         //未登录则登录
         if (!ChatManager.getInstance().isLoggedIn()) {
             showProgressDialog("聊天登录中...");
-            ChatManager.getInstance().login2();
+            ChatManager.getInstance().login();
         } else {
             startChat();
         }

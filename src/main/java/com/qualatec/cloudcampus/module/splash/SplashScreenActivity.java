@@ -294,7 +294,7 @@ public class SplashScreenActivity extends BaseActivity {
         boolean firstTimeLaunch = !PreferenceUtils.contains(this, Share_Params_is_First_Launch);
 
         if (AccountManager.getInstance().isLoggedIn() && !ChatManager.getInstance().isLoggedIn()) {
-            ChatManager.getInstance().login2();
+            ChatManager.getInstance().login();
         }
 
         if (firstTimeLaunch) {

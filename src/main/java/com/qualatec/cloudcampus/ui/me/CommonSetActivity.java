@@ -300,7 +300,7 @@ public class CommonSetActivity extends TitleActivity {
         } else {
             if (!ChatManager.getInstance().isLoggedIn()) {
                 showProgressDialog("反馈系统登录中...");
-                ChatManager.getInstance().login2();
+                ChatManager.getInstance().login();
             } else {
                 if (serviceUserId != 0) {
                     ActivityNavigator.startFeedbackIMActivity(CommonSetActivity.this, serviceUserId);

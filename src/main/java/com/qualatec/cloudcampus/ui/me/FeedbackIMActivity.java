@@ -307,10 +307,10 @@ public class FeedbackIMActivity extends TitleActivity implements ChatView, Emoji
         headView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the offline banner shows a logging-in hint and starts login2.
+                // Tapping the offline banner shows a logging-in hint and starts login.
                 // updateHeaderState later restores the offline text if still offline.
                 mYellowNoticeText.setText("登录中....");
-                ChatManager.getInstance().login2();
+                ChatManager.getInstance().login();
             }
         });
         mYellowNoticeText.setText(getResources().getString(R.string.chat_offline_info));
