@@ -370,7 +370,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
         return accountInfo != null ? accountInfo.accountName : "";
     }
 
-    public long getAccountId2() {
+    public long getAccountId() {
         return getCurrentUserInfo() != null ? getCurrentUserInfo().getAccountId() : 0;
     }
 
@@ -396,11 +396,11 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
         return getCurrentUserInfo() != null ? getCurrentUserInfo().getUserId() : 0;
     }
 
-    public String getTag2() {
+    public String getTag() {
         return getCurrentUserInfo() != null ? getCurrentUserInfo().getTag() : "";
     }
 
-    public String getNickName2() {
+    public String getNickName() {
         return getCurrentUserInfo() != null ? getCurrentUserInfo().getNickName() : null;
     }
 
@@ -420,13 +420,13 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
         }
     }
 
-    public UserRole getRole2() {
+    public UserRole getRole() {
         return getCurrentUserInfo() != null ? getCurrentUserInfo().getRole() : null;
     }
 
     public String getRoleTag() {
         String roleTag = null;
-        UserRole role = getRole2();
+        UserRole role = getRole();
         if (UserRole.Parent.equals(role)) {      // 家长
             roleTag = "";
         } else if (UserRole.Teacher.equals(role)) {  // 老师
@@ -502,7 +502,7 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
     }
 
     public boolean isVisitor() {
-        return getRole2() != null && getRole2().equals(UserRole.Visitor);
+        return getRole() != null && getRole().equals(UserRole.Visitor);
     }
 
     public boolean hasMobilePhone() {

@@ -27,7 +27,7 @@ public class AppSession {
     }
 
     public UserRole getRole() {
-        return AccountManager.getInstance().getRole2();
+        return AccountManager.getInstance().getRole();
     }
 
     public UserRole getUserRole() {

@@ -195,7 +195,7 @@ public class YXYWebView extends ProgressWebView {
                     JSONObject data2Web = new JSONObject();
                     data2Web.put("token", AccountManager.getInstance().getToken());
                     data2Web.put("accountName", AccountManager.getInstance().getAccountName());
-                    data2Web.put("accountId", AccountManager.getInstance().getAccountId2());
+                    data2Web.put("accountId", AccountManager.getInstance().getAccountId());
                     data2Web.put("userId", AccountManager.getInstance().getCurrentUserId());
                     data2Web.put("appId", NetConfig.APP_ID);
                     data2Web.put("appKey", NetConfig.APP_KEY);

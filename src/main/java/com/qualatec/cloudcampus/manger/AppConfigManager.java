@@ -172,7 +172,7 @@ public class AppConfigManager
             Optional<GetAppConfigRsp> appConfig = appConfigCache.get("app_config");
             if(appConfig.isPresent() && appConfig.get().isSetConfigs())
             {
-                UserRole role = AccountManager.getInstance().getRole2();
+                UserRole role = AccountManager.getInstance().getRole();
                 // Configs are keyed by the role's value. A missing role uses -1, the default
                 // entry, and then no second lookup is made.
                 int roleType = role != null ? role.getValue() : -1;
@@ -267,7 +267,7 @@ public class AppConfigManager
         Optional<AppConfig> appConfigOptional;
         if (response.isSetConfigs())
         {
-            UserRole role = AccountManager.getInstance().getRole2();
+            UserRole role = AccountManager.getInstance().getRole();
             int roleType = role != null ? role.getValue() : -1;
             appConfigOptional = Optional.fromNullable(response.getConfigs().get(roleType));
         }

@@ -326,7 +326,7 @@ public class PostSender {
         else if (callback instanceof PostNoticeTask) {
             // Only Teacher and Staff send anything. For other roles no message is queued, so the
             // send never reaches END or ERROR.
-            UserRole role = AccountManager.getInstance().getRole2();
+            UserRole role = AccountManager.getInstance().getRole();
             if (role.equals(UserRole.Teacher)) {
                 handler.sendEmptyMessage(POST_NOTICE);
             } else if (role.equals(UserRole.Staff)) {

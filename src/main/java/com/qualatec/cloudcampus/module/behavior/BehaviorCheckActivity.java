@@ -82,7 +82,7 @@ public class BehaviorCheckActivity extends TitleActivity {
 			setTitleText(ClassListStore.getInstance().getClassInfo(currentClassId).className);
 		}
 		
-		if(UserRole.Teacher.getValue() == AccountManager.getInstance().getRole2().getValue()){
+		if(UserRole.Teacher.getValue() == AccountManager.getInstance().getRole().getValue()){
 			setRightText(R.string.behavior_title_register);
 		}
 		

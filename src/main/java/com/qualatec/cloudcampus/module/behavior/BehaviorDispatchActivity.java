@@ -26,13 +26,13 @@ public class BehaviorDispatchActivity extends BaseActivity {
     @Override
     public void onInitView() {
         Intent intent = getIntent();
-        UserRole role2 = AccountManager.getInstance().getRole2();
+        UserRole role = AccountManager.getInstance().getRole();
         // With no role, nothing is launched and this screen stays open.
-        if (role2 != null) {
-            if (role2 == UserRole.Teacher) {
+        if (role != null) {
+            if (role == UserRole.Teacher) {
                 intent.setClass(this, BehaviorCheckActivity.class);
                 startActivity(intent);
-            } else if (role2 == UserRole.Parent || role2 == UserRole.Student) {
+            } else if (role == UserRole.Parent || role == UserRole.Student) {
                 intent.setClass(this, BehaviorReportActivity.class);
                 startActivity(intent);
             }

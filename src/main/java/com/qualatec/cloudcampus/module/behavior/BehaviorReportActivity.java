@@ -75,7 +75,7 @@ public class BehaviorReportActivity extends BaseTitleActivity implements PagedLi
 	@Override
 	public void onInitTitle() {
 		setBackBtn();
-		UserRole userRole = AccountManager.getInstance().getRole2();
+		UserRole userRole = AccountManager.getInstance().getRole();
 		UserInfo userInfo = AccountManager.getInstance().getCurrentUserInfo();
 		if(UserRole.Student.equals(userRole)){
 			setTitleText(userInfo.nickName + "的日常表现");

@@ -53,7 +53,7 @@ public class CameraListActivity extends BaseDataRecyclerActivity<CameraInfo> {
 		setBackBtn();
 		setTitleText("摄像机列表");
 		// Only staff see the add button, which leads to camera settings.
-		if (AccountManager.getInstance().getRole2() == UserRole.Staff) {
+		if (AccountManager.getInstance().getRole() == UserRole.Staff) {
 			setRightBtn(R.drawable.ic_titlebar_add);
 		}
 	}

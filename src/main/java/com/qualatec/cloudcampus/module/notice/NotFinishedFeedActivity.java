@@ -102,7 +102,7 @@ public abstract class NotFinishedFeedActivity<T> extends TitleActivity implement
         if (StringUtils.isEmptyList(dataList)) {
             emptyView.setVisibility(View.VISIBLE);
             // In the empty state only teachers see the homework button.
-            if (UserRole.Teacher.equals(AccountManager.getInstance().getRole2())) {
+            if (UserRole.Teacher.equals(AccountManager.getInstance().getRole())) {
                 mHomeworkBtn.setVisibility(View.VISIBLE);
             } else {
                 mHomeworkBtn.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class NoticeActivity extends TitleActivity {
     public void onInitData(Bundle savedInstanceState) {
         super.onInitData(savedInstanceState);
 
-        userRole = AccountManager.getInstance().getRole2();
+        userRole = AccountManager.getInstance().getRole();
         // Staff see school notices first (school 0, class 1). Every other role sees class notices
         // first (class 0, school 1). tabTitles and pageClasses must be appended in the same order.
         if (UserRole.Staff.equals(userRole)) {

@@ -151,7 +151,7 @@ public class NoticePublishActivity extends BasePublishActivity implements PostSe
      * 发送通知变更事件
      */
     private void notifyNoticeChanged() {
-        AccountManager.getInstance().getRole2();
+        AccountManager.getInstance().getRole();
         EventBus.getDefault().post(new AccountChangedEvent("notice"));
     }
 

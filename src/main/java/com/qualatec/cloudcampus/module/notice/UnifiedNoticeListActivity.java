@@ -169,7 +169,7 @@ public class UnifiedNoticeListActivity extends BaseDataRecyclerActivity<UnifiedN
     @Override
     public void onInitData(Bundle savedInstanceState) {
         super.onInitData(savedInstanceState);
-        userRole = AccountManager.getInstance().getRole2();
+        userRole = AccountManager.getInstance().getRole();
         this.currentUserId = AccountManager.getInstance().getCurrentUserId();
         // The key is per user, so one user's shown mark does not hide the tip for another.
         privilegeNoticeKey = AccountManager.getInstance().getCurrentUserId() + UnifiedNoticeListActivity.class.getSimpleName() + "privilegeNotice";

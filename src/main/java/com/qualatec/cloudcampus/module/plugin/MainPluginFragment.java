@@ -127,10 +127,10 @@ public class MainPluginFragment extends BaseToolbarFragment implements MainPlugi
         }
         // Staff and school managers always get the add button. Teachers get it only with shortcut
         // permission. Other roles never do.
-        if (UserRole.Staff == AccountManager.getInstance().getRole2() || UserRole.SchoolManager == AccountManager.getInstance().getRole2()) {
+        if (UserRole.Staff == AccountManager.getInstance().getRole() || UserRole.SchoolManager == AccountManager.getInstance().getRole()) {
             setRightButton(R.drawable.ic_titlebar_add);
         } else if (AccountManager.getInstance().hasShortcutPermission()) {
-            if (UserRole.Teacher == AccountManager.getInstance().getRole2()) {
+            if (UserRole.Teacher == AccountManager.getInstance().getRole()) {
                 setRightButton(R.drawable.ic_titlebar_add);
             }
         }

@@ -83,7 +83,7 @@ public class SelectClassView extends RelativeLayout implements PublishItem {
     View mImgView_Add;
     @Bind(R.id.tv_publish_class)
     TextView mTv_ClassName;
-    private UserRole userRole = AccountManager.getInstance().getRole2();
+    private UserRole userRole = AccountManager.getInstance().getRole();
 
 
     /**

@@ -32,7 +32,7 @@ public class UserDetailsActivity extends TitleActivity {
     public void onInitView() {
         AccountManager account = AccountManager.getInstance();
         StringBuilder sb = new StringBuilder();
-        sb.append(getString(R.string.user_details_nickname)).append(nonNull(account.getNickName2())).append('\n');
+        sb.append(getString(R.string.user_details_nickname)).append(nonNull(account.getNickName())).append('\n');
         sb.append(getString(R.string.account)).append("：").append(nonNull(account.getAccountName())).append('\n');
         UserInfo userInfo = account.getCurrentUserInfo();
         if (userInfo != null) {

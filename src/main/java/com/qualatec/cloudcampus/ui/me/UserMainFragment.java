@@ -749,9 +749,9 @@ public class UserMainFragment extends BaseToolbarFragment {
 	@OnClick(R.id.rl_mine_point) public void goGraden(View view) {
 		// Teachers open the point card, staff and school managers open the rank list, and any
 		// other role does nothing.
-		if (AccountManager.getInstance().getRole2() != null) {
+		if (AccountManager.getInstance().getRole() != null) {
 			UmengEvent.MINE_PAGE_FLOWER_GARDEN.sendComplexEvent(AccountManager.getInstance().getRoleTag());
-			switch (AccountManager.getInstance().getRole2()) {
+			switch (AccountManager.getInstance().getRole()) {
 			case Teacher: {
 				startActivity(new Intent(getActivity(), PointCardActivity.class));
 			}

@@ -759,7 +759,7 @@ public class AmusementDetailActivity extends TitleActivity {
     public void onEventMainThread(FeedPostedEvent event) {
         Logger.debug(TAG, "get post amusement feed result:" + event);
         if (event != null) {
-            UserRole role = AccountManager.getInstance().getRole2();
+            UserRole role = AccountManager.getInstance().getRole();
             // A new post always moves the view to the "all" tab, the only tab that shows fake
             // feeds.
             headerView.getAmusementTabView().setTab(TAB_ALL);

@@ -71,7 +71,7 @@ public class JoinClassActivity extends TitleActivity {
         showProgressDialog(R.string.loading);
         AccountManager account = AccountManager.getInstance();
         CloudRequestManager.getInstance()
-                .registMember(account.getCurrentUserId(), account.getRole2(), classNo, name, null)
+                .registMember(account.getCurrentUserId(), account.getRole(), classNo, name, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RegistMemberRsp>() {
                     @Override

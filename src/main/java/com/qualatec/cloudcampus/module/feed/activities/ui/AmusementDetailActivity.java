@@ -625,7 +625,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
     public void onEventMainThread(ClearCacheEvent event) {
         Logger.debug("get post amusement feed result:" + event);
         if (event != null) {
-            UserRole role = AccountManager.getInstance().getRole2();
+            UserRole role = AccountManager.getInstance().getRole();
             if (amusementType == 3) {
                 viewPager.setCurrentItem(1);
             } else {
