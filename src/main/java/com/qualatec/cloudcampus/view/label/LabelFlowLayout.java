@@ -132,7 +132,7 @@ public class LabelFlowLayout extends ViewGroup
             {
                 // A child wider than the whole row still goes onto an empty row alone, and that
                 // row is closed at once.
-                if (mCurrentLine.getChildCount2() == 0)
+                if (mCurrentLine.getChildCount() == 0)
                 {
                     mCurrentLine.addChild(child);
                     if (!advanceLine())
@@ -158,7 +158,7 @@ public class LabelFlowLayout extends ViewGroup
         // the contains check keeps it from being added twice.
         if (mCurrentLine != null)
         {
-            if (mCurrentLine.getChildCount2() > 0 && !mLines.contains(mCurrentLine))
+            if (mCurrentLine.getChildCount() > 0 && !mLines.contains(mCurrentLine))
             {
                 mLines.add(mCurrentLine);
             }
@@ -234,12 +234,12 @@ public class LabelFlowLayout extends ViewGroup
     {
         // Counts only the labels in the row being filled, or in the last stored row if the limit
         // was hit. It does not count all children.
-        return mCurrentLine != null ? mCurrentLine.getChildCount2() : 0;
+        return mCurrentLine != null ? mCurrentLine.getChildCount() : 0;
     }
 
     public int getFirstLineLabelSize()
     {
-        return mLines != null && mLines.size() != 0 ? mLines.get(0).getChildCount2() : 0;
+        return mLines != null && mLines.size() != 0 ? mLines.get(0).getChildCount() : 0;
     }
 
     /**
@@ -271,14 +271,14 @@ public class LabelFlowLayout extends ViewGroup
 
         }
 
-        public int getChildCount2()
+        public int getChildCount()
         {
             return mChildren.size();
         }
 
         public void layoutChildren(int left, int top)
         {
-            int size = getChildCount2();
+            int size = getChildCount();
             // Free width left in the row after children and gaps. Example: inner width 300,
             // children 100 and 80, spacing 20 gives 300 − 180 − 20 = 100.
             int extra = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - mWidth - mHorizontalSpacing * (size - 1);
@@ -318,7 +318,7 @@ public class LabelFlowLayout extends ViewGroup
                             //获取该子标签的索引值
                             int i1 = mChildren.indexOf(child);
                             //最后一行最后的控件右对齐
-                            if (i1 < getChildCount2() - 1)
+                            if (i1 < getChildCount() - 1)
                             {
                                 child.layout(left, offset + top, left + childWidth, offset + top + childHeigth);
                             } else
