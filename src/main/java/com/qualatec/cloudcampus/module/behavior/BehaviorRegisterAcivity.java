@@ -197,7 +197,7 @@ public class BehaviorRegisterAcivity  extends TitleActivity implements DialogCal
         }
     }
     
-    public long getClassId2(){
+    public long getClassId(){
     	return currentClassId;
     }
     /**

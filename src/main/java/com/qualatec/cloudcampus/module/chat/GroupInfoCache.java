@@ -56,7 +56,7 @@ public class GroupInfoCache {
         fetchGroupDetails(groups, null);
     }
     //群名
-    public String getGroupName2(String type, String groupId){
+    public String getGroupName(String type, String groupId){
         // A cache miss returns "" now and starts a fetch; the name shows up on a later call.
         String name = "";
         Map<String, TIMGroupDetailInfo> groupInfoMap = groupsByType.get(type);
