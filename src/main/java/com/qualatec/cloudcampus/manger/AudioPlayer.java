@@ -134,7 +134,7 @@ public class AudioPlayer {
             filePath = url;
 
             // 未缓存时直接使用网络地址播放，同时下载写入磁盘缓存
-            CloudRequestManager.getInstance().add2(new ByteArrayRequest(filePath, new Response.Listener<byte[]>() {
+            CloudRequestManager.getInstance().add(new ByteArrayRequest(filePath, new Response.Listener<byte[]>() {
                 @Override
                 public void onResponse(byte[] response) {
                     saveBytes(response);

@@ -233,7 +233,7 @@ public class PlayProgressBar extends FrameLayout implements AudioPlayCallback{
         // Set only after notifyStopped. A later showIdle clears it, so a download that finishes
         // afterwards does not start playback.
         pendingPlay = true;
-        CloudRequestManager.getInstance().add2(new ByteArrayRequest(getAudioUrl(), new Response.Listener<byte[]>() {
+        CloudRequestManager.getInstance().add(new ByteArrayRequest(getAudioUrl(), new Response.Listener<byte[]>() {
             @Override
             public void onResponse(byte[] response) {
                 saveAudio(response);

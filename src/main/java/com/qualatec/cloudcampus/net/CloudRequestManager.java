@@ -329,7 +329,7 @@ public class CloudRequestManager {
      *
      * @param request
      */
-    public void add2(Request request) {
+    public void add(Request request) {
         // The request is added exactly as given, with no tag from addTagged.
         // cancelCurrentUserRequests will not reach it unless the caller set a matching tag first.
         requestQueue.add(request);

@@ -10,11 +10,11 @@ public class MainThreadUtils {
         return MainApplication.getApplication().getMainThreadHandler();
     }
 
-    public static boolean postDelayed2(Runnable r, long delayMillis) {
+    public static boolean postDelayed(Runnable r, long delayMillis) {
         return mainHandler().postDelayed(r, delayMillis);
     }
 
-    public static boolean post2(Runnable r) {
+    public static boolean post(Runnable r) {
         return mainHandler().post(r);
     }
 }
