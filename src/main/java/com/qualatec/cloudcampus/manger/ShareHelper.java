@@ -148,7 +148,7 @@ public class ShareHelper implements AdapterView.OnItemClickListener {
                     break;
             }
             if (listener != null) {
-                listener.onItemClick2(adapterView, view, i, l);
+                listener.onItemClick(adapterView, view, i, l);
             }
             // Report a share event for links that use the app's own scheme
             if (!items.get(i).label.equals("班级圈") &&  StringUtils.isNotEmpty(builder.url) ) {
@@ -290,7 +290,7 @@ public class ShareHelper implements AdapterView.OnItemClickListener {
      * indexes the helper's item list.
      */
     public interface OnShareItemClickListener {
-        void onItemClick2(AdapterView<?> adapterView, View view, int i, long l);
+        void onItemClick(AdapterView<?> adapterView, View view, int i, long l);
     }
 
     private static class ShareItem {

@@ -324,7 +324,7 @@ public class NewsCommentListActivity extends TitleActivity {
 
         shareHelper.show(this, new ShareHelper.OnShareItemClickListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UmengEvent.NEWS_DETAIL_PAGE_SHARE_ITEM_CLICKED.sendComplexEvent(shareHelper.getItemName(position));
                 switch (position) {
                     // Position 4 is the appended class-circle item; other positions only send the

@@ -182,7 +182,7 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
             final ShareHelper shareHelper = builder.build();
             shareHelper.show(this, new ShareHelper.OnShareItemClickListener() {
                 @Override
-                public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     UmengEvent.NEWS_DETAIL_PAGE_SHARE_ITEM_CLICKED.sendComplexEvent(shareHelper.getItemName(position));
                     // Only the item at position 4 reports the share to the server, with action 6.
                     if (position == 4) {

@@ -153,7 +153,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
                     .build()
                     .show(this, new ShareHelper.OnShareItemClickListener() {
                         @Override
-                        public void onItemClick2(AdapterView<?> parent, View view,
+                        public void onItemClick(AdapterView<?> parent, View view,
                           int position, long id) {
                         }
 

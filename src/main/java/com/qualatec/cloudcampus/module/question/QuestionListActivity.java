@@ -163,7 +163,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
                         .build();
                 shareHelper.show(this, new ShareHelper.OnShareItemClickListener() {
                     @Override
-                    public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     }
                 });
             }

@@ -784,7 +784,7 @@ public class UserMainFragment extends BaseToolbarFragment {
 		final ShareHelper shareHelper = ShareHelper.newBuilder().setImageUrl(shareImageUrl).setTitle(shareTitle).setText(shareContent).setTargetUrl(shareTargetUrl).build();
 		shareHelper.show(getActivity(), new ShareHelper.OnShareItemClickListener() {
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				UmengEvent.INVATE_PLATFORM.sendComplexEvent(shareHelper.getItemName(position));
 				Answers.getInstance().logShare(new ShareEvent().putMethod(shareHelper.getItemName(position)));
 			}

@@ -100,7 +100,7 @@ public class PopupMenuView extends RelativeLayout
 
                 if (mItemClickListener != null)
                 {
-                    mItemClickListener.onItemClick3(view, position);
+                    mItemClickListener.onItemClick(view, position);
                 }
                 if (mPopupWindow != null)
                 {
@@ -214,6 +214,6 @@ public class PopupMenuView extends RelativeLayout
 
     public interface ItemClickListener
     {
-        void onItemClick3(View itemView, int position);
+        void onItemClick(View itemView, int position);
     }
 }

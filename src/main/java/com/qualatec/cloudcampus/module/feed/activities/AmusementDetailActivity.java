@@ -726,7 +726,7 @@ public class AmusementDetailActivity extends TitleActivity {
                     .build();
             shareHelper.show(this, new ShareHelper.OnShareItemClickListener() {
                 @Override
-                public void onItemClick2(AdapterView<?> parent, View view, int position,
+                public void onItemClick(AdapterView<?> parent, View view, int position,
                               long id) {
                     UmengEvent.AMUSEMENT_DETAIL_PAGE_SHARE_ITEM_CLICKED.sendComplexEvent(shareHelper.getItemName(position));
                 }

@@ -59,7 +59,7 @@ public class AmusementShareActivity extends TitleActivity {
                 .build()
                 .show(this, new ShareHelper.OnShareItemClickListener() {
                     @Override
-                    public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     }
                 });
     }

@@ -153,7 +153,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
                     .setUrl(UrlRouter.appSchema + "://activity")
                     .build();
             shareHelper.show(this, new ShareHelper.OnShareItemClickListener() {
-                @Override public void onItemClick2(final AdapterView<?> parent, final View view, final int position, final long id) {
+                @Override public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                     UmengEvent.AMUSEMENT_DETAIL_PAGE_SHARE_ITEM_CLICKED.sendComplexEvent(shareHelper.getItemName(position));
                 }
             });
@@ -260,7 +260,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
                                         .build();
 
                                 shareHelper.show(AmusementDetailActivity.this, new ShareHelper.OnShareItemClickListener() {
-                                    @Override public void onItemClick2(final AdapterView<?> parent, final View view, final int position, final long id) {
+                                    @Override public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                                         UmengEvent.VOTEACTIVITYDETAIL_INVITE_BTN.setAttribute("title", shareHelper.getItemName(position)).sendComplexEvent();
                                     }
                                 });

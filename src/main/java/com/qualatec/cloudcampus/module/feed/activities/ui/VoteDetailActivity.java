@@ -333,7 +333,7 @@ public class VoteDetailActivity extends TitleActivity {
 
                 builder.build().show(this, new ShareHelper.OnShareItemClickListener() {
                     @Override
-                    public void onItemClick2(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     }
                 });
             }
