@@ -91,7 +91,7 @@ public class InputBarLayout extends FrameLayout implements View.OnClickListener,
         public void handle(InputStateMachine machine) {
             AppLog.debug(TAG, "current is keyboardInputModel next model is EmojiInputState");
             inputMode = 30;
-            machine.getInputBar().switchToKeyBoardInputMode2();
+            machine.getInputBar().switchToKeyBoardInputMode();
             machine.setState(KeyBoardInputState.getInstance());
         }
     }
@@ -121,7 +121,7 @@ public class InputBarLayout extends FrameLayout implements View.OnClickListener,
         public void handle(InputStateMachine machine) {
             AppLog.debug(TAG, "current is emojiInputModel next model is KeyBoardInputState");
             inputMode = 20;
-            machine.getInputBar().switchToEmojiInputMode2();
+            machine.getInputBar().switchToEmojiInputMode();
             machine.setState(EmojiInputState.getInstance());
         }
     }
@@ -326,7 +326,7 @@ public class InputBarLayout extends FrameLayout implements View.OnClickListener,
     /**
      * 切换到表情输入模式，收起键盘
      */
-    public void switchToEmojiInputMode2() {
+    public void switchToEmojiInputMode() {
 
         AppLog.debug(TAG, "switchToEmojiInputMode()");
         hideKeyboard();
@@ -338,7 +338,7 @@ public class InputBarLayout extends FrameLayout implements View.OnClickListener,
     /**
      * 切换到键盘输入模式
      */
-    public void switchToKeyBoardInputMode2() {
+    public void switchToKeyBoardInputMode() {
         AppLog.debug(TAG, "switchToKeyBoardInputMode()");
         updateAdjustIcon();
         scrollToBottom();
