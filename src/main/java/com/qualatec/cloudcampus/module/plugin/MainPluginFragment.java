@@ -177,7 +177,7 @@ public class MainPluginFragment extends BaseToolbarFragment implements MainPlugi
             pluginAdapter = new PluginListAdapter(getContext(), R.layout.fragment_message_item, new ArrayList<SectionData<PluginItem>>(), this);
             pullRecyclerView.setAdapter(pluginAdapter);
             initNoNetView();
-            initEmptyView3();
+            initEmptyView();
             initHeader();
             presenter = new MainPluginPresenter(this);
             presenter.start();
@@ -218,7 +218,7 @@ public class MainPluginFragment extends BaseToolbarFragment implements MainPlugi
         pullRecyclerView.addHeaderView(headerView);
     }
 
-    private void initEmptyView3() {
+    private void initEmptyView() {
         TextView emptyTv = (TextView) emptyView.findViewById(R.id.empty_view_ico_tv);
         emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.none_message, 0, 0);
         emptyTv.setText(R.string.loading);

@@ -297,14 +297,14 @@ public class ClassFeedFragment extends BaseToolbarFragment implements RecyclerDa
             if (emptyView == null) {
                 emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.pull_recycler_empty_view, pullRecycler, false);
             }
-            initEmptyView2(emptyView);
+            initEmptyView(emptyView);
             adapter.setEmptyView(true, emptyView);
         } else {
             adapter.removeEmptyView();
         }
     }
 
-    private void initEmptyView2(final View emptyView) {
+    private void initEmptyView(final View emptyView) {
         Button emptyButton = (Button) emptyView.findViewById(R.id.empty_view_btn);
         TextView emptyIco = (TextView) emptyView.findViewById(R.id.empty_view_ico_tv);
         emptyIco.setText(R.string.none_class_feed);

@@ -159,7 +159,7 @@ public class NewsColumnFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
         //初始为空，不展示网络加载菊花
-        showEmpty2(true);
+        showEmpty(true);
     }
 
     /**
@@ -388,7 +388,7 @@ public class NewsColumnFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * A null message shows the default empty tip without the retry button.
      */
-    public void showEmpty2(boolean show) {
+    public void showEmpty(boolean show) {
         setLoadState(show,null);
     }
 
