@@ -80,7 +80,7 @@ public class BehaviorTeacherRegisterActivity extends TitleActivity {
 
                 @Override
                 public void convert(ViewHolder helper, ClassInfo item) {
-                    helper.setText2(R.id.work_text, item.getClassName());
+                    helper.setText(R.id.work_text, item.getClassName());
                     // With classId 0 no background is set on any row.
                     if (classId != 0) {
                         // The row is highlighted only when its position equals the class's index
@@ -171,7 +171,7 @@ public class BehaviorTeacherRegisterActivity extends TitleActivity {
             }
 
             protected void bindSubject(CommonViewHolder holder, PerformanceReportSubject subject) {
-                holder.setText2(R.id.item_text, (CharSequence) subject.getSubjectName());
+                holder.setText(R.id.item_text, (CharSequence) subject.getSubjectName());
             }
         };
         mPullRecyclerView.setLayoutManager(new XLinearLayoutManager(this));

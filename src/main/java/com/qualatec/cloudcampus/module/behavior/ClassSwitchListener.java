@@ -28,6 +28,6 @@ public class ClassSwitchListener implements PopupUtils.OnPopupItemListener<Class
 
     @Override
     public void convert(ViewHolder helper, ClassInfo item) {
-        helper.setText2(R.id.work_text, item.getClassName());
+        helper.setText(R.id.work_text, item.getClassName());
     }
 }

@@ -173,7 +173,7 @@ public class LessonFragment extends BaseRecyclerFragment<CourseModuleBean> {
             // Visibility is set in both branches so a recycled holder does not keep a previous
             // title.
             holder.setVisible(R.id.course_module_title, true);
-            holder.setText2(R.id.course_module_title, courseModuleTitle);
+            holder.setText(R.id.course_module_title, courseModuleTitle);
         } else {
             holder.setVisible(R.id.course_module_title, false);
         }
@@ -182,7 +182,7 @@ public class LessonFragment extends BaseRecyclerFragment<CourseModuleBean> {
         // optUrl.
         if (StringUtils.isNotEmpty(item.courseModule.optString)) {
             holder.setVisible(R.id.yk_more, true);
-            holder.setText2(R.id.yk_more, item.courseModule.optString);
+            holder.setText(R.id.yk_more, item.courseModule.optString);
             holder.getView(R.id.yk_more).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -212,7 +212,7 @@ public class LessonFragment extends BaseRecyclerFragment<CourseModuleBean> {
                 }
 
                 protected void bindPluginItem(CommonViewHolder holder, final PluginItem item) {
-                    holder.setText2(R.id.course_title, item.title);
+                    holder.setText(R.id.course_title, item.title);
                     ImageView courseImage = (ImageView) holder.getView(R.id.course_image);
                     ImageView stateImage = (ImageView) holder.getView(R.id.state_image);
                     ViewGroup.LayoutParams layoutParams = courseImage.getLayoutParams();
@@ -223,7 +223,7 @@ public class LessonFragment extends BaseRecyclerFragment<CourseModuleBean> {
                     } else {
                         stateImage.setVisibility(View.GONE);
                     }
-                    holder.setOnClickListener2(R.id.layout_course, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.layout_course, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             UmengEvent.STUDY_PAGE_YK_ENTRIES.sendComplexEvent(item.title);

@@ -219,8 +219,8 @@ public class QuestionCollectFragment extends BaseFragment implements
             contentTv.setText(builder);
             contentTv.setMovementMethod(LinkMovementHelper.getInstance());
             //设置回答和认可item
-            holder.setText2(R.id.question_answer_count, item.question.answerCount + "回答  •  ");
-            holder.setText2(R.id.question_agree_count, item.question.likeCount + "认可");
+            holder.setText(R.id.question_answer_count, item.question.answerCount + "回答  •  ");
+            holder.setText(R.id.question_agree_count, item.question.likeCount + "认可");
 
             TextView collectTv = (TextView) holder.getView(R.id.collectTv);
             collectTv.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class QuestionCollectFragment extends BaseFragment implements
                     });
                 }
             });
-            holder.setOnClickListener2(R.id.question_fragment_layout, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.question_fragment_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent questionIntent = new Intent(mContext, AnswerListActivity.class);

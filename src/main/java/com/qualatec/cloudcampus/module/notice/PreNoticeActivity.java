@@ -52,7 +52,7 @@ public class PreNoticeActivity extends BaseDataRecyclerActivity<PreNoticeBean> {
     protected void convertItem(final CommonViewHolder holder, final PreNoticeBean item) {
         holder.setVisible(R.id.tv_notice_state, false);
         // The delete button carries its item as a tag, which deleteClickListener reads back.
-        holder.setOnClickListener2(R.id.tv_notice_operate_delete, deleteClickListener);
+        holder.setOnClickListener(R.id.tv_notice_operate_delete, deleteClickListener);
         holder.setTagValue(R.id.tv_notice_operate_delete, item);
 
         String content = "", information = "将于" + DateUtils.formatTime(item.createTime);
@@ -77,7 +77,7 @@ public class PreNoticeActivity extends BaseDataRecyclerActivity<PreNoticeBean> {
             photos = item.classNoticeFeed.photoURLs;
         }
 
-        holder.setText2(R.id.tv_notice_information, information);
+        holder.setText(R.id.tv_notice_information, information);
         ExpandableTextView expandableTextView = (ExpandableTextView) holder.getView(R.id.expand_text_view);
         if (TextUtils.isEmpty(content)) {
             expandableTextView.setVisibility(View.GONE);

@@ -201,7 +201,7 @@ public class ServerListFragment extends BaseFragment{
                     }
                     CheckBox checkBox = (CheckBox) holder.getView(R.id.chk_choose_class);
                     checkBox.setChecked(item.flag);
-                    holder.setOnClickListener2(R.id.ll_item_choose_class, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.ll_item_choose_class, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Only the clicked row ends up flagged. Its position is read from the

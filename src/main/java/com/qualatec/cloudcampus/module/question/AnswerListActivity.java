@@ -547,7 +547,7 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
                 deleteView.setVisibility(View.GONE);
             }
             // A tap anywhere on the row opens the same comment page as a tap on the content.
-            viewHolder.setOnClickListener2(R.id.answer_fragment_layout, new View
+            viewHolder.setOnClickListener(R.id.answer_fragment_layout, new View
               .OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -372,9 +372,9 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
                     return true;
                 }
             });
-            holder.setText2(R.id.question_user_name, builder);
-            holder.setText2(R.id.question_answer_count, NumberFormatUtil.format(bean.question.answerCount) + "回答 • ");
-            holder.setText2(R.id.question_agree_count, NumberFormatUtil.format(bean.question.likeCount) + "认可");
+            holder.setText(R.id.question_user_name, builder);
+            holder.setText(R.id.question_answer_count, NumberFormatUtil.format(bean.question.answerCount) + "回答 • ");
+            holder.setText(R.id.question_agree_count, NumberFormatUtil.format(bean.question.likeCount) + "认可");
             TextView deleteView = holder.getView(R.id.deleteTv);
             // only the author of a question may delete it
             if (bean.question.userInfo.userId == AccountManager.getInstance().getCurrentUserId()) {
@@ -477,7 +477,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
             }
 
             // Tapping anywhere on the row also opens the answer list.
-            holder.setOnClickListener2(R.id.question_fragment_layout, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.question_fragment_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(QuestionListActivity.this, AnswerListActivity.class);

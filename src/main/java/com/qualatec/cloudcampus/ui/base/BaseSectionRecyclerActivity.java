@@ -83,7 +83,7 @@ public abstract class BaseSectionRecyclerActivity<T> extends BaseRecyclerActivit
     }
     private void bindSectionHeader(CommonViewHolder holder, SectionData<T> item){
         // The header layout must contain a view with id header.
-        holder.setText2(R.id.header,item.header);
+        holder.setText(R.id.header,item.header);
     }
     protected abstract void bindItem(CommonViewHolder holder, SectionData<T> item);
 

@@ -79,10 +79,6 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setText2(int viewId, CharSequence text) {
-        return setText(viewId, text);
-    }
-
     public ViewHolder setImageRes(int viewId, int resId) {
         ((ImageView) getView(viewId)).setImageResource(resId);
         return this;

@@ -72,10 +72,6 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, CharSequence text) {
-        return setText(viewId, text);
-    }
-
     public CommonViewHolder setTextColorRes(int viewId, int colorRes) {
         ((TextView) getView(viewId)).setTextColor(itemView.getResources().getColor(colorRes));
         return this;
@@ -113,10 +109,6 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
-    }
-
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
     }
 
     public CommonViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {

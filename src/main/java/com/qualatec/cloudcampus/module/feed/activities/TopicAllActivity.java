@@ -63,14 +63,14 @@ public class TopicAllActivity extends TitleActivity {
             protected void bindItem(CommonViewHolder viewHolder, final TopicCircleBean item) {
                 if(item.topicPlugin !=null){
                     if(item.topicPlugin.getCount() != null){
-                        viewHolder.setText2(com.qualatec.cloudcampus.R.id.homepage_righttextview_time, DateUtils.formatTime(item.topicPlugin.getCount().time));
-                        viewHolder.setText2(com.qualatec.cloudcampus.R.id.homepage_bottomtextview_notice, item.topicPlugin.getCount().content);
+                        viewHolder.setText(com.qualatec.cloudcampus.R.id.homepage_righttextview_time, DateUtils.formatTime(item.topicPlugin.getCount().time));
+                        viewHolder.setText(com.qualatec.cloudcampus.R.id.homepage_bottomtextview_notice, item.topicPlugin.getCount().content);
                     }
 
                     if (StringUtils.isNotEmpty(item.topicPlugin.iconUrl)) {
                         ImageLoader2.displayImage(item.topicPlugin.iconUrl, (CircleUrlImageView) viewHolder.getView(com.qualatec.cloudcampus.R.id.homepage_lvitem_icon), com.qualatec.cloudcampus.R.drawable.plugin_loading);
                     }
-                    viewHolder.setText2(com.qualatec.cloudcampus.R.id.homepage_topleft_textview, item.topicPlugin.title);
+                    viewHolder.setText(com.qualatec.cloudcampus.R.id.homepage_topleft_textview, item.topicPlugin.title);
                 }
                 viewHolder.setVisible(com.qualatec.cloudcampus.R.id.homepage_redot, false);
                 viewHolder.setVisible(com.qualatec.cloudcampus.R.id.image_redot, false);

@@ -286,7 +286,7 @@ public class GrowRecordActivity extends TitleActivity implements RecyclerDataCon
             }
 
             //事件
-            holder.setOnClickListener2(R.id.record_layout, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.record_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!bean.isFake) {

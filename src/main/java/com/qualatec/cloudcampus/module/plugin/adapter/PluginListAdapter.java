@@ -110,7 +110,7 @@ public class PluginListAdapter extends BaseRecyclerAdapter {
     }
 
     private void bindHeader(CommonViewHolder holder, String item) {
-        holder.setText2(R.id.header, item);
+        holder.setText(R.id.header, item);
     }
 
     protected void bindPlugin(CommonViewHolder holder, final PluginItem item) {
@@ -123,7 +123,7 @@ public class PluginListAdapter extends BaseRecyclerAdapter {
 
         // The listener is set before the null check, so a holder's click target always points at
         // the current item.
-        holder.setOnClickListener2(R.id.rl_plugin_item, new ItemClickListener(item));
+        holder.setOnClickListener(R.id.rl_plugin_item, new ItemClickListener(item));
 
         if (StringUtils.isNull(item))
             return;
