@@ -33,7 +33,7 @@ public class MiddleActivity extends AppCompatActivity {
 				Logger.debug("link(深度链接) " + linkProperties.getLMLink());
 				Logger.debug("是否为新安装 " + linkProperties.isLMNewUser());
 				// A missing or empty "jump" entry opens nothing.
-				String jumpUrl = (String) linkProperties.getControlParams().get("jump");
+				String jumpUrl = linkProperties.getControlParams().get("jump");
 				if (StringUtils.isNotEmpty(jumpUrl)) {
 					Logger.info("jumpUrl:" + jumpUrl);
 					UrlRouter.getInstance().openUrl(this, jumpUrl);

@@ -80,8 +80,8 @@ public class PageIndicatorView extends View {
         // bottom edge is 30 px above the view's bottom.
         final int POINT_ALL_WIDTH = (POINT_SIZE + POINT_INTERVAL)
                 * totalPage - POINT_INTERVAL;  //总的宽度
-        int x = (int) ((r.width() - POINT_ALL_WIDTH) / 2); // 水平居中的左边距
-        int y = (int) (r.height() - POINT_SIZE) - 30; // 距底部30的顶边距
+        int x = (r.width() - POINT_ALL_WIDTH) / 2; // 水平居中的左边距
+        int y = r.height() - POINT_SIZE - 30; // 距底部30的顶边距
 
         for (int i = 0; i < totalPage; i++) {
             //先获得Drawable
@@ -101,7 +101,7 @@ public class PageIndicatorView extends View {
             drawable.setBounds(r2);
             drawable.draw(canvas);
 
-            x = (int) (x + POINT_SIZE + POINT_INTERVAL); // 圆点之间相差21
+            x = x + POINT_SIZE + POINT_INTERVAL; // 圆点之间相差21
         }
     }
 

@@ -100,7 +100,7 @@ public class BehaviorCheckActivity extends TitleActivity {
 	 */
 	void switchClass(int classIndex){
 		currentClassId = classInfos.get(classIndex).classId;
-		currentConfig = (PerformanceReportConfig) PerformanceConfigStore.getInstance().getConfigMap().get(currentClassId);
+		currentConfig = PerformanceConfigStore.getInstance().getConfigMap().get(currentClassId);
 		 // Keeps the tab inside the new class's subject range. For example, with tab 5 and a new
 		 // class of 4 subjects, the tab becomes 3.
 		 if(currentConfig != null && currentPage >= currentConfig.subjectList.size()){
@@ -157,7 +157,7 @@ public class BehaviorCheckActivity extends TitleActivity {
 		currentPage = (Integer) PreferenceUtils.get(this, tabKey, 0);
 		// Falls back to the first class when none was saved for this user.
 		currentClassId = (Long) PreferenceUtils.get(this, classMemoryKey, classInfos.get(0).getClassId());
-		currentConfig = (PerformanceReportConfig) PerformanceConfigStore.getInstance().getConfigMap().get(currentClassId);
+		currentConfig = PerformanceConfigStore.getInstance().getConfigMap().get(currentClassId);
 		// Created before the first request, because refreshSubjectPage reads it.
 		subjectReportCache = new HashMap<Long,Map<Byte,List<BehaviorStudentItem>>>();
 		refreshReports();

@@ -171,7 +171,7 @@ public class BehaviorTeacherRegisterActivity extends TitleActivity {
             }
 
             protected void bindSubject(CommonViewHolder holder, PerformanceReportSubject subject) {
-                holder.setText(R.id.item_text, (CharSequence) subject.getSubjectName());
+                holder.setText(R.id.item_text, subject.getSubjectName());
             }
         };
         mPullRecyclerView.setLayoutManager(new XLinearLayoutManager(this));

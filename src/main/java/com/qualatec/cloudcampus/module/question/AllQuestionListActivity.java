@@ -229,7 +229,7 @@ public class AllQuestionListActivity extends TitleActivity implements RecyclerDa
 
     @Override
     public List<TopicDetailBean> getItemsFromDB(long offset, long limit) {
-        QueryBuilder<TopicDetailBean,Long> queryBuilder = (QueryBuilder<TopicDetailBean, Long>) topicDao.getDao().queryBuilder();
+        QueryBuilder<TopicDetailBean,Long> queryBuilder = topicDao.getDao().queryBuilder();
         List<TopicDetailBean> topicDetailBeen = new ArrayList<>();
         try {
             // Pages by offset and limit only. On failure an empty list is returned.
@@ -284,7 +284,7 @@ public class AllQuestionListActivity extends TitleActivity implements RecyclerDa
         try {
             // Existing rows are deleted before the new ones are written. If the delete throws, the
             // new items are not saved.
-            DeleteBuilder<TopicDetailBean,Long> detailBeanLongDeleteBuilder = (DeleteBuilder<TopicDetailBean, Long>) topicDao.getDao().deleteBuilder();
+            DeleteBuilder<TopicDetailBean,Long> detailBeanLongDeleteBuilder = topicDao.getDao().deleteBuilder();
             detailBeanLongDeleteBuilder.delete();
 
             topicDao.createOrUpdateAll(topicDetailBeen);

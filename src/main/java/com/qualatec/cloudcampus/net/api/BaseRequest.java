@@ -281,7 +281,7 @@ public abstract class BaseRequest {
         }
         byte[] requestBytes = RequestEncoder.encode(request).array();
         if (COMPRESS_PAYLOAD) {
-            requestBytes = (byte[]) ByteCodec.getInstance().encode(requestBytes);
+            requestBytes = ByteCodec.getInstance().encode(requestBytes);
         }
 
         return requestBytes;

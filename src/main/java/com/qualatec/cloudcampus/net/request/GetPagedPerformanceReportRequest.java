@@ -43,7 +43,7 @@ public class GetPagedPerformanceReportRequest extends BaseRequest {
         req.setClassId((long)args[0]);
         // A null subject id is sent as 0. Otherwise args[1] must be a Byte; an Integer throws
         // ClassCastException.
-        req.setSubjectId((byte)(args[1] !=null ?(byte)args[1]:0));
+        req.setSubjectId(args[1] !=null ?(byte)args[1]:0);
         // args[2] is the paging cursor. It is the only difference in the message from
         // GetPerformanceReportRequest.
         req.setContext((CommonPageContext) args[2]);

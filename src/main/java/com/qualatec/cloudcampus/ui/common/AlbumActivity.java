@@ -434,7 +434,7 @@ public class AlbumActivity extends BaseTitleActivity{
 		folderListView.setAdapter(folderAdapter);
 
 		// 计算popupWindow的高度
-		 View listItem = (View)  folderListView.getAdapter().getView(0, null, folderListView);
+		 View listItem = folderListView.getAdapter().getView(0, null, folderListView);
 		 // A zero measure spec is UNSPECIFIED, giving row 0's natural height; all rows are assumed
 		 // that tall.
 		 listItem.measure(0, 0);

@@ -260,7 +260,7 @@ public class SetCityActivity extends TitleActivity {
 
         @Override
         public void configurePinnedHeader(View nav, int position) {
-            CityItem item = (CityItem) getItem(getSectionForPosition2(position));
+            CityItem item = getItem(getSectionForPosition2(position));
             ((TextView) nav).setText(item.cityInfo.getCityName());
         }
 

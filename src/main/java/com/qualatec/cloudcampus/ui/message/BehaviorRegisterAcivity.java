@@ -12,7 +12,6 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.cloudcampus.protocol.BehaviorConfig;
 import com.qualatec.cloudcampus.protocol.BehaviorIndicator;
-import com.qualatec.cloudcampus.protocol.BehaviorItem;
 import com.qualatec.thrift.cloudcampus.ClassInfo;
 import com.qualatec.cloudcampus.protocol.CommandType;
 import com.qualatec.cloudcampus.model.NoRsp;
@@ -239,7 +238,7 @@ public class BehaviorRegisterAcivity extends BaseTitleActivity implements Dialog
 		
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return ((BehaviorItem) BehaviorRegisterAcivity.this.classData.getItems().get(position)).name;
+			return BehaviorRegisterAcivity.this.classData.getItems().get(position).name;
 		}
 	}
 	

@@ -217,7 +217,7 @@ public class BehaviorReportActivity extends BaseTitleActivity implements PagedLi
 	public Map<Byte, String>  buildBehaviorNames(BehaviorConfig config){
 		Map<Byte, String> behaviorNamesMap = new HashMap<Byte,String>();
 		for(int i=0; i < config.getItems().size(); i++){
-			BehaviorItem bean = (BehaviorItem) config.getItems().get(i);
+			BehaviorItem bean = config.getItems().get(i);
 			// Names are keyed by item id; a repeated id keeps the last name.
 			behaviorNamesMap.put(bean.subjectId,bean.getName());
 		}
