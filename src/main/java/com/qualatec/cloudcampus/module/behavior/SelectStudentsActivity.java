@@ -311,9 +311,7 @@ public class SelectStudentsActivity extends BaseTitleActivity implements View.On
          * non-null pinyin.
          */
         public int compare(BehaviorStudentItem o1, BehaviorStudentItem o2) {
-            BehaviorStudentItem e1 = o1;
-            BehaviorStudentItem e2 = o2;
-            return compareByName(e1, e2);
+            return compareByName(o1, o2);
         }
 
         @SuppressWarnings("unchecked")
