@@ -400,7 +400,7 @@ public class SelectStudentsActivity extends BaseTitleActivity implements View.On
         }
 
         @Override
-        protected int getSectionForPosition2(int position) {
+        protected int getSectionPosition(int position) {
             if (CollectionUtils.isNotEmpty(items2.get(position).name)) {
                 String name = items2.get(position).pinyin == null ? items2.get(position).name
                         : items2.get(position).pinyin.substring(0, 1).toUpperCase(Locale.getDefault()).toUpperCase();
@@ -417,7 +417,7 @@ public class SelectStudentsActivity extends BaseTitleActivity implements View.On
 
         @Override
         public void configurePinnedHeader(View view, int position) {
-            BehaviorStudentItem item = getItem(getSectionForPosition2(position));
+            BehaviorStudentItem item = getItem(getSectionPosition(position));
             ((TextView) view).setText(item.name);
         }
 

@@ -239,7 +239,7 @@ public class SetCityActivity extends TitleActivity {
         }
 
         @Override
-        protected int getSectionForPosition2(int position) {
+        protected int getSectionPosition(int position) {
             // Returns 0 when the name is empty or when no row's name equals the uppercased pinyin
             // initial.
             String cityName = items2.get(position).cityInfo.getCityName();
@@ -260,7 +260,7 @@ public class SetCityActivity extends TitleActivity {
 
         @Override
         public void configurePinnedHeader(View nav, int position) {
-            CityItem item = getItem(getSectionForPosition2(position));
+            CityItem item = getItem(getSectionPosition(position));
             ((TextView) nav).setText(item.cityInfo.getCityName());
         }
 

@@ -34,7 +34,7 @@ class BehaviorCheckAdapter extends PinnedSectionAdapter<BehaviorBean> {
     }
 
     @Override
-    protected int getSectionForPosition2(int position) {
+    protected int getSectionPosition(int position) {
         int section = 0;
         for (Integer sectionPosition : sectionPositions) {
             if (sectionPosition <= position) {
@@ -51,7 +51,7 @@ class BehaviorCheckAdapter extends PinnedSectionAdapter<BehaviorBean> {
         }
         TextView title = (TextView) view.findViewById(R.id.row_title);
         if (title != null) {
-            title.setText(getItem(getSectionForPosition2(position)).studentName);
+            title.setText(getItem(getSectionPosition(position)).studentName);
         }
     }
 

@@ -96,7 +96,7 @@ public abstract class PinnedSectionAdapter<T> extends BaseListAdapter<T, ViewHol
             return TYPE_SECTION;
         }
         if (sectionPositions.indexOf(position) == -1 && sectionPositions.size() != 0) {
-            sectionPosition = getSectionForPosition2(position);
+            sectionPosition = getSectionPosition(position);
             nextSectionPosition = getNextSectionPosition(sectionPosition);
             if (nextSectionPosition != -1 && position == nextSectionPosition - 1)
                 return VIEW_TYPE_SECTION_LAST;
@@ -139,6 +139,6 @@ public abstract class PinnedSectionAdapter<T> extends BaseListAdapter<T, ViewHol
     protected abstract int getItemLayoutRes();
 
     /* 得到当前position所对应的 Section 位置 */
-    protected abstract int getSectionForPosition2(int position);
+    protected abstract int getSectionPosition(int position);
 
 }
