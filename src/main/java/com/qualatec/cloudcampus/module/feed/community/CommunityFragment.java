@@ -70,10 +70,10 @@ public class CommunityFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadData();
-        showLoading2();
+        showLoadingEmptyView();
     }
 
-    private void showLoading2() {
+    private void showLoadingEmptyView() {
         mEmptyView.setVisibility(View.VISIBLE);
         TextView tvFail = (TextView) mEmptyView.findViewById(R.id.empty_view_ico_tv);
         tvFail.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.null_news, 0, 0);
