@@ -55,7 +55,7 @@ public abstract class BaseFragment extends com.trello.rxlifecycle.components.sup
 		// mRootView to it.
 		mRootView = new StatefulFrameLayout(mContext);
 		// -1 is MATCH_PARENT for both width and height.
-		mRootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		mRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mRootView.addView(createContentView(inflater, container));
 		// Bind only after the content view is added, so bound views inside it can be found.
 		ButterKnife.bind(this, mRootView);

@@ -50,7 +50,7 @@ public abstract class BaseToolbarFragment extends BaseFragment implements Action
         // Vertical LinearLayout: the toolbar is inflated into it first, so it sits above the
         // content frame added next.
         mRootView = new LinearLayout(mContext);
-        mRootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((LinearLayout) mRootView).setOrientation(LinearLayout.VERTICAL);
         // toolbar
         inflater.inflate(R.layout.toolbar_layout, mRootView);
