@@ -217,7 +217,7 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     private void startCountdown(long delay) {
-        final int totalSeconds = (int) delay / 1000;
+        final int totalSeconds = (int) delay / ONE_SEC;
         final Subscriber subscriber = new Subscriber() {
             @Override
             public void onCompleted() {
