@@ -61,7 +61,7 @@ public class DeviceInfo {
 
     public void initGlobalConfig(Context context) {
         //imei在marshmallow上不能取，需要动态申请权限
-        if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.lacksPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.lacksPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             // Empty rather than null, so concatenation and comparisons still see a string; reading
             // without the permission would throw a SecurityException.
             imei = "";
@@ -108,7 +108,7 @@ public class DeviceInfo {
      */
     public void refreshImei(Context context) {
         //imei在marshmallow上不能取，需要动态申请权限
-        if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.lacksPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.lacksPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             imei = "";
         } else {
             imei = readImei(context);

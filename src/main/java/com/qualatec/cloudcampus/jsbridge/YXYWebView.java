@@ -97,7 +97,7 @@ public class YXYWebView extends ProgressWebView {
 
     @SuppressWarnings("deprecation")
     private void initSettings() {
-        if (Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             removeSearchBoxBridge();
         }
 

@@ -139,7 +139,7 @@ public class FeedbackManager
         boolean isPermissioned = false;
         // From API 23 the check goes through Context.checkSelfPermission via reflection. Any
         // reflection or invocation failure counts as not granted.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class clazz = Class.forName("android.content.Context");//ctx的类对象
                 Method method = clazz.getMethod("checkSelfPermission", String.class);//checkSelfPermission的方法对象

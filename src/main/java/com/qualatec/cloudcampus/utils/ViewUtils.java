@@ -69,17 +69,17 @@ public class ViewUtils {
         return (flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isTranslucentStatus(Activity activity) {
-        return Build.VERSION.SDK_INT >= 19 && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
     }
 
     /**
      * 判断根view 是否要 fitsSystemWindows
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static boolean isFitsSystemWindows(Activity activity){
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ViewGroup contentViewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
             return contentViewGroup.getChildAt(0).getFitsSystemWindows();
         }

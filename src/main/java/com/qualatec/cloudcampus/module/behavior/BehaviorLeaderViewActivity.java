@@ -117,7 +117,7 @@ public class BehaviorLeaderViewActivity extends TitleActivity implements View.On
             webView.setWebViewClient(new ChartWebViewClient());
             // removeJavascriptInterface exists from API 11, hence the lower bound. The @TargetApi
             // on removeJsInterface matches it.
-            if (Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 removeJsInterface();
             }
             // Chart data is pushed only after this page loads. See
@@ -140,7 +140,7 @@ public class BehaviorLeaderViewActivity extends TitleActivity implements View.On
         mListView.addHeaderView(view);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void removeJsInterface() {
         // drop the bridge object that WebView registers by default on these API levels
         webView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -162,7 +162,7 @@ public class HomeworkCountActiviy extends TitleActivity implements View.OnClickL
             // JavaScript is enabled, and on API 11 to 16 the platform exposes a
             // searchBoxJavaBridge_ object to pages, so it is removed before loading.
             // removeJavascriptInterface exists only from API 11.
-            if (Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 removeSearchBoxInterface();
             }
             // This page defines the updateChat function that updateChart calls.
@@ -171,7 +171,7 @@ public class HomeworkCountActiviy extends TitleActivity implements View.OnClickL
         return headerView;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void removeSearchBoxInterface() {
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
     }

@@ -484,7 +484,7 @@ public class MainPluginFragment extends BaseToolbarFragment implements MainPlugi
             public void onClick(View v) {
                 // Above API 10 this opens the general settings screen. Older versions open
                 // wireless settings.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     startActivity(new Intent(Settings.ACTION_SETTINGS));
                 } else {
                     startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
@@ -497,7 +497,7 @@ public class MainPluginFragment extends BaseToolbarFragment implements MainPlugi
     public void onPause() {
         super.onPause();
         // WebView.onPause and onResume exist from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }
@@ -524,7 +524,7 @@ public class MainPluginFragment extends BaseToolbarFragment implements MainPlugi
         if (presenter != null) {
             presenter.resume();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
         }
     }

@@ -428,7 +428,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 	private String[] activityClassName = {"Activity", "FragmentActivity"};
 
 	private void invokeFragmentManagerNoteStateNotSaved() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 		// Every reflection failure is ignored; the call is best effort. After the first success,

@@ -39,7 +39,7 @@ public class TipActivity extends BaseTitleActivity {
     public void initListeners() {
         // setFinishOnTouchOutside exists only from API 11. Below that, touching outside does not
         // close this screen.
-        if (Build.VERSION.SDK_INT>=11) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
             this.setFinishOnTouchOutside(true);//点击屏幕关闭
         }
         exitView.setOnClickListener(new ExitClickListener(this));

@@ -48,7 +48,7 @@ public class PluginShortcutAdapter extends BaseListAdapter2<ShortcutItem> {
         holder.setImageRes(R.id.imgView_shortcut_placeholder1, item.iconRes);
         // Runs on every bind. The duration grows with position: position 0 takes 200 ms, position
         // 2 takes 600 ms.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(holder.getRootView(), "translationY", -DimenUtils.dpToPx(100), 0).setDuration((holder.getPosition() + 1) * 200);
             animator.setInterpolator(new OvershootInterpolator());
             animator.start();
@@ -75,13 +75,13 @@ public class PluginShortcutAdapter extends BaseListAdapter2<ShortcutItem> {
     }
 
     private class ShortcutTouchListener implements View.OnTouchListener{
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             Logger.debug("PluginFragment",event.toString());
             switch (event.getAction()){
                 case MotionEvent.ACTION_DOWN:
-                    if (Build.VERSION.SDK_INT > 11) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         AnimatorSet animator = (AnimatorSet) AnimatorInflater.loadAnimator(BaseApplication.getContext(), R.animator.scale_anim_zoom_in);
                         animator.setTarget(v);
                         animator.start();
@@ -89,7 +89,7 @@ public class PluginShortcutAdapter extends BaseListAdapter2<ShortcutItem> {
                 break;
                 case MotionEvent.ACTION_CANCEL:
                 {
-                    if (Build.VERSION.SDK_INT > 11) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         AnimatorSet animator = (AnimatorSet) AnimatorInflater.loadAnimator(BaseApplication.getContext(), R.animator.scale_anim_zoom_out);
                         animator.setTarget(v);
                         animator.start();
@@ -100,7 +100,7 @@ public class PluginShortcutAdapter extends BaseListAdapter2<ShortcutItem> {
                 // ACTION_CANCEL only scales the icon back.
                 case MotionEvent.ACTION_UP:
                 {
-                    if (Build.VERSION.SDK_INT > 11) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         AnimatorSet animator = (AnimatorSet) AnimatorInflater.loadAnimator(BaseApplication.getContext(), R.animator.scale_anim_zoom_out);
                         animator.setTarget(v);
                         animator.start();
