@@ -130,36 +130,32 @@ public class StatefulFrameLayout extends FrameLayout {
 
     public StatefulFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // The numeric indices are positions inside R.styleable.StatefulFrameLayout. Here 0..2 are
-        // the error, empty and loading layouts, 3..5 the error, loading and empty images, and 6..8
-        // the empty, error and loading texts. Reordering the declared attributes silently shifts
-        // them.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatefulFrameLayout);
-        loadingLayoutRes = array.getResourceId(2,
+        loadingLayoutRes = array.getResourceId(R.styleable.StatefulFrameLayout_loadingLayout,
             R.layout.default_loading_layout);
-        emptyLayoutRes = array.getResourceId(1,
+        emptyLayoutRes = array.getResourceId(R.styleable.StatefulFrameLayout_emptyLayout,
             R.layout.default_empty_layout);
-        errorLayoutRes = array.getResourceId(0,
+        errorLayoutRes = array.getResourceId(R.styleable.StatefulFrameLayout_errorLayout,
             R.layout.default_error_layout);
         // Texts and images are read only when present. Otherwise they stay null or 0, which later
         // means "keep what the inflated layout already shows".
-        if (array.hasValue(6)) {
-            emptyText = array.getString(6);
+        if (array.hasValue(R.styleable.StatefulFrameLayout_emptyText)) {
+            emptyText = array.getString(R.styleable.StatefulFrameLayout_emptyText);
         }
-        if (array.hasValue(7)) {
-            errorText = array.getString(7);
+        if (array.hasValue(R.styleable.StatefulFrameLayout_errorText)) {
+            errorText = array.getString(R.styleable.StatefulFrameLayout_errorText);
         }
-        if (array.hasValue(8)) {
-            loadingText = array.getString(8);
+        if (array.hasValue(R.styleable.StatefulFrameLayout_loadingText)) {
+            loadingText = array.getString(R.styleable.StatefulFrameLayout_loadingText);
         }
-        if (array.hasValue(4)) {
-            loadingImageRes = array.getResourceId(4, 0);
+        if (array.hasValue(R.styleable.StatefulFrameLayout_loadingImage)) {
+            loadingImageRes = array.getResourceId(R.styleable.StatefulFrameLayout_loadingImage, 0);
         }
-        if (array.hasValue(3)) {
-            errorImageRes = array.getResourceId(3, 0);
+        if (array.hasValue(R.styleable.StatefulFrameLayout_errorImage)) {
+            errorImageRes = array.getResourceId(R.styleable.StatefulFrameLayout_errorImage, 0);
         }
-        if (array.hasValue(5)) {
-            emptyImageRes = array.getResourceId(5, 0);
+        if (array.hasValue(R.styleable.StatefulFrameLayout_emptyImage)) {
+            emptyImageRes = array.getResourceId(R.styleable.StatefulFrameLayout_emptyImage, 0);
         }
         // The TypedArray must not be read after recycle, so every value is copied into fields
         // first.

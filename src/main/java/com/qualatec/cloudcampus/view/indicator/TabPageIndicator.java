@@ -106,29 +106,29 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabPageIndicator, 0, 0);
 
         // init indicator decoration
-        indicatorLine = a.getBoolean(0, false);
-        indicatorColor = a.getColor(2, 0xFF39B54A);
-        indicatorHeight = (int) a.getDimension(1, dpToPx(2));
+        indicatorLine = a.getBoolean(R.styleable.TabPageIndicator_tpiIndicatorLine, false);
+        indicatorColor = a.getColor(R.styleable.TabPageIndicator_tpiIndicatorColor, 0xFF39B54A);
+        indicatorHeight = (int) a.getDimension(R.styleable.TabPageIndicator_tpiIndicatorHeight, dpToPx(2));
 
         // init dividers decoration
-        showDividers = a.getBoolean(3, false);
-        dividerColor = a.getColor(5, 0xFF999999);
-        dividerWidth = a.getDimension(4, 1);
+        showDividers = a.getBoolean(R.styleable.TabPageIndicator_tpiShowDividers, false);
+        dividerColor = a.getColor(R.styleable.TabPageIndicator_tpiDividerColor, 0xFF999999);
+        dividerWidth = a.getDimension(R.styleable.TabPageIndicator_tpiDividerWidth, 1);
         // The fallback values 12, 1 and 10 used by getDimension here and below are raw pixels,
         // unlike the dpToPx defaults.
-        dividerMargin = (int) a.getDimension(6, 12);
+        dividerMargin = (int) a.getDimension(R.styleable.TabPageIndicator_tpiDividerMargin, 12);
 
         // init bottom line decoration
-        showBottomLine = a.getBoolean(7, false);
-        bottomLineWidth = (int) a.getDimension(9, 1);
-        bottomLineColor = a.getColor(8, 0xFF999999);
+        showBottomLine = a.getBoolean(R.styleable.TabPageIndicator_tpiShowBottomLine, false);
+        bottomLineWidth = (int) a.getDimension(R.styleable.TabPageIndicator_tpiBottomLineWidth, 1);
+        bottomLineColor = a.getColor(R.styleable.TabPageIndicator_tpiBottomLineColor, 0xFF999999);
 
         // init circular decoration
-        drawablePosition = a.getInt(10, 1);
-        badgeTop = (int) a.getDimension(11, 10);
-        badgeRight = (int) a.getDimension(12, 10);
-        badgeRadius = (int) a.getDimension(13, dpToPx(4));
-        badgeColor = a.getColor(14, 0xFFEE5353);
+        drawablePosition = a.getInt(R.styleable.TabPageIndicator_tpiDrawablePosition, 1);
+        badgeTop = (int) a.getDimension(R.styleable.TabPageIndicator_tpiBadgeTop, 10);
+        badgeRight = (int) a.getDimension(R.styleable.TabPageIndicator_tpiBadgeRight, 10);
+        badgeRadius = (int) a.getDimension(R.styleable.TabPageIndicator_tpiBadgeRadius, dpToPx(4));
+        badgeColor = a.getColor(R.styleable.TabPageIndicator_tpiBadgeColor, 0xFFEE5353);
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -142,7 +142,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         // init tab
         tabPaddingX = dpToPx(10);
         tabPaddingY = 0;
-        tabTextSize = (int) a.getDimension(15, dpToPx(10));
+        tabTextSize = (int) a.getDimension(R.styleable.TabPageIndicator_tpiTabTextSize, dpToPx(10));
         int forbiddenTextColor = bottomLineColor;
         // ColorStateList takes the first state set that matches, so the empty set must stay last
         // as the catch-all. Selected and pressed tabs use the indicator color. Disabled and all
