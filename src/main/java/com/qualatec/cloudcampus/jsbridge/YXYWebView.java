@@ -258,7 +258,7 @@ public class YXYWebView extends ProgressWebView {
                     Intent intentQuick = new Intent(getContext(), PhotoSelectedGridActivity.class);
                     intentQuick.putExtra("gallery_options", new PhotoSelectedGridActivity.GalleryOptions(null, 0, true));
                     intentQuick.putExtra("crop_options", new CropActivity.CropOptions(true, false, true));
-                    ((Activity) getContext()).startActivityForResult(intentQuick, 19);
+                    ((Activity) getContext()).startActivityForResult(intentQuick, AppConstants.REQUEST_CODE_SELECT);
                 }
             }
         });
@@ -678,7 +678,7 @@ public class YXYWebView extends ProgressWebView {
                     deliverFileChooserResult(null);
                 }
                 break;
-            case 19:
+            case AppConstants.REQUEST_CODE_SELECT:
                 if (resultCode == Activity.RESULT_OK) {
                     String pathOfPic = data.getStringExtra("selected_pic");
                     String urlHeader = "data:image/jpeg;base64,";

@@ -16,6 +16,7 @@ import butterknife.Bind;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qualatec.appframework.BaseApplication;
+import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.helper.CollectionUtils;
 import com.qualatec.framework.common.CacheUtils;
 import com.qualatec.cloudcampus.R;
@@ -142,7 +143,7 @@ public class AddImageView extends LinearLayout implements PublishView {
                         intent.putExtra("gallery_options", galleryOptions);
                         // Request code 19 comes back here through BasePublishActivity, because
                         // getRequestCode lists it.
-                        activity.startActivityForResult(intent, 19);
+                        activity.startActivityForResult(intent, AppConstants.REQUEST_CODE_SELECT);
                     }
                 });
             } else {
@@ -179,7 +180,7 @@ public class AddImageView extends LinearLayout implements PublishView {
     public int[] getRequestCode() {
         // BasePublishActivity maps each of these codes to this view. Another PublishView in the
         // same activity using the same code would replace this entry.
-        return new int[]{19, 4};
+        return new int[]{AppConstants.REQUEST_CODE_SELECT, 4};
     }
 
     @Override
@@ -189,7 +190,7 @@ public class AddImageView extends LinearLayout implements PublishView {
         // carries a list of gallery paths. Code 4 is the preview result, and its list replaces
         // bitmapUrls whole.
         switch (requestCode) {
-            case 19:
+            case AppConstants.REQUEST_CODE_SELECT:
                 // 相机拍照返回
                 if (resultCode == 1) {
                     addBitmap(data.getStringExtra("selected_camera_pic_path"));

@@ -23,6 +23,7 @@ import com.qualatec.appframework.util.AppForeground;
 import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.utils.ToastUtils;
+import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.image.ImageLoader2;
@@ -218,7 +219,7 @@ public class CommonSetActivity extends TitleActivity {
             Intent photoSelectedIntent = new Intent(CommonSetActivity.this, PhotoSelectedGridActivity.class);
             photoSelectedIntent.putExtra("gallery_options", new PhotoSelectedGridActivity.GalleryOptions(null, 0, true));
             photoSelectedIntent.putExtra("crop_options", new CropActivity.CropOptions(true, true, false));
-            startActivityForResult(photoSelectedIntent, 19);
+            startActivityForResult(photoSelectedIntent, AppConstants.REQUEST_CODE_SELECT);
         }
     }
 
@@ -435,7 +436,7 @@ public class CommonSetActivity extends TitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 19:
+            case AppConstants.REQUEST_CODE_SELECT:
                 if (resultCode == 1) {
                     selectedPicPath = data.getStringExtra("selected_camera_pic_path"); // 从相机中选择图片
                 } else if (resultCode == Activity.RESULT_OK) {

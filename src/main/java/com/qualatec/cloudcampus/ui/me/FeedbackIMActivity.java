@@ -23,6 +23,7 @@ import butterknife.OnTouch;
 import com.qualatec.appframework.util.DialogUtils;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.appframework.utils.ToastUtils;
+import com.qualatec.cloudcampus.AppConstants;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
@@ -531,7 +532,7 @@ public class FeedbackIMActivity extends TitleActivity implements ChatView, Emoji
         Intent intent = new Intent(this, PhotoSelectedGridActivity.class);
         intent.putExtra("gallery_options", new PhotoSelectedGridActivity.GalleryOptions(null, 0, false));
         // Request code 19 must match the case in onActivityResult.
-        startActivityForResult(intent, 19);
+        startActivityForResult(intent, AppConstants.REQUEST_CODE_SELECT);
     }
 
     @Override
@@ -572,7 +573,7 @@ public class FeedbackIMActivity extends TitleActivity implements ChatView, Emoji
         // Only request codes 19 and 4 are handled. selectedPaths is cleared first so paths from an
         // earlier result are never sent again. A cancelled result leaves the list empty, so
         // nothing is sent.
-        if (19 == requestCode || requestCode == 4) {
+        if (AppConstants.REQUEST_CODE_SELECT == requestCode || requestCode == 4) {
             selectedPaths.clear();
             switch (requestCode) {
                 case 4:
@@ -580,7 +581,7 @@ public class FeedbackIMActivity extends TitleActivity implements ChatView, Emoji
                         selectedPaths.addAll(data.getStringArrayListExtra("orign_files"));
                     }
                     break;
-                case 19:
+                case AppConstants.REQUEST_CODE_SELECT:
                     // Result code 1 carries a single camera photo path. Any other code only adds
                     // paths when it is RESULT_OK, and then takes the whole selected list.
                     if (resultCode == 1) {
