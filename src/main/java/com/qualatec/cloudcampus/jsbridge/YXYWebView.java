@@ -355,7 +355,7 @@ public class YXYWebView extends ProgressWebView {
         registerHandler("showShare", new JsHandler() {
             @Override
             public void handle(String data, JsCallback callback) {
-                if (StringUtils.isEmpty((CharSequence) data)) {
+                if (StringUtils.isEmpty(data)) {
                     ToastUtils.showMessage("data is null ");
                     return;
                 }
@@ -427,7 +427,7 @@ public class YXYWebView extends ProgressWebView {
         registerHandler("newsPhotos", new JsHandler() {
             @Override
             public void handle(String data, JsCallback callback) {
-                if (StringUtils.isEmpty((CharSequence) data)) {
+                if (StringUtils.isEmpty(data)) {
                     ToastUtils.showMessage("data is null ");
                     return;
                 }
@@ -443,7 +443,7 @@ public class YXYWebView extends ProgressWebView {
                     }.getType());
                     int index = jsonObject.getInt("index");
                     Intent intent = new Intent(MainApplication.getContext(), PhotoPreviewPagerActivity.class);
-                    if (StringUtils.isNotNull((Object) imgList) && StringUtils.hasElements(imgList)) {
+                    if (StringUtils.isNotNull(imgList) && StringUtils.hasElements(imgList)) {
                         intent.putStringArrayListExtra("page_images", imgList); // 要显示的图片数组
                     }
                     intent.putExtra("page_indicator", index);
@@ -550,7 +550,7 @@ public class YXYWebView extends ProgressWebView {
             Intent chooser = Intent.createChooser(intentGallery, "请选择图片来源");
             ((Activity) getContext()).startActivityForResult(chooser, REQUEST_GALLERY);
         } catch (Exception e) {
-            ToastUtils.show((CharSequence) "无法找到图库");
+            ToastUtils.show("无法找到图库");
             if (AppConfig.isDebug()) {
                 throw e;
             } else {
@@ -581,7 +581,7 @@ public class YXYWebView extends ProgressWebView {
                 if (AppConfig.isDebug()) {
                     throw e;
                 } else {
-                    ToastUtils.show((CharSequence) "");
+                    ToastUtils.show("");
                     e.printStackTrace();
                     Crashlytics.logException(e);
                 }
@@ -671,7 +671,7 @@ public class YXYWebView extends ProgressWebView {
                     if (data != null && data.getData() != null) {
                         handleGalleryResult(data);
                     } else {
-                        ToastUtils.show((CharSequence) "没有读取到图片");
+                        ToastUtils.show("没有读取到图片");
                         deliverFileChooserResult(null);
                     }
                 } else {
@@ -688,7 +688,7 @@ public class YXYWebView extends ProgressWebView {
                         cropCallback.onCallback(buildCropResultJson(true, path64));
                         cropCallback = null;
                     } else {
-                        ToastUtils.show((CharSequence) "手机运行内存不足，请清理后重试");
+                        ToastUtils.show("手机运行内存不足，请清理后重试");
                     }
                     DiskCacheUtil.deleteFile(pathOfPic);
                 } else {

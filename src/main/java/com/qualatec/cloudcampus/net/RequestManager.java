@@ -200,7 +200,7 @@ public class RequestManager {
      * 我的消息
      */
     public void requestMyMessages(CloudRequestManager.ResultCallback<GetMyFeedListRsp> cb, CommonPageContext context) {
-        send(new MyFeedListTask((Object) context), cb);
+        send(new MyFeedListTask(context), cb);
     }
 
     public void requestMessageAction(CloudRequestManager.ResultCallback<PostFeedActionRsp> cb, FeedAction action, Long feedId) {

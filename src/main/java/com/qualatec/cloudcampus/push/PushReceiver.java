@@ -301,7 +301,7 @@ public class PushReceiver extends XGPushBaseReceiver {
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-    builder.setContentTitle((CharSequence) content).setContentText((CharSequence) msgContent)
+    builder.setContentTitle(content).setContentText(msgContent)
         .setContentIntent(buildContentIntent(context, pushType)).setTicker(msgContent).setWhen(System.currentTimeMillis())
         .setPriority(0).setAutoCancel(true).setOngoing(false).setDefaults(-1)
         .setSmallIcon(R.drawable.applogo); // 设置notification的图标

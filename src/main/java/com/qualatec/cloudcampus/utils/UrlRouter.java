@@ -426,10 +426,10 @@ public class UrlRouter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show((CharSequence) "请确保您已经登录成功且下载安装了此应用的官方版本!");
+                    ToastUtils.show("请确保您已经登录成功且下载安装了此应用的官方版本!");
                 }
             } else {
-                ToastUtils.show((CharSequence) "请确保您已经登录成功且下载安装了此应用的官方版本!");
+                ToastUtils.show("请确保您已经登录成功且下载安装了此应用的官方版本!");
             }
         } else {
             promptDownloadAndOpen(context, downloadUrl);
@@ -440,7 +440,7 @@ public class UrlRouter {
      * 弹出提示下载对应应用,并打开下载地址
      */
     private void promptDownloadAndOpen(Context context, String downloadUrl) {
-        ToastUtils.show((CharSequence) "请到官网下载安装此应用!");
+        ToastUtils.show("请到官网下载安装此应用!");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

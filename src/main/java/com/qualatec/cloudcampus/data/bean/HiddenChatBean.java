@@ -106,7 +106,7 @@ public class HiddenChatBean {
                     try {
                         // Blank counts add 0 and unparsable counts are skipped, e.g. "3", "", "x",
                         // "2" gives 5.
-                        count +=Integer.valueOf(StringUtils.isEmpty((CharSequence)(item.countValue)) ? "0" : item.countValue);
+                        count +=Integer.valueOf(StringUtils.isEmpty(item.countValue) ? "0" : item.countValue);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }

@@ -299,7 +299,7 @@ public class SelectStudentActivity extends BaseTitleActivity implements View.OnC
             updateSelectCount();
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtil.show((CharSequence)"您尚未选择学生。");
+            ToastUtil.show("您尚未选择学生。");
         }
         updateOperateBar();
     }

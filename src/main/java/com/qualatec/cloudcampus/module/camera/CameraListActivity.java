@@ -130,11 +130,11 @@ public class CameraListActivity extends BaseDataRecyclerActivity<CameraInfo> {
 	protected void onItemClick(View itemView, int position) {
 		super.onItemClick(itemView, position);
 		if (!Qihoo360Camera.isLogined()) {
-			ToastUtils.show((CharSequence) "摄像机初始化失败, 请退出重试");
+			ToastUtils.show("摄像机初始化失败, 请退出重试");
 		} else {
 			// State 0 is shown as offline in convertItem and cannot be opened.
 			if (dataList.get(position).getState() == 0L) {
-				ToastUtils.show((CharSequence) "摄像机已离线，请确认摄像机是否联网");
+				ToastUtils.show("摄像机已离线，请确认摄像机是否联网");
 			} else {
 				ActivityNavigator.startCameraActivity(this, dataList.get(position));
 				finish();
@@ -149,8 +149,8 @@ public class CameraListActivity extends BaseDataRecyclerActivity<CameraInfo> {
 
 	@Override
     protected void convertItem(CommonViewHolder holder, CameraInfo cameraInfo) {
-		holder.setText(R.id.textCameraName, (CharSequence) cameraInfo.getTitle());
-		holder.setText(R.id.textState, cameraInfo.getState() == 0 ? (CharSequence) getString(R.string.str_state_off) : (CharSequence) getString(R.string.str_state_on));
+		holder.setText(R.id.textCameraName, cameraInfo.getTitle());
+		holder.setText(R.id.textState, cameraInfo.getState() == 0 ? getString(R.string.str_state_off) : getString(R.string.str_state_on));
 	}
 
 	@Override

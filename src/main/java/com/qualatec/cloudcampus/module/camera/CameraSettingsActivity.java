@@ -115,7 +115,7 @@ public class CameraSettingsActivity extends TitleActivity {
 
 					String _ssid = ssid.getText().toString();
 					String _pwd =  pwd.getText().toString();
-					if (StringUtils.isEmpty((CharSequence) _ssid) || StringUtils.isEmpty((CharSequence) _pwd)) {
+					if (StringUtils.isEmpty(_ssid) || StringUtils.isEmpty(_pwd)) {
 						EventBus.getDefault().post(new WavCreateEvent(false));
 					} else {
 						// The file name must match the one playWav reads from wavDir.

@@ -66,7 +66,7 @@ public class HomeUnCheckedActivity extends NotFinishedFeedActivity<Homework> {
                     if (view.getTag() == homework) {
                         view.setEnabled(true);
                     }
-                    ToastUtils.showText((CharSequence) errorMessage);
+                    ToastUtils.showText(errorMessage);
                 }
             }, NoticeStatus.Confirm, homework.homeworkId);
             // Sent on every click, whatever the request result.
@@ -203,7 +203,7 @@ public class HomeUnCheckedActivity extends NotFinishedFeedActivity<Homework> {
             @Override
             public void onFailure(String errorMessage, int errorCode) {
                 updateEmptyState();
-                ToastUtils.showText((CharSequence) errorMessage);
+                ToastUtils.showText(errorMessage);
                 // The callback is not told of the failure here, so both pull indicators are
                 // stopped directly.
                 mPullRecycler.stopRefresh();

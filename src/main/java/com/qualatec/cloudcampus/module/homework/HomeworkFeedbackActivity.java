@@ -48,7 +48,7 @@ public class HomeworkFeedbackActivity extends BaseFeedbackActivity<GetHomeworkCh
                 @Override
                 public void onFailure(String errMsg, int errCode) {
                     dismissProgressDialog();
-                    ToastUtils.show((CharSequence) errMsg);
+                    ToastUtils.show(errMsg);
                     updateEmptyView();
                 }
             }, homeworkId, classId);

@@ -173,7 +173,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements Post
     @Override
     public void OnSendFailed(String reason) {
         // On failure the page stays open with its content and pictures intact.
-        ToastUtils.show((CharSequence) reason);
+        ToastUtils.show(reason);
         dismissProgressDialog();
     }
 

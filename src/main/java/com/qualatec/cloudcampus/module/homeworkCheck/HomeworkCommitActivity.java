@@ -92,14 +92,14 @@ public class HomeworkCommitActivity extends BasePublishActivity {
         subjectName = DraftManager.getInstance().get(draftKey, SUBJECTNAME) == null ? "" : (String) DraftManager.getInstance().get(draftKey, SUBJECTNAME);
         // finish stores the id as a Long, so it is read back as a Long.
         subjectId = DraftManager.getInstance().get(draftKey, SUBJECTID) == null ? 0 : ((Long) DraftManager.getInstance().get(draftKey, SUBJECTID)).longValue();
-        mTextView.setText(StringUtils.isEmpty((CharSequence) subjectName) ? "选择科目" : subjectName);
+        mTextView.setText(StringUtils.isEmpty(subjectName) ? "选择科目" : subjectName);
     }
 
     @Override
     public void publish() {
         // A chosen subject and at least one image are required. The text may be empty.
         if (subjectId == 0 || !StringUtils.isNotEmpty(mPhotoView.getBitmapUrls())) {
-            ToastUtils.show((CharSequence) "请选择图片和科目");
+            ToastUtils.show("请选择图片和科目");
             return;
         }
         // Images are uploaded first, and the URLs returned are then posted with the subject and

@@ -143,7 +143,7 @@ public class LiveHomeFragment extends BaseFragment {
                          * 绑定插件数据
                          */
                         protected void bindPluginItem(CommonViewHolder holder, final PluginItem item) {
-                            holder.setText(R.id.title, (CharSequence) item.plugin.getTitle());
+                            holder.setText(R.id.title, item.plugin.getTitle());
                             UrlImageView iconView = (UrlImageView) holder.getView(R.id.icon);
                             iconView.setPlaceholder(R.drawable.ic_lesson_sample).setUrl(item.plugin.getIconUrl());
                             holder.setOnClickListener(R.id.root, new View.OnClickListener() {

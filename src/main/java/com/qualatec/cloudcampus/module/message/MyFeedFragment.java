@@ -117,7 +117,7 @@ public class MyFeedFragment extends BaseRecyclerFragment<MiniFeedRecord> {
         List<String> imgs = miniFeed.getOrigin().getPhotoList();
         // Only the first photo is previewed. With no photos the image view is hidden.
         String previewImg = StringUtils.isEmpty(imgs)?"":imgs.get(0);
-        if(!StringUtils.isEmpty((CharSequence) previewImg)){
+        if(!StringUtils.isEmpty(previewImg)){
             imgPreviewView.setVisibility(View.VISIBLE);
             imgPreviewView.setUrl(previewImg);
             // With an image but no text, a label is shown in place of the text. With neither, a

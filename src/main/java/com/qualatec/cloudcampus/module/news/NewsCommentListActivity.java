@@ -307,7 +307,7 @@ public class NewsCommentListActivity extends TitleActivity {
 
     @OnClick(R.id.share_view)
     public void onShareViewClick(View view) {
-        if (news == null || StringUtils.isEmpty((CharSequence) news.getH5Url())) return;
+        if (news == null || StringUtils.isEmpty(news.getH5Url())) return;
         UmengEvent.NEWS_DETAIL_PAGE_SHAREBTN_CLICKED.sendEvent();
 
         //生成分享地址
@@ -339,7 +339,7 @@ public class NewsCommentListActivity extends TitleActivity {
                                 }
 
                                 public void handleResponse(PostNewsActionRsp resp) {
-                                    ToastUtils.show((CharSequence) "分享成功");
+                                    ToastUtils.show("分享成功");
                                 }
                             }, new Action1() {
                                 @Override
@@ -348,7 +348,7 @@ public class NewsCommentListActivity extends TitleActivity {
                                 }
 
                                 public void handleError(Throwable t) {
-                                    ToastUtils.show((CharSequence) "分享失败");
+                                    ToastUtils.show("分享失败");
                                 }
                             });
 
@@ -535,7 +535,7 @@ public class NewsCommentListActivity extends TitleActivity {
             case 1:
                 commentAdapter.remove(comment);
                 commentList.remove(comment);
-                ToastUtils.show((CharSequence) "删除成功");
+                ToastUtils.show("删除成功");
                 break;
             case 2:
                 // Codes 2 and 3 match the like and unlike choice made in the click handler. The
@@ -559,7 +559,7 @@ public class NewsCommentListActivity extends TitleActivity {
     private void onCommentActionError(short action) {
         switch (action) {
             case 1:
-                ToastUtils.show((CharSequence) "删除评论失败");
+                ToastUtils.show("删除评论失败");
                 break;
         }
     }
@@ -743,8 +743,8 @@ public class NewsCommentListActivity extends TitleActivity {
     public void onEventMainThread(NamedFlagEvent event) {
         // Text that is only whitespace is rejected. The trim applies to this check only, and the
         // untrimmed text is posted.
-        if (StringUtils.isEmpty((CharSequence) event.name.trim())) {
-            ToastUtils.show((CharSequence) "评论过内容不能为空");
+        if (StringUtils.isEmpty(event.name.trim())) {
+            ToastUtils.show("评论过内容不能为空");
         } else {
             CloudRequestManager.getInstance().postWriteComment(newsId, event.name, event.flag, replyCommentId).subscribe(new Action1() {
                 @Override
@@ -758,7 +758,7 @@ public class NewsCommentListActivity extends TitleActivity {
                     // This activity receives the event too: it bumps the count and reloads the
                     // first page because the comment is set.
                     EventBus.getDefault().post(new NewsEvent(news, comment));
-                    ToastUtils.show((CharSequence) "发表成功");
+                    ToastUtils.show("发表成功");
                 }
             }, new Action1() {
                 @Override
@@ -768,7 +768,7 @@ public class NewsCommentListActivity extends TitleActivity {
 
                 public void handleError(Throwable t) {
                     Timber.d("comment news faile ~ && msg is ~" + t.getMessage());
-                    ToastUtils.show((CharSequence) "发表失败");
+                    ToastUtils.show("发表失败");
                 }
             });
         }

@@ -27,7 +27,7 @@ public class TopNewsRankingActivity extends NewsBaseListActivity<News> {
     public void onInitTitle() {
         setBackBtn();
         // When no "title" extra was given, the title falls back to "总排行榜".
-        if (StringUtils.isEmpty((CharSequence) enterType)) {
+        if (StringUtils.isEmpty(enterType)) {
             enterType = "总排行榜";
         }
         setTitleText(enterType);

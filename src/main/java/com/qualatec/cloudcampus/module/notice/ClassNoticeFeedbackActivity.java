@@ -47,7 +47,7 @@ public class ClassNoticeFeedbackActivity extends BaseFeedbackActivity<GetNoticeC
             @Override
             public void onFailure(String message, int code) {
                 dismissProgressDialog();
-                ToastUtils.show((CharSequence) message);
+                ToastUtils.show(message);
                 updateEmptyView();
             }
 

@@ -40,7 +40,7 @@ public class SchoolNoticeFeedbackActivity extends BaseFeedbackActivity<GetSchool
             @Override
             public void onFailure(String message, int code) {
                 dismissProgressDialog();
-                ToastUtils.show((CharSequence) message);
+                ToastUtils.show(message);
                 updateEmptyView();
             }
         }, noticeId);

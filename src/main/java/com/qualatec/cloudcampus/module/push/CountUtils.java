@@ -35,7 +35,7 @@ public class CountUtils {
      * Clears the key here and on the server, without telling the screens.
      */
     public static void clearCountSilently(String key) {
-        if (StringUtils.isEmpty((CharSequence) key)) {
+        if (StringUtils.isEmpty(key)) {
             return;
         }
         CountBean.clearCount(key);
@@ -48,7 +48,7 @@ public class CountUtils {
      */
     public static void clearCount(String key, String path) {
         clearCountSilently(key);
-        String badgeKey = StringUtils.isEmpty((CharSequence) path) ? key : path + "." + key;
+        String badgeKey = StringUtils.isEmpty(path) ? key : path + "." + key;
         if (!badgeKey.equals(key)) {
             CountBean.clearCount(badgeKey);
         }

@@ -48,7 +48,7 @@ public class PushManager {
      * while no one is logged in.
      */
     public void syncAccount() {
-        if (StringUtils.isNotEmpty((CharSequence) token) && AccountManager.getInstance().isLoggedIn()) {
+        if (StringUtils.isNotEmpty(token) && AccountManager.getInstance().isLoggedIn()) {
             CloudRequestManager.getInstance().postDeviceToken(null, token);
         }
     }

@@ -407,7 +407,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
                                             }
 
                                             public void onDeleteError(Throwable error) {
-                                                ToastUtils.show((CharSequence) "删除失败");
+                                                ToastUtils.show("删除失败");
                                             }
                                         });
                             }
@@ -434,7 +434,7 @@ public class QuestionListActivity extends TitleActivity implements RecyclerDataC
 
                 ImageLoader2.displayAvatar(userInfo.avatarURL, userIcon);
                 replyUserName.setText(userInfo.name);
-                if (StringUtils.isEmpty((CharSequence) userInfo.scope)) {
+                if (StringUtils.isEmpty(userInfo.scope)) {
                     scopeText.setVisibility(View.GONE);
                 } else {
                     scopeText.setText(userInfo.scope);

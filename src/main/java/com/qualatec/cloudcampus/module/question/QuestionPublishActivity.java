@@ -99,7 +99,7 @@ public class QuestionPublishActivity extends BasePublishActivity implements Post
     @Override
     public void OnSendFailed(String errorInfo) {
         // The screen stays open on failure so the same text can be sent again.
-        ToastUtils.show((CharSequence) "发布失败，请重试");
+        ToastUtils.show("发布失败，请重试");
         dismissProgressDialog();
     }
 }

@@ -226,7 +226,7 @@ public abstract class BaseRequest {
         Logger.error("onErrorAction " + getRequestName() + ":" + msg + "," + retCode.getValue());
         // RetCode_MultiLoginOperation 用户在别的地方登录
         if (retCode == ResultCode.RetCode_MultiLoginOperation) {
-            ToastUtils.show((CharSequence) msg);
+            ToastUtils.show(msg);
         }
         if (subscriber != null) {
             subscriber.onError(new ApiException(retCode.getValue(), msg));
@@ -255,9 +255,9 @@ public abstract class BaseRequest {
         Map<String, String> extra = header.ext;
         if(!StringUtils.isEmpty(extra)){
             String toastText = extra.get("pointCard");
-            if(!StringUtils.isEmpty((CharSequence) toastText)){
+            if(!StringUtils.isEmpty(toastText)){
                 String isFirstObtain = extra.get("pointCard_isFirst");
-                if(StringUtils.isEmpty((CharSequence) isFirstObtain)) {
+                if(StringUtils.isEmpty(isFirstObtain)) {
                     ToastUtils.showLayoutToast(MainApplication.getApplication(),R.layout.toast_flower_layout, R.id.text, toastText);
                 }else if(isFirstObtain.equals("false")){
                     ToastUtils.showLayoutToast(MainApplication.getApplication(),R.layout.toast_flower_layout, R.id.text, toastText);

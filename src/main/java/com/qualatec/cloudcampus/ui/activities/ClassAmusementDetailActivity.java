@@ -183,7 +183,7 @@ public class ClassAmusementDetailActivity extends BaseTitleActivity implements P
 
     final void bindHeader() {
         if (amusement == null) {
-            ToastUtil.show((CharSequence) "数据错误");
+            ToastUtil.show("数据错误");
             return;
         }
 

@@ -113,7 +113,7 @@ public class SettingAccountNameActivity extends TitleActivity {
                             // non-null one.
                             if ( modifyUserInfoRsp != null ) {
                                 AccountManager.getInstance().setAccountName(accountName);
-                                ToastUtils.show((CharSequence) "修改成功");
+                                ToastUtils.show("修改成功");
                                 finish();
                             } else {
                                 ToastUtils.showError("修改失败");
@@ -127,7 +127,7 @@ public class SettingAccountNameActivity extends TitleActivity {
                             // Code 1013 shows a second toast after the generic one, using the
                             // server message, or a "name exists" text when that message is empty.
                             if ( 1013 == retCode) {
-                                ToastUtils.show(StringUtils.isEmpty((CharSequence) msg) ? "用户名已存在" : (CharSequence) msg);
+                                ToastUtils.show(StringUtils.isEmpty(msg) ? "用户名已存在" : msg);
                             }
                         }
                     },
@@ -149,7 +149,7 @@ public class SettingAccountNameActivity extends TitleActivity {
         // Checks run in order: not a phone number, then length, then characters. The first failure
         // shows its toast and stops.
         if( StringHelper.isPhoneNumber(accountName)) {
-            ToastUtils.show((CharSequence) "帐号不能为手机号");
+            ToastUtils.show("帐号不能为手机号");
             return false;
         }
         else {
@@ -158,7 +158,7 @@ public class SettingAccountNameActivity extends TitleActivity {
                 length = MAX_LENGTH_EXTENDED;
             }
             if (accountName.length() < MIN_LENGTH || accountName.length() > length) {
-                ToastUtils.show((CharSequence) "帐号长度不合法");
+                ToastUtils.show("帐号长度不合法");
                 Timber.d("account length is : " + accountName.length());
                 return false;
             } else {
@@ -166,7 +166,7 @@ public class SettingAccountNameActivity extends TitleActivity {
                 Pattern p = Pattern.compile("^[A-Za-z0-9]+$");
                 Matcher matcher = p.matcher(accountName);
                 if (!matcher.find()) {
-                    ToastUtils.show((CharSequence) "帐号由字母数字组成");
+                    ToastUtils.show("帐号由字母数字组成");
                     return false;
                 }
             }

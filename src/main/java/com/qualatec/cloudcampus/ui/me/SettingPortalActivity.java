@@ -75,7 +75,7 @@ public class SettingPortalActivity extends TitleActivity {
             try {
                 URI uri = URI.create(website);
                 if (StringUtils.isNotEmpty(website)
-                        && (StringUtils.isEmpty((CharSequence) uri.getScheme()) || uri.isOpaque())) {
+                        && (StringUtils.isEmpty(uri.getScheme()) || uri.isOpaque())) {
                     website = "http://" + website;
                 }
             } catch (IllegalArgumentException e) {
@@ -128,7 +128,7 @@ public class SettingPortalActivity extends TitleActivity {
                             // Shows the exception's message, or a generic text when the message is
                             // empty.
                             if (StringUtils.isNotEmpty(e.getMessage())) {
-                                ToastUtils.show((CharSequence) e.getMessage());
+                                ToastUtils.show(e.getMessage());
                             } else {
                                 ToastUtils.show(R.string.setting_error);
                             }

@@ -132,7 +132,7 @@ public class BehaviorRegisterAcivity extends BaseTitleActivity implements Dialog
 			this.records.addAll(child.getReportRecords());
 		}
 		if (records.isEmpty()) {
-			ToastUtil.show((CharSequence) "您尚未评价");
+			ToastUtil.show("您尚未评价");
 		} else {
 			LoadingDialog.getInstance().showLoading("正在登记中",getSupportFragmentManager());
 			RequestManager.getInstance().submitBehaviorRecords(new IHttpReponser<NoRsp>() {
@@ -142,7 +142,7 @@ public class BehaviorRegisterAcivity extends BaseTitleActivity implements Dialog
 						// 未保存：留在页面，再次提交时重新收集
 						records.clear();
 						LoadingDialog.getInstance().dismiss();
-						ToastUtil.show((CharSequence) "登记失败，请重试");
+						ToastUtil.show("登记失败，请重试");
 						return;
 					}
 					finishWithResult();

@@ -341,7 +341,7 @@ public class HomeworkActivity extends BaseTitleActivity implements ConfirmListen
 	@Override
 	public void onDeleteFailed(String msg) 
 	{
-		ToastUtil.show((CharSequence) msg);
+		ToastUtil.show(msg);
 		LoadingDialog.getInstance().dismiss();
 	}
 

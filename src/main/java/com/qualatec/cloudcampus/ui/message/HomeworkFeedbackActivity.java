@@ -296,7 +296,7 @@ public class HomeworkFeedbackActivity extends BaseTitleActivity {
 
                 @Override
                 public void onError(int code, String desc) {
-                    ToastUtil.show((CharSequence) desc);
+                    ToastUtil.show(desc);
                     LoadingDialog.getInstance().hideLoading();
                 }
             }, homeworkId, classList.get(currentPosition).classId);
@@ -362,7 +362,7 @@ public class HomeworkFeedbackActivity extends BaseTitleActivity {
 
                 @Override
                 public void onError(int code, String error) {
-                    ToastUtil.show((CharSequence) error);
+                    ToastUtil.show(error);
                     LoadingDialog.getInstance().hideLoading();
                 }
 

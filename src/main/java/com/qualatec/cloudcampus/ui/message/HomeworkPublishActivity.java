@@ -163,13 +163,13 @@ public class HomeworkPublishActivity extends BasePublishActivity implements
 
 	private boolean checkSubmittable() {
 		if (getClassIds() == null || getClassIds().size() == 0) {
-			ToastUtil.show((CharSequence) getResources().getString(
+			ToastUtil.show(getResources().getString(
 					R.string.confirm_no_class));
 			return false;
 		} else if (TextUtils.isEmpty(buildFeedData().getText())
 				&& getPictures().size() == 0) {
 			ToastUtil
-					.show((CharSequence) getResources().getString(
+					.show(getResources().getString(
 							R.string.confirm_no_content));
 			return false;
 		} else
@@ -234,7 +234,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements
 
     @Override
     public void onRequestError(String error) {
-        ToastUtil.show((CharSequence) error);
+        ToastUtil.show(error);
         LoadingDialog.getInstance().hideLoading();
     }
 

@@ -352,7 +352,7 @@ public class NoticeActivity extends BaseTitleActivity implements
 
     @Override
     public void onRequestError(String error) {
-        ToastUtil.show((CharSequence) error);
+        ToastUtil.show(error);
         LoadingDialog.getInstance().hideLoading();
     }
 

@@ -152,7 +152,7 @@ public class ScoreActivity extends BaseTitleActivity implements PagedListHelper.
     public void checkDetails(View v)
     {
         UmengEvent.PREVIEW_SCORE_DETAIL.sendEvent();
-        ToastUtil.showToast((CharSequence) "查看详情");
+        ToastUtil.showToast("查看详情");
     }
     
     @Override

@@ -130,7 +130,7 @@ public class ClassAmusementActivity extends TitleActivity implements PullListCon
                 // On a null response or an empty list the page context does not change; only an
                 // empty list is passed to the callback.
                 if (!CacheUtils.isEmpty(resp) &&
-                        !CacheUtils.isEmpty((Object) resp.amusementList)) {
+                        !CacheUtils.isEmpty(resp.amusementList)) {
                     // Saved before filtering, so the next page continues after this one even when
                     // every item is dropped.
                     pageContext = resp.context;

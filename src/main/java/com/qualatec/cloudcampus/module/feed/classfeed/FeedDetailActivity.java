@@ -242,7 +242,7 @@ public class FeedDetailActivity extends TitleActivity {
             if (actionCode == 1000L) {
                 FeedBean bean = feedBeans.get(0);
                 if (bean.feed.getLikeCount() >= 200 || bean.feed.getCommentCount() >= 50) {
-                    ToastUtils.show((CharSequence) "评论成功");
+                    ToastUtils.show("评论成功");
                 }
             }
         }

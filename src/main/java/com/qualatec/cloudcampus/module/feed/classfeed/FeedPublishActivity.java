@@ -230,14 +230,14 @@ public class FeedPublishActivity extends BasePublishActivity implements PostSend
 				sendPublish();
 			}else {
 				//兴趣活动要求必须填写照片
-				ToastUtils.show((CharSequence) getString(R.string.confirm_no_content_and_image));
+				ToastUtils.show(getString(R.string.confirm_no_content_and_image));
 			}
 		}else {
 			if ((mPhotoView.validate() || contentView.validate())){
 				sendPublish();
 			}else {
 				//动态内容和照片至少一个不为空
-				ToastUtils.show((CharSequence) getString(R.string.confirm_no_content_and_image));
+				ToastUtils.show(getString(R.string.confirm_no_content_and_image));
 			}
 		}
 	}

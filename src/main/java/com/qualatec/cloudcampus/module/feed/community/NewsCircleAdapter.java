@@ -63,7 +63,7 @@ public abstract class NewsCircleAdapter<T> extends BaseRecyclerAdapter<T> {
                 String.format(context.getString(R.string.news_like_count), news.praiseCount));
 
         // 有摘要且没有横幅图时才显示摘要
-        if (StringUtils.isNotEmpty(news.summary) && StringUtils.isEmpty((CharSequence) news.bannerUrl)) {
+        if (StringUtils.isNotEmpty(news.summary) && StringUtils.isEmpty(news.bannerUrl)) {
             holder.getView(R.id.news_summery_tv).setVisibility(View.VISIBLE);
             holder.setText(R.id.news_summery_tv, news.summary);
         } else {

@@ -58,12 +58,12 @@ public class RankingFeedFragment extends BaseAmusementFragment {
     protected void bindItemView(RecyclerViewHolder holder, final AmusementFeedBean bean) {
 
         // Rank label, e.g. ranking 3 gives "第3名".
-        holder.setText(R.id.ranking_feed_rank, (CharSequence) ("第" + bean.feed.getRanking() + "名"));
+        holder.setText(R.id.ranking_feed_rank, "第" + bean.feed.getRanking() + "名");
 
         CircleUrlImageView ranking_feed_icon = (CircleUrlImageView) holder.getView(R.id.ranking_feed_icon);
         ranking_feed_icon.setUrl(bean.feed.getUser().getAvatarURL());
 
-        holder.setText(R.id.ranking_feed_name, (CharSequence) bean.feed.getUser().getNickName());
+        holder.setText(R.id.ranking_feed_name, bean.feed.getUser().getNickName());
 
         String tag = bean.feed.getUser().getTag();
         TextView ranking_feed_tag_view = (TextView) holder.getView(R.id.ranking_feed_tag_view);
@@ -79,10 +79,10 @@ public class RankingFeedFragment extends BaseAmusementFragment {
 
         // A null scope writes an empty string so a recycled row does not show another feed's
         // school.
-        holder.setText(R.id.ranking_feed_school, bean.feed.getScope() != null ? (CharSequence) bean.feed.getScope().getText() : "");
+        holder.setText(R.id.ranking_feed_school, bean.feed.getScope() != null ? bean.feed.getScope().getText() : "");
 
         // Concatenating with "" turns the vote count into text, e.g. 42 becomes "42".
-        holder.setText(R.id.ranking_feed_votes, (CharSequence) ("" + bean.feed.getVotes()));
+        holder.setText(R.id.ranking_feed_votes, "" + bean.feed.getVotes());
 
         // 文本内容
         LinkText content = bean.feed.content != null && !TextUtils.isEmpty(bean.feed.content.getText()) ? bean.feed.content : null;

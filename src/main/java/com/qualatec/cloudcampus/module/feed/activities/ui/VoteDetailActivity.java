@@ -135,7 +135,7 @@ public class VoteDetailActivity extends TitleActivity {
                     hasEnded = !data.getFeed().isCarriedOut;
                     refreshViews();
                 } else {
-                    ToastUtils.show((CharSequence) getString(R.string.load_error));
+                    ToastUtils.show(getString(R.string.load_error));
                 }
 
             }
@@ -144,7 +144,7 @@ public class VoteDetailActivity extends TitleActivity {
             public void onFailure(String errMsg, int retCode) {
                 dismissProgressDialog();
                 Logger.debug("onError  retCode" + retCode);
-                ToastUtils.show((CharSequence) (StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.load_error)));
+                ToastUtils.show(StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.load_error));
             }
         }, feedId);
     }
@@ -379,7 +379,7 @@ public class VoteDetailActivity extends TitleActivity {
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.debug(throwable.getMessage());
-                                    ToastUtils.show((CharSequence) "评论失败");
+                                    ToastUtils.show("评论失败");
                                 }
                             }
                     );
@@ -405,7 +405,7 @@ public class VoteDetailActivity extends TitleActivity {
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.e(Log.getStackTraceString(throwable));
-                                    ToastUtils.show((CharSequence) "删除失败");
+                                    ToastUtils.show("删除失败");
                                 }
                             }
                     );
@@ -452,14 +452,14 @@ public class VoteDetailActivity extends TitleActivity {
                                 // screen closes only after a successful delete.
                                 EventBus.getDefault().post(new AmusementFeedEvent(feedBean, true));
                                 dismissProgressDialog();
-                                ToastUtils.show((CharSequence) "删除成功");
+                                ToastUtils.show("删除成功");
                                 finish();
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 dismissProgressDialog();
-                                ToastUtils.show((CharSequence) "删除失败");
+                                ToastUtils.show("删除失败");
                                 Logger.e("delete feed failed");
                             }
                         });
