@@ -1,7 +1,6 @@
 package com.qualatec.cloudcampus.data.bean;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -137,7 +136,7 @@ public class TopicCircleBean {
             // Stores the route so the main page with this tab opens after login.
             UrlRouter.getInstance().setPendingRouteDefault("yxy://main", tabName);   //登录后跳转到指定主页
             /** 跳转登录界面 */
-            ActivityNavigator.startLoginActivity((Context) activity);
+            ActivityNavigator.startLoginActivity(activity);
         } else if (topicPlugin.isIsNeedClass() && !AccountManager.getInstance().hasClassNames()) {
             /** 没有班级，提示加入班级 */
             ActivityNavigator.showJoinClassPrompt(activity);

@@ -1,7 +1,6 @@
 package com.qualatec.cloudcampus.data.bean;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -114,7 +113,7 @@ public class YKCourseInfoBean {
 		if(ykCourseInfo.isIsNeedLogin() && !AccountManager.getInstance().isLoggedIn()) { //未登录跳转登录页
 			// 设置特殊处理，登录完毕后返回首页并切换到目标Tab
 			UrlRouter.getInstance().setPendingRouteDefault("yxy://main", "lesson");
-			ActivityNavigator.startLoginActivity((Context) activity);
+			ActivityNavigator.startLoginActivity(activity);
 		} else if (ykCourseInfo.isIsNeedClass() && !AccountManager.getInstance().hasClassNames()) {
 			ActivityNavigator.showJoinClassPrompt(activity);
 		} else { // 跳转详情页

@@ -150,7 +150,7 @@ public class LessonFragment extends BaseRecyclerFragment<CourseModuleBean> {
                     // Sets a pending default route to the main screen's lesson tab before leaving
                     // for login.
                     UrlRouter.getInstance().setPendingRouteDefault("yxy://main", "lesson");
-                    ActivityNavigator.startLoginActivity((Context) getActivity());
+                    ActivityNavigator.startLoginActivity(getActivity());
                 } else if (banner.isIsNeedClass() && !AccountManager.getInstance().hasMobilePhone()) {
                     ActivityNavigator.showJoinClassPrompt(getActivity());
                 } else {

@@ -1,6 +1,5 @@
 package com.qualatec.cloudcampus.module.lesson;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -116,7 +115,7 @@ public class LiveHomeFragment extends BaseFragment {
                             // jump; a banner with an empty jumpUrl does nothing once both checks
                             // pass.
                             if(banner.isIsNeedLogin() && !AccountManager.getInstance().isLoggedIn()){
-                                ActivityNavigator.startLoginActivity((Context) mContext);
+                                ActivityNavigator.startLoginActivity(mContext);
                             }else if(banner.isIsNeedClass() && !AccountManager.getInstance().hasClassNames()){
                                 ActivityNavigator.startJoinClassActivity(mContext);
                             }else if (StringUtils.isNotEmpty(banner.jumpUrl)) {

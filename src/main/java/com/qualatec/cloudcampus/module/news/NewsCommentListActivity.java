@@ -368,7 +368,7 @@ public class NewsCommentListActivity extends TitleActivity {
             showInputDialog(getString(R.string.news_comment_hint), 0L);
         } else {
             UrlRouter.getInstance().setPendingRouteDefault("yxy://news?newsId=" + newsId, "sns");
-            ActivityNavigator.startLoginActivity((Context) this);
+            ActivityNavigator.startLoginActivity(this);
         }
     }
 
@@ -417,7 +417,7 @@ public class NewsCommentListActivity extends TitleActivity {
             });
         } else {
             UrlRouter.getInstance().setPendingRouteDefault("yxy://news?newsId=" + newsId, "sns");
-            ActivityNavigator.startLoginActivity((Context) this);
+            ActivityNavigator.startLoginActivity(this);
         }
     }
 
@@ -698,7 +698,7 @@ public class NewsCommentListActivity extends TitleActivity {
                         postCommentAction((short) type, comment);
                     } else {
                         UrlRouter.getInstance().setPendingRouteDefault("yxy://news?newsId=" + newsId, "sns");
-                        ActivityNavigator.startLoginActivity((Context) NewsCommentListActivity.this);
+                        ActivityNavigator.startLoginActivity(NewsCommentListActivity.this);
                     }
 
                 }
@@ -709,7 +709,7 @@ public class NewsCommentListActivity extends TitleActivity {
                 public void onClick(View v) {
                     if (!isLogin) {
                         UrlRouter.getInstance().setPendingRouteDefault("yxy://news?newsId=" + newsId, "sns");
-                        ActivityNavigator.startLoginActivity((Context) NewsCommentListActivity.this);
+                        ActivityNavigator.startLoginActivity(NewsCommentListActivity.this);
                     } else {
                         // The reply target id is the tapped comment's id and is used when the
                         // input event arrives.

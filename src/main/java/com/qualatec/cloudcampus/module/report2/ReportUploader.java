@@ -11,7 +11,6 @@ import com.qualatec.thrift.analysis.ReportEventsRsp;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import logging.core.Logger;
@@ -89,7 +88,7 @@ class ReportUploader {
 
                                                 // Deleting only on success keeps a failed page's
                                                 // rows in the database for a later upload.
-                                                dao.deleteCollection((Collection) page.dbBeans);
+                                                dao.deleteCollection(page.dbBeans);
                                                 subscriber.onNext(page.pageIndex);
                                                 // Completing this inner stream is what lets concat
                                                 // start the next page.

@@ -1,6 +1,5 @@
 package com.qualatec.cloudcampus.net.api;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -430,7 +429,7 @@ public abstract class BaseRequest {
                 public void onPositive() {
                     AccountManager.getInstance().logout();
                     EventBus.getDefault().post(new ResultEvent(false));
-                    ActivityNavigator.startLoginActivity((Context) activity);
+                    ActivityNavigator.startLoginActivity(activity);
                     activity.hasLoginExpireDialog = false;
                 }
 

@@ -1,6 +1,5 @@
 package com.qualatec.cloudcampus.ui.base;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
@@ -366,7 +365,7 @@ public abstract class TitleActivity extends BaseActivity implements ActionMenuVi
     }
 
     private void backToMain(){
-        ActivityNavigator.startMainActivity((Context) this, "main");
+        ActivityNavigator.startMainActivity(this, "main");
     }
 
     public void onLeftCloseClick(View view) {

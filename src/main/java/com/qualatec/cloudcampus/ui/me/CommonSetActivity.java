@@ -1,7 +1,6 @@
 package com.qualatec.cloudcampus.ui.me;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -274,7 +273,7 @@ public class CommonSetActivity extends TitleActivity {
         FeedbackManager.getInstance().clearFeedbackFlag(this);
         timber.log.Timber.d("用户登录状态: " + isLogin);
         if (!isLogin) {
-            ActivityNavigator.startLoginActivity((Context) this);
+            ActivityNavigator.startLoginActivity(this);
             return;
         }
 

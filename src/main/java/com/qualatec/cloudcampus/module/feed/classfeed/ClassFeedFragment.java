@@ -1,6 +1,5 @@
 package com.qualatec.cloudcampus.module.feed.classfeed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -231,7 +230,7 @@ public class ClassFeedFragment extends BaseToolbarFragment implements RecyclerDa
             public void onBannerClick(Banner banner) {
                 //根据是否需要登录判断跳到哪里。
                 if (banner.isIsNeedLogin() && !AccountManager.getInstance().isLoggedIn()) {
-                    ActivityNavigator.startLoginActivity((Context) getActivity());
+                    ActivityNavigator.startLoginActivity(getActivity());
                 } else if (banner.isIsNeedClass() && !AccountManager.getInstance().hasClassNames()) {
                     ActivityNavigator.startJoinClassActivity(getActivity());
                 } else if (StringUtils.isNotBlank(banner.jumpUrl)) {

@@ -1,6 +1,5 @@
 package com.qualatec.cloudcampus.module.feed.community;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -389,7 +388,7 @@ public class HeadLineFragment extends BaseRecyclerFragment<NewsTopBean> implemen
         // is the jump URL opened. A banner without a jump URL does nothing.
         if (bannerData.isIsNeedLogin() && !AccountManager.getInstance().isLoggedIn()) {
             UrlRouter.getInstance().setPendingRouteDefault("yxy://main", "sns");
-            ActivityNavigator.startLoginActivity((Context) mContext);
+            ActivityNavigator.startLoginActivity(mContext);
         } else if (bannerData.isIsNeedClass() && !AccountManager.getInstance().hasClassNames()) {
             ActivityNavigator.showJoinClassPrompt(mContext);
         } else {

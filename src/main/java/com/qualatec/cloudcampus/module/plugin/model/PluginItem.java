@@ -1,7 +1,6 @@
 package com.qualatec.cloudcampus.module.plugin.model;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.google.common.collect.Lists;
 import com.qualatec.appframework.util.StringUtils;
@@ -73,7 +72,7 @@ public class PluginItem implements Serializable {
     public void open(Activity activity) {
         // Login is checked before class membership. Each failed check shows its prompt and stops.
         if (plugin.isIsNeedLogin() && !AccountManager.getInstance().isLoggedIn()) {
-            ActivityNavigator.startLoginActivity((Context) activity);
+            ActivityNavigator.startLoginActivity(activity);
             return;
         }
         if (plugin.isIsNeedClass() && !AccountManager.getInstance().hasClassNames()) {

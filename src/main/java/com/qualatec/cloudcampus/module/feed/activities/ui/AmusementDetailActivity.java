@@ -1,6 +1,5 @@
 package com.qualatec.cloudcampus.module.feed.activities.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -322,7 +321,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
         }
         if (!isLogin && amusementType == 3) { // 问答类活动，未登录的用户需要跳转到登录页面
             UrlRouter.getInstance().setPendingRouteDefault("yxy://activity?activityId=" + amusementId, "");
-            ActivityNavigator.startLoginActivity((Context) this);
+            ActivityNavigator.startLoginActivity(this);
         } else {
             UmengEvent.AMUSEMENT_CAMERA_PUBLISH.sendEvent();
             Intent intent = new Intent(AmusementDetailActivity.this, FeedPublishActivity.class);
