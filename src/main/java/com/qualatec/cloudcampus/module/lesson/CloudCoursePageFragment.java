@@ -309,10 +309,10 @@ public class CloudCoursePageFragment extends BaseFragment implements RecyclerDat
 
 
     @Override
-    public void onVisibilityChangedToUser(boolean paramBoolean1, boolean paramBoolean2) {
-        super.onVisibilityChangedToUser(paramBoolean1, paramBoolean2);
-        // The event is sent and loadData is run only when paramBoolean1 is true.
-        if (paramBoolean1) {
+    public void onVisibilityChangedToUser(boolean isVisibleToUser, boolean isInvokeInResumeOrPause) {
+        super.onVisibilityChangedToUser(isVisibleToUser, isInvokeInResumeOrPause);
+        // The event is sent and loadData is run only when isVisibleToUser is true.
+        if (isVisibleToUser) {
             UmengEvent.PARENTSCIRCLE_ITEMS.sendComplexEvent(newsTitle);
             loadData();
         }
