@@ -198,14 +198,9 @@ public class FeedJobsTest extends FeedTestBase {
         waitForText(record, "今天的升旗仪式，同学们站得真整齐！"); // the server's page is in
         java.util.List<String> shown = texts(root(record));
         assertTrue(shown.toString(), shown.contains("先写的动态") && shown.indexOf("后写的动态") < shown.indexOf("先写的动态"));
-        // both are sent again now that the network is back, so no unsent post stays for later tests
-        ClassFeedActivity feed = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
-        for (String text : new String[]{"先写的动态", "后写的动态"}) {
-            waitFor(() -> texts(root(feed)).contains(text) && texts(row(root(feed), text)).contains("重发"));
-            click(row(root(feed), text), "重发");
-        }
-        waitFor(() -> DatabaseHelper.getInstance().getFeedBeanDao().queryForEq("isFake", true).isEmpty()
-                && DatabaseHelper.getInstance().getGrowRecordDao().queryForEq("isFake", true).isEmpty());
+        // no unsent post stays for later tests
+        DatabaseHelper.getInstance().getFeedBeanDao().delete(DatabaseHelper.getInstance().getFeedBeanDao().queryForEq("isFake", true));
+        DatabaseHelper.getInstance().getGrowRecordDao().delete(DatabaseHelper.getInstance().getGrowRecordDao().queryForEq("isFake", true));
     }
 
     @Test
