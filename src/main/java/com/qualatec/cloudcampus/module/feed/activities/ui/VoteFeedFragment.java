@@ -149,11 +149,6 @@ public class VoteFeedFragment extends BaseAmusementFragment {
     }
 
     @Override
-    public boolean hasEventBus() {
-        return true;
-    }
-
-    @Override
     protected void loadDataIfVisible() {
         // isLoaded is not checked, so the list reloads each time the fragment is both visible and
         // prepared.
