@@ -46,11 +46,6 @@ import rx.functions.Action1;
 public class LiveFragment extends BaseToolbarFragment {
     //课程缓存主键
     public static final String LIVE_HOME_CACHE_KEY = "LiveHome"+ AccountManager.getInstance().getCurrentUserId();
-    /**
-     * Both fields are built once, when the class is initialised, from the user id at that
-     * moment. The cache methods below build their keys from the current user id on every call.
-     */
-    private static final String categoryCacheKey = "cloud_course_activity"+ AccountManager.getInstance().getCurrentUserId();
 
     /**
      * Set from the "isActivity" argument. It adds a back button and is passed on to every category
