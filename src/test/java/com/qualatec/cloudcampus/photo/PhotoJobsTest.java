@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -57,6 +58,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static com.qualatec.cloudcampus.chat.ViewActions.click;
 import static org.junit.Assert.assertEquals;
@@ -184,6 +186,59 @@ public class PhotoJobsTest extends AppHarness {
         click(album.findViewById(R.id.btn_media_finish));
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         assertEquals(Arrays.asList(newer), shadowOf(album).getResultIntent().getStringArrayListExtra(AlbumActivity.SELECTED_PIC_KEY));
+    }
+
+    /** While the album lists another picked folder, the grid shown meanwhile keeps its pictures; then it shows the folder's. */
+    @Test
+    public void albumKeepsGridWhileFolderLoads() throws Exception {
+        Robolectric.setupContentProvider(SlowDeviceImages.class, MediaStore.AUTHORITY);
+        SlowDeviceImages.asked = new CountDownLatch(1);
+        SlowDeviceImages.answer = new CountDownLatch(1);
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        String one = image(new File(cache, "one/a.png"));
+        String two = image(new File(cache, "two/b.png"));
+        for (String path : Arrays.asList(one, two)) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, path);
+            values.put(MediaStore.Images.Media.DATE_ADDED, path.equals(one) ? 100 : 200);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        AlbumActivity album = open(AlbumActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class));
+        GridView grid = (GridView) album.findViewById(R.id.gv_media_in_folder);
+        waitFor(() -> grid.getChildCount() == 3);
+        click(album.findViewById(R.id.rl_album_footer_bar));
+        ViewActions.clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "two");
+        waitFor(() -> SlowDeviceImages.asked.getCount() == 0); // the device is listing the folder
+        int shown = grid.getAdapter().getCount();
+        SlowDeviceImages.answer.countDown();
+        assertEquals(3, shown);
+
+        waitFor(() -> grid.getChildCount() == 1);
+        assertEquals(two, grid.getAdapter().getItem(0));
+    }
+
+    /** The device's image store, slow to list a folder: it hands the rows over once the test lets it. */
+    public static class SlowDeviceImages extends DeviceImages {
+        static CountDownLatch asked;
+        static CountDownLatch answer;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new CursorWrapper(super.query(uri, projection, selection, selectionArgs, sortOrder)) {
+                @Override
+                public boolean moveToFirst() {
+                    if (selection != null) {
+                        asked.countDown();
+                        try {
+                            answer.await();
+                        } catch (InterruptedException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                    return super.moveToFirst();
+                }
+            };
+        }
     }
 
     /** The device's image store, as the media provider keeps it. */

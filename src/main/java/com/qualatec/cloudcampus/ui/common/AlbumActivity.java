@@ -390,6 +390,7 @@ public class AlbumActivity extends BaseTitleActivity{
 				
 				showContent();
 				
+				imagePaths = (ArrayList<String>) ((AlbumGridAdapter) gridAdapter).getData();
 				mediaGrid.setAdapter(gridAdapter);
 				mediaGrid.setOnScrollListener(new PauseOnScrollListener(imageLoader, false, false));
 				mediaGrid.setOnItemClickListener(itemClickListener);
@@ -600,26 +601,23 @@ public class AlbumActivity extends BaseTitleActivity{
 	
 	/**收集图片路径*/
 	private List<String> collectImagePaths(Cursor imagesInfo){
-		// Reuses the same list object. Rewinds the cursor, since buildFolderList may have moved it
-		// to the end, then closes it.
-		if (imagePaths == null) {
-            imagePaths = new ArrayList<String>();
-        } else {
-            imagePaths.clear();
-        }
+		// A new list on each load, since the grid shown meanwhile still reads imagePaths; the main
+		// thread takes it as imagePaths with the new adapter. Rewinds the cursor, since
+		// buildFolderList may have moved it to the end, then closes it.
+		List<String> paths = new ArrayList<String>();
 		int size = imagesInfo.getCount();
         imagesInfo.moveToFirst();
         for (int i = 0; i < size; i++) {
-        	imagePaths.add(imagesInfo.getString(imagesInfo.getColumnIndex(Media.DATA)));
+        	paths.add(imagesInfo.getString(imagesInfo.getColumnIndex(Media.DATA)));
         	imagesInfo.moveToNext();
         }
         imagesInfo.close();
         // The camera tile comes first only in the all-photos view, shifting every photo index by
         // one.
         if(TextUtils.isEmpty(loadPath)){
-        	imagePaths.add(0,"Camera");
+        	paths.add(0,"Camera");
         }
-        return imagePaths;
+        return paths;
 	}
 	
 }
