@@ -2,16 +2,19 @@ package com.qualatec.cloudcampus.res;
 
 import android.app.Activity;
 import android.content.res.XmlResourceParser;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.qualatec.cloudcampus.AppHarness;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 import com.qualatec.cloudcampus.module.homework.HomeworkPublishActivity;
 import com.qualatec.cloudcampus.module.homeworkCheck.HomeworkCommitActivity;
 import com.qualatec.cloudcampus.module.notice.NoticePublishActivity;
 import com.qualatec.cloudcampus.module.question.QuestionPublishActivity;
+import com.qualatec.cloudcampus.view.popupmenu.PopupMenuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +24,11 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
@@ -68,6 +73,19 @@ public class LayoutsTest {
             }
         }
         assertTrue(failures.toString(), failures.length() == 0);
+    }
+
+    /** The popup menu shown with a title shows the title above its rows. */
+    @Test
+    public void popupMenuShowsTitle() throws Exception {
+        Activity any = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PopupMenuView menu = new PopupMenuView(any);
+        menu.setItems(Arrays.asList("全部", "未读"), 0);
+        menu.showWithTitle(any.findViewById(android.R.id.content), "筛选");
+        menu.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.isShown());
+        assertTrue(AppHarness.texts(menu).toString(), AppHarness.texts(menu).containsAll(Arrays.asList("筛选", "全部", "未读")));
     }
 
     /** The name of a layout's root tag. */

@@ -88,6 +88,8 @@ public class PopupMenuView extends RelativeLayout
 
         //装载ListView的容器
         mContainer = (LinearLayout) this.findViewById(R.id.layout_popup_menu);
+        // The title above the list stays hidden unless showWithTitle gives it a text.
+        mTitleView = (TextView) findViewById(R.id.popup_menu_title);
 
         mListView = (ListView) findViewById(R.id.popup_menu_listview);
         // A row click highlights it, notifies the listener, then dismisses the popup.
@@ -154,6 +156,8 @@ public class PopupMenuView extends RelativeLayout
         int count = items.size() < 5 ? items.size() : 5;
 
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height * count);
+        // Under the title, which takes room only once showWithTitle shows it.
+        params.addRule(BELOW, R.id.popup_menu_title);
 
         mContainer.setLayoutParams(params);
     }
@@ -164,6 +168,7 @@ public class PopupMenuView extends RelativeLayout
         mPopupWindow = new PopupWindow();
         mAnchorView = view ;
         mTitleView.setText(title);
+        mTitleView.setVisibility(VISIBLE);
         mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // A background drawable lets outside touches and the back key dismiss the popup on older
