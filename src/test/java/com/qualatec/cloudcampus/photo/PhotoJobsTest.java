@@ -15,9 +15,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.HapticFeedbackConstants;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -59,6 +63,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.qualatec.cloudcampus.chat.ViewActions.click;
 import static org.junit.Assert.assertEquals;
@@ -384,6 +389,26 @@ public class PhotoJobsTest extends AppHarness {
         assertTrue(saveFromSheet("图片已经保存至").length() > 0);
         click(shown.getImageView());
         assertTrue(viewer.isFinishing());
+    }
+
+    /** A finger held on a picture of the viewer offers to save it; lifting it leaves the viewer open under the sheet. */
+    @Test
+    public void previewPagerStaysAfterLongPress() throws Exception {
+        String a = served("a.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewPagerActivity.class);
+        intent.putStringArrayListExtra(PhotoPreviewPagerActivity.IMAGES, new ArrayList<>(Arrays.asList(a)));
+        PhotoPreviewPagerActivity viewer = open(PhotoPreviewPagerActivity.class, intent);
+        View shown = page((ViewGroup) viewer.findViewById(R.id.vPager_image), a).getImageView();
+        long time = SystemClock.uptimeMillis();
+        float x = shown.getWidth() / 2f;
+        float y = shown.getHeight() / 2f;
+        shown.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        shown.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(HapticFeedbackConstants.LONG_PRESS, shadowOf(shown).lastHapticFeedbackPerformed()); // the press was taken
+        assertFalse(viewer.isFinishing());
     }
 
     /** The numbered viewers start at the given picture, their indicator follows the pages, and a tap closes them. */

@@ -131,7 +131,7 @@ public class PhotoPreviewPagerActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View view) {
                     LongPress(imageView);
-                    return false;
+                    return true;
                 }
             });
             return imageView;
