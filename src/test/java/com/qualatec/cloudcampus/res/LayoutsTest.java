@@ -1,10 +1,12 @@
 package com.qualatec.cloudcampus.res;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.qualatec.cloudcampus.AppHarness;
@@ -14,6 +16,7 @@ import com.qualatec.cloudcampus.module.homework.HomeworkPublishActivity;
 import com.qualatec.cloudcampus.module.homeworkCheck.HomeworkCommitActivity;
 import com.qualatec.cloudcampus.module.notice.NoticePublishActivity;
 import com.qualatec.cloudcampus.module.question.QuestionPublishActivity;
+import com.qualatec.cloudcampus.view.input.SoftKeyboardHelper;
 import com.qualatec.cloudcampus.view.popupmenu.PopupMenuView;
 
 import org.junit.Test;
@@ -26,7 +29,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +91,39 @@ public class LayoutsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.isShown());
         assertTrue(AppHarness.texts(menu).toString(), AppHarness.texts(menu).containsAll(Arrays.asList("筛选", "全部", "未读")));
+    }
+
+    /** The keyboard helper reports the keyboard shown when the screen's bottom moves up, and hidden when it comes back. */
+    @Test
+    public void keyboardHelperReportsShownThenHidden() throws Exception {
+        Activity any = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(any);
+        any.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        SoftKeyboardHelper helper = new SoftKeyboardHelper(container, (InputMethodManager) any.getSystemService(Context.INPUT_METHOD_SERVICE));
+        List<String> calls = new CopyOnWriteArrayList<>(); // told on the helper's own thread
+        helper.setKeyboardListener(new SoftKeyboardHelper.KeyboardStateListener() {
+            @Override
+            public void onShown() {
+                calls.add("shown");
+            }
+
+            @Override
+            public void onHidden() {
+                calls.add("hidden");
+            }
+        });
+        AppHarness.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> // its watcher waits to be woken
+                thread.getClass().getName().endsWith("KeyboardWatcher") && thread.getState() == Thread.State.WAITING));
+        helper.showKeyboard();
+        container.getLayoutParams().height = container.getHeight() - 500; // the keyboard takes the lower part of the window
+        container.requestLayout();
+        AppHarness.waitFor(() -> calls.size() == 1);
+        container.getLayoutParams().height = FrameLayout.LayoutParams.MATCH_PARENT;
+        container.requestLayout();
+        AppHarness.waitFor(() -> calls.size() == 2);
+        helper.stopWatching();
+        assertEquals(Arrays.asList("shown", "hidden"), calls);
     }
 
     /** The name of a layout's root tag. */

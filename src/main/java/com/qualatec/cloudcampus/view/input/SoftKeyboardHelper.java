@@ -210,7 +210,7 @@ public class SoftKeyboardHelper implements View.OnFocusChangeListener {
                     newBottom = getBottomOnScreen(); // 获取布局容器底端的位置
                 }
                 if (running.get()) {
-                    listener.onHidden(); // 通知监听器
+                    listener.onShown(); // 通知监听器
                 }
                 // Exits once the bottom y is smaller than the baseline, meaning the container
                 // shrank or moved up.
@@ -230,7 +230,7 @@ public class SoftKeyboardHelper implements View.OnFocusChangeListener {
                     newBottom = getBottomOnScreen();
                 }
                 if (running.get()) {
-                    listener.onShown(); // 通知监听器
+                    listener.onHidden(); // 通知监听器
                 }
                 // Resets shown so the next showKeyboard or focus gain starts a new cycle.
                 if (shown && running.get()) {
