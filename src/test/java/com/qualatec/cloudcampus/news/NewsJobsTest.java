@@ -2,6 +2,7 @@ package com.qualatec.cloudcampus.news;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -15,12 +16,15 @@ import com.qualatec.cloudcampus.module.news.NewsDetailsActivity;
 import com.qualatec.cloudcampus.module.news.NewsFeedBackActivity;
 import com.qualatec.cloudcampus.module.news.NewsHomeActivity;
 import com.qualatec.cloudcampus.module.news.TopNewsRankingActivity;
+import com.qualatec.thrift.common.ResultCode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import campus.server.ServerError;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,5 +162,19 @@ public class NewsJobsTest extends NewsTestBase {
         click(feedback, "提交");
         waitForToast("提交成功");
         assertTrue(feedback.isFinishing());
+    }
+
+    /** A comment sent on a news whose details failed to load is still posted, and said so. */
+    @Test
+    public void newsDetailsPostsACommentWhenTheNewsFailedToLoad() throws Exception {
+        login("liming", "parent123");
+        server.on("GetNewsDetailReq", call -> {
+            throw new ServerError(ResultCode.RetCode_Error, "稍后再试");
+        });
+        NewsDetailsActivity details = open(NewsDetailsActivity.class,
+                new Intent().putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, 7001L));
+        details.<EditText>findViewById(com.qualatec.cloudcampus.R.id.input_et).setText("为孩子们点赞");
+        click(details.findViewById(com.qualatec.cloudcampus.R.id.input_send_btn));
+        waitForToast("发表成功");
     }
 }

@@ -250,7 +250,9 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
                     NewsCommentDetail comment = postWriteCommentRsp.commentDetail;
                     Logger.log(TAG, "comment news success ~ ");
                     //更新本地News保存的评论个数
-                    news.setCommentCount(news.commentCount += 1 );
+                    if (news != null) {
+                        news.setCommentCount(news.commentCount += 1 );
+                    }
                     EventBus.getDefault().post(new NewsEvent(news, comment));
                     ToastUtils.show("发表成功");
 
