@@ -103,4 +103,17 @@ public class LessonJobsTest extends NewsTestBase {
         assertTrue(shows(module, "名师直播课")); // the module's name is the screen's title
         assertFalse(shows(module, "趣味数学思维"));
     }
+
+    /** Each module keeps its own cached courses, also where their ids run together alike (1 and 12, 11 and 2). */
+    @Test
+    public void moreCoursesShowsOnlyItsOwnCachedCourses() throws Exception {
+        login("liming", "parent123");
+        MoreCourseActivity live = open(MoreCourseActivity.class,
+                new Intent().putExtra("categoryId", "1").putExtra("moduleId", "12"));
+        waitForText(live, "英语自然拼读");
+        server.stop(); // offline, the other module shows what it has cached
+        MoreCourseActivity other = open(MoreCourseActivity.class,
+                new Intent().putExtra("categoryId", "11").putExtra("moduleId", "2"));
+        assertFalse(shows(other, "英语自然拼读"));
+    }
 }

@@ -86,8 +86,9 @@ public class MoreCourseActivity extends TitleActivity implements RecyclerDataCon
         if (StringUtils.isNotEmpty(module)) {
             moduleId = Long.parseLong(module);
         }
-        // Plain decimal concatenation, e.g. categoryId 12 and moduleId 3 give "123".
-        queryKey = String.valueOf(categoryId) + String.valueOf(moduleId);
+        // The two ids joined by "_", e.g. categoryId 12 and moduleId 3 give "12_3", so no other pair
+        // shares the key.
+        queryKey = String.valueOf(categoryId) + "_" + String.valueOf(moduleId);
     }
 
     /**
