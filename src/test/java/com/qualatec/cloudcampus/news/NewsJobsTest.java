@@ -21,6 +21,7 @@ import com.qualatec.thrift.common.ResultCode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -176,5 +177,21 @@ public class NewsJobsTest extends NewsTestBase {
         details.<EditText>findViewById(com.qualatec.cloudcampus.R.id.input_et).setText("为孩子们点赞");
         click(details.findViewById(com.qualatec.cloudcampus.R.id.input_send_btn));
         waitForToast("发表成功");
+    }
+
+    /** A news collected elsewhere reaches a news screen left open without its news (here a deleted one) without a fault. */
+    @Test
+    public void newsDetailsWithoutItsNewsTakesACollectMadeElsewhere() throws Exception {
+        login("liming", "parent123");
+        NewsDetailsActivity gone = open(NewsDetailsActivity.class,
+                new Intent().putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, 99999L));
+        waitForText(gone, "本文章已被删除");
+        NewsCommentListActivity news = openNews("我校合唱团获市一等奖");
+        finishPage(news);
+        click(news.findViewById(com.qualatec.cloudcampus.R.id.collect_view));
+        waitForToast("已收藏");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.contains(NewsDetailsActivity.class.getName()));
+        }
     }
 }

@@ -279,8 +279,9 @@ public class NewsDetailsActivity extends WebActivity implements InputBarLayout.O
 
     @Subscribe
     public void onEventMainThread(NewsEvent event) {
-        // Only the collect flag is copied from the event; the rest of the local news is kept.
-        if (event != null && CacheUtils.isNotEmpty(event.news)) {
+        // Only the collect flag is copied from the event; the rest of the local news is kept. Until
+        // this screen's news has loaded there is nothing to copy it to.
+        if (event != null && CacheUtils.isNotEmpty(event.news) && news != null) {
             news.setIsCollected(event.news.isIsCollected());
             updateCollectIcon();
         }
