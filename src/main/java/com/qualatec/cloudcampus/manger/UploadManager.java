@@ -166,8 +166,8 @@ public class UploadManager
             File small = new File(DiskCacheUtil.getCacheDir("temp"), smallFileName);
             // One object name is generated up front and used by whichever branch uploads.
             String imageName = "image_" + UUID.randomUUID().toString() + ".jpg";
-            // Compression is tried twice. If both attempts fail, the original file is uploaded
-            // uncompressed.
+            // Compression is tried twice. If both attempts fail, a copy of the original file is
+            // uploaded uncompressed, so the upload's clean-up leaves the original in place.
             if (compressImageToFile(path, small))
             {
                 Logger.error("compress success one time");
@@ -180,7 +180,8 @@ public class UploadManager
             }
             else
             {
-                uploadFile("talkwebsz-img", imageName, path, callback);
+                DiskCacheUtil.copyFile(file, small);
+                uploadFile("talkwebsz-img", imageName, small.getPath(), callback);
             }
         }
         else
