@@ -657,7 +657,7 @@ public class YXYWebView extends ProgressWebView {
         switch (requestCode) {
             case REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (data != null && data.getData() == null) {
+                    if (cameraFile == null || !cameraFile.exists()) {
                         deliverFileChooserResult(null);
                     } else {
                         handleCameraResult();

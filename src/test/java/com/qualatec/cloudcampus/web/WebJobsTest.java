@@ -1,10 +1,15 @@
 package com.qualatec.cloudcampus.web;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -18,13 +23,17 @@ import com.qualatec.cloudcampus.jsbridge.WebActivity;
 import com.qualatec.cloudcampus.jsbridge.YXYWebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -129,5 +138,39 @@ public class WebJobsTest extends AppHarness {
         Intent gallery = shadowOf(web).getNextStartedActivityForResult().intent;
         shadowOf(web).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
         assertEquals("content://media/images/7", picked[0][0].toString());
+    }
+
+    /** A photo taken for the page's file input goes to the page, though the camera answers with an empty result. */
+    @Test
+    public void pageGetsThePhotoTaken() throws Exception {
+        login("zhangli", "teacher123");
+        WebActivity web = openPage("upload.html");
+        YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Uri[][] picked = new Uri[1][];
+        page(webView).getWebChromeClient().onShowFileChooser(null, value -> picked[0] = value, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildContentProvider(MediaStoreScan.class).create(MediaStore.AUTHORITY);
+        shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8});
+        shadowOf(web).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[]{output}, picked[0]);
+    }
+
+    /** The device's media store, to which a camera intent's output file is handed before the camera starts. */
+    public static class MediaStoreScan extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 }
