@@ -699,6 +699,8 @@ public class AccountManager extends android.database.Observable<LoginObserver> {
                             Timber.e("szyxy login error, msg: " + throwable.getMessage() + ""+errCode);
                             notifyLoginError(msg, errCode);
                             AccountManager.this.setAccountInfo(null);
+                        } else {
+                            notifyLoginError(throwable.getMessage(), ResultCode.RetCode_PkgDecError.getValue());
                         }
 
                     }
