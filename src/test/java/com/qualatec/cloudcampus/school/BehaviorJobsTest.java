@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
+import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.data.bean.ChildPerformanceReportBean;
 import com.qualatec.cloudcampus.module.behavior.BehaviorCheckActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorClassInfoActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorDispatchActivity;
@@ -17,10 +19,19 @@ import com.qualatec.cloudcampus.module.behavior.BehaviorReportActivity;
 import com.qualatec.cloudcampus.module.behavior.BehaviorTeacherRegisterActivity;
 import com.qualatec.cloudcampus.module.behavior.SelectStudentActivity;
 import com.qualatec.cloudcampus.module.behavior.SelectStudentsActivity;
+import com.qualatec.thrift.cloudcampus.GetPerformanceReportReq;
+import com.qualatec.thrift.cloudcampus.GetPerformanceReportRsp;
+import com.qualatec.thrift.cloudcampus.PerformanceReport;
+import com.qualatec.thrift.common.CommonPageContext;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,5 +171,26 @@ public class BehaviorJobsTest extends SchoolHarness {
         leader.onRightClick(null);
         Activity classes = open(BehaviorClassInfoActivity.class, started(leader, BehaviorClassInfoActivity.class));
         waitShows(classes, "一年级(1)班");
+    }
+
+    /** The parent's report keeps every page loaded: opened offline, it shows the first page and the next once each. */
+    @Test
+    public void keptReportHoldsEveryLoadedPage() throws Exception {
+        loginReady("liming", "parent123");
+        server.on("GetPerformanceReportReq", call -> {
+            boolean next = call.body(GetPerformanceReportReq.class).isSetContext();
+            PerformanceReport page = new PerformanceReport().setTitle(next ? "第二页" : "第一页").setSubjects(new ArrayList<>());
+            return new GetPerformanceReportRsp().setReports(Arrays.asList(page))
+                    .setContext(new CommonPageContext().setHasMore(!next)).setHasMore(!next);
+        });
+        BehaviorDispatchActivity dispatch = open(BehaviorDispatchActivity.class);
+        Activity report = open(BehaviorReportActivity.class, started(dispatch, BehaviorReportActivity.class));
+        waitShows(report, "第一页");
+        click(report, "点击加载更多");
+        waitShows(report, "第二页");
+        server.stop();
+        List<String> shown = texts(open(BehaviorReportActivity.class).getWindow().getDecorView());
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(Collections.frequency(shown, "第一页"), Collections.frequency(shown, "第二页")));
+        DatabaseHelper.getInstance().getDao(ChildPerformanceReportBean.class).deleteBuilder().delete(); // none stays for later tests
     }
 }

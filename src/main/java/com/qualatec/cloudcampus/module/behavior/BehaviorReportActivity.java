@@ -202,9 +202,9 @@ public class BehaviorReportActivity extends BaseTitleActivity implements PagedLi
 
     @Override
     public void appendItems(List<ChildPerformanceReportBean> items) {
-    	// Same as replaceItems: the store then holds only this batch.
-    	dataStore.deleteAll();
-    	dataStore.createAll(items);
+    	// Adds this batch to the stored pages. The page callback and the list loader both hand it
+    	// over; the second time updates the rows the first one created.
+    	dataStore.createOrUpdateAll(items);
     }
     
     /**
