@@ -10,6 +10,8 @@ import android.widget.PopupWindow;
 import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.account.store.ClassListStore;
+import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.data.bean.HomeworkBean;
 import com.qualatec.cloudcampus.protocol.MsgType;
 import com.qualatec.cloudcampus.protocol.PluginType;
 import com.qualatec.cloudcampus.push.PushReceiver;
@@ -20,12 +22,19 @@ import com.qualatec.cloudcampus.ui.message.HomeworkActivity;
 import com.qualatec.cloudcampus.ui.message.HomeworkPublishActivity;
 import com.qualatec.cloudcampus.ui.message.NoticeActivity;
 import com.qualatec.cloudcampus.ui.message.NoticePublishActivity;
+import com.qualatec.thrift.cloudcampus.GetHomeworkListReq;
+import com.qualatec.thrift.cloudcampus.GetHomeworkListRsp;
+import com.qualatec.thrift.cloudcampus.Homework;
+import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.thrift.common.ResultCode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import campus.server.ServerError;
 
@@ -242,5 +251,23 @@ public class OldScreensJobsTest extends SchoolHarness {
         });
         Activity check = open(BehaviorCheckActivity.class);
         waitFor(() -> check.getString(R.string.load_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** More homework asks for the page after the one shown, not the first page again. */
+    @Test
+    public void moreHomeworkLoadsTheNextPage() throws Exception {
+        loginReady("zhangli", "teacher123");
+        server.on("GetHomeworkListReq", call -> {
+            boolean next = call.body(GetHomeworkListReq.class).isSetContext();
+            Homework work = new Homework().setHomeworkId(next ? 902 : 901).setContent(next ? "第二页的作业" : "第一页的作业")
+                    .setCreateTime(next ? 1700000000L : 1700000100L).setPhotoURLs(new ArrayList<>()).setAttachmentList(new ArrayList<>());
+            return new GetHomeworkListRsp().setHomeworkList(Arrays.asList(work))
+                    .setContext(new CommonPageContext().setHasMore(!next)).setHasMore(!next);
+        });
+        HomeworkActivity list = open(HomeworkActivity.class);
+        waitShows(list, "第一页的作业");
+        click(list, "点击加载更多");
+        waitShows(list, "第二页的作业");
+        DatabaseHelper.getInstance().getDao(HomeworkBean.class).deleteBuilder().delete(); // none stays for later tests
     }
 }
