@@ -20,11 +20,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.qualatec.cloudcampus.MainApplication;
 import com.qualatec.cloudcampus.R;
+import com.qualatec.appframework.util.DiskCacheUtil;
 import com.qualatec.appframework.util.HashUtil;
 import com.qualatec.appframework.util.PreferenceUtils;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.chat.ViewActions;
 import com.qualatec.cloudcampus.data.bean.CountBean;
+import com.qualatec.cloudcampus.image.ImageLoader2;
 import com.qualatec.cloudcampus.module.chat.ChatManager;
 import com.qualatec.cloudcampus.module.message.MineMessageActivity;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
@@ -321,6 +323,17 @@ public class MeJobsTest extends StartHarness {
         ShadowLooper.idleMainLooper();
         shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         assertEquals(null, DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()));
+    }
+
+    /** The settings show the size that the image cache takes. */
+    @Test
+    public void theSettingsShowTheImageCacheSize() throws Exception {
+        login("zhangli", "teacher123");
+        MainApplication.getApplication().init(); // as the app's first screen does: the image loader is set up
+        ImageLoader.getInstance().getDiskCache().save(server.getUrl() + "files/cached.png", new java.io.ByteArrayInputStream(new byte[20480]), null);
+        String size = DiskCacheUtil.formatSize(DiskCacheUtil.getDirSize(ImageLoader2.getCacheDir()));
+        CommonSetActivity settings = open(CommonSetActivity.class, intent(CommonSetActivity.class));
+        assertEquals(size, ((TextView) settings.findViewById(R.id.current_cachesize)).getText().toString());
     }
 
     @Test

@@ -180,7 +180,7 @@ public class CommonSetActivity extends TitleActivity {
         }
         //加载学校背景图片
         loadSchoolBackground();
-        mCachesize.setText(formatCacheSize(cacheSize / 10));
+        mCachesize.setText(formatCacheSize(cacheSize));
         if (AppConfig.isDebug()) {
             mDebugDeviceInfoView.setVisibility(View.GONE);
             mDebugDeviceInfoView.setTagText(FeedbackManager.getDeviceInfoJson(this));
