@@ -11,6 +11,8 @@ import com.qualatec.cloudcampus.R;
 import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.account.store.ClassListStore;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.image.manager.cache.BehaviorDataCache;
+import com.qualatec.cloudcampus.data.bean.ChildPerformanceReportBean;
 import com.qualatec.cloudcampus.data.bean.HomeworkBean;
 import com.qualatec.cloudcampus.protocol.MsgType;
 import com.qualatec.cloudcampus.protocol.PluginType;
@@ -24,6 +26,9 @@ import com.qualatec.cloudcampus.ui.message.NoticeActivity;
 import com.qualatec.cloudcampus.ui.message.NoticePublishActivity;
 import com.qualatec.thrift.cloudcampus.GetHomeworkListReq;
 import com.qualatec.thrift.cloudcampus.GetHomeworkListRsp;
+import com.qualatec.thrift.cloudcampus.GetPerformanceReportReq;
+import com.qualatec.thrift.cloudcampus.GetPerformanceReportRsp;
+import com.qualatec.thrift.cloudcampus.PerformanceReport;
 import com.qualatec.thrift.cloudcampus.Homework;
 import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.thrift.common.ResultCode;
@@ -269,5 +274,28 @@ public class OldScreensJobsTest extends SchoolHarness {
         click(list, "点击加载更多");
         waitShows(list, "第二页的作业");
         DatabaseHelper.getInstance().getDao(HomeworkBean.class).deleteBuilder().delete(); // none stays for later tests
+    }
+
+    /** The parent's report, opened offline, still shows every page it loaded. */
+    @Test
+    public void keptReportHoldsEveryLoadedPage() throws Exception {
+        loginReady("liming", "parent123");
+        server.on("GetPerformanceReportReq", call -> {
+            boolean next = call.body(GetPerformanceReportReq.class).isSetContext();
+            PerformanceReport page = new PerformanceReport().setDescription(next ? "第二页" : "第一页").setSubjects(new ArrayList<>()).setItems(new ArrayList<>());
+            return new GetPerformanceReportRsp().setReports(Arrays.asList(page))
+                    .setContext(new CommonPageContext().setHasMore(!next)).setHasMore(!next);
+        });
+        open(BehaviorReportActivity.class); // loads its config first, then opens anew
+        waitFor(() -> BehaviorDataCache.getInstance().getConfigs() != null);
+        Activity report = open(BehaviorReportActivity.class);
+        waitShows(report, "第一页");
+        click(report, "点击加载更多");
+        waitShows(report, "第二页");
+        server.stop();
+        BehaviorReportActivity again = open(BehaviorReportActivity.class);
+        waitFor(() -> ShadowToast.showedToast("网络不可用，请检查网络设置"));
+        assertTrue(shows(again, "第一页") && shows(again, "第二页"));
+        DatabaseHelper.getInstance().getDao(ChildPerformanceReportBean.class).deleteBuilder().delete(); // none stays for later tests
     }
 }

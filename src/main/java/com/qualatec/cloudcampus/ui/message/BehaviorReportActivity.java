@@ -186,7 +186,6 @@ public class BehaviorReportActivity extends BaseTitleActivity implements PagedLi
 
 	@Override
 	public void appendCache(List<ChildPerformanceReportBean> dataList) {
-		dataStore.deleteAll(ChildPerformanceReportBean.class);
 		dataStore.saveAll(ChildPerformanceReportBean.class, dataList);
 	}
 
