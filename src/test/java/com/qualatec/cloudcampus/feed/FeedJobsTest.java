@@ -153,6 +153,12 @@ public class FeedJobsTest extends FeedTestBase {
     }
 
     @Test
+    public void aDetailOpenedWithoutAFeedIdCloses() throws Exception {
+        login("zhangli", "teacher123");
+        assertTrue(open(FeedDetailActivity.class, intent(FeedDetailActivity.class)).isFinishing());
+    }
+
+    @Test
     public void classFeedDeletesOwnFeedAfterConfirm() throws Exception {
         login("zhangli", "teacher123");
         postFeed("作业展示");

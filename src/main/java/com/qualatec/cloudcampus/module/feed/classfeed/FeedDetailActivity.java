@@ -71,9 +71,9 @@ public class FeedDetailActivity extends TitleActivity {
     public void onInitView() {
         super.onInitView();
         // The id arrives as a long extra, or as a string when the long is absent or 0. Long.decode
-        // accepts decimal, "0x" or "#" hex, and leading-zero octal.
+        // accepts decimal, "0x" or "#" hex, and leading-zero octal. With neither, the id stays 0.
         feedId = getIntent().getLongExtra("feedId", 0);
-        if (feedId == 0) {
+        if (feedId == 0 && StringUtils.isNotEmpty(getIntent().getStringExtra("feedId"))) {
             Long feedIdLong = Long.decode(getIntent().getStringExtra("feedId"));
             feedId = feedIdLong;
         }
