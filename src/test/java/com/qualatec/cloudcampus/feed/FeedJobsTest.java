@@ -31,6 +31,7 @@ import com.qualatec.cloudcampus.module.message.MineMessageActivity;
 import com.qualatec.cloudcampus.module.message.systemMessageFragment;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
+import com.qualatec.thrift.cloudcampus.GetFeedRsp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -156,6 +157,14 @@ public class FeedJobsTest extends FeedTestBase {
     public void aDetailOpenedWithoutAFeedIdCloses() throws Exception {
         login("zhangli", "teacher123");
         assertTrue(open(FeedDetailActivity.class, intent(FeedDetailActivity.class)).isFinishing());
+    }
+
+    @Test
+    public void anEmptyDetailClosesItsLoadingDialog() throws Exception {
+        login("zhangli", "teacher123");
+        server.on("GetFeedReq", call -> new GetFeedRsp()); // the server answers without a feed
+        open(FeedDetailActivity.class, intent(FeedDetailActivity.class).putExtra("feedId", 1L));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -138,8 +138,8 @@ public class FeedDetailActivity extends TitleActivity {
 
             @Override
             public void onSuccess(GetFeedRsp result) {
-                // Only a non-empty response fills the list and closes the progress dialog.
-                if (!StringUtils.isEmpty(result)) {
+                // Only a response with a feed fills the list; the progress dialog closes either way.
+                if (!StringUtils.isEmpty(result) && result.feed != null) {
                     Logger.log(result.feed.toString());
                     FeedBean fb = new FeedBean();
                     fb.feed = result.feed;
@@ -157,8 +157,8 @@ public class FeedDetailActivity extends TitleActivity {
                     pageContext = result.context;
                     recyclerView.setLoadMoreEnabled(result.hasMore);
                     adapter.notifyDataSetChanged();
-                    dismissProgressDialog();
                 }
+                dismissProgressDialog();
             }
 
             @Override
