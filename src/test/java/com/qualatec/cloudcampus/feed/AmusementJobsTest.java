@@ -367,6 +367,13 @@ public class AmusementJobsTest extends FeedTestBase {
     }
 
     @Test
+    public void aUserWithoutActivitiesSeesTheEmptyActivityList() throws Exception {
+        asParentOfClass102();
+        ClassAmusementListActivity list = open(ClassAmusementListActivity.class, intent(ClassAmusementListActivity.class));
+        waitFor(() -> list.findViewById(R.id.empty_view_fl).isShown()); // the server's empty page is in
+    }
+
+    @Test
     public void aReadOnlyUserGetsNoPublishButtonOnAnotherTab() throws Exception {
         asParentOfClass102(); // 我的暑假生活 is class 101's: read only
         com.qualatec.cloudcampus.module.feed.activities.AmusementDetailActivity detail = openClassDetail(501L, "陈曦的暑假：去了海边。");

@@ -159,6 +159,8 @@ public class ClassAmusementListActivity extends TitleActivity implements Recycle
                 Logger.debug("response success");
                 if (StringUtils.isEmpty(response) || StringUtils.isEmpty((Object) response.amusementList)) {
                     Logger.debug("response info is null ");
+                    callback.onSuccess(new ArrayList<AmusementBean>(), false);
+                    updateEmptyView();
                     return;
                 } else {
                     pageContext = response.context;
