@@ -343,6 +343,22 @@ public class AmusementJobsTest extends FeedTestBase {
         assertTrue(listed(detail, 0).indexOf("孩子不爱吃蔬菜怎么办？") < listed(detail, 0).indexOf("孩子几点睡觉合适？"));
     }
 
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen, so that both questions of a page show
+    public void aQuestionAskedWhileDownShowsOnTheNewestList() throws Exception {
+        login("zhangli", "teacher123");
+        AmusementDetailActivity detail = openDetail(498L, "热门");
+        click(detail, "最新");
+        listed(detail, 0);
+        FeedPublishActivity publish = writeEntry(detail, R.id.amusement_publish_feed, "孩子怕黑怎么办？");
+        server.stop(); // the network is down: only the local copy can show it
+        click(publish, "发布");
+        waitFor(() -> texts(page(detail, 0).getView()).contains("孩子怕黑怎么办？")
+                && texts(row(page(detail, 0).getView(), "孩子怕黑怎么办？")).contains("重发"));
+        // no unsent entry stays for later tests
+        DatabaseHelper.getInstance().getDao(AmusementFeedBean.class).delete(DatabaseHelper.getInstance().getDao(AmusementFeedBean.class).queryForEq("isFake", true));
+    }
+
     /** The texts of the activity's page of this list type (0 newest, 1 hottest) once it shows both questions. */
     private static List<String> listed(AmusementDetailActivity detail, int type) throws Exception {
         waitFor(() -> page(detail, type) != null && texts(page(detail, type).getView()).contains("孩子几点睡觉合适？")

@@ -651,7 +651,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
             } else {
                 viewPager.setCurrentItem(0);
             }
-            BaseAmusementFragment amusementFragment = fragments.get(0);
+            BaseAmusementFragment amusementFragment = fragments.get(viewPager.getCurrentItem());
             amusementFragment.resetScroll(0);
             BaseAmusementFragment.FeedListAdapter adapter = amusementFragment.getAdapter();
             List<AmusementFeedBean> data = adapter.getData();
