@@ -359,6 +359,17 @@ public class AmusementJobsTest extends FeedTestBase {
         DatabaseHelper.getInstance().getDao(AmusementFeedBean.class).delete(DatabaseHelper.getInstance().getDao(AmusementFeedBean.class).queryForEq("isFake", true));
     }
 
+    @Test
+    public void aQuestionAskedWhileARankingIsOpenStaysOutOfIt() throws Exception {
+        login("zhangli", "teacher123");
+        AmusementDetailActivity ranking = openDetail(499L, "刘阳画的小猫");
+        AmusementDetailActivity detail = openDetail(498L, "热门");
+        FeedPublishActivity publish = writeEntry(detail, R.id.amusement_publish_feed, "孩子怕黑怎么办？");
+        click(publish, "发布");
+        waitFor(publish::isFinishing);
+        assertFalse(texts(root(ranking)).contains("孩子怕黑怎么办？"));
+    }
+
     /** The texts of the activity's page of this list type (0 newest, 1 hottest) once it shows both questions. */
     private static List<String> listed(AmusementDetailActivity detail, int type) throws Exception {
         waitFor(() -> page(detail, type) != null && texts(page(detail, type).getView()).contains("孩子几点睡觉合适？")

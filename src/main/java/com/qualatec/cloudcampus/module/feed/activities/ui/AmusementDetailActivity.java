@@ -645,7 +645,7 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadFakeFeed(AmusementEvent event) {
-        if (event != null) {
+        if (event != null && event.feed.amusementId == amusementId) { // another activity's post stays out
             if (amusementType == 3) {
                 viewPager.setCurrentItem(1);
             } else {
