@@ -124,13 +124,8 @@ public class WebJobsTest extends AppHarness {
     /** A page's file input offers camera and gallery by name; the picture chosen in the gallery goes to the page. */
     @Test
     public void pagePicksAPictureFromTheGallery() throws Exception {
-        login("zhangli", "teacher123");
-        WebActivity web = openPage("upload.html");
-        YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final Uri[][] picked = new Uri[1][];
-        page(webView).getWebChromeClient().onShowFileChooser(null, value -> picked[0] = value, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        WebActivity web = openFileChooser(picked);
         ListView sheet = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("拍照", sheet.getAdapter().getItem(0).toString());
         assertEquals("从相册选择", sheet.getAdapter().getItem(1).toString());
@@ -143,13 +138,8 @@ public class WebJobsTest extends AppHarness {
     /** A photo taken for the page's file input goes to the page, though the camera answers with an empty result. */
     @Test
     public void pageGetsThePhotoTaken() throws Exception {
-        login("zhangli", "teacher123");
-        WebActivity web = openPage("upload.html");
-        YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final Uri[][] picked = new Uri[1][];
-        page(webView).getWebChromeClient().onShowFileChooser(null, value -> picked[0] = value, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        WebActivity web = openFileChooser(picked);
         Robolectric.buildContentProvider(MediaStoreScan.class).create(MediaStore.AUTHORITY);
         shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
@@ -157,6 +147,17 @@ public class WebJobsTest extends AppHarness {
         Files.write(new File(output.getPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8});
         shadowOf(web).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertArrayEquals(new Uri[]{output}, picked[0]);
+    }
+
+    /** Opens a page with a file input as a signed-in teacher and lets the page ask for a file; the answer lands in picked. */
+    private WebActivity openFileChooser(Uri[][] picked) throws Exception {
+        login("zhangli", "teacher123");
+        WebActivity web = openPage("upload.html");
+        YXYWebView webView = (YXYWebView) web.findViewById(R.id.webView);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        page(webView).getWebChromeClient().onShowFileChooser(null, value -> picked[0] = value, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return web;
     }
 
     /** The device's media store, to which a camera intent's output file is handed before the camera starts. */
