@@ -264,6 +264,7 @@ public class AmusementJobsTest extends FeedTestBase {
         click(detail, "陈曦的笑脸");
         VoteDetailActivity entry = openStarted(detail, VoteDetailActivity.class);
         waitForText(entry, "为自己投票"); // her own entry's panel
+        waitFor(() -> texts(entry.findViewById(R.id.my_vote_detail_info_layout)).containsAll(Arrays.asList("1", "0"))); // its numbers are in
         List<String> panel = texts(entry.findViewById(R.id.my_vote_detail_info_layout));
         assertEquals(panel.toString(), Arrays.asList("当前排名", "得票数", "1", "0"), panel.subList(0, 4)); // each number under its word
     }
