@@ -186,6 +186,7 @@ public class BehaviorJobsTest extends SchoolHarness {
         BehaviorDispatchActivity dispatch = open(BehaviorDispatchActivity.class);
         Activity report = open(BehaviorReportActivity.class, started(dispatch, BehaviorReportActivity.class));
         waitShows(report, "第一页");
+        waitShows(report, "点击加载更多");
         click(report, "点击加载更多");
         waitShows(report, "第二页");
         server.stop();

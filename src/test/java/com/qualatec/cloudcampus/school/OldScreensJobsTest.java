@@ -290,6 +290,7 @@ public class OldScreensJobsTest extends SchoolHarness {
         waitFor(() -> BehaviorDataCache.getInstance().getConfigs() != null);
         Activity report = open(BehaviorReportActivity.class);
         waitShows(report, "第一页");
+        waitShows(report, "点击加载更多");
         click(report, "点击加载更多");
         waitShows(report, "第二页");
         server.stop();
