@@ -94,7 +94,7 @@ public class HomeworkActivity extends BaseTitleActivity implements ConfirmListen
 		startActivity(homeworkPublish);
 	}
 
-	private CommonPageContext pageContext = null;
+	CommonPageContext pageContext = null;
 
 	@SuppressLint("WrongViewCast")
 	@Override
@@ -107,8 +107,8 @@ public class HomeworkActivity extends BaseTitleActivity implements ConfirmListen
 
 		CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext("homework",
 				AppSession.getInstance().getUserId());
-		// The saved page context is read here, and again by requestPage, as each answer saves its
-		// own. requestPage sends it on load-more and sends null on refresh.
+		// The saved page context is read once here; each answer's callback replaces it. requestPage
+		// sends it on load-more and sends null on refresh.
 		if (contextBean != null)
 			pageContext = contextBean.context;
 
@@ -176,9 +176,6 @@ public class HomeworkActivity extends BaseTitleActivity implements ConfirmListen
 
 	@Override
 	public void requestPage(PagedListHelper.ListPage<HomeworkBean> page, boolean isRefresh) {
-		CommonPageContextBean contextBean = CommonPageContextBean.restorePageContext(CommonPageContextBean.CONTEXT_HOMEWORK);
-		if (contextBean != null)
-			pageContext = contextBean.context;
 		RequestManager.getInstance().getHomeworks(new HomeworkRequestCallback(this, page, isRefresh), isRefresh ? null : pageContext);
 	}
 

@@ -26,6 +26,7 @@ class HomeworkRequestCallback implements CloudRequestManager.ResultCallback<GetH
     public void onSuccess(GetHomeworkListRsp rsp) {
         if (rsp.isSetContext()) {
             CommonPageContextBean.savePageContext(CommonPageContextBean.CONTEXT_HOMEWORK, rsp.getContext());
+            activity.pageContext = rsp.getContext();
         }
         page.onLoadSucceed(HomeworkBean.readHomeworkBeanList(rsp), rsp.isHasMore());
         activity.updateEmptyView();
