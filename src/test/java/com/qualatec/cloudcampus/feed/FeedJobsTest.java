@@ -3,6 +3,7 @@ package com.qualatec.cloudcampus.feed;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,7 @@ import com.qualatec.cloudcampus.module.message.systemMessageFragment;
 import com.qualatec.cloudcampus.ui.ActivityNavigator;
 import com.qualatec.cloudcampus.view.ImageGridViewLinearLayout;
 import com.qualatec.thrift.cloudcampus.GetFeedRsp;
+import com.qualatec.thrift.common.ResultCode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import campus.server.ServerError;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,6 +156,40 @@ public class FeedJobsTest extends FeedTestBase {
         waitForText(after, "二年级(1)班的数学兴趣小组成立了。");
         waitLoaded(after);
         assertFalse(texts(root(after)).contains("运动会"));
+    }
+
+    @Test
+    public void aCommentPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        login("zhangli", "teacher123");
+        postFeed("运动会");
+        ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
+        waitForText(list, "运动会");
+        click(list, "查看详情");
+        FeedDetailActivity first = openStarted(list, FeedDetailActivity.class);
+        waitForText(first, "运动会");
+        for (int i = 1; i <= 11; i++) { // more than the detail's first page of comments
+            String text = "加油" + i;
+            firstEdit(root(first)).setText(text);
+            click(first, "评论");
+            waitFor(() -> texts(root(first)).toString().contains(text));
+        }
+        click(list, "查看详情");
+        FeedDetailActivity detail = openStarted(list, FeedDetailActivity.class);
+        waitForText(detail, "运动会");
+        AtomicInteger asked = new AtomicInteger();
+        server.on("GetCommentListReq", call -> {
+            asked.incrementAndGet();
+            throw new ServerError(ResultCode.RetCode_Error, "稍后再试");
+        });
+        Rect shown = new Rect();
+        detail.findViewById(R.id.list).getGlobalVisibleRect(shown);
+        drag(root(detail), shown.centerX(), shown.bottom - 10, shown.top + 10);
+        waitFor(() -> asked.get() == 1);
+        waitFor(() -> { // the user scrolls back up and down again, until the page is asked for once more
+            drag(root(detail), shown.centerX(), shown.top + 10, shown.bottom - 10);
+            drag(root(detail), shown.centerX(), shown.bottom - 10, shown.top + 10);
+            return asked.get() > 1;
+        });
     }
 
     @Test

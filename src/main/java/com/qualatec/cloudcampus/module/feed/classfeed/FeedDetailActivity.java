@@ -199,9 +199,10 @@ public class FeedDetailActivity extends TitleActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // On error only the dialog is closed. The page context and the list stay
-                // unchanged.
+                // On error the dialog is closed and the load-more state completed, so scrolling
+                // asks for the page again. The page context and the list stay unchanged.
                 dismissProgressDialog();
+                recyclerView.loadMoreComplete();
             }
         });
     }
