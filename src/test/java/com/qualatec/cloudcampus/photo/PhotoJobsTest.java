@@ -68,6 +68,7 @@ import java.util.concurrent.TimeUnit;
 import static com.qualatec.cloudcampus.chat.ViewActions.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,24 @@ public class PhotoJobsTest extends AppHarness {
 
         waitFor(() -> grid.getChildCount() == 1);
         assertEquals(two, grid.getAdapter().getItem(0));
+    }
+
+    /** When the device refuses the album its pictures, a tap on the folder bar opens no folder list. */
+    @Test
+    public void albumRefusedItsPicturesOpensNoFolderList() throws Exception {
+        Robolectric.setupContentProvider(RefusingDeviceImages.class, MediaStore.AUTHORITY);
+        AlbumActivity album = open(AlbumActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class));
+        waitFor(() -> "加载错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        click(album.findViewById(R.id.rl_album_footer_bar));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** The device's image store, when the app may not read it. */
+    public static class RefusingDeviceImages extends DeviceImages {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("reading images is not permitted");
+        }
     }
 
     /** The device's image store, slow to list a folder: it hands the rows over once the test lets it. */

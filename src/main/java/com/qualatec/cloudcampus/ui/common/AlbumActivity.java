@@ -266,6 +266,10 @@ public class AlbumActivity extends BaseTitleActivity{
 	}
 	
 	private void showFolderPopup(){
+		// Before the folder list is built, or when building it failed, there is nothing to show.
+		if (albumFolders == null || albumFolders.isEmpty()) {
+			return;
+		}
 		createFolderPopup(footerBar, albumFolders);
 	}
 	
