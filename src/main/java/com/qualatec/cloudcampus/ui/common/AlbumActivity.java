@@ -318,8 +318,13 @@ public class AlbumActivity extends BaseTitleActivity{
             // picking it reload all photos.
             albumFolders.add(0, allAlbumFolder);
         }
-		// Folder switching is enabled only once the list exists.
-		folderSwitchText.setEnabled(true);
+		// Folder switching is enabled only once the list exists, on the main thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				folderSwitchText.setEnabled(true);
+			}
+		});
 	}
 	
 	
