@@ -52,8 +52,8 @@ public class NoJoinClassFragment extends BaseToolbarFragment {
 
 	@Override
 	public void initViews() {
-		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap("2130837985"), mBannerImage);
-		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap("2130837986"), mFooterImage);
+		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.welcome_banner)), mBannerImage);
+		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.welcome_footer)), mFooterImage);
 		// Configured strings replace the layout's default text only when non-empty.
 		String title = AppConfigManager.getInstance().getConfigString("main_noclass_title");
 		if (StringUtils.isNotEmpty(title)) {

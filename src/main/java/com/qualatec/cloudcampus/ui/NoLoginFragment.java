@@ -53,8 +53,8 @@ public class NoLoginFragment extends BaseToolbarFragment {
 
 	@Override
 	public void initViews() {
-		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap("2130837985"), mBannerImage);
-		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap("2130837986"), mFootImage);
+		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.welcome_banner)), mBannerImage);
+		ImageLoader2.display(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.welcome_footer)), mFootImage);
 		// The configured title and content override the layout text only when non-empty. Otherwise
 		// the layout default stays.
 		String title = AppConfigManager.getInstance().getConfigString("main_unlogin_title");

@@ -46,7 +46,7 @@ public class SplashScreenActivity extends BaseImageActivity {
         launchIntent = getIntent();
         handler.sendEmptyMessage(MSG_START);
 
-        final String imageUri = ImageDownloader.Scheme.DRAWABLE.wrap("2130837542");
+        final String imageUri = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.splash_picture));
         imageLoader.displayImage(imageUri, splashImage);
     }
 

@@ -578,7 +578,7 @@ public class AlbumActivity extends BaseTitleActivity{
 			if(imgPath.equals("Camera")){
 				chkBtn.setVisibility(View.GONE);
 				imageLoader.displayImage(Scheme.DRAWABLE
-						.wrap("2130837591"),
+						.wrap(String.valueOf(R.drawable.album_camera_tile)),
 						imgView, DisplayOptions.getThumbnailOptions());
 			}else{
 				imageLoader.displayImage(Scheme.FILE.wrap(imgPath), imgView, DisplayOptions.getThumbnailOptions());

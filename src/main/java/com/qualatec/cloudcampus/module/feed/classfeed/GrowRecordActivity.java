@@ -135,7 +135,7 @@ public class GrowRecordActivity extends TitleActivity implements RecyclerDataCon
         }
         View headView=getLayoutInflater().inflate(R.layout.activity_grow_record_header, mPullRecycler, false);
         ImageView backgroundImage= (ImageView) headView.findViewById(R.id.grow_record_cover_bg);
-        ImageLoader2.displayImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130837601"), backgroundImage);
+        ImageLoader2.displayImage(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.grow_record_cover)), backgroundImage);
         countText = (TextView) headView.findViewById(R.id.grow_record_cover_text);
         cameraView = headView.findViewById(R.id.grow_record_cover_camera);
         CircleUrlImageView icon=(CircleUrlImageView) headView.findViewById(R.id.grow_record_cover_icon);
@@ -277,7 +277,7 @@ public class GrowRecordActivity extends TitleActivity implements RecyclerDataCon
                     // A missing cover falls back to a bundled drawable. The icon's layout width
                     // and height are used as the decode size.
                     String coverURL = StringUtils.isNotEmpty(share.coverURL) ? share.coverURL
-                            : ImageDownloader.Scheme.DRAWABLE.wrap("2130837598");
+                            : ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.grow_record_share_cover));
                     ImageLoader2.displayResizedImage(coverURL, params.width, params.height, shareIcon);
                     shareTitle.setText(share.title);
                 }

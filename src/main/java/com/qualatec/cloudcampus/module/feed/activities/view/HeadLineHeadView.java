@@ -104,7 +104,7 @@ public class HeadLineHeadView extends LinearLayout{
             if (StringUtils.isNotEmpty(bannerUrl)) {
                 ImageLoader2.displayImage(bannerUrl, iv);
             } else {
-                String resId = ImageDownloader.Scheme.DRAWABLE.wrap("2130837594");
+                String resId = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.headline_banner_default));
                 ImageLoader2.displayImage(resId, iv);
             }
             TextView title = (TextView) holder.getView(R.id.tv_title);
