@@ -1,6 +1,8 @@
 package com.qualatec.cloudcampus.news;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -15,9 +17,16 @@ import com.qualatec.cloudcampus.module.question.AnswerListActivity;
 import com.qualatec.cloudcampus.module.question.DiscussCommentActivity;
 import com.qualatec.cloudcampus.module.question.QuestionListActivity;
 import com.qualatec.cloudcampus.module.question.QuestionPublishActivity;
+import com.qualatec.cloudcampus.view.recycler.PullRecyclerView;
+import com.qualatec.thrift.common.ResultCode;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import campus.server.ServerError;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,5 +125,29 @@ public class QuestionJobsTest extends NewsTestBase {
         click(discuss, "删除"); // one's own comment shows its delete button
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitForText(discuss, "还没有任何评论~");
+    }
+
+    /** A pull-down refresh that fails keeps the loaded answers shown, and its spinner stops. */
+    @Test
+    public void failedRefreshKeepsTheAnswers() throws Exception {
+        login("liming", "parent123");
+        AnswerListActivity question = openQuestion();
+        waitForText(question, "孩子上一年级前需要先学拼音吗？"); // the server's first page has landed
+        final boolean[] asked = new boolean[1];
+        server.on("GetAnswerListReq", call -> {
+            asked[0] = true;
+            throw new ServerError(ResultCode.RetCode_Error, "稍后再试");
+        });
+        View answer = find(root(question), "不必提前学，入学后老师会系统地教。");
+        int[] at = new int[2];
+        answer.getLocationInWindow(at);
+        drag(root(question), at[0] + answer.getWidth() / 2f, at[1], at[1] + 300); // down, the list at its top
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the spinner moves into place
+        PullRecyclerView pull = question.findViewById(R.id.pull_recycler_view);
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd"); // which Robolectric never calls; there the layout asks for the page
+        ended.setAccessible(true);
+        ended.invoke(pull.getChildAt(1 - pull.indexOfChild(pull.getRecyclerView()))); // the spinner, beside the list
+        waitFor(() -> asked[0] && !pull.isRefreshing());
+        assertTrue(shows(question, "不必提前学，入学后老师会系统地教。"));
     }
 }

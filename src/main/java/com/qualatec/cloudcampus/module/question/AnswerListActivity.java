@@ -615,13 +615,16 @@ public class AnswerListActivity extends TitleActivity implements RecyclerDataCon
                                                                                                                        }
 
                                                                                                                        public void handleAnswerListError(Throwable e) {
-                                                                                                                           // The callback is not told of the failure. The
-                                                                                                                           // refresh indicator is stopped here, and the error
-                                                                                                                           // message replaces the whole list.
+                                                                                                                           // The callback is told of the failure, which ends the
+                                                                                                                           // refresh or load-more. The error message replaces the
+                                                                                                                           // list only when no answers are loaded.
+                                                                                                                           callback.onError();
                                                                                                                            pullRecyclerView.stopRefresh();
-                                                                                                                           pullRecyclerView.setVisibility(View.GONE);
-                                                                                                                           mEmptyText.setVisibility(View.VISIBLE);
-                                                                                                                           mEmptyText.setText(e.getMessage());
+                                                                                                                           if (answers.size() == 0) {
+                                                                                                                               pullRecyclerView.setVisibility(View.GONE);
+                                                                                                                               mEmptyText.setVisibility(View.VISIBLE);
+                                                                                                                               mEmptyText.setText(e.getMessage());
+                                                                                                                           }
                                                                                                                        }
                                                                                                                    }
         );
