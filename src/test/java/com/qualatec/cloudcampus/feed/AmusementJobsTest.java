@@ -17,6 +17,7 @@ import com.qualatec.cloudcampus.account.AccountManager;
 import com.qualatec.cloudcampus.account.LoginObserver;
 import com.qualatec.cloudcampus.account.store.ClassListStore;
 import com.qualatec.cloudcampus.data.DatabaseHelper;
+import com.qualatec.cloudcampus.data.bean.AmusementBean;
 import com.qualatec.cloudcampus.data.bean.AmusementFeedBean;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementPublishActivity;
 import com.qualatec.cloudcampus.module.feed.activities.AmusementShareActivity;
@@ -30,8 +31,10 @@ import com.qualatec.cloudcampus.module.feed.activities.view.ScrollableLayout;
 import com.qualatec.cloudcampus.module.feed.classfeed.FeedPublishActivity;
 import com.qualatec.cloudcampus.media.PlayProgressBar;
 import com.qualatec.cloudcampus.media.RoundProgressBar;
+import com.qualatec.cloudcampus.net.CloudRequestManager;
 import com.qualatec.cloudcampus.ui.common.publish.RecordPublishActivity;
 import com.qualatec.cloudcampus.utils.UrlRouter;
+import com.qualatec.thrift.cloudcampus.AmusementInfo;
 import com.qualatec.thrift.cloudcampus.Share;
 
 import org.junit.Test;
@@ -309,6 +312,19 @@ public class AmusementJobsTest extends FeedTestBase {
         login("zhangli", "teacher123");
         AmusementDetailActivity detail = openDetail(499L, "刘阳画的小猫");
         waitForText(detail, "排行榜");
+    }
+
+    @Test
+    public void aVoteThatEndsWhileOpenShowsTheRankingOnAPull() throws Exception {
+        login("zhangli", "teacher123");
+        AmusementDetailActivity detail = openDetail(500L, "陈曦的笑脸");
+        boolean[] ended = new boolean[1];
+        CloudRequestManager.getInstance().modifyAmusement(500L, new AmusementInfo().setEndTime(System.currentTimeMillis() / 1000 - 1))
+                .subscribe(rsp -> ended[0] = true); // its creator ends it meanwhile
+        waitFor(() -> ended[0]);
+        detail.pullRefresh(); // what a pull of the screen ends in (its spinner calls it after an animation that no test draws)
+        waitFor(() -> page(detail, 4) != null && texts(page(detail, 4).getView()).contains("陈曦的笑脸"));
+        DatabaseHelper.getInstance().getDao(AmusementBean.class).deleteById(500L); // no ended copy of it stays for later tests
     }
 
     @Test

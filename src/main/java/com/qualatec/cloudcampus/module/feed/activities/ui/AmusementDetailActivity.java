@@ -732,6 +732,10 @@ public class AmusementDetailActivity extends TitleActivity implements SwipeRefre
             return fragments.get(position);
         }
 
+        @Override public long getItemId(final int position) {
+            return fragments.get(position).hashCode();
+        }
+
         @Override public int getCount() {
             return fragments.size();
         }
