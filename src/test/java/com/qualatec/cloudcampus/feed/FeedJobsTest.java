@@ -142,14 +142,10 @@ public class FeedJobsTest extends FeedTestBase {
         postFeed("运动会");
         ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
         waitForText(list, "运动会");
-        click(list, "查看详情");
-        FeedDetailActivity detail = openStarted(list, FeedDetailActivity.class);
-        waitForText(detail, "运动会");
+        FeedDetailActivity detail = openFeedDetail(list, "运动会");
         click(detail, "赞 0");
         waitForText(detail, "取消赞 1");
-        firstEdit(root(detail)).setText("真棒");
-        click(detail, "评论");
-        waitFor(() -> texts(root(detail)).toString().contains("真棒"));
+        comment(detail, "真棒");
         click(detail, "删除");
         waitFor(detail::isFinishing);
         ClassFeedActivity after = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
@@ -164,18 +160,11 @@ public class FeedJobsTest extends FeedTestBase {
         postFeed("运动会");
         ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
         waitForText(list, "运动会");
-        click(list, "查看详情");
-        FeedDetailActivity first = openStarted(list, FeedDetailActivity.class);
-        waitForText(first, "运动会");
+        FeedDetailActivity first = openFeedDetail(list, "运动会");
         for (int i = 1; i <= 11; i++) { // more than the detail's first page of comments
-            String text = "加油" + i;
-            firstEdit(root(first)).setText(text);
-            click(first, "评论");
-            waitFor(() -> texts(root(first)).toString().contains(text));
+            comment(first, "加油" + i);
         }
-        click(list, "查看详情");
-        FeedDetailActivity detail = openStarted(list, FeedDetailActivity.class);
-        waitForText(detail, "运动会");
+        FeedDetailActivity detail = openFeedDetail(list, "运动会");
         AtomicInteger asked = new AtomicInteger();
         server.on("GetCommentListReq", call -> {
             asked.incrementAndGet();

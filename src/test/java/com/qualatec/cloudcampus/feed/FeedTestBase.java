@@ -213,12 +213,22 @@ public abstract class FeedTestBase extends AppHarness {
         switchTo("wangqiang", "teacher456");
         ClassFeedActivity list = open(ClassFeedActivity.class, intent(ClassFeedActivity.class));
         waitForText(list, text);
+        comment(openFeedDetail(list, text), "收到");
+    }
+
+    /** Opens the detail of the class feed's post that shows text, by its 查看详情. */
+    static FeedDetailActivity openFeedDetail(ClassFeedActivity list, String text) throws Exception {
         click(list, "查看详情");
         FeedDetailActivity detail = openStarted(list, FeedDetailActivity.class);
         waitForText(detail, text);
-        firstEdit(root(detail)).setText("收到");
+        return detail;
+    }
+
+    /** Comments text on the detail's post and waits until the detail shows it. */
+    static void comment(FeedDetailActivity detail, String text) throws Exception {
+        firstEdit(root(detail)).setText(text);
         click(detail, "评论");
-        waitFor(() -> texts(root(detail)).toString().contains("收到"));
+        waitFor(() -> texts(root(detail)).toString().contains(text));
     }
 
     /** What the stand-in serves at a URL that a screen's web view was given, as the browser engine gets it. */
